@@ -1,0 +1,30 @@
+package com.quadario.common.utils;
+
+import a.g.d;
+
+import java.security.MessageDigest;
+
+public final class SHA1Util {
+    public static final SHA1Util INSTANCE = new SHA1Util();
+
+    private SHA1Util(){}
+
+    public final String getSHA1(String data) {
+        try {
+            MessageDigest msgDigest = MessageDigest.getInstance("SHA-1");
+            byte[] bytes = data.getBytes(d.a_5);
+            msgDigest.update(bytes);
+            byte[] m = msgDigest.digest();
+            // The 20-byte digest is turned back into text with the input's charset, not hex. Any
+            // failure, including null data, is rethrown unchecked.
+            return new String(m, d.a_5);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them on the method.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,28 @@
+package toutiao.yiimuu.appone.main.home.search.related.video;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.quadario.common.mvpBase.BaseModel;
+import com.quadario.common.net.NetCallBack;
+
+import java.util.HashMap;
+
+import toutiao.yiimuu.appone.net.ApiClient;
+
+/**
+ * Search model for video results. It builds the request map and sends it to the video search
+ * handler.
+ */
+public final class VideoSearchModel extends BaseModel {
+
+    public final void searchVideoList(Activity activity, String keyword, final int i, NetCallBack<JsonObject> netCallBack) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("keywords", keyword);
+        hashMap.put("cPage", i);
+        // requestMap turns the "keywords" and "cPage" entries into the request string passed to
+        // requestData.
+        String requestMap = requestMap(activity, hashMap);
+        ApiClient.getInstance().requestData("news.NewsHandler.searchVideoList", requestMap, netCallBack);
+    }
+}

@@ -1,0 +1,28 @@
+package toutiao.yiimuu.appone.main.money2.superclick;
+
+import a.c.b.j;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import toutiao.yiimuu.appone.main.personal.duoduozhuan.DuoduoZhuanActivity;
+
+/**
+ * Stateless, so one shared INSTANCE serves every title image.
+ */
+final class TitleClickListener implements View.OnClickListener {
+   public static final TitleClickListener INSTANCE = new TitleClickListener();
+
+   @Override
+   public final void onClick(View it) {
+      DuoduoZhuanActivity.DuoduoZhuanLauncher launcher = DuoduoZhuanActivity.launcher;
+      j.a(it, "it");
+      Context context = it.getContext();
+      j.a(context, "it.context");
+      // The intent comes from DuoduoZhuanActivity's launcher and is started from the clicked
+      // view's context.
+      Intent intent = launcher.createIntent(context);
+      it.getContext().startActivity(intent);
+   }
+}

@@ -1,0 +1,15 @@
+package toutiao.yiimuu.appone.main.personal;
+
+import com.quadario.common.mvpBase.BaseView;
+
+import java.util.ArrayList;
+
+import toutiao.yiimuu.appone.ad3.LightAppBean;
+
+/**
+ * UserInfo is the type loadDataSuccess receives. The parsed light-app list arrives through
+ * showItems.
+ */
+public interface PersonalView extends BaseView<UserInfo> {
+	void showItems(ArrayList<LightAppBean> list);
+}

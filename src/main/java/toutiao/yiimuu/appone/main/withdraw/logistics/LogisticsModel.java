@@ -1,0 +1,9 @@
+package toutiao.yiimuu.appone.main.withdraw.logistics;
+
+import com.quadario.common.mvpBase.BaseModel;
+
+/**
+ * Has no members of its own. All behaviour comes from BaseModel.
+ */
+public final class LogisticsModel extends BaseModel {
+}
