@@ -1,0 +1,12 @@
+package toutiao.yiimuu.appone.main.home.details.video
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+
+// Consumes every key event, so keys such as back don't reach the dialog
+internal object ConsumeKeyListener : DialogInterface.OnKeyListener{
+    override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+        // Returning true for every key code keeps back from reaching the dialog.
+        return true
+    }
+}

@@ -1,0 +1,85 @@
+package toutiao.yiimuu.appone.util;
+
+import a.c.b.j;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class HtmlUtil {
+
+    public static final HtmlUtil INSTANCE = new HtmlUtil();
+
+    /**
+     * 删除css、js、和去除 HTML 标签
+     */
+    public static final String stripHtml(String inputString) {
+        j.b(inputString, "inputString");
+        String str;
+        try {
+            // Order matters. Script and style blocks are removed together with their contents
+            // before the generic tag pattern runs. Otherwise only their tags would go and the JS
+            // or CSS text would stay. The lazy [\s\S]*? ends each block at its own closing tag, so
+            // text between two blocks is kept. Flag 2 is Pattern.CASE_INSENSITIVE.
+            String[] regEx_script = new String[]{"<[\\s]*?script[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?script[\\s]*?>", "<[\\s]*?style[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?style[\\s]*?>", "<[^>]+>"};
+            Pattern pScript = Pattern.compile(regEx_script[0], 2);
+            j.a(pScript, "Pattern.compile(regEx_sc\u2026Pattern.CASE_INSENSITIVE)");
+            Matcher mScript = pScript.matcher((CharSequence)inputString);
+            j.a(mScript, "p_script.matcher(htmlStr)");
+            String htmlStr = mScript.replaceAll("");
+            j.a((Object) htmlStr, "m_script.replaceAll(\"\")");
+            String regEx_style = regEx_script[1];
+            Pattern pStyle = Pattern.compile(regEx_style, 2);
+            j.a(pStyle, "Pattern.compile(regEx_st\u2026Pattern.CASE_INSENSITIVE)");
+            Matcher mStyle = pStyle.matcher((CharSequence)htmlStr);
+            j.a(mStyle, "p_style.matcher(htmlStr)");
+            htmlStr = mStyle.replaceAll("");
+            j.a((Object) htmlStr, "m_style.replaceAll(\"\")");
+            String regEx_html = regEx_script[2];
+            Pattern pHtml = Pattern.compile(regEx_html, 2);
+            j.a(pHtml, "Pattern.compile(regEx_ht\u2026Pattern.CASE_INSENSITIVE)");
+            Matcher mHtml = pHtml.matcher((CharSequence)htmlStr);
+            j.a(mHtml, "p_html.matcher(htmlStr)");
+            htmlStr = mHtml.replaceAll("");
+            j.a((Object) htmlStr, "m_html.replaceAll(\"\")");
+            str = htmlStr;
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+            str = "";
+        }
+        return str;
+    }
+
+    /**
+     * html 文本中，去掉所有带<a>的标签。
+     *
+     */
+    public static final String removeAnchorTags(String inputString) {
+        j.b(inputString, "inputString");
+        String str;
+        try {
+            // Only the tags are removed; the link text between them stays in the result.
+            String regEx_a_begin_html = "<a[^>]*>";
+            String regEx_a_end_html = "</a>";
+            Pattern p_a_begin_html = Pattern.compile(regEx_a_begin_html, 2);
+            j.a(p_a_begin_html, "Pattern.compile(regEx_AB\u2026Pattern.CASE_INSENSITIVE)");
+            Matcher m_a_begin_html = p_a_begin_html.matcher((CharSequence)inputString);
+            j.a(m_a_begin_html, "p_a_begin_html.matcher(htmlStr)");
+            inputString = m_a_begin_html.replaceAll("");
+            j.a((Object) inputString, "m_a_begin_html.replaceAll(\"\")");
+            Pattern p_a_end_html = Pattern.compile(regEx_a_end_html, 2);
+            j.a(p_a_end_html, "Pattern.compile(regEx_AE\u2026Pattern.CASE_INSENSITIVE)");
+            Matcher m_a_end_html = p_a_end_html.matcher((CharSequence)inputString);
+            j.a(m_a_end_html, "p_a_end_html.matcher(htmlStr)");
+            inputString = m_a_end_html.replaceAll("");
+            j.a((Object) inputString, "m_a_end_html.replaceAll(\"\")");
+            str = inputString;
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+            str = "";
+        }
+        return str;
+    }
+
+    private  HtmlUtil() {
+    }
+}
