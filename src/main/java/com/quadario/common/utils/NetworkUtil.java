@@ -14,7 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quadario.common.mvpBase.BaseApplication;
 
 import java.io.BufferedReader;
@@ -102,7 +102,7 @@ public class NetworkUtil {
                         }
                     }
                 } catch (SocketException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -171,7 +171,7 @@ public class NetworkUtil {
                         NETWORK_IP = ipObj.getString("cip");
                     }
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -311,7 +311,7 @@ public class NetworkUtil {
             try {
                 number = tm.getLine1Number();
             } catch (Exception ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
                 number = "";
             }
         }
