@@ -10,21 +10,24 @@ public final class SPUtil {
 
     private static final String SP_NAME = "quadario_common_sp";
 
-    private static volatile SPUtil instance;
+    private static SPUtil instance;
+
+    private final Context appContext;
 
     private final SharedPreferences sp;
 
-    private SPUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    private SPUtil(Context appContext) {
+        this.appContext = appContext;
+        sp = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public static SPUtil getInstance(Context context) {
-        if (instance == null) {
-            synchronized (SPUtil.class) {
-                if (instance == null) {
-                    instance = new SPUtil(context);
-                }
-            }
+    /**
+     * The one instance of the running application (bound to its application context).
+     */
+    public static synchronized SPUtil getInstance(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new SPUtil(appContext);
         }
         return instance;
     }
