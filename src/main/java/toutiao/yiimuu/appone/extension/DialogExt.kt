@@ -55,3 +55,10 @@ fun dismissSafely(dialog: AppCompatDialog?) {
     }
 
 }
+
+/**
+ * Java facade name used by BaskIssueActivity: same rules as dismissSafely.
+ */
+fun safeDismiss(dialog: Dialog?) {
+    dismissSafely(dialog)
+}

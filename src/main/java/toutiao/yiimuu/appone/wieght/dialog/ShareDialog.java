@@ -1,0 +1,89 @@
+package toutiao.yiimuu.appone.wieght.dialog;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import toutiao.yiimuu.appone.R;
+
+/**
+ * 底部分享面板：上方奖励分享行、中间各平台行、下方操作行；点击的 View 交给监听者按 id 区分
+ */
+public class ShareDialog extends AppCompatDialog implements View.OnClickListener {
+
+    private static final int[] SHARE_ITEM_IDS = {
+            R.id.fp_linear_share_right,
+            R.id.fp_linear_share_weixin,
+            R.id.fp_linear_share_weixin_circle,
+            R.id.fp_linear_share_qq,
+            R.id.fp_linear_share_sina,
+            R.id.fp_linear_share_Paste
+    };
+
+    private View.OnClickListener shareClickListener;
+
+    public ShareDialog(Context context) {
+        super(context);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_share);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        for (int id : SHARE_ITEM_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        findViewById(R.id.share_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public void setOnShareClickListener(View.OnClickListener listener) {
+        this.shareClickListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (shareClickListener != null) {
+            shareClickListener.onClick(v);
+        }
+        dismiss();
+    }
+
+    public LinearLayout getTopLayout() {
+        return findViewById(R.id.share_top_layout);
+    }
+
+    public LinearLayout getBottomLayout() {
+        return findViewById(R.id.share_bottom_layout);
+    }
+
+    public LinearLayout getWechatLayout() {
+        return findViewById(R.id.fp_linear_share_weixin);
+    }
+
+    public LinearLayout getWeixinCircleLayout() {
+        return findViewById(R.id.fp_linear_share_weixin_circle);
+    }
+
+    public LinearLayout getQqLayout() {
+        return findViewById(R.id.fp_linear_share_qq);
+    }
+
+    public LinearLayout getQzoneLayout() {
+        return findViewById(R.id.fp_linear_share_sina);
+    }
+
+    /** 释放监听，避免对话框持有页面 */
+    public void release() {
+        shareClickListener = null;
+    }
+}
