@@ -50,101 +50,101 @@ public class ApiClient {
         // 添加拦截器，根据请求头 urlname 切换 api 地址
         retrofitFactory.addClientHttpInterceptor(chain -> {
             Request request = chain.request();
-            HttpUrl httpUrl = request.a();
-            Request.Builder builder = request.f();
-            List<String> urlname = request.b("urlname");
+            HttpUrl httpUrl = request.url();
+            Request.Builder builder = request.newBuilder();
+            List<String> urlname = request.headers("urlname");
             if (null != urlname && !urlname.isEmpty()) {
-                builder.b("urlname");
+                builder.removeHeader("urlname");
                 String partUrl = urlname.get(0);
                 HttpUrl url = null;
                 if ("ad".equals(partUrl)) {
-                    List<String> adtype = request.b("adtype");
+                    List<String> adtype = request.headers("adtype");
                     if (null != adtype && !adtype.isEmpty()) {
-                        builder.b("adtype");
+                        builder.removeHeader("adtype");
                         String s = adtype.get(0);
                         int i = Integer.parseInt(s);
                         switch (i) {
                             case 4:
-                                url = HttpUrl.e(AdEndpoint4.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint4.serverUrl);
                                 break;
                             case 10:
                             case 13:
-                                url = HttpUrl.e(AdRequestLoader.adServerUrl);
+                                url = HttpUrl.parse(AdRequestLoader.adServerUrl);
                                 break;
                             case 11:
-                                url = HttpUrl.e(AdEndpoint11.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint11.serverUrl);
                                 break;
                             case 14:
-                                url = HttpUrl.e(AdEndpoint14.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint14.serverUrl);
                                 break;
                             case 16:
-                                url = HttpUrl.e(AdEndpoint16.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint16.serverUrl);
                                 break;
                             case 19:
-                                url = HttpUrl.e(AdEndpoint19.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint19.serverUrl);
                                 break;
                             case 20:
-                                url = HttpUrl.e(AdEndpoint20.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint20.serverUrl);
                                 break;
                             case 21:
-                                url = HttpUrl.e(AdEndpoint21.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint21.serverUrl);
                                 break;
                             case 22:
-                                url = HttpUrl.e(AdEndpoint22.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint22.serverUrl);
                                 break;
                             case 23:
-                                url = HttpUrl.e("http://www.adpartner.example:8180/");
+                                url = HttpUrl.parse("http://www.adpartner.example:8180/");
                                 break;
                             case 24:
-                                url = HttpUrl.e(AdEndpoint24.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint24.serverUrl);
                                 break;
                             case 25:
-                                url = HttpUrl.e(AdEndpoint25.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint25.serverUrl);
                                 break;
                             case 27:
-                                url = HttpUrl.e(AdEndpoint27.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint27.serverUrl);
                                 break;
                             case 28:
-                                url = HttpUrl.e(AdFetcher.serverUrl);
+                                url = HttpUrl.parse(AdFetcher.serverUrl);
                                 break;
                             case 31:
-                                url = HttpUrl.e(AdEndpoint31.serverUrl);
+                                url = HttpUrl.parse(AdEndpoint31.serverUrl);
                                 break;
                         }
                         if (null != url) {
                             Request compat = builder
-                                    .url(httpUrl.o().a(url.b())
-                                            .d(url.f())
-                                            .a(url.g()).c()).b();
+                                    .url(httpUrl.newBuilder().scheme(url.scheme())
+                                            .host(url.host())
+                                            .port(url.port()).build()).build();
                             return chain.proceed(compat);
                         }
                     }
                 } else if ("third_content".equals(partUrl)) {
-                    List<String> adtype = request.b("third_type");
+                    List<String> adtype = request.headers("third_type");
                     if (null != adtype && !adtype.isEmpty()) {
-                        builder.b("third_type");
+                        builder.removeHeader("third_type");
                         String s = adtype.get(0);
                         int i = Integer.parseInt(s);
                         switch (i) {
                             case 1:
-                                url = HttpUrl.e("http://content.service.api.contentpartner.example");
+                                url = HttpUrl.parse("http://content.service.api.contentpartner.example");
                                 break;
                         }
                         if (null != url) {
                             Request compat = builder
-                                    .url(httpUrl.o().a(url.b())
-                                            .d(url.f())
-                                            .a(url.g()).c()).b();
+                                    .url(httpUrl.newBuilder().scheme(url.scheme())
+                                            .host(url.host())
+                                            .port(url.port()).build()).build();
                             return chain.proceed(compat);
                         }
                     }
                 } else if ("source_163".equals(partUrl)) {
-                    HttpUrl url163 = HttpUrl.e("https://youliao.163yun.com/");
+                    HttpUrl url163 = HttpUrl.parse("https://youliao.163yun.com/");
                     if (null != url163) {
                         Request compat = builder
-                                .url(httpUrl.o().a(url163.b())
-                                        .d(url163.f())
-                                        .a(url163.g()).c()).b();
+                                .url(httpUrl.newBuilder().scheme(url163.scheme())
+                                        .host(url163.host())
+                                        .port(url163.port()).build()).build();
                         return chain.proceed(compat);
                     }
                 }
@@ -155,7 +155,7 @@ public class ApiClient {
 
         retrofitFactory.addClientHttpInterceptor(chain -> {
             Request request = chain.request();
-            String httpUrl = request.a().toString();
+            String httpUrl = request.url().toString();
             // v/v2.do 接口的参数加密后放入 p
             if (httpUrl.contains("v/v2.do?")) {
                 String[] parts = httpUrl.split("\\?");
@@ -163,10 +163,10 @@ public class ApiClient {
                     httpUrl = parts[0] + '?' + "p=" + AESUtil.encryptToHex(parts[1], "YOUR_AES_KEY_16B");
                 }
             }
-            Request compat = new Request.Builder().headers(request.c())
+            Request compat = new Request.Builder().headers(request.headers())
                     // 添加新的 user-agent
-                    .b("User-Agent").b("User-Agent", AppUtil2.getUserAgent()).a(httpUrl)
-                    .method(request.b(), request.d()).b();
+                    .removeHeader("User-Agent").addHeader("User-Agent", AppUtil2.getUserAgent()).url(httpUrl)
+                    .method(request.method(), request.body()).build();
             return chain.proceed(compat);
         });
         apiService = retrofitFactory.getRetrofit("http://api.newsapp.example:8888/", ApiService.class);
@@ -196,14 +196,19 @@ public class ApiClient {
             TopNewApplication.APP_EXECUTORS.mainThread().execute(() -> subscriber.onfail("请使用正版APP", 4112, new RuntimeException()));
             return ;
         }
-        subscribeEntity(apiService.requestAds(params), subscriber);
+        subscribeEntity(apiService.postForm(params), subscriber);
+    }
+
+    // requestData 的别名
+    public void request(String param_sid, String data, NetCallBack<JsonObject> subscriber) {
+        requestData(param_sid, data, subscriber);
     }
 
 
-    private <T> void subscribeEntity(io.a.l<HttpBaseEntity<T>> apiRequst, NetCallBack<T> subscriber) {
-        apiRequst.subscribeOn(io.a.i.a_2.b())
-                .unsubscribeOn(io.a.i.a_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+    private <T> void subscribeEntity(io.reactivex.Observable<HttpBaseEntity<T>> apiRequst, NetCallBack<T> subscriber) {
+        apiRequst.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -12,7 +12,7 @@ import com.quadario.common.utils.NetType;
 import com.quadario.common.utils.NetworkUtil;
 import com.quadario.common.utils.OperatorType;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -54,7 +54,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/")
-    l<HttpBaseEntity<JsonObject>> postForm(@FieldMap Map<String, String> fields);
+    Observable<HttpBaseEntity<JsonObject>> postForm(@FieldMap Map<String, String> fields);
 
     /**
      * Every ad endpoint here sends urlname:ad plus its own adtype value. Paths resolve against the
