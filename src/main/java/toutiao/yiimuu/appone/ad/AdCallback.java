@@ -7,5 +7,5 @@ import toutiao.yiimuu.appone.ad3.AdEntity;
  */
 public interface AdCallback {
   void onSuccess(final AdEntity ad);
-  void onError();
+  void onFail();
 }

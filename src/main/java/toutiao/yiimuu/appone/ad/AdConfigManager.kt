@@ -146,14 +146,14 @@ object AdConfigManager {
     @JvmStatic
     fun fetchAdConfig(context: Context) {
         val params = hashMapOf<String, Any>()
-        params["type"] = Androidutils.getPhone_model()
+        params["type"] = AppUtil.getPhone_model()
         params["userid"] = SPUtil.getInstance(context).getString("userid_newtop", "")
         params["and_version"] = AppUtil.getVersionCode(context)
         params["channel"] = AppUtil.getChannel(context)
         params[""] = 1
         val paramsStr = GsonUtil.GsonString(params)
-        ApiClient.getInstance().requestData("news.ExchangeHandler.adConfigN", paramsStr, object : NetCallBack(){
-            override fun success(`object`: Any?) {
+        ApiClient.getInstance().requestData("news.ExchangeHandler.adConfigN", paramsStr, object : NetCallBack<JsonObject>(){
+            override fun success(`object`: JsonObject?) {
                 parseResponse(`object` as JsonObject)
             }
 
@@ -217,7 +217,7 @@ object AdConfigManager {
                 }
             }
 
-            override fun onfail(errorRes: String, errorCode: Int, throwable: Throwable) {
+            override fun onfail(errorRes: String?, errorCode: Int, throwable: Throwable?) {
             }
 
         }
@@ -418,7 +418,7 @@ object AdConfigManager {
 
         // 2. 请求最新的广告配置
         val params = hashMapOf<String, Any>()
-        params["type"] = Androidutils.getPhone_model()
+        params["type"] = AppUtil.getPhone_model()
         params["userid"] = SPUtil.getInstance(context).getString("userid_newtop", "")
         params["and_version"] = AppUtil.getVersionCode(context)
         params["channel"] = AppUtil.getChannel(context)
@@ -432,8 +432,8 @@ object AdConfigManager {
         ApiClient.getInstance().requestData(
             "news.ExchangeHandler.getAdConfigN",
             paramsStr,
-            object : NetCallBack() {
-                override fun success(`object`: Any?) {
+            object : NetCallBack<JsonObject>() {
+                override fun success(`object`: JsonObject?) {
                     parseResponse(`object` as JsonObject)
                 }
 
@@ -452,7 +452,7 @@ object AdConfigManager {
 
                 }
 
-                override fun onfail(errorRes: String?, errorCode: Int, throwable: Throwable) {
+                override fun onfail(errorRes: String?, errorCode: Int, throwable: Throwable?) {
                 }
             })
 

@@ -27,10 +27,10 @@ import toutiao.yiimuu.appone.ad2.AdEndpoint22;
 import toutiao.yiimuu.appone.ad2.AdEndpoint24;
 import toutiao.yiimuu.appone.ad2.AdEndpoint25;
 import toutiao.yiimuu.appone.ad2.AdEndpoint27;
-import toutiao.yiimuu.appone.ad.source.AdEndpoint31;
 import toutiao.yiimuu.appone.ad2.AdEndpoint4;
 import toutiao.yiimuu.appone.ad2.AdFetcher;
 import toutiao.yiimuu.appone.ad2.AdRequestLoader;
+import toutiao.yiimuu.appone.ad2.YinMiAdSource;
 import toutiao.yiimuu.appone.base.TopNewApplication;
 import toutiao.yiimuu.appone.ad3.AdEntity;
 import toutiao.yiimuu.appone.ad3.AdResponse2;
@@ -49,8 +49,8 @@ public final class AdTracker {
 
 
   public interface AdLoadCallback {
-    void onSuccess(final AdEntity ad, boolean cached, int timeout);
-    void onError();
+    void onLoadSuccess(final AdEntity ad, boolean needTrack, int typeId);
+    void onLoadFailed();
   }
 
 
@@ -146,7 +146,7 @@ public final class AdTracker {
   private static final AdEndpoint25 endpoint25 = new AdEndpoint25();
   private static final AdEndpoint27 endpoint27 = new AdEndpoint27();
   private static final AdFetcher fetcher = new AdFetcher();
-  private static final AdEndpoint31 endpoint31 = new AdEndpoint31();
+  private static final YinMiAdSource endpoint31 = new YinMiAdSource();
 
   private AdTracker() { }
 
@@ -351,6 +351,56 @@ public final class AdTracker {
     return list;
   }
 
+  // Other names the callers use for the methods above.
+  public static final void loadAd(final Context context, final AdPosition type, final int pageIndex, final ArrayList<Integer> pool, final AdLoadCallback callback) {
+    loadAds(context, type, pageIndex, pool, callback);
+  }
 
+  public static final void loadApiAd(final Context context, final AdPosition type, final int pageIndex, final ArrayList<Integer> pool, final AdLoadCallback callback) {
+    loadAds(context, type, pageIndex, pool, callback);
+  }
 
+  public static final String buildClickUrl(int adSourceId, String url, int touchStartX, int touchStartY, int touchEndX, int touchEndY, int mWidth, int mHeight) {
+    return replaceUrlMacros(adSourceId, url, touchStartX, touchStartY, touchEndX, touchEndY, mWidth, mHeight);
+  }
+
+  public static final String fillUrl(int adSourceId, String url, int touchStartX, int touchStartY, int touchEndX, int touchEndY, int mWidth, int mHeight) {
+    return replaceUrlMacros(adSourceId, url, touchStartX, touchStartY, touchEndX, touchEndY, mWidth, mHeight);
+  }
+
+  public static final String adjustTrackUrls(int adSourceId, String url, int touchStartX, int touchStartY, int touchEndX, int touchEndY, int mWidth, int mHeight) {
+    return replaceUrlMacros(adSourceId, url, touchStartX, touchStartY, touchEndX, touchEndY, mWidth, mHeight);
+  }
+
+  public static final List<String> adjustTrackUrls(int adSourceId, List<String> list, int touchStartX, int touchStartY, int touchEndX, int touchEndY, int mWidth, int mHeight) {
+    return replaceUrlMacros(adSourceId, list, touchStartX, touchStartY, touchEndX, touchEndY, mWidth, mHeight);
+  }
+
+  public static final List<String> fillUrls(int adSourceId, List<String> list, int touchStartX, int touchStartY, int touchEndX, int touchEndY, int mWidth, int mHeight) {
+    return replaceUrlMacros(adSourceId, list, touchStartX, touchStartY, touchEndX, touchEndY, mWidth, mHeight);
+  }
+
+  public static final List<String> resolveUrls(int adSourceId, List<String> list, int touchStartX, int touchStartY, int touchEndX, int touchEndY, int mWidth, int mHeight) {
+    return replaceUrlMacros(adSourceId, list, touchStartX, touchStartY, touchEndX, touchEndY, mWidth, mHeight);
+  }
+
+  public static final void trackUrls(final List<String> urls) {
+    track(urls);
+  }
+
+  public static final void reportTrackUrls(final List<String> urls) {
+    track(urls);
+  }
+
+  public static final void report(final List<String> urls) {
+    track(urls);
+  }
+
+  public static final void reportUrl(final List<String> urls) {
+    track(urls);
+  }
+
+  public static final Call<String> request(final String url, Callback<String> callback) {
+    return trackWithCallback(url, callback);
+  }
 }

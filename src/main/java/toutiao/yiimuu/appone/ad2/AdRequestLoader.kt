@@ -24,7 +24,7 @@ class AdRequestLoader(private val useAlternateChannel: Boolean = false) : AdProv
         return false
     }
 
-    override fun requestAd(context: Context, position: AdTracker.AdPosition, callback: AdCallback) {
+    override fun loadAd(context: Context, position: AdTracker.AdPosition, callback: AdCallback) {
         // Config id 13 for the alternate channel, otherwise 10
         var adSetting = AdConfigManager.pickAd(if (useAlternateChannel) 13 else 10)
         // When pickAd returns null, the companion values stay as they were: the defaults, or

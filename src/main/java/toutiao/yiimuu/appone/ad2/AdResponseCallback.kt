@@ -15,7 +15,7 @@ import toutiao.yiimuu.appone.ad3.AdType2
 class AdResponseCallback(private val callback: AdCallback) : Callback<YcAdProtos.MobadsResponse> {
 
     override fun onFailure(call: Call<YcAdProtos.MobadsResponse>?, t: Throwable?) {
-        callback.onAdFailed()
+        callback.onFail()
     }
 
     override fun onResponse(call: Call<YcAdProtos.MobadsResponse>?, response: Response<YcAdProtos.MobadsResponse>?) {
@@ -35,13 +35,13 @@ class AdResponseCallback(private val callback: AdCallback) : Callback<YcAdProtos
                 d.adClickTrackUrls = it.clickTrackUrlList
                 d.adDownloadSuccessTrackUrls = it.downloadCompleteList
 
-                callback.onAdLoaded(d)
+                callback.onSuccess(d)
 
                 // Returning here keeps the onAdFailed call below from also firing.
                 return
             }
         }
-        callback.onAdFailed()
+        callback.onFail()
     }
 
 

@@ -11,7 +11,7 @@ import com.quadario.common.utils.OperatorType
 import java.io.Serializable
 import toutiao.yiimuu.appone.ad.AdCallback
 import toutiao.yiimuu.appone.ad.AdConfigManager
-import toutiao.yiimuu.appone.ad.AdPlacement.AdPosition
+import toutiao.yiimuu.appone.ad.AdTracker.AdPosition
 import toutiao.yiimuu.appone.ad.AdProvider
 import toutiao.yiimuu.appone.base.TopNewApplication
 import toutiao.yiimuu.appone.net.XsCall

@@ -30,10 +30,10 @@ import toutiao.yiimuu.appone.ad2.AdEndpoint22;
 import toutiao.yiimuu.appone.ad2.AdEndpoint24;
 import toutiao.yiimuu.appone.ad2.AdEndpoint25;
 import toutiao.yiimuu.appone.ad2.AdEndpoint27;
-import toutiao.yiimuu.appone.ad.source.AdEndpoint31;
 import toutiao.yiimuu.appone.ad2.AdEndpoint4;
 import toutiao.yiimuu.appone.ad2.AdFetcher;
 import toutiao.yiimuu.appone.ad2.AdRequestLoader;
+import toutiao.yiimuu.appone.ad2.YinMiAdSource;
 import toutiao.yiimuu.appone.base.TopNewApplication;
 
 /**
@@ -108,7 +108,7 @@ public class ApiClient {
                                 url = HttpUrl.parse(AdFetcher.serverUrl);
                                 break;
                             case 31:
-                                url = HttpUrl.parse(AdEndpoint31.serverUrl);
+                                url = HttpUrl.parse(YinMiAdSource.serverUrl);
                                 break;
                         }
                         if (null != url) {

@@ -39,13 +39,13 @@ import toutiao.yiimuu.appone.ad3.AdModels;
 import toutiao.yiimuu.appone.ad3.AdModels2;
 import toutiao.yiimuu.appone.ad3.AdModels3;
 import toutiao.yiimuu.appone.ad3.AdModels4;
-import toutiao.yiimuu.appone.ad3.AdResponse;
+import toutiao.yiimuu.appone.ad3.Fsa99Response;
 import toutiao.yiimuu.appone.ad3.AdResponse2;
 import toutiao.yiimuu.appone.ad3.BidModels;
 import toutiao.yiimuu.appone.ad3.PostAdResponse;
 import toutiao.yiimuu.appone.ad3.ResponseModels;
 import toutiao.yiimuu.appone.news.NewsModels2;
-import toutiao.yiimuu.appone.main.home.search2.HotSearchModels;
+import toutiao.yiimuu.appone.main.home.search2.HotSearch;
 
 /**
  * description ：retrofit请求的相关定义
@@ -94,7 +94,7 @@ public interface ApiService {
 
     @Headers({"urlname:ad", "adtype:14"})
     @GET("/ssp")
-    Call<AdModels3.AdResponse> fetchRsAd(@Query("tagid") String tagid,
+    Call<AdModels3.Response> fetchRsAd(@Query("tagid") String tagid,
                                          @Query("appid") String appid,
                                          @Query(encoded = true, value = "appname") String appname,
                                          @Query("pkgname") String pkgname,
@@ -123,7 +123,7 @@ public interface ApiService {
      */
     @GET("/ade/v1/adEngine/adBidding")
     @Headers({"urlname:ad", "adtype:27"})
-    Call<AdModels2.AdResponse> fetchFancyAd(
+    Call<AdModels2.Response> fetchFancyAd(
             @Query(encoded = true, value = "ip") String ip,
             @Query(encoded = true, value = "ua") String ua,
             @Query(encoded = true, value = "si") String si,
@@ -135,19 +135,19 @@ public interface ApiService {
 
     @Headers({"urlname:ad", "adtype:16"})
     @POST("/shuttle")
-    Call<AdModels4.AdResponse> requestShuttle(@Body AdModels4.AdRequest body);
+    Call<AdModels4.Response> requestShuttle(@Body AdModels4.Request body);
 
     @Headers({"urlname:third_content", "third_type:1", "Content-Type:application/json"})
     @POST("/headLine/articleListApi")
-    Call<ResponseModels.FeedResponse> fetchArticleList(@Body String body, @HeaderMap Map<String, Object> head);
+    Call<ResponseModels.HttResponse> fetchArticleList(@Body String body, @HeaderMap Map<String, Object> head);
 
     @Headers({"ContentType: application/json", "urlname:ad", "adtype:19"})
     @POST("/frontend/api/ad/pull")
-    Call<AdApiModels.Response2> requestFrontendAd(@Body AdApiModels.Request request);
+    Call<AdApiModels.Response> requestFrontendAd(@Body AdApiModels.Request request);
 
     @Headers({"urlname:ad", "adtype:20"})
     @GET("/arequest")
-    Call<AdResponse> fetchFsa99Ad(@Query("rid") String rid,
+    Call<Fsa99Response> fetchFsa99Ad(@Query("rid") String rid,
                                   @Query("version") String version,
                                   @Query("timestamp") long timestamp,
                                   @Query("slotid") String slotid,
@@ -168,23 +168,23 @@ public interface ApiService {
 
     @Headers({"urlname:ad", "adtype:21", "ContentType: application/json; charset=utf-8", "X-CAD-S2S-VER: 2.0"})
     @POST("/core/ssp/bid/chance")
-    Call<BidModels.BidResponse> requestBidChance(@Body String data, @HeaderMap Map<String, Object> head);
+    Call<BidModels.Response> requestBidChance(@Body String data, @HeaderMap Map<String, Object> head);
 
     @Headers({"urlname:ad", "adtype:22", "ContentType: application/json; charset=utf-8"})
     @POST("/postv")
-    Call<PostAdResponse.Response> postAd(@Body String body);
+    Call<PostAdResponse.AdItem> postAd(@Body String body);
 
     @Headers({"urlname:ad", "adtype:24", "content-type:application/json;charset=utf-8"})
     @POST("/zmtmobads/v4/getAd.do")
-    Call<AdModels.AdResponse> requestZmAd(@Body String body);
+    Call<AdModels.Response> requestZmAd(@Body String body);
 
     @Headers({"urlname:ad", "adtype:25", "Content-Type: application/json; charset=utf-8"})
     @POST("/v2/sts/ch/236")
-    Call<AdModel.AdResponse> requestStsAd(@Body String body, @HeaderMap Map<String, Object> head);
+    Call<AdModel.Response> requestStsAd(@Body String body, @HeaderMap Map<String, Object> head);
 
     @Headers({"urlname:source_163"})
     @GET("/api-server/api/v1/info/raw/list")
-    Call<NewsModels2.Result<NewsModels2.ListItem>> fetchRawInfoList(@QueryMap Map<String, Object> param);
+    Call<NewsModels2.Result<NewsModels2.NewsResult>> fetchRawInfoList(@QueryMap Map<String, Object> param);
 
     @Headers({"urlname:source_163"})
     @GET("/api-server/api/v1/info/raw/related")
@@ -192,7 +192,7 @@ public interface ApiService {
 
     @Headers({"urlname:ad", "adtype:28", "ContentType: application/json; charset=utf-8"})
     @POST("/ad/get")
-    Call<AdFetcher.AdResponse> requestAdGet(@Body String body);
+    Call<AdFetcher.Ad4Response> requestAdGet(@Body String body);
 
     @Headers({"urlname:source_163"})
     @GET("/api-server/api/v1/channel/list")
@@ -203,14 +203,14 @@ public interface ApiService {
     Call<NewsModels2.Result<NewsModels2.NewDetail>> fetchRawInfoDetail(@QueryMap Map<String, Object> param);
 
     @GET()
-    Call<List<HotSearchModels.HotSearch>> fetchRawList(@Url String url);
+    Call<List<HotSearch.HotSearchItem>> fetchRawList(@Url String url);
 
     @GET
     Call<String> fetchRaw(@Url String url);
 
     @Headers({"urlname:ad", "adtype:31"})
     @POST("/adx/ad")
-    Call<YinMiAdSource.BidResponse> requestAdx(@Body String body);
+    Call<YinMiAdSource.Response> requestAdx(@Body String body);
 
     /**
      * Fills in the default argument values selected by the bit mask, then delegates to the service.

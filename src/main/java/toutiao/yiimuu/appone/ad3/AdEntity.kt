@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * ad entity
  */
-data class ApiAdEntity(
+data class AdEntity(
     var adTitle: String? = null,
     var adDesc: String? = null,
     var adType: AdType2? = null,

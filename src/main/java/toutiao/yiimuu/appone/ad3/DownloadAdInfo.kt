@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Only downloadUrl lacks a default, so callers must pass it, even as null.
  */
-data class DownloadADInfo(
+data class DownloadAdInfo(
     val pkgName: String? = null,
     val downloadUrl: String?,
     val downloadStartCallbackUrl: List<String>? = null,

@@ -1,0 +1,11 @@
+package toutiao.yiimuu.appone.ad2;
+
+import toutiao.yiimuu.appone.ad.AdProvider;
+
+/**
+ * Ad source 4: holds the server address that ApiClient sends requests tagged adtype 4 to. No
+ * loader is written for this source, so AdLoader passes it by (isEnabled stays false).
+ */
+public class AdEndpoint4 extends AdProvider {
+    public static String serverUrl = "http://app.adserver.example/";
+}
