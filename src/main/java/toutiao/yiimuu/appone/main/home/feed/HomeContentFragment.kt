@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import cn.jzvd.JZVideoPlayer
 import com.d.a.i
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.a_2
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.quadario.common.ThreePkg.GlideMassage
 import com.quadario.common.ThreePkg.event.EventBusEvent
 import com.quadario.common.ThreePkg.event.EventMassage
@@ -168,11 +168,11 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 .getString("channel", "") else null
         adapter = HomeFeedAdapter()
         refreshHeader = YMRefresh2Header(activity)
-        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).a(refreshHeader!!)
-        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).a(object : c_2 {
+        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setRefreshHeader(refreshHeader!!)
+        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setOnRefreshListener(object : OnRefreshListener {
             // Pull-to-refresh refetches the ad config and resets page and the time window, so the
             // request is a fresh first page.
-            override fun a_(j1: j) {
+            override fun onRefresh(j1: RefreshLayout) {
                 if (activity != null && activity.actived()) {
                     AdConfigManager.fetchAdConfig(activity)
                     AdConfigManager.refreshAdConfig(activity)
@@ -183,8 +183,8 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 }
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).a(object : a_2 {
-            override fun a(j1: j) {
+        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(j1: RefreshLayout) {
                 if (activity != null && activity.actived()) {
                     // page is advanced before the request and is not moved back by loadDataFail.
                     ++page
@@ -192,7 +192,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 }
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).c(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setDisableContentWhenRefresh(true)
         val manager = LinearLayoutManager(activity)
         val decoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
         view!!.findViewById<EmptyRecyclerView>(R.id.mRecyclerView).addItemDecoration(decoration)
@@ -326,7 +326,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
             view!!.findViewById<EmptyRecyclerView>(R.id.mRecyclerView).smoothScrollToPosition(0)
         }
         if(view?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)!=null){
-            view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).j()
+            view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).autoRefresh()
         }
 
     }
@@ -383,16 +383,16 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 if (listAds.size > 0)
                     adapter?.setNewData(listAds)
 
-                view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.g()
-                view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.f(false)
+                view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh()
+                view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.setLoadmoreFinished(false)
             } else {
                 // A later page with no items is handled by h() followed by i().
                 if (listAds.size > 0) {
                     adapter?.addData(listAds)
-                    view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()
                 } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.i()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmoreWithNoMoreData()
                 }
             }
             // The time window starts from the first response and afterwards only widens. For
@@ -422,9 +422,9 @@ class HomeContentFragment : BaseFragment(), ContentView {
         super.loadDataFail(msg)
         view!!.findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         if (page == 0) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.g(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)
         } else {
-            view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
         }
     }
 

@@ -172,24 +172,24 @@ class VideoListFragment : BaseFragment(), VideoListView {
         adapter?.items = items
 
         refreshHeader = YMRefresh2Header(activity!!)
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).m(true)//是否启用下拉刷新功能
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).n(true)//是否启用上拉加载功能
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).a(refreshHeader!!)
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).a(object : com.scwang.smartrefresh.layout.d.c {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setEnableRefresh(true)//是否启用下拉刷新功能
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setEnableLoadmore(true)//是否启用上拉加载功能
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setRefreshHeader(refreshHeader!!)
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 page = 0
                 maxTime = 0
                 minTime = 0
                 fetchData()
             }
         })
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).a(object : com.scwang.smartrefresh.layout.d.a {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setOnLoadmoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 page++
                 fetchData()
             }
         })
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).c(true)//禁止在刷新的时候拖动
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setDisableContentWhenRefresh(true)//禁止在刷新的时候拖动
 
         layoutManager = WrapContentLinearLayoutManger(activity)
         val linearDecoration = DividerItemDecoration(activity, LinearLayout.VERTICAL)
@@ -224,7 +224,7 @@ class VideoListFragment : BaseFragment(), VideoListView {
     }
 
     override fun scrollToTop() {
-         getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.j()
+         getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.autoRefresh()
          getView()?.findViewById<EmptyRecyclerView>(R.id.mRecyclerView)?.smoothScrollToPosition(0)
     }
 
@@ -258,17 +258,17 @@ class VideoListFragment : BaseFragment(), VideoListView {
                     adapter?.items = items
                 }
                 adapter?.notifyDataSetChanged()
-                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.g()//完成刷新
-                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.f(false)
+                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh()//完成刷新
+                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.setLoadmoreFinished(false)
             } else if (list.size > 0) {
                 val recyclerSize = list.size
                 val itemsSize = items.size
                 items.addAll(list)
                 adapter?.notifyItemRangeInserted(itemsSize, recyclerSize)
-                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()//完成加载
+                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()//完成加载
             } else {
-                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()//完成加载
-                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.i()
+                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()//完成加载
+                getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmoreWithNoMoreData()
             }
             if (minTime == 0L && maxTime == 0L) {
                 minTime = newsFeed.minTime
@@ -289,9 +289,9 @@ class VideoListFragment : BaseFragment(), VideoListView {
         super.loadDataFail(msg)
         view!!.findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         if (page == 0) {
-            getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.g(false)//完成刷新,刷新失败
+            getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)//完成刷新,刷新失败
         } else {
-            getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h(false)//完成加载,加载失败
+            getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)//完成加载,加载失败
         }
     }
 

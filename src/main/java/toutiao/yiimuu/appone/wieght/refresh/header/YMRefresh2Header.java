@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.header.material.CircleImageView;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import toutiao.yiimuu.appone.R;
 
@@ -27,13 +27,13 @@ import toutiao.yiimuu.appone.R;
  * Refresh header that shows a circular loading image while pulling and a status strip once the
  * refresh ends.
  */
-public final class YMRefresh2Header extends ViewGroup implements g {
+public final class YMRefresh2Header extends ViewGroup implements RefreshHeader {
 
     private final int backgroundColor;
     private final int baseHeightDp;
     private int headerHeight;
     private boolean refreshFinished;
-    private com.scwang.smartrefresh.layout.b.b_2 refreshState;
+    private com.scwang.smartrefresh.layout.constant.RefreshState refreshState;
     private ImageView loadingImage;
     private TextView statusText;
     private String refreshSuccessText;
@@ -112,7 +112,7 @@ public final class YMRefresh2Header extends ViewGroup implements g {
 
         if (this.statusText != null) {
             this.statusText.measure(MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 1073741824),
-                    MeasureSpec.makeMeasureSpec(c_2.a(30.0F), 1073741824));
+                    MeasureSpec.makeMeasureSpec(DensityUtil.dp2px(30.0F), 1073741824));
         }
 
     }
@@ -142,7 +142,7 @@ public final class YMRefresh2Header extends ViewGroup implements g {
                 // The image is centred horizontally and sits one headerHeight above the top edge.
                 // For example, an 80 px image in a 1080 px wide view gives left 500, top -80,
                 // right 580 and bottom 0. It comes into view only through the translationY set in
-                // a(float, int, int, int).
+                // onPullingDown.
                 int top = -headerHeight;
                 r = t / 2;
                 int halfSize = size / 2;
@@ -164,14 +164,14 @@ public final class YMRefresh2Header extends ViewGroup implements g {
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.MatchLayout;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.MatchLayout;
     }
 
     @Override
-    public int a(j refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
-        // The cast requires the current drawable to be an AnimationDrawable. a(j, int, int) sets
+        // The cast requires the current drawable to be an AnimationDrawable. onStartAnimator sets
         // it to refresh_loading.
         AnimationDrawable drawable = (AnimationDrawable) (this.loadingImage != null ? this
                 .loadingImage.getDrawable() : null);
@@ -195,7 +195,7 @@ public final class YMRefresh2Header extends ViewGroup implements g {
             }
         }
 
-        // Stops b(float, int, int, int) from moving the image while it shrinks.
+        // Stops onReleasing from moving the image while it shrinks.
         this.refreshFinished = true;
         if (this.statusText != null) {
             String text;
@@ -231,17 +231,17 @@ public final class YMRefresh2Header extends ViewGroup implements g {
     }
 
     @Override
-    public void a(i kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
         Intrinsics.checkParameterIsNotNull(kernel, "kernel");
-        kernel.c(false);
+        kernel.requestDefaultHeaderTranslationContent(false);
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void a(j refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         if (this.loadingImage != null) {
             this.loadingImage.setImageResource(R.drawable.refresh_loading);
         }
@@ -255,13 +255,13 @@ public final class YMRefresh2Header extends ViewGroup implements g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
-        if (this.refreshState != b_2.Refreshing) {
+    public void onPullingDown(float percent, int offset, int height, int extendHeight) {
+        if (this.refreshState != RefreshState.Refreshing) {
             // Outside Refreshing, alpha reaches full opacity at half the height: offset 40 of
             // height 80 gives 0.5 × 2 = 1.0. A height of 0 gives a non-finite ratio.
             float alpha = (float) offset * 1.0F / (float) height;
@@ -292,22 +292,22 @@ public final class YMRefresh2Header extends ViewGroup implements g {
 
     // Keeps the indicator following the offset until the refresh has finished
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
         if (!this.refreshFinished) {
-            this.a(percent, offset, height, extendHeight);
+            this.onPullingDown(percent, offset, height, extendHeight);
         }
 
     }
 
     @Override
-    public void b(j refreshLayout, int height, int extendHeight) {
+    public void onRefreshReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
     }
 
     @Override
-    public void a(j refreshLayout, b_2 oldState,
-                  b_2 newState) {
-        // Stored before the switch so that a(float, int, int, int) leaves alpha alone while
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState,
+                  RefreshState newState) {
+        // Stored before the switch so that onPullingDown leaves alpha alone while
         // Refreshing.
         this.refreshState = newState;
         if(newState!=null){

@@ -407,8 +407,8 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                 requestDetail()
             }
         })
-        xrefreshview.a(object : com.scwang.smartrefresh.layout.d.a {
-            override fun a(refreshLayout: RefreshLayout) {
+        xrefreshview.setOnLoadmoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout) {
                 LogUtil.e("on loadmore do something")
                 pageNum++
                 requestDetail()
@@ -676,12 +676,12 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
         AdConfigManager.insertPeriodicAds(list)
         if (pageNum == 0) {
             adapter?.setComments(list)
-            xrefreshview.g(true)
+            xrefreshview.finishRefresh(true)
         } else {
             adapter?.addItems(list)
-            xrefreshview.h(true)
+            xrefreshview.finishLoadmore(true)
             if ((comments?.size ?: 0) < PagingConfig.pageSize) {
-                xrefreshview.f(true)
+                xrefreshview.setLoadmoreFinished(true)
             }
         }
     }

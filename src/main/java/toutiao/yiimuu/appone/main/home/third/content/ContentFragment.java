@@ -227,12 +227,12 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         FragmentActivity activity = getActivity();
         refreshHeader = new YMRefresh2Header(activity);
         SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findCachedView(R.id.xrefreshview);
-        xrefreshview.n(false);
-        xrefreshview.m(true);
-        xrefreshview.a(refreshHeader);
-        xrefreshview.a((com.scwang.smartrefresh.layout.d.c_2) refreshLayout -> ContentFragment.this.loadFirstPage());
-        xrefreshview.a((com.scwang.smartrefresh.layout.d.a_2) refreshLayout -> ContentFragment.this.loadNextPage());
-        xrefreshview.c(false);
+        xrefreshview.setEnableLoadmore(false);
+        xrefreshview.setEnableRefresh(true);
+        xrefreshview.setRefreshHeader(refreshHeader);
+        xrefreshview.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> ContentFragment.this.loadFirstPage());
+        xrefreshview.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) refreshLayout -> ContentFragment.this.loadNextPage());
+        xrefreshview.setDisableContentWhenRefresh(false);
         activity = getActivity();
         layoutManager = new WrapContentLinearLayoutManger(activity);
         RecyclerView.ItemDecoration item = new DividerItemDecoration(getActivity(), 1);
@@ -351,9 +351,9 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                             adapter.notifyDataSetChanged();
                     }
                     if (xrefreshview != null)
-                        xrefreshview.g();
+                        xrefreshview.finishRefresh();
                     if (xrefreshview != null)
-                        xrefreshview.f(false);
+                        xrefreshview.setLoadmoreFinished(false);
                 } else {
                     if (!stream.isEmpty()) {
                         int count = stream.size();
@@ -362,19 +362,19 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                         if (adapter != null)
                             adapter.notifyItemRangeInserted(positionStart, count);
                         if (xrefreshview != null)
-                            xrefreshview.h();
+                            xrefreshview.finishLoadmore();
                     } else {
                         if (xrefreshview != null)
-                            xrefreshview.h();
+                            xrefreshview.finishLoadmore();
                         if (xrefreshview != null)
-                            xrefreshview.i();
+                            xrefreshview.finishLoadmoreWithNoMoreData();
                     }
                 }
             } else {
                 if (xrefreshview != null)
-                    xrefreshview.h();
+                    xrefreshview.finishLoadmore();
                 if (xrefreshview != null)
-                    xrefreshview.i();
+                    xrefreshview.finishLoadmoreWithNoMoreData();
             }
         }
 
@@ -409,7 +409,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
             } else {
                 SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findCachedView(R.id.xrefreshview);
                 if (xrefreshview != null)
-                    xrefreshview.j();
+                    xrefreshview.autoRefresh();
             }
         }
     }
@@ -419,7 +419,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         super.scrollToTopAndRefresh();
         SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findCachedView(R.id.xrefreshview);
         if (xrefreshview != null)
-            xrefreshview.j();
+            xrefreshview.autoRefresh();
         EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) findCachedView(R.id.mRecyclerView);
         if (mRecyclerView != null)
             mRecyclerView.smoothScrollToPosition(0);
@@ -517,10 +517,10 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
             SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findCachedView(R.id.xrefreshview);
             if (page == 0) {
                 if (xrefreshview != null)
-                    xrefreshview.g(false);
+                    xrefreshview.finishRefresh(false);
             } else {
                 if (xrefreshview != null)
-                    xrefreshview.h(false);
+                    xrefreshview.finishLoadmore(false);
             }
         }
     }

@@ -234,12 +234,12 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
 
         refreshHeader = new YMRefresh2Header(getActivity());
         SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
-        xrefreshview.a((com.scwang.smartrefresh.layout.a.g) refreshHeader);
+        xrefreshview.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) refreshHeader);
 
 
-        ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).a(new com.scwang.smartrefresh.layout.d.c_2() {
+        ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void a_(final com.scwang.smartrefresh.layout.a.j it) {
+            public final void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout it) {
                 if (ChannelContentFragment.this.isActive() && channel != null) {
                     AdConfigManager.fetchAdConfig(getActivity());
                     AdConfigManager.refreshAdConfig(getActivity());
@@ -249,10 +249,10 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
             }
         });
 
-        ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).a(new com.scwang.smartrefresh.layout.d.a_2() {
+        ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
 
             @Override
-            public final void a(final com.scwang.smartrefresh.layout.a.j it) {
+            public final void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout it) {
                 if (ChannelContentFragment.this.isActive() && channel != null) {
                     // loadmore
                     ((ContentContract.ContentPresenter) mPresenter).loadNews(channel.getChannelTag(), 0);
@@ -260,7 +260,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
             }
         });
         SmartRefreshLayout loadMoreLayout = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
-        loadMoreLayout.c(true);
+        loadMoreLayout.setDisableContentWhenRefresh(true);
 
         Context context = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -363,22 +363,22 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                         }
                         SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                         if (xrefreshview != null) {
-                            xrefreshview.g();
+                            xrefreshview.finishRefresh();
                         }
                         SmartRefreshLayout xrefreshview2 = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                         if (xrefreshview2!= null) {
-                            xrefreshview2.f(false);
+                            xrefreshview2.setLoadmoreFinished(false);
                         }
                         break;
                     default:
                         if (tmpDual.isEmpty()) {
                             SmartRefreshLayout emptyLayout = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                             if (emptyLayout != null) {
-                                emptyLayout.h();
+                                emptyLayout.finishLoadmore();
                             }
                             SmartRefreshLayout emptyLayout2 = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                             if (emptyLayout2 != null) {
-                                emptyLayout2.i();
+                                emptyLayout2.finishLoadmoreWithNoMoreData();
                             }
                         } else {
                             int startIndex = tmpDual.size();
@@ -390,7 +390,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                             }
                             SmartRefreshLayout moreLayout = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                             if (moreLayout != null) {
-                                moreLayout.h();
+                                moreLayout.finishLoadmore();
                             }
 
                         }
@@ -410,13 +410,13 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                 case 2:
                     SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                     if (xrefreshview != null) {
-                        xrefreshview.g(false);
+                        xrefreshview.finishRefresh(false);
                     }
                     break;
                 default:
                     SmartRefreshLayout xrefreshview2 = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                     if (xrefreshview2 != null) {
-                        xrefreshview2.h(false);
+                        xrefreshview2.finishLoadmore(false);
                     }
             }
 
@@ -449,7 +449,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         super.resetToTop();
         SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
         if (xrefreshview != null) {
-            xrefreshview.j();
+            xrefreshview.autoRefresh();
         }
 
         EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) findViewById(R.id.mRecyclerView);
@@ -597,7 +597,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
             } else {
                 SmartRefreshLayout xrefreshview = (SmartRefreshLayout) findViewById(R.id.xrefreshview);
                 if (xrefreshview != null) {
-                    xrefreshview.j();
+                    xrefreshview.autoRefresh();
                 }
             }
         }

@@ -80,8 +80,8 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
       if(adapter!=null){
         adapter.notifyDataSetChanged();
       }
-      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).g();
-      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).f(false);
+      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishRefresh();
+      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setLoadmoreFinished(false);
     } else {
       if (!infoList.isEmpty()) {
         // The insert position is the old size. For example, with 20 items and 10 new ones,
@@ -91,10 +91,10 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
         if(adapter!=null){
           adapter.notifyItemRangeInserted(position, infoList.size());
         }
-        ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).h();
+        ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishLoadmore();
       } else {
-        ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).h();
-        ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).i();
+        ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishLoadmore();
+        ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishLoadmoreWithNoMoreData();
       }
     }
   }
@@ -119,9 +119,9 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
       skeletonScreen.b();
     }
     if (pageNumber == 0) {
-      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).g(false);
+      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishRefresh(false);
     } else {
-      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).h(false);
+      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishLoadmore(false);
     }
     super.loadDataFail(msg);
   }
@@ -164,28 +164,28 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
         .to(new SingleImageAdapter(), new TextOnlyAdapter(),new ThreeImageAdapter(),new VideoAdapter())
         .withClassLinker(ArticleItemLinker.instance);
     headerView = new YMRefresh2Header(getActivity());
-    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).n(true);
-    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).m(true);
-    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).a(headerView); //设置下拉刷新的样式
-    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).a(new com.scwang.smartrefresh.layout.d.c_2() { // 顶部刷新
+    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setEnableLoadmore(true);
+    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setEnableRefresh(true);
+    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setRefreshHeader(headerView); //设置下拉刷新的样式
+    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() { // 顶部刷新
       @Override
-      public final void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+      public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // A pull-to-refresh restarts at page 0, so the result replaces the list.
         pageNumber = 0;
         presenterOf(CollectionFragment.this).loadCollection(getActivity(),collectionType,pageNumber);
       }
     });
-    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).a(new com.scwang.smartrefresh.layout.d.a_2()  //加载更多
+    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener()  //加载更多
     {
       @Override
-      public final void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+      public final void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Incremented before the request so showCollections sees a non-zero page and appends.
         ++pageNumber;
         presenterOf(CollectionFragment.this).loadCollection(getActivity(),collectionType,pageNumber);
 
       }
     });
-    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).c(true);
+    ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).setDisableContentWhenRefresh(true);
     // findCachedView returns null when no root view exists yet.
     if (findCachedView(R.id.mRecyclerView) != null) {
       ((EmptyRecyclerView) findCachedView(R.id.mRecyclerView)).showEmptyView(R.drawable.me_content_not, "暂无收藏文章");
@@ -200,7 +200,7 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
       ((EmptyRecyclerView) findCachedView(R.id.mRecyclerView)).addItemDecoration(new DividerItemDecoration(getActivity(), 1));
     }
     if(findCachedView(R.id.xrefreshview)!=null){
-      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).j();
+      ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).autoRefresh();
     }
     skeletonScreen = com.ethanhua.skeleton.c_2.a(((EmptyRecyclerView) findCachedView(R.id.mRecyclerView)))
         .a(adapter).a(4)

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.extension.ActivityExtKt;
 import com.quadario.common.mvpBase.BasePresenter;
@@ -75,18 +75,18 @@ public final class ProductListActivity extends TopNewActivity implements Product
         TextView view = (TextView) getWindow().getDecorView().findViewById(R.id.title);
         ProductListPresenter currentPresenter = (ProductListPresenter) mPresenter;
         view.setText(currentPresenter != null ? currentPresenter.getTitle() : null);
-        ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).a((c_2)(new c_2() {
+        ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
             @Override
-            public final void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh always restarts at page 0, so its result replaces the list instead of
                 // adding to it.
                 page = 0;
                 getPresenter(ProductListActivity.this).loadProducts((Context)(ProductListActivity.this), page);
             }
         }));
-        ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).a((com.scwang.smartrefresh.layout.d.a_2)(new com.scwang.smartrefresh.layout.d.a_2() {
+        ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener)(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public final void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public final void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The page number advances before the request is sent, so the request asks for the
                 // next page.
                 page += 1;
@@ -94,7 +94,7 @@ public final class ProductListActivity extends TopNewActivity implements Product
             }
         }));
 
-        ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).a((g)(new YMRefresh2Header((Context)(this))));
+        ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).setRefreshHeader((RefreshHeader)(new YMRefresh2Header((Context)(this))));
 
         adapter = new ProductAdapter();
         layoutManager = new GridLayoutManager((Context)(this), 2);
@@ -108,7 +108,7 @@ public final class ProductListActivity extends TopNewActivity implements Product
         // the coupon ones.
         recyclerView.showEmptyView(presenter.getCategory() == 3?R.drawable.me_goods_not:R.drawable.me_coupon_not, presenter.getCategory() == 3?"还没有商品可以兑换哦":"还没有优惠券可以兑换哦");
 
-        ((SmartRefreshLayout) findCachedViewById(R.id.refreshview)).j();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refreshview)).autoRefresh();
 
         // The skeleton wraps the same recycler view and adapter that were set up above.
         skeleton = com.ethanhua.skeleton.c_2.a((EmptyRecyclerView)findCachedViewById(R.id.recyclerView))
@@ -145,12 +145,12 @@ public final class ProductListActivity extends TopNewActivity implements Product
 
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findCachedViewById(R.id.refreshview);
             if (refreshLayout != null) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             refreshLayout = (SmartRefreshLayout)findCachedViewById(R.id.refreshview);
             if (refreshLayout != null) {
-                refreshLayout.f(false);
+                refreshLayout.setLoadmoreFinished(false);
             }
         } else {
             currentAdapter = adapter;
@@ -160,7 +160,7 @@ public final class ProductListActivity extends TopNewActivity implements Product
 
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findCachedViewById(R.id.refreshview);
             if(refreshLayout != null) {
-                refreshLayout.h();
+                refreshLayout.finishLoadmore();
             }
         }
 
@@ -172,7 +172,7 @@ public final class ProductListActivity extends TopNewActivity implements Product
         if((products != null?products.size():0) <= 0) {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findCachedViewById(R.id.refreshview);
             if(refreshLayout != null)
-                refreshLayout.i();
+                refreshLayout.finishLoadmoreWithNoMoreData();
         }
 
         EmptyRecyclerView recyclerView = (EmptyRecyclerView) findCachedViewById(R.id.recyclerView);
@@ -188,9 +188,9 @@ public final class ProductListActivity extends TopNewActivity implements Product
     @Override
     public void loadDataFail(String msg) {
         if (page == 0) {
-            ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).g(false);
+            ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).finishRefresh(false);
         } else {
-            ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).h(false);
+            ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).finishLoadmore(false);
         }
 
         super.loadDataFail(msg);

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.extension.ActivityExtKt;
@@ -100,24 +100,24 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
       }
     });
     SmartRefreshLayout refreshview = (SmartRefreshLayout) findViewCached(R.id.refreshview);
-    refreshview.a (new c_2() {
+    refreshview.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public final void a_(j refreshLayout) {
+      public final void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh goes back to page 0, so showTasks replaces the list. Load-more below
         // advances the page, so results are appended.
         pageIndex = 0;
         ((TaskHallContract.TaskHallPresenter)mPresenter).loadTaskList();
       }
     });
-    refreshview.a(new com.scwang.smartrefresh.layout.d.a_2() {
+    refreshview.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
       @Override
-      public final void a(j refreshLayout) {
+      public final void onLoadmore(RefreshLayout refreshLayout) {
         pageIndex++;
         ((TaskHallContract.TaskHallPresenter)mPresenter).loadTaskList();
       }
     });
-    refreshview.a(true);
-    refreshview.a((g) new YMRefresh2Header(this));
+    refreshview.setEnableLoadmore(true);
+    refreshview.setRefreshHeader((RefreshHeader) new YMRefresh2Header(this));
     layoutManager = new LinearLayoutManager(this);
     EmptyRecyclerView recyclerView = (EmptyRecyclerView) findViewCached(R.id.recyclerView);
     recyclerView.setNestedScrollingEnabled(false);
@@ -125,7 +125,7 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setEmptyView(R.drawable.me_content_not, "还没有可以做的任务哦");
-    refreshview.j();
+    refreshview.autoRefresh();
     // The countdown receiver and service exist only when isShownReward is true. onDestroy and
     // onFinish rely on this same condition.
     if (((TaskHallContract.TaskHallPresenter) mPresenter).isShownReward()) {
@@ -195,14 +195,14 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
         if (adapter != null) {
           adapter.setData(list);
         }
-        refreshview.g();
-        refreshview.f(false);
+        refreshview.finishRefresh();
+        refreshview.setLoadmoreFinished(false);
       } else {
         TaskContentAdapter adapter = this.adapter;
         if (adapter != null) {
           adapter.addData(list);
         }
-        refreshview.h();
+        refreshview.finishLoadmore();
         EmptyRecyclerView recyclerView = (EmptyRecyclerView) findViewCached(R.id.recyclerView);
         if (recyclerView != null) {
           recyclerView.requestLayout();
@@ -210,11 +210,11 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
       }
     } else {
       if (pageIndex == 0) {
-        refreshview.g();
+        refreshview.finishRefresh();
       } else {
-        refreshview.h();
+        refreshview.finishLoadmore();
       }
-      refreshview.i();
+      refreshview.finishLoadmoreWithNoMoreData();
     }
     // The skeleton is hidden after any result. It is null-checked because it is only built at the
     // end of initView.
@@ -228,9 +228,9 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
     SmartRefreshLayout refreshview = (SmartRefreshLayout) findViewCached(R.id.refreshview);
     // The page index is not rolled back here on error.
     if (pageIndex == 0) {
-      refreshview.g(false);
+      refreshview.finishRefresh(false);
     } else {
-      refreshview.h(false);
+      refreshview.finishLoadmore(false);
     }
     if (skeletonScreen != null) skeletonScreen.b();
   }

@@ -475,12 +475,12 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = mLayoutManager
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.isFocusable = false
 
-        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.b(false)
-        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.a(YMRefresh2Header(this))
+        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.setRefreshHeader(YMRefresh2Header(this))
 
-        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.a(
-            object : com.scwang.smartrefresh.layout.d.a_2 {
-                override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j?) {
+        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.setOnLoadmoreListener(
+            object : com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
+                override fun onLoadmore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                     LogUtil.e("on loadmore do something")
                     // Page 0 is requested from showDetail. Each load-more raises the page before
                     // requesting it.
@@ -773,7 +773,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 val processedItems = AdConfigManager.insertPeriodicAds(itemList)
                 mItems.addAll(processedItems)
                 adapter?.notifyItemRangeInserted(itemCount, processedItems.size)
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()
             } else {
                 // The empty-comments row is added only for the first page; an empty later page
                 // only ends loading.
@@ -781,9 +781,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     mItems.add(emptyCommentPlaceholder)
                     adapter?.notifyItemInserted(itemCount)
                 }
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.i()
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.a(false)
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmoreWithNoMoreData()
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.setEnableLoadmore(false)
             }
         }
     }
@@ -801,9 +801,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 mItems.add(emptyCommentPlaceholder)
                 adapter?.notifyItemInserted(itemCount)
             }
-            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h(false)
-            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.i()
-            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.a(false)
+            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
+            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmoreWithNoMoreData()
+            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.setEnableLoadmore(false)
         }
     }
 

@@ -31,8 +31,8 @@ import com.qq.e.ads.interstitial.InterstitialAD
 import com.qq.e.ads.interstitial.InterstitialADListener
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.comm.util.AdError
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.a_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -560,10 +560,10 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         /*
         *上拉加更多
         */
-        xrefreshview.b(false)
+        xrefreshview.setEnableRefresh(false)
         xrefreshview.setRefreshHeader(YMRefresh2Header(this@ThirdArticleDetailActivity))
-        xrefreshview.a(object : a_2 {
-            override fun a(refreshLayout: j?) {
+        xrefreshview.setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout?) {
                 LogUtil.e("on loadmore do something")
                 // Page 0 is requested from showArticle, and each load-more callback asks for the
                 // next page.
@@ -816,21 +816,21 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     val comments = AdConfigManager.insertPeriodicAds(ArrayList<Any>(commentList))
                     items.addAll(comments)
                     adapter?.notifyItemRangeInserted(size, comments.size)
-                    xrefreshview.h()
+                    xrefreshview.finishLoadmore()
                 }
                 // An empty first page shows the empty-comment item and ends pagination. An empty
                 // later page only ends pagination.
                 pageIndex == 0 -> {
                     items.add(itemCommentEmpty)
                     adapter?.notifyItemInserted(size)
-                    xrefreshview.h()
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore()
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
                 else -> {
-                    xrefreshview.h()
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore()
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
             }
         }
@@ -844,14 +844,14 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                 pageIndex == 0 -> {
                     items.add(itemCommentEmpty)
                     adapter?.notifyItemInserted(size)
-                    xrefreshview.h(false)
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore(false)
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
                 else -> {
-                    xrefreshview.h(false)
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore(false)
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
             }
         }

@@ -37,7 +37,7 @@ import com.qq.e.ads.interstitial.InterstitialADListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -890,11 +890,11 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         // (R.id.scrollView).
         recyclerView.setNestedScrollingEnabled(false);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findCachedView(R.id.xrefreshview);
-        refreshLayout.b(false);
-        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).a((g) (new YMRefresh2Header((Context) this)));
-        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setEnableRefresh(false);
+        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).setRefreshHeader((RefreshHeader) (new YMRefresh2Header((Context) this)));
+        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public final void a(com.scwang.smartrefresh.layout.a.j rl) {
+            public final void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout rl) {
                 LogUtil.e("on loadmore do something");
                 // The page number is raised before the request and is not lowered if that request
                 // fails.
@@ -923,7 +923,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 if (this.adapter != null) {
                     this.adapter.notifyItemRangeInserted(count, withAds.size());
                 }
-                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).h();
+                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmore();
             } else {
                 // An empty page adds the empty-comment item only for the first page. Later empty
                 // pages just stop loading more.
@@ -933,10 +933,10 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                         this.adapter.notifyItemInserted(count);
                     }
                 }
-                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).h();
-                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).i();
+                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmore();
+                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmoreWithNoMoreData();
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findCachedView(R.id.xrefreshview);
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadmore(false);
             }
 
         }
@@ -960,10 +960,10 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     this.adapter.notifyItemInserted(count);
                 }
             }
-            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).h(false);
-            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).i();
+            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmore(false);
+            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmoreWithNoMoreData();
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findCachedView(R.id.xrefreshview);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
     }
