@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** view type of the load-more row */
@@ -32,6 +34,12 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
 
     public View getCustomLoadMoreView() {
         return customLoadMoreView;
+    }
+
+    /** empties the subclass's item list and refreshes the rows */
+    public <T> void clear(List<T> list) {
+        list.clear();
+        notifyDataSetChanged();
     }
 
     private boolean isFooter(int position) {

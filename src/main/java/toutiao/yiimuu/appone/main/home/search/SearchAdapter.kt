@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.andview.refreshview.c.a_2
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter
 import com.quadario.common.ThreePkg.GlideMassage
 import com.quadario.common.utils.DateUtils
 import com.quadario.common.utils.LogUtil
 import org.json.JSONArray
 import toutiao.yiimuu.appone.R
 
-class SearchAdapter : a_2<RecyclerView.ViewHolder>() {
+class SearchAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
     companion object
 
     private var itemClickListener: OnColumnMoreClickListener? = null
@@ -70,7 +70,7 @@ class SearchAdapter : a_2<RecyclerView.ViewHolder>() {
      * These types must match the holder factory below. An unrecognised item gives -1, for which no
      * holder is created.
      */
-    override fun c(position: Int): Int {
+    override fun getAdapterItemViewType(position: Int): Int {
         when(items[position]){
             is String -> return 1
             is SearchResultBean.SearchNewInfo -> return 2
@@ -79,7 +79,7 @@ class SearchAdapter : a_2<RecyclerView.ViewHolder>() {
         return -1
     }
 
-    override fun a(group: ViewGroup?, viewType: Int, isItem: Boolean): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(group: ViewGroup?, viewType: Int, isItem: Boolean): RecyclerView.ViewHolder? {
         val inflater = LayoutInflater.from(group?.context)
         when(viewType){
             1 -> return ColumnViewHolder(inflater.inflate(R.layout.item_search_column, null, false))
@@ -88,11 +88,11 @@ class SearchAdapter : a_2<RecyclerView.ViewHolder>() {
         return null
     }
 
-    override fun f(): Int {
+    override fun getAdapterItemCount(): Int {
        return items.size
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int, isItem: Boolean) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int, isItem: Boolean) {
         if (holder == null)
             return
         when(holder){
@@ -131,7 +131,7 @@ class SearchAdapter : a_2<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return EmptyViewHolder(view)
     }
 

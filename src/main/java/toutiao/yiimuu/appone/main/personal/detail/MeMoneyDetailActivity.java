@@ -46,15 +46,15 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
    private String userId;
 
    // Pull-down reloads the first page, load-more requests the next one.
-   private final XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+   private final XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
       @Override
-      public void a(boolean isPullDown) {
+      public void onRefresh(boolean isPullDown) {
          MeMoneyDetailActivity.this.setPage(0);
          MeMoneyDetailActivity.this.loadData();
       }
 
       @Override
-      public void b(boolean isSilence) {
+      public void onLoadMore(boolean isSilence) {
          MeMoneyDetailActivity activity = MeMoneyDetailActivity.this;
          // The page is advanced before loadData reads it, so the request asks for the following
          // page.
@@ -157,7 +157,7 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
       this.adapter = new TaskListAdapter();
       TaskListAdapter taskAdapter = this.adapter;
       taskAdapter.setMode(this.detailType);
-      PullRefreshHelper.setupRefresh((Context)this, (XRefreshView)this._$_findCachedViewById(R.id.xrefreshview), (XRefreshView.c_2)this.refreshListener, (com.andview.refreshview.c.a_2)this.adapter);
+      PullRefreshHelper.setupRefresh((Context)this, (XRefreshView)this._$_findCachedViewById(R.id.xrefreshview), (XRefreshView.XRefreshViewListener)this.refreshListener, (com.andview.refreshview.recyclerview.BaseRecyclerAdapter)this.adapter);
       XRefreshView refreshView = (XRefreshView)this._$_findCachedViewById(R.id.xrefreshview);
       refreshView.setPullRefreshEnable(false);
       LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
@@ -168,7 +168,7 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
       ((RecyclerView)this._$_findCachedViewById(R.id.mRecyclerView)).setHasFixedSize(true);
       RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.mRecyclerView);
       listView.setAdapter((RecyclerView.Adapter)this.adapter);
-      ((XRefreshView)this._$_findCachedViewById(R.id.xrefreshview)).d();
+      ((XRefreshView)this._$_findCachedViewById(R.id.xrefreshview)).startRefresh();
       // Reset before the first request so its response goes through the first-page branch.
       this.page = 0;
       this.loadData();
@@ -197,7 +197,7 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
                List records = response.getJa();
                if(records != null) {
                   if(MeMoneyDetailActivity.this.getPage() == 0) {
-                     ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).e();
+                     ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
                      if(records.size() > 0) {
                         TaskListAdapter taskAdapter = MeMoneyDetailActivity.this.getAdapter();
                         taskAdapter.replaceTasks(records);
@@ -215,12 +215,12 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
                   } else if(records.size() > 0) {
                      TaskListAdapter taskAdapter = MeMoneyDetailActivity.this.getAdapter();
                      taskAdapter.appendTasks(records);
-                     ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).f();
+                     ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
                   } else {
                      ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).setLoadComplete(true);
                   }
                } else {
-                  ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).e();
+                  ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
                   View emptyView = MeMoneyDetailActivity.this._$_findCachedViewById(R.id.emptyview);
                   emptyView.setVisibility(0);
                   XRefreshView refreshView = (XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview);
@@ -237,9 +237,9 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
             if(MeMoneyDetailActivity.this.isActive()) {
                ToastUtil.showLong((Context)MeMoneyDetailActivity.this, (CharSequence)errorRes);
                if(MeMoneyDetailActivity.this.getPage() == 0) {
-                  ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).e();
+                  ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
                } else {
-                  ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).f();
+                  ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
                }
             }
 

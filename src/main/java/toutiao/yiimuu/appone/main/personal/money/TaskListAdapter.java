@@ -18,24 +18,24 @@ import toutiao.yiimuu.appone.R;
  * Adapter that keeps money-detail rows in its own list and reports that list's size as its item
  * count.
  */
-public class TaskListAdapter extends com.andview.refreshview.c.a_2 {
+public class TaskListAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter {
 
     private int mode;
     private List<MoneyDetailResponse.MoneyDetailItem> tasks = new ArrayList<>();
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem((TaskViewHolder) holder, position, isItem);
     }
 
@@ -65,11 +65,11 @@ public class TaskListAdapter extends com.andview.refreshview.c.a_2 {
 
     public void resetList() {
         // let the base adapter clear the current items
-        a(tasks);
+        clear(tasks);
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return tasks.size();
     }
 

@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.R;
  * Turntable页的列表展示界面
  * 最多显示8条，超过时循环转动展示
  */
-public final class TurntableAdapter extends com.andview.refreshview.c.a_2 implements Runnable{
+public final class TurntableAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements Runnable{
 
     /**
      * Window size: lists longer than this rotate through it; shorter ones are shown as they are,
@@ -91,17 +91,17 @@ public final class TurntableAdapter extends com.andview.refreshview.c.a_2 implem
 
 
     @Override
-    public RecyclerView.ViewHolder a(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return wrapViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent,viewType,isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
         bindRecord((RecordViewHolder) viewHolder, position, isItem);
     }
 
@@ -132,7 +132,7 @@ public final class TurntableAdapter extends com.andview.refreshview.c.a_2 implem
             TextView title = (TextView) this.itemView.findViewById(R.id.item_turn_info);
             title.setText(recordBean.getTitle());
             //最后一条不显示分割线
-            if(position == TurntableAdapter.this.f()-1){
+            if(position == TurntableAdapter.this.getAdapterItemCount()-1){
                 View item_turn_linear = this.itemView.findViewById(R.id.item_turn_linear);
                 item_turn_linear.setVisibility(View.GONE);
             }else{
@@ -157,13 +157,13 @@ public final class TurntableAdapter extends com.andview.refreshview.c.a_2 implem
 
     // 当前显示的条数
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return visibleItems.size();
     }
 
     public void bindRecord(RecordViewHolder viewHolder, int position, boolean isItem) {
         if(null!=viewHolder){
-            // position indexes visibleItems and must be below f().
+            // position indexes visibleItems and must be below getAdapterItemCount().
             viewHolder.bind(visibleItems.get(position),position);
         }
     }

@@ -70,9 +70,9 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
     ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setHideFooterWhenComplete(true);
     ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setPinnedTime(1000);
     ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setMoveForHorizontal(true);
-    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).e(true);
-    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).g(true);
-    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).f(true);
+    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).enableReleaseToLoadMore(true);
+    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).enableRecyclerViewPullUp(true);
+    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).enablePullUpWhenLoadCompleted(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
     DividerItemDecoration itemDecoration = new DividerItemDecoration((Context)this, 1);
     ((RecyclerView)this.findCachedView(R.id.mRecyclerView)).addItemDecoration((RecyclerView.ItemDecoration)itemDecoration);
@@ -115,7 +115,7 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
       }));
     }
 
-    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).d();
+    ((XRefreshView)this.findCachedView(R.id.xrefreshview)).startRefresh();
   }
 
   @Override
@@ -170,7 +170,7 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
       refreshView.setLoadComplete(fullPage ^ true);
       // Page 0 replaces the adapter data. Any other page appends to it.
       if (this.page == 0) {
-        ((XRefreshView)this.findCachedView(R.id.xrefreshview)).e();
+        ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
         if (!((Collection)records).isEmpty()) {
           notEmpty = true;
         }
@@ -195,7 +195,7 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
           withdrawalsAdapter.addData(records);
         }
 
-        ((XRefreshView)this.findCachedView(R.id.xrefreshview)).f();
+        ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopLoadMore();
       }
     }
 
@@ -229,16 +229,16 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
     return view;
   }
 
-  private final XRefreshView.a_2 refreshListener = (XRefreshView.a_2)(new XRefreshView.a_2() {
+  private final XRefreshView.SimpleXRefreshListener refreshListener = (XRefreshView.SimpleXRefreshListener)(new XRefreshView.SimpleXRefreshListener() {
     @Override
-    public void a(boolean pullDown) {
+    public void onRefresh(boolean pullDown) {
       LogUtil.d("开始下拉");
       WithdrawalsLogActivity.this.page = 0;
       ((WithdrawalPresenter)WithdrawalsLogActivity.this.mPresenter).loadRecords((Activity)WithdrawalsLogActivity.this, WithdrawalsLogActivity.this.page);
     }
 
     @Override
-    public void b(boolean silent) {
+    public void onLoadMore(boolean silent) {
       // The page is advanced before the request, so the logged number is the page being requested.
       WithdrawalsLogActivity.this.page = WithdrawalsLogActivity.this.page + 1;
       StringBuilder message = (new StringBuilder()).append("开始上拉");

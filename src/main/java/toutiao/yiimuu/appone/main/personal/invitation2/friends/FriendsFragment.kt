@@ -64,7 +64,7 @@ class FriendsFragment : BaseFragment2(), ProfitView {
             }
 
             // lets the host activity scroll again once the header is pulled down
-            override fun a(y: Double, headerPosition: Int) {
+            override fun onHeaderMove(y: Double, headerPosition: Int) {
                 super.a(y, headerPosition)
 
                 activity?.run {

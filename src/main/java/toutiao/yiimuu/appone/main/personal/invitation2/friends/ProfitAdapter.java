@@ -18,7 +18,7 @@ import toutiao.yiimuu.appone.main.personal.invitation.rankingList.FriendListResp
 /**
  * Adapter with one header row at position 0, followed by one row per item.
  */
-public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerView.ViewHolder> {
+public final class ProfitAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     /**
      * Left at the int default 0, so it differs from itemViewType 1. c() maps only position 0 to
      * it.
@@ -42,26 +42,26 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
 
     public final void appendItems(List<ApprenticeItem> data) {
         j.b(data, "data");
-        // f() counts the header, so new rows start at the old item count + 1. With 5 items the
+        // getAdapterItemCount() counts the header, so new rows start at the old item count + 1. With 5 items the
         // count is 6, and the new rows insert from position 6.
-        int start = this.f();
+        int start = this.getAdapterItemCount();
         this.items.addAll(data);
         this.notifyItemRangeInserted(start, data.size());
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         // One extra row for the header. With no items the count is 1.
         return this.items.size() + 1;
     }
 
     @Override
-    public int c(int position) {
+    public int getAdapterItemViewType(int position) {
         return position == 0 ? this.headViewType : this.itemViewType;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         RecyclerView.ViewHolder viewHolder;
         // A null parent leaves the inflater null, so the holder gets a null view.
         LayoutInflater holder = LayoutInflater.from(parent != null ? parent.getContext() : null);
@@ -78,7 +78,7 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         if (holder instanceof ItemViewHolder) {
             // Positions are shifted by one for the header, so position 1 shows items[0].
             Object item = this.items.get(position - 1);
@@ -90,7 +90,7 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return (RecyclerView.ViewHolder)(new HeaderViewHolder(view));
     }
 

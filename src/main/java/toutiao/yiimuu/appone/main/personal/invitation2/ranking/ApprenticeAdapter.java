@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.andview.refreshview.c.a_2;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.main.personal.invitation.rankingList.FriendRankingD
  * Ranking list with one header row at adapter position 0, followed by one row per item. Item i
  * therefore sits at adapter position i + 1.
  */
-public final class ApprenticeAdapter extends a_2<RecyclerView.ViewHolder> {
+public final class ApprenticeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     private final int apprenticeType;
     /**
      * headType is never assigned, so it stays 0 while apprenticeType is 1. The layout choice in a
@@ -143,30 +143,30 @@ public final class ApprenticeAdapter extends a_2<RecyclerView.ViewHolder> {
 
     public final void appendItems(List<RankingItem> data) {
         Intrinsics.b(data, "data");
-        // This is read before the add. With 10 items, f() is 11, the adapter position of the first
+        // This is read before the add. With 10 items, getAdapterItemCount() is 11, the adapter position of the first
         // new row, since the header occupies 0. Reading it after addAll would point past the new
         // rows.
-        int startPosition = f();
+        int startPosition = getAdapterItemCount();
         this.items.addAll(data);
         notifyItemRangeInserted(startPosition, data.size());
     }
 
     // One extra slot for the header at position 0
-    public int f() {
+    public int getAdapterItemCount() {
         return this.items.size() + 1;
     }
 
     /**
      * Position 0 gets the header type; every other position gets the row type.
      */
-    public int c(int i) {
+    public int getAdapterItemViewType(int i) {
         return i == 0 ? this.headType : this.apprenticeType;
     }
 
     /**
      * Any view type other than the two known ones falls back to the row layout.
      */
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isHeaderFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isHeaderFooter) {
         View view = null;
         LayoutInflater inflater = LayoutInflater.from(parent != null ? parent.getContext() : null);
         if (viewType == this.headType) {
@@ -187,7 +187,7 @@ public final class ApprenticeAdapter extends a_2<RecyclerView.ViewHolder> {
         }
     }
 
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isHeaderFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isHeaderFooter) {
         // Header holders are left unbound. Rows subtract 1 from the adapter position both to index
         // items and to give bind its rank index.
         if (holder instanceof ApprenticeViewHolder) {
@@ -200,7 +200,7 @@ public final class ApprenticeAdapter extends a_2<RecyclerView.ViewHolder> {
     /**
      * Wraps a supplied view as a header holder without inflating anything.
      */
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return new HeadViewHolder(view);
     }
 

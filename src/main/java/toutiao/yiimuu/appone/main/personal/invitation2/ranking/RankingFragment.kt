@@ -68,7 +68,7 @@ class RankingFragment : BaseFragment2(), ApprenticeView {
             }
 
             // lets the host activity scroll again once the header is pulled down
-            override fun a(y: Double, headerPosition: Int) {
+            override fun onHeaderMove(y: Double, headerPosition: Int) {
                 super.a(y, headerPosition)
 
                 activity?.run {

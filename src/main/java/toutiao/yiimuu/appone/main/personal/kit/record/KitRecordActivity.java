@@ -35,9 +35,9 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
    private int page;
    private RecordAdapter adapter;
    // Refresh reloads the first page, load-more requests the next one
-   private final XRefreshView.a_2 refreshListener = (new XRefreshView.a_2() {
+   private final XRefreshView.SimpleXRefreshListener refreshListener = (new XRefreshView.SimpleXRefreshListener() {
       @Override
-      public void a(boolean isPullDown) {
+      public void onRefresh(boolean isPullDown) {
          // Reset before requesting, because showRecords reads page to choose between replacing and
          // appending.
          KitRecordActivity.this.setPage(0);
@@ -45,7 +45,7 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       }
 
       @Override
-      public void b(boolean isSilence) {
+      public void onLoadMore(boolean isSilence) {
          int currentPage = KitRecordActivity.this.getPage();
          // Advanced before the reply arrives. showError leaves it at the new value.
          KitRecordActivity.this.setPage(currentPage + 1);
@@ -66,8 +66,8 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       TextView emptyText = (TextView)this.findCachedView(R.id.tv_txt_null);
       emptyText.setText((CharSequence) "还没有幸运锦囊");
       this.adapter = new RecordAdapter();
-      com.andview.refreshview.c.a_2 refreshAdapter = (com.andview.refreshview.c.a_2)this.adapter;
-      PullRefreshHelper.setupRefresh((Context) this, (XRefreshView)this.findCachedView(R.id.xrefreshview), (XRefreshView.c_2)this.refreshListener, refreshAdapter);
+      com.andview.refreshview.recyclerview.BaseRecyclerAdapter refreshAdapter = (com.andview.refreshview.recyclerview.BaseRecyclerAdapter)this.adapter;
+      PullRefreshHelper.setupRefresh((Context) this, (XRefreshView)this.findCachedView(R.id.xrefreshview), (XRefreshView.XRefreshViewListener)this.refreshListener, refreshAdapter);
       XRefreshView refreshView = (XRefreshView)this.findCachedView(R.id.xrefreshview);
       refreshView.setPullRefreshEnable(false);
       LinearLayoutManager manager = new LinearLayoutManager((Context) this);
@@ -78,7 +78,7 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       ((RecyclerView)this.findCachedView(R.id.mRecyclerView)).setHasFixedSize(true);
       recyclerView = (RecyclerView)this.findCachedView(R.id.mRecyclerView);
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
-      ((XRefreshView)this.findCachedView(R.id.xrefreshview)).d();
+      ((XRefreshView)this.findCachedView(R.id.xrefreshview)).startRefresh();
       // The first request uses page 0, so its reply replaces the adapter contents.
       this.page = 0;
       ((KitRecordPresenter)this.mPresenter).loadRecords((Activity)this, this.page);
@@ -107,7 +107,7 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       // A null list shows the empty view and hides the list on any page, including later pages.
       if (records != null) {
          if (this.page == 0) {
-            ((XRefreshView)this.findCachedView(R.id.xrefreshview)).e();
+            ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
             // An empty first page shows the empty view. The adapter keeps whatever items it
             // already held.
             if (records.size() > 0) {
@@ -128,12 +128,12 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
             if (this.adapter != null) {
                this.adapter.notifyDataSetChanged();
             }
-            ((XRefreshView)this.findCachedView(R.id.xrefreshview)).f();
+            ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopLoadMore();
          } else {
             ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setLoadComplete(true);
          }
       } else {
-         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).e();
+         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
          this.findCachedView(R.id.emptyview).setVisibility(View.VISIBLE);
          ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setVisibility(View.GONE);
       }
@@ -145,9 +145,9 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       // Uses the same page split as showRecords, so the call made depends on which kind of load
       // failed.
       if(this.page == 0) {
-         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).e();
+         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
       } else {
-         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).f();
+         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopLoadMore();
       }
 
    }

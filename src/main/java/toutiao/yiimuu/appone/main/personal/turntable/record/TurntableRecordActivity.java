@@ -85,7 +85,7 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
         mRecyclerView2.setAdapter(adapter);
 
         //加载数据
-        ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).d();
+        ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).startRefresh();
         // Reset before the first request so that showRecords treats the response as a refresh and
         // replaces the items.
         page = 0;
@@ -100,15 +100,15 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
     /**
      * Listener a reloads from page 0, and b requests the page after the current one.
      */
-    private final XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private final XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a(boolean b) {
+        public void onRefresh(boolean b) {
             page = 0;
             ((TurntableRecordPresenter) mPresenter).loadRecords(TurntableRecordActivity.this, page);
         }
 
         @Override
-        public void b(boolean b) {
+        public void onLoadMore(boolean b) {
             // The index is bumped before the request, so after pages 0 and 1 have loaded, the next
             // call asks for page 2.
             page = page + 1;
@@ -122,7 +122,7 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
         List<RecordResult.RecordItem> list = any.getJa();
         if (list != null) {
             if (page == 0) {//当前是刷新
-                ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).e();
+                ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
                 if (list.size() > 0) {
                     // Clearing then adding keeps the adapter's own list instance, which the
                     // adapter reads its count and rows from.
@@ -139,13 +139,13 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
                 if (list.size() > 0) {
                     adapter.getItems().addAll(list);
                     adapter.notifyDataSetChanged();
-                    ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).f();
+                    ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
                 } else {
                     ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).setLoadComplete(true);
                 }
             }
         } else {
-            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).e();
+            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
             _$_findCachedViewById(R.id.emptyview).setVisibility(View.VISIBLE);
             _$_findCachedViewById(R.id.xrefreshview).setVisibility(View.GONE);
         }
@@ -158,9 +158,9 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
         // Existing rows are kept on failure. Only the refresh widget is reset, by the branch that
         // matches the request type.
         if (page == 0) {
-            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).e();
+            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
         } else {
-            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).f();
+            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
         }
     }
 

@@ -16,7 +16,7 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * 大转盘抽奖记录
  */
-public final class TurntableRecordAdapter extends com.andview.refreshview.c.a_2 {
+public final class TurntableRecordAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter {
 
     /**
      * The single backing list. The activity changes it through getItems and must call
@@ -25,17 +25,17 @@ public final class TurntableRecordAdapter extends com.andview.refreshview.c.a_2 
     private final ArrayList<RecordResult.RecordItem> items = new ArrayList<>();
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         a((RecordViewHolder) holder, position, isItem);
     }
 
@@ -50,7 +50,7 @@ public final class TurntableRecordAdapter extends com.andview.refreshview.c.a_2 
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
@@ -85,7 +85,7 @@ public final class TurntableRecordAdapter extends com.andview.refreshview.c.a_2 
             j.a(item_turn_record_time, "itemView.item_turn_record_time");
             item_turn_record_time.setText(TimeUtils.formatDateTime(recordBean.getDate_time()));
             //最后一条的分隔线隐藏
-            if (position == f() - 1) {
+            if (position == getAdapterItemCount() - 1) {
                 View item_turn_record_linear = itemView.findViewById(R.id.item_turn_record_linear);
                 j.a(item_turn_record_linear, "itemView.item_turn_record_linear");
                 item_turn_record_linear.setVisibility(View.GONE);

@@ -46,15 +46,15 @@ public final class VipDetailActivity extends TopNewActivity<VipDetailView, VipDe
      * a starts over from page 0. b raises the page before requesting, so successive calls ask for
      * 1, 2, 3 and so on.
      */
-    private final XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private final XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
-        public void a(final boolean isPullDown) {
+        public void onRefresh(final boolean isPullDown) {
 
             page = 0;
             mPresenter.loadVipInfo(VipDetailActivity.this, page);
         }
 
-        public void b(boolean isSlidingToLast) {
+        public void onLoadMore(boolean isSlidingToLast) {
             page++;
             mPresenter.loadVipInfo(VipDetailActivity.this, page);
         }
@@ -157,7 +157,7 @@ public final class VipDetailActivity extends TopNewActivity<VipDetailView, VipDe
         if (page == 0) {
             XRefreshView refreshView = (XRefreshView) findViewById(R.id.vip_detail_xrefreshview);
             if (refreshView != null) {
-                refreshView.e();
+                refreshView.stopRefresh();
             }
             // On page 0, records replace the list contents and hide the empty view. No records
             // show the empty view in place of the list.
@@ -199,7 +199,7 @@ public final class VipDetailActivity extends TopNewActivity<VipDetailView, VipDe
                 }
                 XRefreshView refreshView = (XRefreshView) findViewById(R.id.vip_detail_xrefreshview);
                 if (refreshView != null) {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             } else {
                 // An empty later page is taken as the end of the data. Nothing is appended, and

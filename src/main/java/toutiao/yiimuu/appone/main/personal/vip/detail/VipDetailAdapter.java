@@ -18,22 +18,22 @@ import toutiao.yiimuu.appone.extension.ImageViewExtensionsKt;
  * Adapter over the tribute records. Every holder it creates is an ItemViewHolder, which is why
  * binding casts without a check.
  */
-public final class VipDetailAdapter extends com.andview.refreshview.c.a_2 {
+public final class VipDetailAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter {
 
     private final ArrayList<VipDetail.DiscipleReward> items = new ArrayList<>();
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int itemType, boolean header) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType, boolean header) {
         return inflateViewHolder(parent, itemType, header);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem((ItemViewHolder) holder, position, isItem);
     }
 
@@ -48,7 +48,7 @@ public final class VipDetailAdapter extends com.andview.refreshview.c.a_2 {
     /**
      * Item count is the list size, so 20 records give 20.
      */
-    public int f() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 

@@ -22,7 +22,7 @@ import toutiao.yiimuu.appone.R;
  * Adapter for the record list. It keeps one growing list across pages and redraws the whole set on
  * every change.
  */
-public class LogAdapter extends com.andview.refreshview.c.a_2 {
+public class LogAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter {
         List<LogRecords.Record> items = new ArrayList<>();
 
         /**
@@ -33,17 +33,17 @@ public class LogAdapter extends com.andview.refreshview.c.a_2 {
         final int typeMall = 2;
 
         @Override
-        public RecyclerView.ViewHolder a(View itemView) {
+        public RecyclerView.ViewHolder getViewHolder(View itemView) {
             return createHolder( itemView );
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
             return inflateHolder(parent,viewType, isItem);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
             bindHolder( (LogViewHolder) holder, position, isItem);
         }
 
@@ -120,12 +120,12 @@ public class LogAdapter extends com.andview.refreshview.c.a_2 {
         }
 
         @Override
-        public int c(int where) {
+        public int getAdapterItemViewType(int where) {
             return 1;
         }
 
         @Override
-        public int f() {
+        public int getAdapterItemCount() {
             return items.size();
         }
 
@@ -149,7 +149,7 @@ public class LogAdapter extends com.andview.refreshview.c.a_2 {
 
 
         public void clearItems() {
-            a(items);
+            clear(items);
         }
 
         /**

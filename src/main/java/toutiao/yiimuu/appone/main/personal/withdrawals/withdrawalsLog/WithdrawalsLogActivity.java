@@ -48,10 +48,10 @@ public class WithdrawalsLogActivity extends TopNewActivity implements LogView  {
 
     private int pageIndex;
     private LogAdapter adapter;
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2 (){
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener (){
         //下拉刷新
         @Override
-        public void a(boolean isSilence) {
+        public void onRefresh(boolean isSilence) {
             LogUtil.d("开始下拉");
             // Must be reset before the request, because onLogsLoaded reads pageIndex when the
             // reply arrives to choose between replace and append.
@@ -61,7 +61,7 @@ public class WithdrawalsLogActivity extends TopNewActivity implements LogView  {
 
         //上拉加载
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             // Pages count from 0, so the first load-more asks for page 1.
             pageIndex+=1;
             LogUtil.d("开始上拉"+pageIndex);
@@ -93,7 +93,7 @@ public class WithdrawalsLogActivity extends TopNewActivity implements LogView  {
         // pageIndex is read at reply time, not at request time, so it decides replace versus
         // append for whichever reply arrives.
         if (pageIndex==0){
-            xrefreshview.e();//停止刷新
+            xrefreshview.stopRefresh();//停止刷新
             if (rs.size() > 0){
                 adapter.replaceItems( rs );
                 emptyview.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class WithdrawalsLogActivity extends TopNewActivity implements LogView  {
             }
         }else{
             adapter.appendItems( rs );
-            xrefreshview.f();//停止加载
+            xrefreshview.stopLoadMore();//停止加载
         }
 
 
@@ -146,9 +146,9 @@ public class WithdrawalsLogActivity extends TopNewActivity implements LogView  {
         xrefreshview.setHideFooterWhenComplete(true);//是否在刷新完成时隐藏FooterView
         xrefreshview.setPinnedTime(1000);
         xrefreshview.setMoveForHorizontal(true);
-        xrefreshview.e(true);
-        xrefreshview.g(true);
-        xrefreshview.f(true);
+        xrefreshview.enableReleaseToLoadMore(true);
+        xrefreshview.enableRecyclerViewPullUp(true);
+        xrefreshview.enablePullUpWhenLoadCompleted(true);
 
 
         // 1.设置RecyclerView 类型
@@ -162,8 +162,8 @@ public class WithdrawalsLogActivity extends TopNewActivity implements LogView  {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
-        adapter.b(new XRefreshViewFooter(this));
-        xrefreshview.d();
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
+        xrefreshview.startRefresh();
 
     }
 }

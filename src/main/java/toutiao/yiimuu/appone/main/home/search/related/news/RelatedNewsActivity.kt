@@ -84,7 +84,7 @@ class RelatedNewsActivity : BaseActivity(), NewsSearchView {
             }
         })
 
-        xRefreshView.d()
+        xRefreshView.startRefresh()
     }
 
     fun showRelatedNews(bean: RelatedNewsBean?) {
@@ -97,30 +97,30 @@ class RelatedNewsActivity : BaseActivity(), NewsSearchView {
             // "推荐引擎有10条更新".
             TopNewActivity.recommendTip = "推荐引擎有${bean.relatedNews.size}条更新"
             adapter?.items = bean.relatedNews
-            xRefreshView.e()
+            xRefreshView.stopRefresh()
         } else {
             adapter?.appendItems(bean.relatedNews)
-            xRefreshView.f()
+            xRefreshView.stopLoadMore()
         }
     }
 
     override fun loadDataFail(failMsg: String?) {
         if (page == 0) {
-            xRefreshView.e()
+            xRefreshView.stopRefresh()
         } else {
-            xRefreshView.d()
+            xRefreshView.startRefresh()
         }
         ToastUtil.showShort(this, failMsg)
     }
 
-    private val refreshListener = object : XRefreshView.a_2() {
-        override fun b(isSilence: Boolean) {
+    private val refreshListener = object : XRefreshView.SimpleXRefreshListener() {
+        override fun onLoadMore(isSilence: Boolean) {
             // Incremented before the request, so the first load-more asks for page 1.
             page++
             loadPage()
         }
 
-        override fun a(isSilence: Boolean) {
+        override fun onRefresh(isSilence: Boolean) {
             // Refresh returns to page 0 so the reply replaces the list instead of appending.
             page = 0
             loadPage()

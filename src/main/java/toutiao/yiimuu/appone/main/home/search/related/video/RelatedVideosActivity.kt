@@ -86,7 +86,7 @@ class RelatedVideosActivity : BaseActivity(), VideoSearchView {
             }
         })
 
-        xRefreshView.d()
+        xRefreshView.startRefresh()
     }
 
     fun showRelatedVideos(bean: RelatedVideosBean?) {
@@ -98,30 +98,30 @@ class RelatedVideosActivity : BaseActivity(), VideoSearchView {
             // First page only. The tip counts the rows returned, e.g. 8 videos give "推荐引擎有8条更新".
             TopNewActivity.recommendTip = "推荐引擎有${bean.relatedVideos.size}条更新"
             adapter?.items = bean.relatedVideos
-            xRefreshView.e()
+            xRefreshView.stopRefresh()
         } else {
             adapter?.appendItems(bean.relatedVideos)
-            xRefreshView.f()
+            xRefreshView.stopLoadMore()
         }
     }
 
     override fun loadDataFail(failMsg: String?) {
         if (page == 0) {
-            xRefreshView.e()
+            xRefreshView.stopRefresh()
         } else {
-            xRefreshView.d()
+            xRefreshView.startRefresh()
         }
         ToastUtil.showShort(this, failMsg)
     }
 
-    private val refreshListener = object : XRefreshView.a_2() {
-        override fun b(isSilence: Boolean) {
+    private val refreshListener = object : XRefreshView.SimpleXRefreshListener() {
+        override fun onLoadMore(isSilence: Boolean) {
             // The counter is bumped before loading, so the first load-more requests page 1.
             page++
             loadPage()
         }
 
-        override fun a(isSilence: Boolean) {
+        override fun onRefresh(isSilence: Boolean) {
             // Resetting to 0 makes the reply replace the list rather than append.
             page = 0
             loadPage()
