@@ -73,7 +73,7 @@ public final class WithdrawActivity extends BaseActivity implements WithdrawView
      * same pcid are overwritten.
      */
     private final HashMap<Integer, WithdrawalInfo.WithdrawalsItem> beanMap = new HashMap<>();
-    private com.ethanhua.skeleton.e skeletonScreen;
+    private com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     @Override
     protected int getlayoutXml() {
@@ -150,10 +150,10 @@ public final class WithdrawActivity extends BaseActivity implements WithdrawView
         ((WithdrawPresenter) mPresenter).fetchExchangeConfig(this, withdrawType);
         setupClickListeners();
         loadAd();
-        skeletonScreen = (com.ethanhua.skeleton.e) com.ethanhua.skeleton.c_2.a(findCachedView(R.id.view_container_layout))
-                .a(R.layout.activity_withdraw_skeleton)
-                .a(false)
-                .a();
+        skeletonScreen = (com.ethanhua.skeleton.SkeletonScreen) com.ethanhua.skeleton.Skeleton.bind(findCachedView(R.id.view_container_layout))
+                .load(R.layout.activity_withdraw_skeleton)
+                .shimmer(false)
+                .show();
     }
 
     /**
@@ -310,7 +310,7 @@ public final class WithdrawActivity extends BaseActivity implements WithdrawView
     @Override
     public void showMessage(String message) {
         if (skeletonScreen != null) {
-            skeletonScreen.b();
+            skeletonScreen.hide();
         }
         TextView yuer = (TextView) findCachedView(R.id.tv_yuer);
         yuer.setText(getString(R.string.format_withdraw_balance_with_out_color, message));

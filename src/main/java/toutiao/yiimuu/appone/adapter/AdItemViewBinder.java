@@ -144,10 +144,10 @@ public final class AdItemViewBinder extends e {
             }
 
             if (this.skeletonScreen != null) {
-                this.skeletonScreen.b();
+                this.skeletonScreen.hide();
             }
             ViewSkeletonScreen.Builder builder = Skeleton.bind((ConstraintLayout) this.itemView.findViewById(R.id.skeleton_ad_container));
-            builder.a(R.layout.items_home_content_ad_skeleton);
+            builder.load(R.layout.items_home_content_ad_skeleton);
             builder.shimmer(false);
             // Keyed by the position passed in, so a rebind at the same position replaces the
             // earlier view. The map is shared by every holder this binder creates.
@@ -172,7 +172,7 @@ public final class AdItemViewBinder extends e {
                     // The field is read when the callback runs, so a later rebind's screen is the
                     // one acted on here.
                     if (skeletonScreen != null) {
-                        skeletonScreen.b();
+                        skeletonScreen.hide();
                     }
                     hideSkeleton();
 
@@ -412,7 +412,7 @@ public final class AdItemViewBinder extends e {
                     // below, so both stay in step.
                     MobClickAgentUtil.recordADRequest(viewContext, "5", AdViewHolder.this.type == AdTracker.AdPosition.DETAIL ? "detail" : "index");
                     if (skeletonScreen != null) {
-                        skeletonScreen.b();
+                        skeletonScreen.hide();
                     }
                     hideSkeleton();
                     if (AdConfigManager.isSdkEnabled) {

@@ -102,11 +102,11 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
             // A recycled holder may still carry the skeleton from an earlier bind; b() is called
             // on it before a new builder is made.
             if (this.skeletonScreen != null) {
-                this.skeletonScreen.b();
+                this.skeletonScreen.hide();
             }
-            ViewSkeletonScreen.Builder builder = Skeleton.a((ConstraintLayout) itemView.findViewById(R.id.express_ad_container));
-            builder.a(R.layout.items_home_content_ad_skeleton);
-            builder.a(false);
+            ViewSkeletonScreen.Builder builder = Skeleton.bind((ConstraintLayout) itemView.findViewById(R.id.express_ad_container));
+            builder.load(R.layout.items_home_content_ad_skeleton);
+            builder.shimmer(false);
             adViews.put(position, itemView);
             // A new listener on each bind, with position captured as final, so each request's
             // callbacks report the position it was started for.
@@ -138,7 +138,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                     // Render failure and close both call b() on the skeleton and fall back to the
                     // placeholder; onNoAD only shows the placeholder.
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
-                        SkeletonAdViewHolder.this.skeletonScreen.b();
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
                     SkeletonAdViewHolder.this.showPlaceholder();
                 }
@@ -152,7 +152,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 public void onADClosed(NativeExpressADView nativeExpressADView) {
                     LogUtil.e("onADClosed " + nativeExpressADView);
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
-                        SkeletonAdViewHolder.this.skeletonScreen.b();
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
                     SkeletonAdViewHolder.this.showPlaceholder();
                 }
@@ -177,7 +177,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                     LogUtil.e("onRenderSuccess " + nativeExpressADView);
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
-                        SkeletonAdViewHolder.this.skeletonScreen.b();
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
 
                     NativeExpressADView toLoad = nativeExpressADView;
@@ -207,7 +207,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 nativeExpressAD.loadAD(1);
                 // The skeleton is assigned after loadAD; a callback that runs before this line
                 // sees the previous skeletonScreen or null.
-                this.skeletonScreen = builder.a();
+                this.skeletonScreen = builder.show();
             } else {
                 showPlaceholder();
             }

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ethanhua.skeleton.e;
-import com.ethanhua.skeleton.g;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import com.quadario.common.extension.ActivityExtKt;
 import com.quadario.common.mvpBase.BasePresenter;
 import com.quadario.common.utils.ToastUtil;
@@ -38,7 +38,7 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
 
     private final Items items = new Items();
     private HashMap _$_findViewCache;
-    private e skeletonScreen;
+    private SkeletonScreen skeletonScreen;
     private MultiTypeAdapter multiTypeAdapter;
 
     @Override
@@ -74,7 +74,7 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
         ((EmptyRecyclerView) _$_findCachedViewById(R.id.hot_search_recycler)).showEmptyView(R.drawable.me_content_not, "找不到热词了~");
         // skeletonScreen is assigned last. showItems and loadDataFail null-check it, so a result
         // that arrives earlier just skips that call.
-        skeletonScreen = (e) new g.a_2((EmptyRecyclerView) _$_findCachedViewById(R.id.hot_search_recycler)).a(R.layout.layout_loading).a(false).a();
+        skeletonScreen = (SkeletonScreen) new ViewSkeletonScreen.Builder((EmptyRecyclerView) _$_findCachedViewById(R.id.hot_search_recycler)).load(R.layout.layout_loading).shimmer(false).show();
     }
 
     public final void bindListeners() {
@@ -103,11 +103,11 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
         ((TextView) _$_findCachedViewById(R.id.refresh_hot_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The refresh control calls a() on skeletonScreen, when set, and then reloads the
+                // The refresh control calls show() on skeletonScreen, when set, and then reloads the
                 // hot terms.
-                e skeleton = getSkeleton();
+                SkeletonScreen skeleton = getSkeleton();
                 if (skeleton != null) {
-                    skeleton.a();
+                    skeleton.show();
                 }
                 HotSearch.HotSearchPresenter presenter = (HotSearch.HotSearchPresenter) mPresenter;
                 if (presenter != null) {
@@ -143,9 +143,9 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
     public void showItems(List<HotSearch.HotSearchItem> list) {
         // Results that arrive after the activity stops being active are dropped.
         if (isActive()) {
-            e eVar = this.skeletonScreen;
+            SkeletonScreen eVar = this.skeletonScreen;
             if (eVar != null) {
-                eVar.b();
+                eVar.hide();
             }
             this.items.clear();
             // The incoming list is copied and then added, so the adapter's list never aliases the
@@ -164,14 +164,14 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
         // skeleton call is guarded.
         super.loadDataFail(str);
         if (isActive()) {
-            e eVar = this.skeletonScreen;
+            SkeletonScreen eVar = this.skeletonScreen;
             if (eVar != null) {
-                eVar.b();
+                eVar.hide();
             }
         }
     }
 
-    public final e getSkeleton() {
+    public final SkeletonScreen getSkeleton() {
         return this.skeletonScreen;
     }
 

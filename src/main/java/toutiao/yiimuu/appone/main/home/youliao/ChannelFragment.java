@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ethanhua.skeleton.g;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import com.quadario.common.extension.ActivityExtKt;
 import com.quadario.common.mvpBase.BasePresenter;
 
@@ -105,7 +105,7 @@ public final class ChannelFragment extends BaseFragment2 implements TabLayout.On
 
 
     /*骨架屏*/
-    private g skeletonScreen;
+    private ViewSkeletonScreen skeletonScreen;
 
 
 
@@ -114,9 +114,9 @@ public final class ChannelFragment extends BaseFragment2 implements TabLayout.On
      * pages and titles untouched.
      */
     public void showChannels(List<Channel> data) {
-        g skeleton = this.skeletonScreen;
+        ViewSkeletonScreen skeleton = this.skeletonScreen;
         if (skeleton != null) {
-            skeleton.b();
+            skeleton.hide();
         }
 
         if (data != null) {

@@ -49,7 +49,7 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
 
   private String userId = "";
   private int collectionType;
-  private com.ethanhua.skeleton.a_2 skeletonScreen;
+  private com.ethanhua.skeleton.RecyclerViewSkeletonScreen skeletonScreen;
   private MultiTypeAdapter adapter;
   private final Items items = new Items();
   private YMRefresh2Header headerView;
@@ -68,7 +68,7 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
   @Override
   public void showCollections(List<?> infoList, int type) {
     if(skeletonScreen !=null){
-      skeletonScreen.b();
+      skeletonScreen.hide();
     }
     // pageNumber is read when the result arrives, not when the request was made.
     if (pageNumber == 0) {
@@ -116,7 +116,7 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
   @Override
   public void loadDataFail(String msg) {
     if(skeletonScreen !=null){
-      skeletonScreen.b();
+      skeletonScreen.hide();
     }
     if (pageNumber == 0) {
       ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishRefresh(false);
@@ -202,13 +202,13 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
     if(findCachedView(R.id.xrefreshview)!=null){
       ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).autoRefresh();
     }
-    skeletonScreen = com.ethanhua.skeleton.c_2.a(((EmptyRecyclerView) findCachedView(R.id.mRecyclerView)))
-        .a(adapter).a(4)
-        .b(R.layout.items_home_content_one_skeleton)
-        .a(false)
-        .a();
+    skeletonScreen = com.ethanhua.skeleton.Skeleton.bind(((EmptyRecyclerView) findCachedView(R.id.mRecyclerView)))
+        .adapter(adapter).count(4)
+        .load(R.layout.items_home_content_one_skeleton)
+        .shimmer(false)
+        .show();
     if(skeletonScreen !=null){
-      skeletonScreen.a();
+      skeletonScreen.show();
     }
 
   }

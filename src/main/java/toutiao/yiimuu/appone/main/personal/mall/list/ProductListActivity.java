@@ -36,7 +36,7 @@ import toutiao.yiimuu.appone.wieght.refresh.header.YMRefresh2Header;
  */
 public final class ProductListActivity extends TopNewActivity implements ProductListContract.ProductListView {
 
-    private com.ethanhua.skeleton.a_2 skeleton;
+    private com.ethanhua.skeleton.RecyclerViewSkeletonScreen skeleton;
     private ProductAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     /**
@@ -111,11 +111,11 @@ public final class ProductListActivity extends TopNewActivity implements Product
         ((SmartRefreshLayout) findCachedViewById(R.id.refreshview)).autoRefresh();
 
         // The skeleton wraps the same recycler view and adapter that were set up above.
-        skeleton = com.ethanhua.skeleton.c_2.a((EmptyRecyclerView)findCachedViewById(R.id.recyclerView))
-                .a((RecyclerView.Adapter)adapter)
-                .b(R.layout.item_mall_product_skeleton)
-                .a(false)
-                .a();
+        skeleton = com.ethanhua.skeleton.Skeleton.bind((EmptyRecyclerView)findCachedViewById(R.id.recyclerView))
+                .adapter((RecyclerView.Adapter)adapter)
+                .load(R.layout.item_mall_product_skeleton)
+                .shimmer(false)
+                .show();
     }
 
     protected ProductListPresenter createProductPresenter() {
@@ -164,9 +164,9 @@ public final class ProductListActivity extends TopNewActivity implements Product
             }
         }
 
-        com.ethanhua.skeleton.a_2 currentSkeleton = skeleton;
+        com.ethanhua.skeleton.RecyclerViewSkeletonScreen currentSkeleton = skeleton;
         if (currentSkeleton != null)
-            currentSkeleton.b();
+            currentSkeleton.hide();
 
         // An empty page means there is nothing more to load
         if((products != null?products.size():0) <= 0) {

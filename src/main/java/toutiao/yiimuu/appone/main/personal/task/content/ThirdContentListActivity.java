@@ -164,12 +164,12 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
         }
       });
     }
-    skeletonScreen = com.ethanhua.skeleton.c_2.a((EmptyRecyclerView) findViewCached(R.id.recyclerView))
-            .a(adapter)
-            .a(10)
-            .b(R.layout.items_home_content_two_skeleton)
-            .a(false)
-            .a();
+    skeletonScreen = com.ethanhua.skeleton.Skeleton.bind((EmptyRecyclerView) findViewCached(R.id.recyclerView))
+            .adapter(adapter)
+            .count(10)
+            .load(R.layout.items_home_content_two_skeleton)
+            .shimmer(false)
+            .show();
   }
 
   protected TaskHallContract.TaskHallPresenter buildPresenter() {
@@ -218,7 +218,7 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
     }
     // The skeleton is hidden after any result. It is null-checked because it is only built at the
     // end of initView.
-    if (skeletonScreen != null) skeletonScreen.b();
+    if (skeletonScreen != null) skeletonScreen.hide();
   }
 
 
@@ -232,7 +232,7 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
     } else {
       refreshview.finishLoadmore(false);
     }
-    if (skeletonScreen != null) skeletonScreen.b();
+    if (skeletonScreen != null) skeletonScreen.hide();
   }
 
   private int pageIndex;
@@ -430,7 +430,7 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
 
   private  boolean timerFinished;
 
-  private  com.ethanhua.skeleton.a_2 skeletonScreen;
+  private  com.ethanhua.skeleton.RecyclerViewSkeletonScreen skeletonScreen;
 
   private  CountTimeReceiver countTimeReceiver = new CountTimeReceiver((CountTimeReceiver.CountTimeListener)(new CountTimeReceiver.CountTimeListener() {
     @Override
