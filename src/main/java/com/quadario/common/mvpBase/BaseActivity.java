@@ -17,7 +17,7 @@ import com.umeng.message.f;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.ActivityPageManager;
-import com.yatoooon.screenadaptation.d;
+import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +39,7 @@ public  abstract class BaseActivity<P extends BasePresenter> extends AppCompatAc
         ActivityCollector.INSTANCE.addActivity(this, this.getClass());
 
         setContentView(getlayoutXml());
-        d.a().d(getWindow().getDecorView());
+        ScreenAdapterTools.getInstance().loadView(getWindow().getDecorView());
 
         f mPushAgent = f.a(this);
         mPushAgent.g();

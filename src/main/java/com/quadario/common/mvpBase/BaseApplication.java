@@ -13,7 +13,7 @@ import com.umeng.message.k;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.AppExecutors;
 import com.quadario.common.utils.LogUtil;
-import com.yatoooon.screenadaptation.d;
+import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 public abstract class BaseApplication extends Application {
     private static Application instance;
@@ -37,7 +37,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         instance = this;
 
-        d.a(this);
+        ScreenAdapterTools.init(this);
 
         //注册事件
         EventMassage.openIndex();
@@ -130,7 +130,7 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        d.a().a(this);
+        ScreenAdapterTools.getInstance().reset(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.umeng.a.b_2;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
-import com.yatoooon.screenadaptation.d;
+import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,7 +48,7 @@ public  abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         if (mContentView == null) {
             mContentView = inflater.inflate(getlayoutXml(), container, false);
         }
-        d.a().d(mContentView);
+        ScreenAdapterTools.getInstance().loadView(mContentView);
         mUnBinder = ButterKnife.bind(this, mContentView);
 
         return mContentView;

@@ -2,7 +2,7 @@ package com.quadario.common.mvpBase;
 
 import android.content.Context;
 
-import com.lahm.library.b_2;
+import com.lahm.library.EasyProtectorLib;
 import com.quadario.common.utils.AppUtil;
 import com.quadario.common.utils.GsonUtil;
 import com.quadario.common.utils.SPUtil;
@@ -24,7 +24,7 @@ public abstract class BaseModel {
         requestMap.put("and_version", AppUtil.getVersionCode(context));
         requestMap.put("channel", AppUtil.getChannel(context));
         try {
-            if (!b_2.a(context)) {
+            if (!EasyProtectorLib.checkIsRunningInEmulator(context)) {
                 checkFlag = 0;
             }
         } catch (Exception e) {

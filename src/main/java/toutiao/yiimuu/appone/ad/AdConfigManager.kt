@@ -6,9 +6,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
-import com.d.a.a_2
-import com.d.a.c_2
-import com.d.a.f
+import com.thin.downloadmanager.DefaultRetryPolicy
+import com.thin.downloadmanager.DownloadRequest
+import com.thin.downloadmanager.DownloadStatusListenerV1
+import com.thin.downloadmanager.ThinDownloadManager
 import com.db.ta.sdk.TaSDK
 import com.google.gson.JsonObject
 import com.miui.zeus.mimo.sdk.MimoSdk
@@ -332,7 +333,7 @@ object AdConfigManager {
     fun startDownload(
         context: WeakReference<Context?>?,
         adInfo: DownloadAdInfo,
-        downloadTask: com.d.a.i,
+        downloadTask: ThinDownloadManager,
         adListener: DownloadListener,
     ) {
         val ctx = context?.get() ?: return
@@ -364,34 +365,34 @@ object AdConfigManager {
             e.printStackTrace()
         }
         var mRetried = false
-        val task = c_2(originUri)
-            .a(a_2())
-            .a(destinationUri)
-            .a(true)
-            .a(
-                c_2.a_2.HIGH
+        val task = DownloadRequest(originUri)
+            .setRetryPolicy(DefaultRetryPolicy())
+            .setDestinationURI(destinationUri)
+            .setDeleteDestinationFileOnFailure(true)
+            .setPriority(
+                DownloadRequest.Priority.HIGH
             )
-            .a(object : f {
-                override fun a(task: c_2?) {
-                    LogUtil.e(">>> ${task?.c()}")
-                    adListener.onComplete(task?.h()?.path)
+            .setStatusListener(object : DownloadStatusListenerV1 {
+                override fun onDownloadComplete(task: DownloadRequest?) {
+                    LogUtil.e(">>> ${task?.downloadId}")
+                    adListener.onComplete(task?.getDestinationURI()?.path)
                 }
 
-                override fun a(task: c_2?, errorCode: Int, msg: String?) {
-                    LogUtil.e(">>> ${task?.c()} " + " >>> $errorCode" + "  >>> $msg")
+                override fun onDownloadFailed(task: DownloadRequest?, errorCode: Int, msg: String?) {
+                    LogUtil.e(">>> ${task?.downloadId} " + " >>> $errorCode" + "  >>> $msg")
                     adListener.onFail(errorCode, msg)
                     if (errorCode == 416 && !mRetried) {
-                        downloadTask.a(task)
+                        downloadTask.add(task)
                         mRetried = true
                     }
                 }
 
-                override fun a(task: c_2?, downloadBytes: Long, totalBytes: Long, percent: Int) {
-                    LogUtil.e(">>> ${task?.c()} >>> $downloadBytes >>> $totalBytes >>> $percent")
+                override fun onProgress(task: DownloadRequest?, downloadBytes: Long, totalBytes: Long, percent: Int) {
+                    LogUtil.e(">>> ${task?.downloadId} >>> $downloadBytes >>> $totalBytes >>> $percent")
                     adListener.onProgress(downloadBytes, totalBytes, percent)
                 }
             })
-        downloadTask.a(task)
+        downloadTask.add(task)
         adListener.onStart()
     }
     private fun isInsideDir(base: File, file: File): Boolean {

@@ -25,7 +25,7 @@ public final class ApkDownloader {
      * Reports through the listener only; nothing is returned. On API 24 and above the apk goes
      * under the app's own files dir, below that into the public Downloads dir.
      */
-    public static final void download(WeakReference<Context> weakReference, final String url, final String fileName, final com.d.a.i downloadTask, final DownloadListener downloadListener) {
+    public static final void download(WeakReference<Context> weakReference, final String url, final String fileName, final com.thin.downloadmanager.ThinDownloadManager downloadTask, final DownloadListener downloadListener) {
         j.b(downloadTask, "downloadManager");
         j.b(downloadListener, "downloadListener");
         // A missing or collected context, or a null or empty url, fails at once with code -1 and
@@ -78,20 +78,20 @@ public final class ApkDownloader {
         catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
-        com.d.a.c_2 request = new com.d.a.c_2(uri).a((com.d.a.h) new com.d.a.a_2()).a(destinationUri).a(true).a(com.d.a.c_2.a_2.HIGH).a((com.d.a.f) new com.d.a.f() {
+        com.thin.downloadmanager.DownloadRequest request = new com.thin.downloadmanager.DownloadRequest(uri).setRetryPolicy((com.thin.downloadmanager.RetryPolicy) new com.thin.downloadmanager.DefaultRetryPolicy()).setDestinationURI(destinationUri).setDeleteDestinationFileOnFailure(true).setPriority(com.thin.downloadmanager.DownloadRequest.Priority.HIGH).setStatusListener((com.thin.downloadmanager.DownloadStatusListenerV1) new com.thin.downloadmanager.DownloadStatusListenerV1() {
             @Override
-            public void a(com.d.a.c_2 request) {
+            public void onDownloadComplete(com.thin.downloadmanager.DownloadRequest request) {
                 Uri uri;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(">>> ");
 
-                stringBuilder.append(request != null ? Integer.valueOf(request.c()) : null);
+                stringBuilder.append(request != null ? Integer.valueOf(request.getDownloadId()) : null);
 
                 LogUtil.e(stringBuilder.toString());
                 DownloadListener callback = downloadListener;
                 String path = null;
                 if (request != null) {
-                    if ((uri = request.h()) != null) {
+                    if ((uri = request.getDestinationURI()) != null) {
                         path = uri.getPath();
                     }
 
@@ -101,10 +101,10 @@ public final class ApkDownloader {
             }
 
             @Override
-            public void a(com.d.a.c_2 request, int errorCode, String errorMessage) {
+            public void onDownloadFailed(com.thin.downloadmanager.DownloadRequest request, int errorCode, String errorMessage) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(">>> ");
-                stringBuilder.append(request != null ? Integer.valueOf(request.c()) : null);
+                stringBuilder.append(request != null ? Integer.valueOf(request.getDownloadId()) : null);
                 stringBuilder.append("  >>> ");
                 stringBuilder.append(errorCode);
                 stringBuilder.append("  >>> ");
@@ -117,16 +117,16 @@ public final class ApkDownloader {
                 // see a failure and later a success for one download. A 416 is resubmitted at most
                 // once per download() call.
                 if (errorCode == 416 && !retried.element) {
-                    downloadTask.a(request);
+                    downloadTask.add(request);
                     retried.element = true;
                 }
             }
 
             @Override
-            public void a(com.d.a.c_2 request, long totalBytes, long downloadedBytes, int progress) {
+            public void onProgress(com.thin.downloadmanager.DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(">>> ");
-                stringBuilder.append(request != null ? Integer.valueOf(request.c()) : null);
+                stringBuilder.append(request != null ? Integer.valueOf(request.getDownloadId()) : null);
                 stringBuilder.append(" >>> ");
                 stringBuilder.append(totalBytes);
                 stringBuilder.append(" >>> ");
@@ -137,7 +137,7 @@ public final class ApkDownloader {
                 downloadListener.onProgress(totalBytes, downloadedBytes, progress);
             }
         });
-        downloadTask.a(request);
+        downloadTask.add(request);
         downloadListener.onStart();
     }
 

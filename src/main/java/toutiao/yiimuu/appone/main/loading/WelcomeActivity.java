@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.baidu.mobads.SplashAd;
-import com.download.core.DownloadTask;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.google.gson.JsonObject;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -85,7 +85,7 @@ public class WelcomeActivity extends TopNewActivity {
     private boolean adClicked = false;
     private boolean checkVersionOnResume = false;
     private boolean updateFailed = false;
-    private DownloadTask downloadTask = null;
+    private ThinDownloadManager downloadTask = null;
 
     private Stack<Integer> splashQueue = new Stack<>();
 
@@ -338,7 +338,7 @@ public class WelcomeActivity extends TopNewActivity {
                         builder.setTitle("检测到新版本");
                         builder.setMessage(versionInfo.getDesc());
                         builder.setNegativeButton("立即升级", (dialog, which) -> {
-                            downloadTask = new DownloadTask();
+                            downloadTask = new ThinDownloadManager();
                             ApkDownloader.download(new WeakReference<>(WelcomeActivity.this),
                                     versionInfo.getDurl(), getPackageName(), downloadTask, new ApkDownloader.DownloadListener() {
                                         @Override
@@ -543,7 +543,7 @@ public class WelcomeActivity extends TopNewActivity {
             baiduSplashAd = null;
         }
         if (downloadTask != null)
-            downloadTask.cancel();
+            downloadTask.release();
         super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import cn.jzvd.JZVideoPlayer
-import com.d.a.i
+import com.thin.downloadmanager.ThinDownloadManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
@@ -51,7 +51,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
     private var shortName: String? = null
     private var adapter: HomeFeedAdapter? = null
     private var channel: String? = null
-    private var downloader: i? = null
+    private var downloader: ThinDownloadManager? = null
     private var refreshHeader: YMRefresh2Header? = null
 
     private var firstPageCacheSize: Int = 8
@@ -231,8 +231,8 @@ class HomeContentFragment : BaseFragment(), ContentView {
             override fun onAdEvent(downloadAdInfo : DownloadAdInfo, position : Int) {
                 // Any earlier downloader gets a() and is replaced, so the fragment holds at most
                 // one.
-                if (downloader != null) downloader!!.a()
-                downloader = i()
+                if (downloader != null) downloader!!.release()
+                downloader = ThinDownloadManager()
                 if(isActive()) {
                     MobClickAgentUtil.recordADClick(activity, position.toString(), "download", "index")
                     // The download receives the activity only through a WeakReference, so the
@@ -432,7 +432,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
         // The downloader and ads are released and the adapter detached before super, while the
         // view is still reachable.
         if (downloader != null) {
-            downloader!!.a()
+            downloader!!.release()
         }
         adapter?.releaseAds()
         if( view?.findViewById<EmptyRecyclerView>(R.id.mRecyclerView)!=null)

@@ -125,7 +125,7 @@ class VideoListFragment : BaseFragment(), VideoListView {
     private var refreshHeader: YMRefresh2Header? = null
     private var adapter: MultiTypeAdapter? = null
     private var layoutManager: WrapContentLinearLayoutManger? = null
-    private var downloader: com.d.a.i? = null
+    private var downloader: com.thin.downloadmanager.ThinDownloadManager? = null
     private val items = Items()
     private var channelType = ""
     private var shortName = ""
@@ -325,8 +325,8 @@ class VideoListFragment : BaseFragment(), VideoListView {
 
     private val listener = object : AdConfigManager.AdListener {
         override fun onAdEvent(ad: DownloadAdInfo, adtype: Int) {
-            downloader?.a()
-            downloader = com.d.a.i()
+            downloader?.release()
+            downloader = com.thin.downloadmanager.ThinDownloadManager()
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(activity, adtype.toString(), "download", "list")
                 AdConfigManager.startDownload(WeakReference(activity), ad, downloader!!, object : AdConfigManager.DownloadListener {

@@ -46,7 +46,7 @@ public final class CaptchaDialog extends AlertDialog {
      * found.
      */
     public void refreshCaptcha(boolean userCallback) {
-        ((Captcha) findViewById(R.id.captCha)).a(userCallback);
+        ((Captcha) findViewById(R.id.captCha)).reset(userCallback);
         ((Captcha) findViewById(R.id.captCha)).setBitmap(getRandomCaptchaImage());
 
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.i;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
@@ -56,7 +56,7 @@ import toutiao.yiimuu.appone.wieght.EmptyRecyclerView;
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog;
 
 public final class SuperClickActivity extends TopNewActivity implements SuperClickContract.SuperClickView {
-   private i downloadTask;
+   private ThinDownloadManager downloadTask;
    private long pendingPcid;
    /**
     * Used as a divisor in pickTaskGroup, so it must be greater than zero.
@@ -85,12 +85,12 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
             ToastUtil.showShort((Context) SuperClickActivity.this,
                   (CharSequence) "\u4efb\u52a1\u6b63\u5728\u8fdb\u884c\u4e2d\u8bf7\u7a0d\u540e\uff01");
          } else {
-            downloadTask = new i();
+            downloadTask = new ThinDownloadManager();
             if (SuperClickActivity.this.isActive()) {
                MobClickAgentUtil.recordADClick((Context) SuperClickActivity.this, String.valueOf(adId), "download",
                      "super");
                WeakReference reference = new WeakReference<>(SuperClickActivity.this);
-               i task = downloadTask;
+               ThinDownloadManager task = downloadTask;
                if (task == null) {
                   j.a();
                }
@@ -124,9 +124,9 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                         // active, unlike the install-start report above.
                         AdTracker.report(adInfo.getDownloadSuccessCallbackUrl());
                         // Released and cleared so the next download click is accepted.
-                        i finishedTask = downloadTask;
+                        ThinDownloadManager finishedTask = downloadTask;
                         if (finishedTask != null) {
-                           finishedTask.a();
+                           finishedTask.release();
                         }
                         downloadTask = null;
                      }
@@ -138,9 +138,9 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                            (CharSequence) "\u4efb\u52a1\u6267\u884c\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5\uff01");
                      // Cleared on error too, otherwise every later click would be refused as still
                      // in progress.
-                     i failedTask = downloadTask;
+                     ThinDownloadManager failedTask = downloadTask;
                      if (failedTask != null) {
-                        failedTask.a();
+                        failedTask.release();
                      }
                      downloadTask = null;
                   }
@@ -294,17 +294,17 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
       adapter = this.taskAdapter;
       if (adapter != null) {
          // The countdown is added to items as a Long, so it is drawn by this Number binder.
-         me.drakeet.multitype.i.a(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
+         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-         me.drakeet.multitype.i.a(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
+         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-         me.drakeet.multitype.i.a(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
+         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
       }
 
       EmptyRecyclerView recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
@@ -492,9 +492,9 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
    @Override
    public void onDestroy() {
       // Releases a running download so its callbacks are no longer acted on after destruction.
-      i task = this.downloadTask;
+      ThinDownloadManager task = this.downloadTask;
       if (task != null) {
-         task.a();
+         task.release();
       }
 
       this.downloadTask = null;

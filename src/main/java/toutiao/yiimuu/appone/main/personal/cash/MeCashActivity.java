@@ -180,7 +180,7 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 				listBuy.add(naBean.getTitle());
 			}
 
-			((MarqueeView) this.getCachedView(R.id.marqueeView)).a((List) listBuy);
+			((MarqueeView) this.getCachedView(R.id.marqueeView)).startWithList((List) listBuy);
 			((MarqueeView) this.getCachedView(R.id.marqueeView)).startFlipping();
 		} else {
 			FrameLayout me_cash_frame = (FrameLayout) this.getCachedView(R.id.me_cash_frame);

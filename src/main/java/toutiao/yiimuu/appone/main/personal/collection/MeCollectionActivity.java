@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 import com.umeng.socialize.UMShareAPI;
 import com.quadario.common.mvpBase.BasePresenter;
 

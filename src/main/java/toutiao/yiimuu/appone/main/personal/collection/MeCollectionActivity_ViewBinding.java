@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 
 /**
  * Binds the views and the back click for MeCollectionActivity. unbind may run only once per

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 /**

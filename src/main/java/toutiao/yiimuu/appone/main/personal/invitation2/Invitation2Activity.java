@@ -418,7 +418,7 @@ public final class Invitation2Activity extends TopNewActivity
         MarqueeView marqueeView = (MarqueeView) findCachedViewById(R.id.marqueeView);
         if (marqueeView != null) {
             // Replaces the marquee messages with one title per notice, in server order.
-            marqueeView.a(messages);
+            marqueeView.startWithList(messages);
         }
         if (marqueeView != null) {
             marqueeView.startFlipping();

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
-import com.d.a.i;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.quadario.common.ThreePkg.GlideMassage;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
@@ -57,7 +57,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
     private VersionInfo updateInfo;
     private  ProgressDialog progressDialog;
 
-    private  i downloader;
+    private  ThinDownloadManager downloader;
     @Override
     protected int getlayoutXml() {
         return R.layout.activity_me_setting;
@@ -116,7 +116,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                     if(versionCode < latestInfo.getVcode()) {
                         // Kept in a field so onDestroy can reach it while a download may still be
                         // running.
-                        setDownloader(MeSettingActivity.this,new i());
+                        setDownloader(MeSettingActivity.this,new ThinDownloadManager());
                         // The downloader gets only a weak reference, so it does not keep the
                         // activity alive by itself.
                         WeakReference activityWrf = new WeakReference(MeSettingActivity.this);
@@ -127,7 +127,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
 
                         String downloadUrl = downloadInfo.getDurl();
                         String packageName = MeSettingActivity.this.getPackageName();
-                       i task = MeSettingActivity.this.getDownloader(MeSettingActivity.this);
+                       ThinDownloadManager task = MeSettingActivity.this.getDownloader(MeSettingActivity.this);
                         if(task == null) {
                             j.a();
                         }
@@ -408,9 +408,9 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
     public void onDestroy() {
         // Calls a() on the downloader before the activity is torn down, if an update was ever
         // started.
-        i task = this.downloader;
+        ThinDownloadManager task = this.downloader;
         if(task != null) {
-            task.a();
+            task.release();
         }
 
         super.onDestroy();
@@ -451,7 +451,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
         activity.progressDialog = progressDialog;
     }
 
-    public static final void setDownloader(MeSettingActivity activity, i downloader) {
+    public static final void setDownloader(MeSettingActivity activity, ThinDownloadManager downloader) {
         activity.downloader = downloader;
     }
 
@@ -463,7 +463,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
         return activity.updateInfo;
     }
 
-    public static final i getDownloader(MeSettingActivity activity) {
+    public static final ThinDownloadManager getDownloader(MeSettingActivity activity) {
         return  activity.downloader;
     }
 

@@ -22,7 +22,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.d.a.i
+import com.thin.downloadmanager.ThinDownloadManager
 import com.google.gson.JsonParser
 import com.qq.e.ads.interstitial.InterstitialAD
 import com.qq.e.ads.interstitial.InterstitialADListener
@@ -330,9 +330,9 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
 
             override fun onAdEvent(downloadADInfo: DownloadAdInfo, position: Int) {
                 if (downloader != null) {
-                    downloader?.a()
+                    downloader?.release()
                 }
-                downloader = i()
+                downloader = ThinDownloadManager()
                 if (!isActive()) {
                     return
                 }
@@ -957,7 +957,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
 
     private var pendingUrl = ""
     private var rewardState = 0 // 1：点击邀请分享 2：已发起分享 3：分享后离开页面
-    private var downloader: i? = null
+    private var downloader: ThinDownloadManager? = null
     private var countdown: Int = 20
     private var countdownTotal = countdown
 

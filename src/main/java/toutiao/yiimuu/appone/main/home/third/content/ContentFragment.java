@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.db.ta.sdk.TMNaTmView;
-import com.download.task.DownloadTask;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -41,7 +41,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.OneToManyEndpoint;
 import me.drakeet.multitype.OneToManyFlow;
 import me.drakeet.multitype.TypePool;
-import me.drakeet.multitype.i;
+import me.drakeet.multitype.MultiTypeKt;
 
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad3.AdItem;
@@ -82,7 +82,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
 
     private ChannelEntity channel;
 
-    private DownloadTask downloadHelper;
+    private ThinDownloadManager downloadHelper;
 
     private YMRefresh2Header refreshHeader;
 
@@ -103,9 +103,9 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         @Override
         public void onAdEvent(final DownloadAdInfo downloadAdInfo, final int adPosition) {
             if (downloadHelper != null) {
-                downloadHelper.cancel();
+                downloadHelper.release();
             }
-            downloadHelper = new DownloadTask();
+            downloadHelper = new ThinDownloadManager();
             if (isActive()) {
                 FragmentActivity activity = getActivity();
                 MobClickAgentUtil.recordADClick(activity, String.valueOf(adPosition), "download", "list");
@@ -156,11 +156,11 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
 
         adapter = new MultiTypeAdapter();
         if (adapter != null) {
-            OneToManyFlow newsFlow = i.a(adapter, Reflection.getOrCreateKotlinClass(NewsModels.NewsInfo.class));
+            OneToManyFlow newsFlow = MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(NewsModels.NewsInfo.class));
             if (newsFlow != null) {
                 OneToManyEndpoint newsEndpoint = newsFlow.to(new TextOnlyAdapter(), new SingleImageAdapter(), new ThreeImageAdapter(), new VideoAdapter());
                 if (newsEndpoint != null) {
-                    i.a(newsEndpoint, (Function2<Integer, NewsModels.NewsInfo, KClass>) (integer, o) -> {
+                    MultiTypeKt.withKClassLinker(newsEndpoint, (Function2<Integer, NewsModels.NewsInfo, KClass>) (integer, o) -> {
                         KClass binderClass;
                         Integer hasVideo = o.getHasVideo();
                         if (hasVideo != null && hasVideo == 1) {
@@ -192,7 +192,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
          * 广告数据展示
          */
         if (adapter != null) {
-            OneToManyFlow adFlow = i.a(adapter, Reflection.getOrCreateKotlinClass(AdItem.class));
+            OneToManyFlow adFlow = MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(AdItem.class));
             if (adFlow != null) {
                 OneToManyEndpoint adEndpoint = adFlow.to(new SkeletonAdViewBinder(viewsByPosition, holdersByPosition),
                         new MiAdBinder(viewsByPosition, holdersByPosition),
@@ -200,7 +200,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                         new AdItemViewBinder(downloadListener, viewsByPosition, AdTracker.AdPosition.INDEX),
                         new TextImageAdBinder(viewsByPosition, holdersByPosition));
                 if (adEndpoint != null) {
-                    i.a(adEndpoint, (Function2<Integer, AdItem, KClass>) (integer, articleInfo) -> {
+                    MultiTypeKt.withKClassLinker(adEndpoint, (Function2<Integer, AdItem, KClass>) (integer, articleInfo) -> {
                         KClass binderClass;
                         switch (articleInfo.getType()) {
                             case 1:

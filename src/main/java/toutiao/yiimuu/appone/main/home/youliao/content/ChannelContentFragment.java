@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import com.d.a.i;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.db.ta.sdk.TMNaTmView;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
 import com.qq.e.ads.banner.BannerView;
@@ -76,7 +76,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
 
     public static final Factory Companion = new Factory(null);
 
-    private i downloadTask;
+    private ThinDownloadManager downloadTask;
     private Channel channel;
 
     private Items items = new Items();
@@ -97,11 +97,11 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
 
         @Override
         public void onAdEvent(final DownloadAdInfo downloadADInfo, final int eventId) {
-            i t = downloadTask;
+            ThinDownloadManager t = downloadTask;
             if (t != null) {
-                t.a();
+                t.release();
             }
-            downloadTask = new i();
+            downloadTask = new ThinDownloadManager();
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(getActivity(), String.valueOf(eventId), "web", "list");
                 final WeakReference<Activity> wf = new WeakReference<>(getActivity());
@@ -194,7 +194,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
 
         MultiTypeAdapter infoAdapter = adapter;
         if(infoAdapter != null) {
-            OneToManyFlow tmp1 = me.drakeet.multitype.i.a(infoAdapter, Reflection.getOrCreateKotlinClass(Info.class));
+            OneToManyFlow tmp1 = me.drakeet.multitype.MultiTypeKt.register(infoAdapter, Reflection.getOrCreateKotlinClass(Info.class));
             if(tmp1 != null) {
                 OneToManyEndpoint tmp2 = tmp1.to(
                         new TextItemBinder(),
@@ -212,7 +212,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
 
         MultiTypeAdapter adAdapter = adapter;
         if(adAdapter != null) {
-            OneToManyFlow tmp1 = me.drakeet.multitype.i.a(adAdapter, Reflection.getOrCreateKotlinClass(AdItem.class));
+            OneToManyFlow tmp1 = me.drakeet.multitype.MultiTypeKt.register(adAdapter, Reflection.getOrCreateKotlinClass(AdItem.class));
             if(tmp1 != null) {
                 OneToManyEndpoint tmp2 = tmp1.to(
                         new SkeletonAdViewBinder(cachedViews, adViews),
@@ -479,11 +479,11 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         $this.releaseAllAds();
     }
 
-    public static final i getDownloadTaskOf(ChannelContentFragment $this) {
+    public static final ThinDownloadManager getDownloadTaskOf(ChannelContentFragment $this) {
         return $this.downloadTask;
     }
 
-    public static final void setDownloadTask(ChannelContentFragment $this, i task) {
+    public static final void setDownloadTask(ChannelContentFragment $this, ThinDownloadManager task) {
         $this.downloadTask = task;
     }
 

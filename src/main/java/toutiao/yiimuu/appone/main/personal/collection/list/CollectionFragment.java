@@ -13,7 +13,7 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.i;
+import me.drakeet.multitype.MultiTypeKt;
 
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad3.NewsFeed;
@@ -154,13 +154,13 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
     adapter = new MultiTypeAdapter();
     // Every item class the presenter can return must be registered here, or the adapter has no
     // binder for it. ItemTypeLinker picks among these per item.
-    i.a(adapter, a.c.b.m.a(NewsModels2.Info.class))
+    MultiTypeKt.register(adapter, a.c.b.m.a(NewsModels2.Info.class))
         .to(new TextItemBinder(), new RelatedNewsViewBinder(), new PicsetItemBinder(), new ImageItemViewBinder(),new ThreeImageItemBinder(),new VideoItemBinder())
         .withClassLinker(ItemTypeLinker.instance);
-    i.a(adapter, a.c.b.m.a(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null, 2, null));
+    MultiTypeKt.register(adapter, a.c.b.m.a(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null, 2, null));
     MultiTypeAdapter recyclerAdapter = adapter;
     // ArticleItemLinker picks one of these binders for each NewsInfo.
-    i.a(recyclerAdapter, a.c.b.m.a(NewsModels.NewsInfo.class))
+    MultiTypeKt.register(recyclerAdapter, a.c.b.m.a(NewsModels.NewsInfo.class))
         .to(new SingleImageAdapter(), new TextOnlyAdapter(),new ThreeImageAdapter(),new VideoAdapter())
         .withClassLinker(ArticleItemLinker.instance);
     headerView = new YMRefresh2Header(getActivity());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 import com.google.gson.JsonObject;
 import com.quadario.common.mvpBase.BasePresenter;
 import com.quadario.common.utils.SPUtil;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 
 /**
  * Binds three fields and routes the cancel, submit and skip clicks to setOnClick. The debouncing

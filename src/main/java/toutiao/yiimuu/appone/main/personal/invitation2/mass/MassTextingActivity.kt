@@ -179,7 +179,7 @@ class MassTextingActivity : TopNewActivity() , MassView {
             if (gifDrawable!!.isRunning) {
                 gifDrawable?.start()
             } else {
-                gifDrawable?.b()
+                gifDrawable?.reset()
             }
 
         }

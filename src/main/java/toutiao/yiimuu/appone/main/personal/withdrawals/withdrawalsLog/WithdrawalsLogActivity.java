@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.quadario.common.mvpBase.BasePresenter;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.airbnb.lottie.R;
+import toutiao.yiimuu.appone.R;
 import com.andview.refreshview.XRefreshView;
 
 /**

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
 
 import me.drakeet.multitype.f
 import me.drakeet.multitype.h
-import me.drakeet.multitype.i
+import me.drakeet.multitype.register
 
 import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.adapter.AdItemViewBinder
@@ -104,7 +104,7 @@ import toutiao.yiimuu.appone.wieght.refresh.header.YMRefresh2Header
 class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailView, CircularProgressListener {
     private var interactionDialog: Dialog? = null
     private var interstitialAd: InterstitialAD? = null
-    private var downloader: com.d.a.i? = null
+    private var downloader: com.thin.downloadmanager.ThinDownloadManager? = null
 
     private var rewardRequested = false
     private var loadMoreTriggered = false
@@ -420,7 +420,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         adapter?.a(Comment::class.java, DetailCommentViewBinder(itemListener))
 
         adapter?.let {
-            i.a(it, AdItem::class)?.let { md ->
+            it.register(AdItem::class)?.let { md ->
                 val bannerBinder = BannerAdBinder(viewArray, adObjects)
                 val expressBinder = ExpressAdViewBinder(viewArray, adObjects)
                 val rewardBinder = RewardAdViewBinder(viewArray, adObjects)
@@ -1215,9 +1215,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             // Any previous downloader is handed to a() and dropped before a new one is made, so
             // one downloader is held at a time.
             if (downloader != null) {
-                downloader?.a()
+                downloader?.release()
             }
-            downloader = com.d.a.i()
+            downloader = com.thin.downloadmanager.ThinDownloadManager()
 
             if (this@YouliaoDetailActivity.isActive()) {
                 MobClickAgentUtil.recordADClick(this@YouliaoDetailActivity, adPositionCode.toString(), "web", "detail")

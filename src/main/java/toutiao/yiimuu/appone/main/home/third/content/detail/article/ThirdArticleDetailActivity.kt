@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.baidu.mobads.AdView
-import com.d.a.i
+import com.thin.downloadmanager.ThinDownloadManager
 import com.db.ta.sdk.TMNaTmView
 import com.miui.zeus.mimo.sdk.ad.IAdWorker
 import com.qq.e.ads.banner.BannerView
@@ -113,7 +113,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
     private var mInteractionDialog: Dialog? = null
     private var textToastNum: String = ""
     private var mInterstitialAD: InterstitialAD? = null
-    private var downloadTask: i? = null
+    private var downloadTask: ThinDownloadManager? = null
 
     private var userType = 0
     private var shareType = 0
@@ -233,10 +233,10 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
     private val adCallback = object : AdConfigManager.AdListener {
 
         override fun onAdEvent(downloadADInfo: DownloadAdInfo, adId: Int) {
-            downloadTask?.a()
+            downloadTask?.release()
             // Each ad event replaces downloadTask with a new task, so only one is kept per
             // activity.
-            downloadTask = i()
+            downloadTask = ThinDownloadManager()
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(this@ThirdArticleDetailActivity, adId.toString(), "download", "detail")
                 AdConfigManager.startDownload(WeakReference(this@ThirdArticleDetailActivity), downloadADInfo, downloadTask!!, object : AdConfigManager.DownloadListener {

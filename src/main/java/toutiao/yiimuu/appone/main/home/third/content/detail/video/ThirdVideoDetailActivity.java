@@ -28,7 +28,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.baidu.mobads.AdView;
-import com.d.a.i;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.db.ta.sdk.TMNaTmView;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
 import com.qq.e.ads.banner.BannerView;
@@ -164,7 +164,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     private LoadingDialog loadingDialog;
     private Dialog dialog;
     private ShareDialog shareDialog;
-    private i downloadTask;
+    private ThinDownloadManager downloadTask;
     private LinearLayoutManager layoutManager;
     private BadgeView badgeView;
 
@@ -431,16 +431,16 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         public void onAdEvent(final DownloadAdInfo adInfo, final int position) {
             // Only one download task is held at a time. A new one replaces the previous task even
             // when the activity is no longer active.
-            i previousTask = downloadTask;
+            ThinDownloadManager previousTask = downloadTask;
             if (previousTask != null) {
-                previousTask.a();
+                previousTask.release();
             }
 
-            downloadTask = new i();
+            downloadTask = new ThinDownloadManager();
             if (ThirdVideoDetailActivity.this.isActive()) {
                 MobClickAgentUtil.recordADClick((Context) ThirdVideoDetailActivity.this, String.valueOf(position), "download", "detail");
                 WeakReference activityRef = new WeakReference<>(ThirdVideoDetailActivity.this);
-                i task = downloadTask;
+                ThinDownloadManager task = downloadTask;
 
                 AdConfigManager.startDownload(activityRef, adInfo, task, new AdConfigManager.DownloadListener() {
 
