@@ -1,6 +1,6 @@
 package com.quadario.common.utils;
 
-import a.g.d;
+import kotlin.text.Charsets;
 
 import java.security.MessageDigest;
 
@@ -12,12 +12,12 @@ public final class SHA1Util {
     public final String getSHA1(String data) {
         try {
             MessageDigest msgDigest = MessageDigest.getInstance("SHA-1");
-            byte[] bytes = data.getBytes(d.a_5);
+            byte[] bytes = data.getBytes(Charsets.UTF_8);
             msgDigest.update(bytes);
             byte[] m = msgDigest.digest();
             // The 20-byte digest is turned back into text with the input's charset, not hex. Any
             // failure, including null data, is rethrown unchecked.
-            return new String(m, d.a_5);
+            return new String(m, Charsets.UTF_8);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
     private final OnDetailListener listener;
 
     public DetailCommentViewBinder(OnDetailListener onIDetailListener) {
-        Intrinsics.b(onIDetailListener, "onIDetailListener");
+        Intrinsics.checkParameterIsNotNull(onIDetailListener, "onIDetailListener");
         this.listener = onIDetailListener;
     }
 
@@ -39,14 +39,14 @@ public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
     }
 
     protected DetailCommentViewBinder.DetailCommentViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new DetailCommentViewHolder(inflater.inflate(R.layout.item_detail_comment, parent, false), this.listener);
     }
 
     protected void bindItem(DetailCommentViewHolder holder, Comment item) {
-        Intrinsics.b(holder, "holder");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // The second argument reaches onLikeClick as the row position.
         holder.bind(item, a(holder));
     }
@@ -58,7 +58,7 @@ public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
         public DetailCommentViewHolder(View view, OnDetailListener onIDetailListener) {
 
             super(view);
-            Intrinsics.b(onIDetailListener, "onIDetailListener");
+            Intrinsics.checkParameterIsNotNull(onIDetailListener, "onIDetailListener");
             this.listener = onIDetailListener;
         }
 
@@ -77,21 +77,21 @@ public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
             GlideMassage.loadImageViewLoading(itemView.getContext(), comment.getHeadimg(), (CircleImageView) itemView.findViewById(R.id.comment_image_header), R.drawable.head_original);
             // tv_comment_count shows getLcount() and also acts as the like toggle further down.
             TextView textView = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            Intrinsics.a(textView, "itemView.tv_comment_count");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_comment_count");
             textView.setText(String.valueOf(comment.getLcount()));
             TextView textView2 = (TextView) itemView.findViewById(R.id.tv_comment);
-            Intrinsics.a(textView2, "itemView.tv_comment");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_comment");
             // String.valueOf turns a null content into the text "null" instead of throwing.
             textView2.setText(String.valueOf(comment.getContent()));
             String phone = SystemUtils.maskPhone(comment.getNick());
             TextView textView3 = (TextView) itemView.findViewById(R.id.tv_comment_name);
-            Intrinsics.a(textView3, "itemView.tv_comment_name");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_comment_name");
             textView3.setText(phone);
             TextView textView4 = (TextView) itemView.findViewById(R.id.tv_comment_time);
-            Intrinsics.a(textView4, "itemView.tv_comment_time");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_comment_time");
             textView4.setText(DateUtils.LongFormatTime(comment.getDate_time()));
             TextView textView5 = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            Intrinsics.a(textView5, "itemView.tv_comment_count");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_comment_count");
             // Any nonzero lstatus draws the row as liked (selected, color_ee4444); only zero gives
             // color_9F.
             textView5.setSelected(comment.getLstatus() != 0);

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,18 +25,18 @@ public final class EmptyCommentViewBinder extends me.drakeet.multitype.e {
     }
 
     protected EmptyCommentViewBinder.EmptyCommentViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // attachToRoot false lets the row take layout params from the RecyclerView while leaving
         // attaching to the adapter.
         View view = inflater.inflate(R.layout.item_empty_comment, parent, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou…y_comment, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…y_comment, parent, false)");
         return new EmptyCommentViewHolder(view);
     }
 
     protected void bindItem(EmptyCommentViewHolder holder, EmptyCommentItem item) {
-        Intrinsics.b(holder, "holder");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         holder.bind(item);
     }
 
@@ -44,14 +44,14 @@ public final class EmptyCommentViewBinder extends me.drakeet.multitype.e {
 
         public EmptyCommentViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         /**
          * Nothing to copy from the item, so binding changes no views.
          */
         public final void bind(EmptyCommentItem item) {
-            Intrinsics.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
         }
 
     }

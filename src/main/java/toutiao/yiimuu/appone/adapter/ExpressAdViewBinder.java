@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -33,8 +33,8 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
     private final HashMap<Integer,Object> adMap;
 
     public ExpressAdViewBinder(SparseArray<View> specialAdViews, HashMap<Integer, Object> adMap) {
-        Intrinsics.b(specialAdViews, "specialAdViews");
-        Intrinsics.b(adMap, "adMap");
+        Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+        Intrinsics.checkParameterIsNotNull(adMap, "adMap");
         this.adViews = specialAdViews;
         this.adMap = adMap;
     }
@@ -50,14 +50,14 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
     }
 
     protected ExpressAdViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new ExpressAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, parent, false),adViews,adMap);
     }
 
     protected void bindItem(ExpressAdViewHolder holder, AdItem item) {
-        Intrinsics.b(holder, "holder");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         holder.loadAd(a(holder));
     }
 
@@ -72,8 +72,8 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
         public ExpressAdViewHolder(View itemView, SparseArray<View> specialAdViews, HashMap<Integer, Object> adMap) {
 
             super(itemView);
-            Intrinsics.b(specialAdViews, "specialAdViews");
-            Intrinsics.b(adMap, "adMap");
+            Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+            Intrinsics.checkParameterIsNotNull(adMap, "adMap");
             this.adViews = specialAdViews;
             this.adMap = adMap;
             // ad_reward_mark is looked up once and reused on every bind; it is null when the
@@ -166,7 +166,7 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
             this.adLoader = new NativeExpressAD(itemView.getContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), AdConfig.appId, AdConfig.expressPosId, this.listener);
             NativeExpressAD nativeExpressAD = this.adLoader;
             if (nativeExpressAD == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             nativeExpressAD.loadAD(1);
             return true;

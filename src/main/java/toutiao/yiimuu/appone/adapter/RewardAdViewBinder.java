@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -33,8 +33,8 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.e {
     private final HashMap<Integer,Object> adMap;
 
     public RewardAdViewBinder(SparseArray<View> specialAdViews, HashMap<Integer,Object> adMap) {
-        Intrinsics.b(specialAdViews, "specialAdViews");
-        Intrinsics.b(adMap, "adMap");
+        Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+        Intrinsics.checkParameterIsNotNull(adMap, "adMap");
         this.adViews = specialAdViews;
         this.adMap = adMap;
     }
@@ -50,14 +50,14 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.e {
     }
 
     protected RewardAdViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new RewardAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, parent, false),adViews,adMap);
     }
 
     protected void bindItem(RewardAdViewHolder holder, AdItem item) {
-        Intrinsics.b(holder, "holder");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         holder.loadAd(a(holder));
     }
 
@@ -80,8 +80,8 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.e {
 
         public RewardAdViewHolder(View itemView, SparseArray<View> specialAdViews, HashMap<Integer, Object> adMap) {
             super(itemView);
-            Intrinsics.b(specialAdViews, "specialAdViews");
-            Intrinsics.b(adMap, "adMap");
+            Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+            Intrinsics.checkParameterIsNotNull(adMap, "adMap");
             this.adViews = specialAdViews;
             this.adMap = adMap;
             this.rewardMark = itemView == null ? null : (ImageView) itemView.findViewById(R.id.ad_reward_mark);
@@ -175,7 +175,7 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.e {
             this.adLoader = new NativeExpressAD(itemView.getContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), AdConfig.appId, AdConfig.rewardPosId, this.listener);
             NativeExpressAD nativeExpressAD = this.adLoader;
             if (nativeExpressAD == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             nativeExpressAD.loadAD(1);
             return true;

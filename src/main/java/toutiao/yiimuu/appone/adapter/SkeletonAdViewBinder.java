@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -37,8 +37,8 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
     private final HashMap<Integer, Object> adMap;
 
     public SkeletonAdViewBinder(SparseArray<View> specialAdViews, HashMap<Integer, Object> adMap) {
-        Intrinsics.b(specialAdViews, "specialAdViews");
-        Intrinsics.b(adMap, "adMap");
+        Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+        Intrinsics.checkParameterIsNotNull(adMap, "adMap");
         this.adViews = specialAdViews;
         this.adMap = adMap;
     }
@@ -54,16 +54,16 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
     }
 
     protected SkeletonAdViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.item_express_ad_text, parent, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou…s_ad_text, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…s_ad_text, parent, false)");
         return new SkeletonAdViewHolder(view, adViews, adMap);
     }
 
     protected void bindItem(SkeletonAdViewHolder holder, AdItem item) {
-        Intrinsics.b(holder, "holder");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         holder.loadAd(a(holder));
     }
 
@@ -78,9 +78,9 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
 
         public SkeletonAdViewHolder(View itemView, SparseArray<View> specialAdViews, HashMap<Integer, Object>  adMap) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
-            Intrinsics.b(specialAdViews, "specialAdViews");
-            Intrinsics.b(adMap, "adMap");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+            Intrinsics.checkParameterIsNotNull(adMap, "adMap");
             this.adViews = specialAdViews;
             this.adMap = adMap;
         }
@@ -202,7 +202,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 this.adLoader = new NativeExpressAD(itemView.getContext(), new ADSize(-1, -2), AdConfig.appId, AdConfig.skeletonPosId, this.listener);
                 NativeExpressAD nativeExpressAD = this.adLoader;
                 if (nativeExpressAD == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 nativeExpressAD.loadAD(1);
                 // The skeleton is assigned after loadAD; a callback that runs before this line

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quadario.common.ThreePkg.GlideMassage;
 import com.quadario.common.utils.GsonUtil;
 
-import a.g.o;
+import kotlin.text.StringsKt;
 import me.drakeet.multitype.e;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad3.NewsFeed;
@@ -75,7 +75,7 @@ public final class VideoCardBinder extends e {
             Long durationMillis;
             // If videoDuration is null or o.b returns null, formatDuration gets null. Otherwise
             // the value is scaled by 1000, so 90 becomes 90000.
-            if (videoDuration != null && (seconds = o.b(videoDuration)) != null) {
+            if (videoDuration != null && (seconds = StringsKt.toLongOrNull(videoDuration)) != null) {
                 durationMillis = seconds * 1000L;
             } else {
                 durationMillis = null;

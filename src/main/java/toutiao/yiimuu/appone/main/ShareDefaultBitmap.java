@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 
 import toutiao.yiimuu.appone.R;
 
@@ -12,7 +12,7 @@ import toutiao.yiimuu.appone.R;
  * This map step ignores the config array. It returns the caller's bitmap, or the app logo decoded
  * from resources when that bitmap is null.
  */
-final class ShareDefaultBitmap<T, R> implements h {
+final class ShareDefaultBitmap<T, R> implements Function {
     final Bitmap bitmap;
     final Activity activity;
 
@@ -22,7 +22,7 @@ final class ShareDefaultBitmap<T, R> implements h {
     }
 
     public final Bitmap getBitmap(String[] it) {
-        a.c.b.j.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         return this.bitmap == null ? BitmapFactory.decodeResource(this.activity.getResources(), toutiao.yiimuu.appone.R.mipmap.ic_logo) : this.bitmap;
     }
 

@@ -3,10 +3,10 @@ package toutiao.yiimuu.appone.main;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import io.a.b.b_2;
-import io.a.d.h;
-import io.a.d.q;
-import io.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 
@@ -46,16 +46,16 @@ public final class ShareHelper {
      * 2 of the returned array.
      */
     public final void share(final Activity context, String shareTitle, String shareContent, String shareImage, String shareUrl, final int platform, final int type) {
-        a.c.b.j.b(context, "context");
-        a.c.b.j.b(shareTitle, "shareTitle");
-        a.c.b.j.b(shareContent, "shareContent");
-        a.c.b.j.b(shareImage, "shareImage");
-        a.c.b.j.b(shareUrl, "shareUrl");
-        io.a.l.just(ShareUtils.getShareConfig(shareImage))
-                .filter((q) (new q<String[]>() {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareTitle, "shareTitle");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareContent, "shareContent");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareImage, "shareImage");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareUrl, "shareUrl");
+        io.reactivex.Observable.just(ShareUtils.getShareConfig(shareImage))
+                .filter((Predicate) (new Predicate<String[]>() {
                     @Override
-                    public final boolean a(String[] it) {
-                        a.c.b.j.b(it, "it");
+                    public final boolean test(String[] it) {
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                         String value = it[0];
                         if (value != null) {
                             setShareAppId(value);
@@ -69,10 +69,10 @@ public final class ShareHelper {
                         return false;
                     }
                 }))
-                .map((h) (new ShareIconLoader(context)))
-                .subscribeOn(io.a.i.a_2.b()).subscribe((r) (new r() {
-            public void onSubscribe(b_2 d) {
-                a.c.b.j.b(d, "d");
+                .map((Function) (new ShareIconLoader(context)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((Observer) (new Observer() {
+            public void onSubscribe(Disposable d) {
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(d, "d");
             }
 
             public void onNext(Object value) {
@@ -80,23 +80,23 @@ public final class ShareHelper {
             }
 
             public void onError(Throwable e) {
-                a.c.b.j.b(e, "e");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "e");
             }
 
             public void onComplete() {
             }
 
             public void shareBitmap(Bitmap t) {
-                a.c.b.j.b(t, "t");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
                 switch (type) {
                     case 0: {
                         String appId = getShareAppId();
                         if (appId == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         String appKey = getShareAppKey();
                         if (appKey == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         // Each call wraps the activity in a new WeakReference, so the share call
                         // does not keep the activity alive.
@@ -107,11 +107,11 @@ public final class ShareHelper {
                     case 1: {
                         String appId = getShareAppId();
                         if (appId == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         String appKey = getShareAppKey();
                         if (appKey == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         ShareUtils.shareText(new WeakReference(context), appId, appKey, shareTitle, shareContent, platform);
                         break;
@@ -121,11 +121,11 @@ public final class ShareHelper {
                     case 2: {
                         String appId = getShareAppId();
                         if (appId == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         String appKey = getShareAppKey();
                         if (appKey == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         ShareUtils.shareImage(new WeakReference(context), appId, appKey, shareTitle, shareContent, platform, t);
                     }
@@ -140,17 +140,17 @@ public final class ShareHelper {
      * bitmap is null.
      */
     public final void shareWithBitmap(final Activity context, String shareTitle, String shareContent, Bitmap bitmap, String shareUrl, final int platform, final int type) {
-        a.c.b.j.b(context, "context");
-        a.c.b.j.b(shareTitle, "shareTitle");
-        a.c.b.j.b(shareContent, "shareContent");
-        a.c.b.j.b(shareUrl, "shareUrl");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareTitle, "shareTitle");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareContent, "shareContent");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shareUrl, "shareUrl");
         // No image path is passed here. ShareDefaultBitmap ignores the config array, so index 2 is
         // never read.
-        io.a.l.just(ShareUtils.getShareConfig(null))
-                .filter((q) (new q<String[]>() {
+        io.reactivex.Observable.just(ShareUtils.getShareConfig(null))
+                .filter((Predicate) (new Predicate<String[]>() {
                     @Override
-                    public final boolean a(String[] it) {
-                        a.c.b.j.b(it, "it");
+                    public final boolean test(String[] it) {
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                         String value = it[0];
                         if (value != null) {
                             setShareAppId(value);
@@ -164,10 +164,10 @@ public final class ShareHelper {
                         return false;
                     }
                 }))
-                .map((h) (new ShareDefaultBitmap(bitmap, context)))
-                .subscribeOn(io.a.i.a_2.b()).subscribe((r) (new r() {
-            public void onSubscribe(b_2 d) {
-                a.c.b.j.b(d, "d");
+                .map((Function) (new ShareDefaultBitmap(bitmap, context)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((Observer) (new Observer() {
+            public void onSubscribe(Disposable d) {
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(d, "d");
             }
 
             public void onNext(Object value) {
@@ -175,23 +175,23 @@ public final class ShareHelper {
             }
 
             public void onError(Throwable e) {
-                a.c.b.j.b(e, "e");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "e");
             }
 
             public void onComplete() {
             }
 
             public void shareBitmap(Bitmap t) {
-                a.c.b.j.b(t, "t");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
                 switch (type) {
                     case 0: {
                         String appId = getShareAppId();
                         if (appId == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         String appKey = getShareAppKey();
                         if (appKey == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         ShareUtils.shareWebPage(new WeakReference(context), appId, appKey, shareTitle, shareContent, shareUrl, platform, t);
                         break;
@@ -199,11 +199,11 @@ public final class ShareHelper {
                     case 1: {
                         String appId = getShareAppId();
                         if (appId == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         String appKey = getShareAppKey();
                         if (appKey == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         ShareUtils.shareText(new WeakReference(context), appId, appKey, shareTitle, shareContent, platform);
                         break;
@@ -211,11 +211,11 @@ public final class ShareHelper {
                     case 2: {
                         String appId = getShareAppId();
                         if (appId == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         String appKey = getShareAppKey();
                         if (appKey == null) {
-                            a.c.b.j.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
                         ShareUtils.shareImage(new WeakReference(context), appId, appKey, shareTitle, shareContent, platform, t);
                     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.util.ShareUtils;
@@ -13,7 +13,7 @@ import toutiao.yiimuu.appone.util.ShareUtils;
 /**
  * This map step turns the image path at index 2 of the config array into a bitmap.
  */
-final class ShareIconLoader<T, R> implements h {
+final class ShareIconLoader<T, R> implements Function {
     final Activity activity;
 
     @Override
@@ -22,7 +22,7 @@ final class ShareIconLoader<T, R> implements h {
     }
 
     public final Bitmap loadIconBitmap(String[] it) {
-        a.c.b.j.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         Bitmap result;
         String imagePath;
         // A null path gives a null result, and an empty path gives the app logo. Any other path is

@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.util;
 
-import a.c.b.j;
-import a.c.b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.net.Uri;
@@ -26,8 +26,8 @@ public final class ApkDownloader {
      * under the app's own files dir, below that into the public Downloads dir.
      */
     public static final void download(WeakReference<Context> weakReference, final String url, final String fileName, final com.d.a.i downloadTask, final DownloadListener downloadListener) {
-        j.b(downloadTask, "downloadManager");
-        j.b(downloadListener, "downloadListener");
+        Intrinsics.checkParameterIsNotNull(downloadTask, "downloadManager");
+        Intrinsics.checkParameterIsNotNull(downloadListener, "downloadListener");
         // A missing or collected context, or a null or empty url, fails at once with code -1 and
         // submits no request.
         if ((weakReference != null ? (Context)weakReference.get() : null) == null || TextUtils.isEmpty((CharSequence)url)) {
@@ -35,14 +35,14 @@ public final class ApkDownloader {
             return;
         }
         // remembers whether a 416 failure has already been retried once
-        final l.a_2 retried = new l.a_2();
+        final Ref.BooleanRef retried = new Ref.BooleanRef();
         retried.element = false;
         Uri uri = Uri.parse(url);
         Object object = weakReference.get();
         if (object == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
-        j.a(object, "weakReference.get()!!");
+        Intrinsics.checkExpressionValueIsNotNull(object, "weakReference.get()!!");
         File filesDir = ((Context) object).getFilesDir();
         File downloadDir = new File(filesDir, "downloads");
         StringBuilder sb;
@@ -66,7 +66,7 @@ public final class ApkDownloader {
         Uri destinationUri = Uri.parse(String.valueOf(file.getPath()));
         File file2 = null;
         try {
-            j.a(destinationUri, "destinationUri");
+            Intrinsics.checkExpressionValueIsNotNull(destinationUri, "destinationUri");
             String uriPath = destinationUri.getPath();
             file2 = new File(uriPath);
             // A stale file at the destination is removed before the request starts. If removal

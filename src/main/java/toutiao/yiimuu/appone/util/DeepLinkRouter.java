@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.util;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ public final class DeepLinkRouter {
      * exist, so the target page opens over it.
      */
     public static final void handleUri(Context context, String uriString) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (TextUtils.isEmpty((CharSequence)uriString)){
             return;
         }
@@ -40,13 +40,13 @@ public final class DeepLinkRouter {
             context.startActivity(intent);
         }
         Uri uri = Uri.parse((String)uriString);
-        j.a(uri, "uri");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
         Intent openPage = null;
         String scheme = uri.getScheme();
 
         // Only the inapp scheme opens a page. http and https are matched but open nothing, and
         // neither does an unknown host.
-        if (j.a((Object) scheme, (Object) SCHEME_INAPP)) {
+        if (Intrinsics.areEqual((Object) scheme, (Object) SCHEME_INAPP)) {
             String host = uri.getHost();
 
             if (host != null) {
@@ -77,8 +77,8 @@ public final class DeepLinkRouter {
                 }
             }
 
-        } else if (j.a((Object) scheme, (Object) SCHEME_HTTP)) {
-        } else if (j.a((Object) scheme, (Object) SCHEME_HTTPS)) {
+        } else if (Intrinsics.areEqual((Object) scheme, (Object) SCHEME_HTTP)) {
+        } else if (Intrinsics.areEqual((Object) scheme, (Object) SCHEME_HTTPS)) {
         }
 
         if (openPage != null) {

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.util;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -157,8 +157,8 @@ public final class KeyboardHeightObserver {
     public static final class KeyboardObserverFactory {
 
         public final KeyboardHeightObserver create(Activity activity, KeyboardHeightObserver.KeyboardHeightListener keyBoardHeightListener) {
-            j.b(activity, "activity");
-            j.b(keyBoardHeightListener, "keyBoardHeightListener");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(keyBoardHeightListener, "keyBoardHeightListener");
             return new KeyboardHeightObserver(activity, keyBoardHeightListener);
         }
 

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.login2;
 
-import a.g.Regex;
+import kotlin.text.Regex;
 
 import android.content.Context;
 import android.text.TextUtils;

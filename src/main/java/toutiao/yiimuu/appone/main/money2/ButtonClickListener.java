@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quadario.common.utils.UIHandler;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default row button handler. The position and item are fixed at bind time, so the listener
@@ -21,7 +21,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View it) {
 
-        j.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // The view is disabled before the delayed re-enable is posted, so taps during the 800 ms
         // window never reach the listener twice.
         it.setEnabled(false);

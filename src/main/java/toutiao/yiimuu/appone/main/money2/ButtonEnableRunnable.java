@@ -2,7 +2,7 @@ package toutiao.yiimuu.appone.main.money2;
 
 import android.view.View;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Re-enables a button that ButtonClickListener disabled, once the 800 ms delay has passed.
@@ -19,7 +19,7 @@ final class ButtonEnableRunnable implements Runnable {
     public final void run() {
 
         View view = this.target;
-        j.a(view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         view.setEnabled(true);
     }
 

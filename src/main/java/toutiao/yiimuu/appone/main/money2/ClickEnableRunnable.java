@@ -2,7 +2,7 @@ package toutiao.yiimuu.appone.main.money2;
 
 import android.view.View;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Re-enables the ad row button 800 ms after MoneyAdapter disabled it on click.
@@ -17,7 +17,7 @@ final class ClickEnableRunnable implements Runnable {
     public final void run() {
 
         View view = this.target;
-        j.a(view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         view.setEnabled(true);
     }
 

@@ -2,7 +2,7 @@ package toutiao.yiimuu.appone.main.money2;
 
 import android.view.View;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Re-enables the countdown row's button 800 ms after the click handler set in onFinish disabled
@@ -18,7 +18,7 @@ final class DelayedEnableRunnable implements Runnable {
     public final void run() {
 
         View it = this.target;
-        j.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         it.setEnabled(true);
     }
 

@@ -10,7 +10,7 @@ import com.quadario.common.net.NetCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import toutiao.yiimuu.appone.main.money2.interaction.InteractionRedActivity;
 import toutiao.yiimuu.appone.net.ApiClient;
 
@@ -23,8 +23,8 @@ public final class InteractionRedModel extends BaseModel {
     public final void requestToucai(
             InteractionRedActivity activity,
             NetCallBack<JsonObject> callback) {
-        j.b(activity, "activity");
-        j.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The map is left empty, so the body holds only what requestMap builds from an empty map.
         HashMap<String, Object> map = new HashMap<>();
         String body = this.requestMap((Context) activity, map);
@@ -38,9 +38,9 @@ public final class InteractionRedModel extends BaseModel {
             InteractionRedActivity activity,
             String cuserid,
             NetCallBack<JsonObject> callback) {
-        j.b(activity, "activity");
-        j.b(cuserid, "cuserid");
-        j.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(cuserid, "cuserid");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         HashMap<String, Object> map = new HashMap<>();
         ((Map) map).put("cuserid", cuserid);
         String body = this.requestMap((Context) activity, map);
@@ -51,8 +51,8 @@ public final class InteractionRedModel extends BaseModel {
             Activity activity,
             int type,
             NetCallBack<JsonObject> callBack) {
-        j.b(activity, "activity");
-        j.b(callBack, "callBack");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         HashMap map = new HashMap();
         ((Map) map).put("type", type);
         String body = this.requestMap((Context) activity, map);
@@ -68,9 +68,9 @@ public final class InteractionRedModel extends BaseModel {
             String shareFlag,
             int shareType,
             NetCallBack<JsonObject> callBack) {
-        j.b(activity, "activity");
-        j.b(shareFlag, "shareFlag");
-        j.b(callBack, "callBack");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(shareFlag, "shareFlag");
+        Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         HashMap<String, Object> map = new HashMap<>();
         ((Map) map).put("shareFlag", shareFlag);
 

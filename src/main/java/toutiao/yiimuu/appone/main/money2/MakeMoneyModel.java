@@ -10,7 +10,7 @@ import com.quadario.common.net.NetCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import toutiao.yiimuu.appone.net.ApiClient;
 
 /**
@@ -22,8 +22,8 @@ public final class MakeMoneyModel extends BaseModel {
     public final void getMakeMoneyInfo(
             Activity activity,
             NetCallBack<JsonObject> callback) {
-        j.b(activity, "activity");
-        j.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         HashMap map = new HashMap();
         ((Map) map).put("systemType", 1);
         String body = this.requestMap((Context) activity, map);
@@ -37,8 +37,8 @@ public final class MakeMoneyModel extends BaseModel {
             Activity activity,
             int type,
             NetCallBack<JsonObject> callBack) {
-        j.b(activity, "activity");
-        j.b(callBack, "callBack");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         HashMap map = new HashMap();
         ((Map) map).put("type", type);
         String body = this.requestMap((Context) activity, map);
@@ -53,8 +53,8 @@ public final class MakeMoneyModel extends BaseModel {
             Activity activity,
             int type,
             NetCallBack<JsonObject> callBack) {
-        j.b(activity, "activity");
-        j.b(callBack, "callBack");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         HashMap map = new HashMap();
         ((Map) map).put("type", type);
         String body = this.requestMap((Context) activity, map);
@@ -64,8 +64,8 @@ public final class MakeMoneyModel extends BaseModel {
     public final void receiveReward(
             Activity activity,
             NetCallBack<JsonObject> callback) {
-        j.b(activity, "activity");
-        j.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The map is left empty, so the body holds only what requestMap builds from an empty map.
         HashMap<String, Object> map = new HashMap<>();
         String body = this.requestMap((Context) activity, map);
@@ -78,10 +78,10 @@ public final class MakeMoneyModel extends BaseModel {
             int type,
             String channelName,
             NetCallBack<JsonObject> callback) {
-        j.b(activity, "activity");
-        j.b(adId, "adId");
-        j.b(channelName, "channelName");
-        j.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(adId, "adId");
+        Intrinsics.checkParameterIsNotNull(channelName, "channelName");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The key is lowercase "adid" although the parameter is adId. The server sees only "adid",
         // "type" and "channelName".
         HashMap<String, Object> map = new HashMap<>();

@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.money2;
 
-import a.c.b.j;
-import a.g.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.net.Uri;
@@ -80,7 +80,7 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
 
         View inflate = LayoutInflater.from(parent != null ? parent.getContext() : null)
                 .inflate(R.layout.layout_money, parent, false);
-        j.a(inflate, "inflater.inflate(R.layou\u2026out_money, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026out_money, parent, false)");
         return new ItemViewHolder(inflate);
     }
 
@@ -97,7 +97,7 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
 
         //获取当前 item 条目
         Object itemObject = this.items.get(position);
-        j.a(itemObject, "list[position]");
+        Intrinsics.checkExpressionValueIsNotNull(itemObject, "list[position]");
         final Money2Bean.ItemInfo item = (Money2Bean.ItemInfo) itemObject;
 
         if (holder != null) {
@@ -109,15 +109,15 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
         String url = item.getUrl();
         if (!TextUtils.isEmpty(url) && item.getStatus() == 0) {
             Uri uri = Uri.parse(url);
-            j.a(uri, "uri");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
 
             //判断如果是广告条目则添加点击事件，并且修改条目状态
-            if (j.a((Object) "kktt", (Object) uri.getHost())) {
+            if (Intrinsics.areEqual((Object) "kktt", (Object) uri.getHost())) {
 
                 String scheme = uri.getScheme();
-                j.a((Object) scheme, "uri.scheme");
+                Intrinsics.checkExpressionValueIsNotNull((Object) scheme, "uri.scheme");
 
-                if (o.a("ad", scheme, false, 2, (Object) null)) {
+                if (StringsKt.equals$default("ad", scheme, false, 2, (Object) null)) {
 
 
                     if (holder != null) {
@@ -132,7 +132,7 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
                                             // A click does nothing unless highlighted is true.
                                             if (isHighlighted(MoneyAdapter.this)) {
 
-                                                j.a(it, "it");
+                                                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                                 // Disabling the view first means repeat taps during
                                                 // the 800 ms window never reach the listener.
                                                 it.setEnabled(false);
@@ -199,7 +199,7 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(final Money2Bean.ItemInfo itemInfo, final int position, final OnItemClickListener listener) {
-            j.b(itemInfo, "itemInfo");
+            Intrinsics.checkParameterIsNotNull(itemInfo, "itemInfo");
             // Cancel before rebinding so the old item's onTick and onFinish cannot overwrite this
             // item's views.
             if(this.countDownTimer != null)
@@ -207,67 +207,67 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
             Context context = this.context;
             String icon = itemInfo.getIcon();
             View imageRoot = this.itemView;
-            j.a(imageRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(imageRoot, "itemView");
             GlideMassage.loadImageView(context, icon, (ImageView) imageRoot.findViewById(R.id.image_flag));
             View contentRoot = this.itemView;
-            j.a(contentRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(contentRoot, "itemView");
             TextView contentView = (TextView) contentRoot.findViewById(R.id.tv_content);
-            j.a(contentView, "itemView.tv_content");
+            Intrinsics.checkExpressionValueIsNotNull(contentView, "itemView.tv_content");
             contentView.setText((CharSequence) StringUtils.matcherSearchTitle(ContextCompat.getColor(context, R.color.color_ee4444), itemInfo.getContent(), itemInfo.getKeywords()));
             // buttonName must be a JSON array string, such as ["Claim","Claimed"]. Index 0 is
             // shown for status 0 and index 1 otherwise. If it is not an array, getAsJsonArray
             // throws.
             JsonElement element = (new JsonParser()).parse(itemInfo.getButtonName());
 
-            j.a(element, "JsonParser().parse(itemInfo.buttonName)");
+            Intrinsics.checkExpressionValueIsNotNull(element, "JsonParser().parse(itemInfo.buttonName)");
             final JsonArray buttonNameJsonArray = element.getAsJsonArray();
             View flagRoot = this.itemView;
-            j.a(flagRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(flagRoot, "itemView");
             TextView flagView = (TextView) flagRoot.findViewById(R.id.tv_flag);
-            j.a(flagView, "itemView.tv_flag");
+            Intrinsics.checkExpressionValueIsNotNull(flagView, "itemView.tv_flag");
             flagView.setText((CharSequence) itemInfo.getTitle());
             View buttonRoot = this.itemView;
-            j.a(buttonRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(buttonRoot, "itemView");
             ((TextView) buttonRoot.findViewById(R.id.tv_glod)).setOnClickListener((new ButtonClickListener(listener, position, itemInfo)));
             //判断此条目状态
             if (itemInfo.getStatus() == 0) {
                 View nameRoot = this.itemView;
-                j.a(nameRoot, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(nameRoot, "itemView");
                 TextView nameButton = (TextView) nameRoot.findViewById(R.id.tv_glod);
-                j.a(nameButton, "itemView.tv_glod");
+                Intrinsics.checkExpressionValueIsNotNull(nameButton, "itemView.tv_glod");
                 // An empty array throws here.
                 JsonElement firstName = buttonNameJsonArray.get(0);
-                j.a(firstName, "buttonNameJsonArray[0]");
+                Intrinsics.checkExpressionValueIsNotNull(firstName, "buttonNameJsonArray[0]");
                 nameButton.setText((CharSequence) firstName.getAsString());
                 View backgroundRoot = this.itemView;
-                j.a(backgroundRoot, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(backgroundRoot, "itemView");
                 ((TextView) backgroundRoot.findViewById(R.id.tv_glod)).setBackgroundResource(R.drawable.shape_but_red);
 
 
             } else {
                 View listenerRoot = this.itemView;
-                j.a(listenerRoot, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(listenerRoot, "itemView");
                 ((TextView) listenerRoot.findViewById(R.id.tv_glod)).setOnClickListener((android.view.View.OnClickListener) null);
                 //读取第二个按钮文字，不存在时使用第一个
                 try {
                     View nameRoot = this.itemView;
-                    j.a(nameRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(nameRoot, "itemView");
                     TextView nameButton = (TextView) nameRoot.findViewById(R.id.tv_glod);
-                    j.a(nameButton, "itemView.tv_glod");
+                    Intrinsics.checkExpressionValueIsNotNull(nameButton, "itemView.tv_glod");
                     JsonElement secondName = buttonNameJsonArray.get(1);
-                    j.a(secondName, "buttonNameJsonArray[1]");
+                    Intrinsics.checkExpressionValueIsNotNull(secondName, "buttonNameJsonArray[1]");
                     nameButton.setText((CharSequence) secondName.getAsString());
                 } catch (Exception e) {
                     View nameRoot = this.itemView;
-                    j.a(nameRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(nameRoot, "itemView");
                     TextView nameButton = (TextView) nameRoot.findViewById(R.id.tv_glod);
-                    j.a(nameButton, "itemView.tv_glod");
+                    Intrinsics.checkExpressionValueIsNotNull(nameButton, "itemView.tv_glod");
                     JsonElement firstName = buttonNameJsonArray.get(0);
-                    j.a(firstName, "buttonNameJsonArray[0]");
+                    Intrinsics.checkExpressionValueIsNotNull(firstName, "buttonNameJsonArray[0]");
                     nameButton.setText((CharSequence) firstName.getAsString());
                 }
                 View backgroundRoot = this.itemView;
-                j.a(backgroundRoot, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(backgroundRoot, "itemView");
                 ((TextView) backgroundRoot.findViewById(R.id.tv_glod)).setBackgroundResource(R.drawable.shape_but_cb);
                 //判断是否有倒计时
                 if(itemInfo.getSecondtime() != 0){
@@ -284,25 +284,25 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
                             // look: first label, red shape, and a click handler.
                             super.onFinish();
                             View nameRoot = ItemViewHolder.this.itemView;
-                            j.a(nameRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull(nameRoot, "itemView");
                             TextView nameButton = (TextView) nameRoot.findViewById(R.id.tv_glod);
-                            j.a(nameButton, "itemView.tv_glod");
+                            Intrinsics.checkExpressionValueIsNotNull(nameButton, "itemView.tv_glod");
                             JsonElement firstName = buttonNameJsonArray.get(0);
-                            j.a(firstName, "buttonNameJsonArray[0]");
+                            Intrinsics.checkExpressionValueIsNotNull(firstName, "buttonNameJsonArray[0]");
                             nameButton.setText((CharSequence) firstName.getAsString());
                             View backgroundRoot = ItemViewHolder.this.itemView;
-                            j.a(backgroundRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull(backgroundRoot, "itemView");
                             ((TextView) backgroundRoot.findViewById(R.id.tv_glod)).setBackgroundResource(R.drawable.shape_but_red);
 
                             //倒计时结束后添加事件
                             View listenerRoot = ItemViewHolder.this.itemView;
-                            j.a(listenerRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull(listenerRoot, "itemView");
                             ((TextView) listenerRoot.findViewById(R.id.tv_glod)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View it) {
 
                                     //点击后短暂禁用，800 毫秒后恢复
-                                    j.a(it, "it");
+                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                     // Disabling the view first means repeat taps during the 800 ms
                                     // window never reach the listener.
                                     it.setEnabled(false);
@@ -323,9 +323,9 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
                             // Keeps the remaining time from the latest tick in the holder.
                             ItemViewHolder.this.setSecondTime(millisUntilFinished);
                             View flagParent = ItemViewHolder.this.itemView;
-                            j.a(flagParent, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull(flagParent, "itemView");
                             TextView countdownView = (TextView) flagParent.findViewById(R.id.tv_flag);
-                            j.a(countdownView, "itemView.tv_flag");
+                            Intrinsics.checkExpressionValueIsNotNull(countdownView, "itemView.tv_flag");
                             int color = ContextCompat.getColor(ItemViewHolder.this.getContext(), R.color.color_ee4444);
                             // The formatted time is also passed as the search keyword, so only
                             // that part of the label takes color_ee4444.

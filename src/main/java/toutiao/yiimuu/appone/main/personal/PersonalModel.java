@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +20,8 @@ public final class PersonalModel extends BaseModel {
 	 * through the callback.
 	 */
 	public final void loadSmallChange(Activity activity, NetCallBack<JsonObject> callback) {
-		Intrinsics.b(activity, "activity");
-		Intrinsics.b(callback, "callback");
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		HashMap params = new HashMap();
 		params.put("type", SystemUtils.getDeviceModel());
 		String json = this.requestMap(activity, params);
@@ -33,8 +33,8 @@ public final class PersonalModel extends BaseModel {
 	 * context.
 	 */
 	public final void loadLightApps(Context context, NetCallBack<JsonObject> callBack) {
-		Intrinsics.b(context, "context");
-		Intrinsics.b(callBack, "callBack");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(callBack, "callBack");
 		String json = this.requestMap(context, new HashMap());
 		ApiClient.getInstance().requestData("news.LightAppHandler.getLightApp", json, callBack);
 	}

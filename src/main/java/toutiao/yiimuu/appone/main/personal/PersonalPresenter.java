@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ public class PersonalPresenter extends BasePresenter {
 	 * the view gets neither loadDataSuccess nor loadDataFail.
 	 */
 	public final void loadUserInfo(final Activity activity) {
-		Intrinsics.b(activity, "activity");
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
 		this.getAppExecutors().networkIO().execute((Runnable) (new Runnable() {
 			public final void run() {
 				// only logged-in users have a balance to load
@@ -41,9 +41,9 @@ public class PersonalPresenter extends BasePresenter {
 							}
 
 							public void onSuccess(JsonObject jsonElement) {
-								Intrinsics.b(jsonElement, "jsonElement");
+								Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
 								String json = jsonElement.toString();
-								Intrinsics.a(json, "jsonElement.toString()");
+								Intrinsics.checkExpressionValueIsNotNull(json, "jsonElement.toString()");
 								// Parsing happens on the network callback thread. Only the
 								// finished UserInfo is handed to the main thread.
 								final UserInfo userInfo = GsonUtil.GsonToBean(json, UserInfo.class);
@@ -65,8 +65,8 @@ public class PersonalPresenter extends BasePresenter {
 							}
 
 							public void onfail(final String errorRes, int i, Throwable e) {
-								Intrinsics.b(errorRes, "errorRes");
-								Intrinsics.b(e, "e");
+								Intrinsics.checkParameterIsNotNull(errorRes, "errorRes");
+								Intrinsics.checkParameterIsNotNull(e, "e");
 								executorsOf(PersonalPresenter.this).mainThread().execute((Runnable) (new Runnable() {
 									public final void run() {
 										PersonalView view = viewOf(PersonalPresenter.this);
@@ -92,7 +92,7 @@ public class PersonalPresenter extends BasePresenter {
 	 * Unlike loadUserInfo, this does not check "userid_type", so it runs for every user.
 	 */
 	public final void loadNaList(final Context context) {
-		Intrinsics.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.getAppExecutors().networkIO().execute((Runnable) (new Runnable() {
 			public final void run() {
 				PersonalModel model = modelOf(PersonalPresenter.this);
@@ -103,11 +103,11 @@ public class PersonalPresenter extends BasePresenter {
 						}
 
 						public void onSuccess(JsonObject jsonElement) {
-							Intrinsics.b(jsonElement, "jsonElement");
+							Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
 							// The response must hold a "ja" array at the top level. Without it,
 							// getAsJsonArray returns null and this line throws.
 							String json = jsonElement.getAsJsonArray("ja").toString();
-							Intrinsics.a(json, "jsonElement.getAsJsonArray(\"ja\").toString()");
+							Intrinsics.checkExpressionValueIsNotNull(json, "jsonElement.getAsJsonArray(\"ja\").toString()");
 							final ArrayList list = GsonUtil.jsonToList(json, LightAppBean.class);
 							executorsOf(PersonalPresenter.this).mainThread().execute((Runnable) (new Runnable() {
 								public final void run() {
@@ -124,8 +124,8 @@ public class PersonalPresenter extends BasePresenter {
 						}
 
 						public void onfail(final String errorRes, int i, Throwable e) {
-							Intrinsics.b(errorRes, "errorRes");
-							Intrinsics.b(e, "e");
+							Intrinsics.checkParameterIsNotNull(errorRes, "errorRes");
+							Intrinsics.checkParameterIsNotNull(e, "e");
 							executorsOf(PersonalPresenter.this).mainThread().execute((Runnable) (new Runnable() {
 								public final void run() {
 									PersonalView view = viewOf(PersonalPresenter.this);
@@ -155,7 +155,7 @@ public class PersonalPresenter extends BasePresenter {
 
 	public PersonalPresenter(PersonalView view) {
 		super(view);
-		Intrinsics.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 	}
 
 	/**
@@ -179,20 +179,20 @@ public class PersonalPresenter extends BasePresenter {
 	 * passed on.
 	 */
 	public final void showPanel(FragmentActivity activity, int adId) {
-		Intrinsics.b(activity,"activity");
+		Intrinsics.checkParameterIsNotNull(activity,"activity");
 		MainPresenter mainPresenter=new MainPresenter(null);
 		mainPresenter.loadShareConfig(activity,adId);
 	}
 
 	public final void hidePanel(FragmentActivity activity,int adId) {
-		Intrinsics.b(activity,"activity");
+		Intrinsics.checkParameterIsNotNull(activity,"activity");
 		MainPresenter mainPresenter=new MainPresenter(null);
 		mainPresenter.shareNews(activity,adId);
 	}
 
 	public final void sharePoster(FragmentActivity activity, int adId, Bitmap bitmap) {
-		Intrinsics.b(activity,"activity");
-		Intrinsics.b(bitmap,"bitmap");
+		Intrinsics.checkParameterIsNotNull(activity,"activity");
+		Intrinsics.checkParameterIsNotNull(bitmap,"bitmap");
 		MainPresenter mainPresenter=new MainPresenter(null);
 		mainPresenter.shareWithImage(activity,adId,bitmap);
 

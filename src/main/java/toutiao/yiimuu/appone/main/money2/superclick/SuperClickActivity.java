@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.money2.superclick;
 
-import a.c.b.j;
-import a.c.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -78,7 +78,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
    private final SuperClickContract.OnTaskClickListener clickListener = new SuperClickContract.OnTaskClickListener() {
       @Override
       public void onDownloadClick(DownloadAdInfo adInfo, long pcid, int position, int adId) {
-         j.b(adInfo, "downloadADInfo");
+         Intrinsics.checkParameterIsNotNull(adInfo, "downloadADInfo");
          // A non-null downloadTask means a download is already running, so a second click only
          // shows a toast and starts nothing.
          if (downloadTask != null) {
@@ -92,7 +92,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                WeakReference reference = new WeakReference<>(SuperClickActivity.this);
                i task = downloadTask;
                if (task == null) {
-                  j.a();
+                  Intrinsics.throwNpe();
                }
                AdConfigManager.startDownload(reference, adInfo, task, new AdConfigManager.DownloadCallback() {
                   @Override
@@ -167,7 +167,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
             // subList is a view backed by taskPool; buildTaskRows copies it so the rows survive
             // the next taskPool.clear().
             List<TaskItem> group = taskPool.subList(index * size, (index + 1) * size);
-            j.a(group, "taskPool.subList(i * length, (i + 1) * length)");
+            Intrinsics.checkExpressionValueIsNotNull(group, "taskPool.subList(i * length, (i + 1) * length)");
             for (TaskItem task : group) {
                // && binds tighter than ||, so when availableOnly is false the first non-empty
                // slice is returned whatever the task status.
@@ -178,7 +178,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
          }
          if (groups * size < taskPool.size()) {
             List<TaskItem> rest = taskPool.subList(groups * size, taskPool.size());
-            j.a(rest, "taskPool.subList(index * length, taskPool.size)");
+            Intrinsics.checkExpressionValueIsNotNull(rest, "taskPool.subList(index * length, taskPool.size)");
             for (TaskItem task : rest) {
                if (task != null && task.getStatus() == 0 || !availableOnly) {
                   return rest;
@@ -275,15 +275,15 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 
       SuperClickContract.SuperClickPresenter presenter = (SuperClickContract.SuperClickPresenter) this.mPresenter;
       Intent intent = this.getIntent();
-      j.a(intent, "intent");
+      Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
       // The intent is handed to the presenter before the first load is requested below.
       presenter.handleIntent(intent);
       Window window = this.getWindow();
-      j.a(window, "window");
+      Intrinsics.checkExpressionValueIsNotNull(window, "window");
       View decorView = window.getDecorView();
-      j.a(decorView, "window.decorView");
+      Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
       TextView titleView = (TextView) decorView.findViewById(R.id.title);
-      j.a(titleView, "window.decorView.title");
+      Intrinsics.checkExpressionValueIsNotNull(titleView, "window.decorView.title");
       titleView.setText((CharSequence) "超级点");
       this.taskAdapter = new MultiTypeAdapter();
       MultiTypeAdapter adapter = this.taskAdapter;
@@ -294,24 +294,24 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
       adapter = this.taskAdapter;
       if (adapter != null) {
          // The countdown is added to items as a Long, so it is drawn by this Number binder.
-         me.drakeet.multitype.i.a(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
+         me.drakeet.multitype.i.a(adapter, Reflection.getOrCreateKotlinClass(Number.class), (ItemViewBinder) new NumberViewBinder());
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-         me.drakeet.multitype.i.a(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
+         me.drakeet.multitype.i.a(adapter, Reflection.getOrCreateKotlinClass(String.class), (ItemViewBinder) new StringViewBinder());
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-         me.drakeet.multitype.i.a(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
+         me.drakeet.multitype.i.a(adapter, Reflection.getOrCreateKotlinClass(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
       }
 
       EmptyRecyclerView recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
-      j.a(recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
       recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
-      j.a(recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       recyclerView.setAdapter((RecyclerView.Adapter) this.taskAdapter);
       ((EmptyRecyclerView) this.findCachedView(R.id.recyclerView)).setHasFixedSize(true);
       ((EmptyRecyclerView) this.findCachedView(R.id.recyclerView)).setItemViewCacheSize(100);
@@ -396,7 +396,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                         if (current != null && (adapterItems = current.getItems()) != null) {
                            // Position of the row within the adapter items, used to redraw just
                            // that row.
-                           position = a.a.i.a(adapterItems, item);
+                           position = kotlin.collections.CollectionsKt.indexOf(adapterItems, item);
                         } else {
                            position = -1;
                         }
@@ -435,7 +435,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                      for (TaskItem taskItem : ((TaskBatch) item).getTasks()) {
                         // Compares the pcid as a boxed Long, so the event data must be a Long to
                         // match.
-                        if (j.a(taskItem != null ? Long.valueOf(taskItem.getPcid()) : null, event.getData())) {
+                        if (Intrinsics.areEqual(taskItem != null ? Long.valueOf(taskItem.getPcid()) : null, event.getData())) {
                            if (taskItem != null) {
                               taskItem.setStatus(1);
                            }
@@ -445,7 +445,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                               List adapterItems;
                               int position;
                               if (current != null && (adapterItems = current.getItems()) != null) {
-                                 position = a.a.i.a(adapterItems, item);
+                                 position = kotlin.collections.CollectionsKt.indexOf(adapterItems, item);
                               } else {
                                  position = -1;
                               }
@@ -499,7 +499,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 
       this.downloadTask = null;
       EmptyRecyclerView recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
-      j.a(recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       // Detaches the adapter so the list no longer holds it or the click listener it uses.
       recyclerView.setAdapter((RecyclerView.Adapter) null);
       super.onDestroy();

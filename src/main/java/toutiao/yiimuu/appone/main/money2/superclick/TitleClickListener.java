@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.money2.superclick;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +17,9 @@ final class TitleClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       DuoduoZhuanActivity.DuoduoZhuanLauncher launcher = DuoduoZhuanActivity.launcher;
-      j.a(it, "it");
+      Intrinsics.checkExpressionValueIsNotNull(it, "it");
       Context context = it.getContext();
-      j.a(context, "it.context");
+      Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
       // The intent comes from DuoduoZhuanActivity's launcher and is started from the clicked
       // view's context.
       Intent intent = launcher.createIntent(context);

@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.personal.cash;
 
-import a.c.b.Intrinsics;
-import a.c.b.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,20 +49,20 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 	@SuppressLint("WrongViewCast")
 	protected void  initView(Bundle savedInstanceState) {
 		Window window = this.getWindow();
-		Intrinsics.a(window, "window");
+		Intrinsics.checkExpressionValueIsNotNull(window, "window");
 		View decorView = window.getDecorView();
-		Intrinsics.a(decorView, "window.decorView");
+		Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
 		TextView titleTv = (TextView) decorView.findViewById(R.id.title);
-		Intrinsics.a(titleTv, "window.decorView.title");
+		Intrinsics.checkExpressionValueIsNotNull(titleTv, "window.decorView.title");
 		titleTv.setText((CharSequence) "我的现金");
 
 		// getCachedView memoises findViewById, so repeated lookups of the same id are cheap.
 		TextView titleorimge_right = (TextView) this.getCachedView(R.id.titleorimge_right);
-		Intrinsics.a(titleorimge_right, "titleorimge_right");
+		Intrinsics.checkExpressionValueIsNotNull(titleorimge_right, "titleorimge_right");
 		titleorimge_right.setText((CharSequence) "收支明细");
 
 		titleorimge_right = (TextView) this.getCachedView(R.id.titleorimge_right);
-		Intrinsics.a(titleorimge_right, "titleorimge_right");
+		Intrinsics.checkExpressionValueIsNotNull(titleorimge_right, "titleorimge_right");
 		titleorimge_right.setVisibility(0);
 
 
@@ -77,9 +77,9 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 
 
 		Window currentWindow = this.getWindow();
-		Intrinsics.a(currentWindow, "window");
+		Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
 		decorView = currentWindow.getDecorView();
-		Intrinsics.a(decorView, "window.decorView");
+		Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
 		((LinearLayout) decorView.findViewById(R.id.back))
 			.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 				public final void onClick(View it) {
@@ -113,13 +113,13 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 			.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 				public final void onClick(View it) {
 					FrameLayout me_cash_frame = (FrameLayout) MeCashActivity.this.getCachedView(R.id.me_cash_frame);
-					Intrinsics.a(me_cash_frame, "me_cash_frame");
+					Intrinsics.checkExpressionValueIsNotNull(me_cash_frame, "me_cash_frame");
 					me_cash_frame.setVisibility(View.GONE);
 				}
 			}));
 
 		TextView me_cash_balance = (TextView) this.getCachedView(R.id.me_cash_balance);
-		Intrinsics.a(me_cash_balance, "me_cash_balance");
+		Intrinsics.checkExpressionValueIsNotNull(me_cash_balance, "me_cash_balance");
 		// A missing extra displays as "0.0".
 		me_cash_balance.setText(String.valueOf(this.getIntent().getDoubleExtra("money", 0.0D)));
 		String hint = this.getIntent().getStringExtra("content");
@@ -127,14 +127,14 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 		if (TextUtils.isEmpty((CharSequence) hint))
 		{
 			TextView me_cash_hint = (TextView) this.getCachedView(R.id.me_cash_hint);
-			Intrinsics.a(me_cash_hint, "me_cash_hint");
+			Intrinsics.checkExpressionValueIsNotNull(me_cash_hint, "me_cash_hint");
 			me_cash_hint.setVisibility(View.GONE);
 		} else {
 			TextView me_cash_hint = (TextView) this.getCachedView(R.id.me_cash_hint);
-			Intrinsics.a(me_cash_hint, "me_cash_hint");
+			Intrinsics.checkExpressionValueIsNotNull(me_cash_hint, "me_cash_hint");
 			me_cash_hint.setVisibility(View.VISIBLE);
 			me_cash_hint = (TextView) this.getCachedView(R.id.me_cash_hint);
-			Intrinsics.a(me_cash_hint, "me_cash_hint");
+			Intrinsics.checkExpressionValueIsNotNull(me_cash_hint, "me_cash_hint");
 			me_cash_hint.setText((CharSequence) hint);
 		}
 
@@ -166,17 +166,17 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 	 * list order and flipping starts.
 	 */
 	public void showNotice(InvitationNoticeData o) {
-		Intrinsics.b(o, "o");
+		Intrinsics.checkParameterIsNotNull(o, "o");
 		List listBuy = new ArrayList();
 		if (!(o.getNa().size() <= 0)) {
 			FrameLayout me_cash_frame = (FrameLayout) this.getCachedView(R.id.me_cash_frame);
-			Intrinsics.a(me_cash_frame, "me_cash_frame");
+			Intrinsics.checkExpressionValueIsNotNull(me_cash_frame, "me_cash_frame");
 			me_cash_frame.setVisibility(View.VISIBLE);
 			Iterator iterator = o.getNa().iterator();
 
 			while (iterator.hasNext()) {
 				InvitationNoticeData.InviteItem naBean = (InvitationNoticeData.InviteItem) iterator.next();
-				Intrinsics.a(naBean, "naBean");
+				Intrinsics.checkExpressionValueIsNotNull(naBean, "naBean");
 				listBuy.add(naBean.getTitle());
 			}
 
@@ -184,7 +184,7 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 			((MarqueeView) this.getCachedView(R.id.marqueeView)).startFlipping();
 		} else {
 			FrameLayout me_cash_frame = (FrameLayout) this.getCachedView(R.id.me_cash_frame);
-			Intrinsics.a(me_cash_frame, "me_cash_frame");
+			Intrinsics.checkExpressionValueIsNotNull(me_cash_frame, "me_cash_frame");
 			me_cash_frame.setVisibility(View.GONE);
 		}
 
@@ -228,7 +228,7 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 			// displayed balance.
 			this.getIntent().putExtra("money", money);
 			TextView me_cash_balance = (TextView)this.getCachedView(R.id.me_cash_balance);
-			Intrinsics.a(me_cash_balance, "me_cash_balance");
+			Intrinsics.checkExpressionValueIsNotNull(me_cash_balance, "me_cash_balance");
 			me_cash_balance.setText((CharSequence)String.valueOf(money));
 		}
 
@@ -244,15 +244,15 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 			String money = data.getStringExtra("money");
 			String myMoney = data.getStringExtra("myMoney");
 			TextView textView = (TextView)this.getCachedView(R.id.me_cash_balance);
-			Intrinsics.a(textView, "me_cash_balance");
+			Intrinsics.checkExpressionValueIsNotNull(textView, "me_cash_balance");
 			textView.setText((CharSequence)myMoney);
 			textView = (TextView)this.getCachedView(R.id.me_cash_hint);
-			Intrinsics.a(textView, "me_cash_hint");
-			StringCompanionObject stringCompanion = StringCompanionObject.a;
+			Intrinsics.checkExpressionValueIsNotNull(textView, "me_cash_hint");
+			StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 
 			Object[] args = new Object[]{money};
 			String text = String.format("您有一笔%s元的提现正在审核中", Arrays.copyOf(args, args.length));
-			Intrinsics.a(text, "java.lang.String.format(format, *args)");
+			Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
 			textView.setText((CharSequence)text);
 			EventBusEvent event = new EventBusEvent();
 			event.setCode(16);

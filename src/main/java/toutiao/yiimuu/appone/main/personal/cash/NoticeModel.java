@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.cash;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +19,8 @@ public final class NoticeModel extends BaseModel {
 	 * NoticePresenter does the parsing.
 	 */
 	public final void loadNotice(Activity activity, NetCallBack<JsonObject> callback) {
-		Intrinsics.b(activity, "activity");
-		Intrinsics.b(callback, "callback");
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		String json = this.requestMap((Context) activity, new HashMap());
 		ApiClient.getInstance().requestData("news.UserBaseHandler.getNotice", json, callback);
 	}

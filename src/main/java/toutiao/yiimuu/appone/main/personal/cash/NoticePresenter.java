@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.cash;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -19,7 +19,7 @@ public final class NoticePresenter extends BasePresenter {
 	 * nothing is sent and no callback fires.
 	 */
 	public final void loadNotice(final Activity activity) {
-		Intrinsics.b(activity, "activity");
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
 		this.getAppExecutors().networkIO().execute((Runnable) (new Runnable() {
 			public final void run() {
 				NoticeModel model = modelOf(NoticePresenter.this);
@@ -33,7 +33,7 @@ public final class NoticePresenter extends BasePresenter {
 						// the view is confirmed active. A response that arrives after the view has
 						// gone is never parsed.
 						public void onSuccess(final JsonObject jsonElement) {
-							Intrinsics.b(jsonElement, "jsonElement");
+							Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
 							executorsOf(NoticePresenter.this).mainThread().execute((Runnable) (new Runnable() {
 								public final void run() {
 									NoticeView view = viewOf(NoticePresenter.this);
@@ -41,7 +41,7 @@ public final class NoticePresenter extends BasePresenter {
 										view = viewOf(NoticePresenter.this);
 										if (view != null) {
 											String json = jsonElement.toString();
-											Intrinsics.a(json, "jsonElement.toString()");
+											Intrinsics.checkExpressionValueIsNotNull(json, "jsonElement.toString()");
 											view.showNotice(GsonUtil.GsonToBean(json, InvitationNoticeData.class));
 										}
 									}
@@ -53,8 +53,8 @@ public final class NoticePresenter extends BasePresenter {
 						// Failures are shown through loadDataFail only while the view is still
 						// active.
 						public void onfail(final String errorRes, int i, Throwable e) {
-							Intrinsics.b(errorRes, "errorRes");
-							Intrinsics.b(e, "e");
+							Intrinsics.checkParameterIsNotNull(errorRes, "errorRes");
+							Intrinsics.checkParameterIsNotNull(e, "e");
 							executorsOf(NoticePresenter.this).mainThread().execute((Runnable) (new Runnable() {
 								public final void run() {
 									NoticeView view = viewOf(NoticePresenter.this);
@@ -84,7 +84,7 @@ public final class NoticePresenter extends BasePresenter {
 	 */
 	public NoticePresenter(NoticeView view) {
 		super(view);
-		Intrinsics.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 	}
 	
 

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.gold;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonObject;
 import com.quadario.common.mvpBase.BaseModel;

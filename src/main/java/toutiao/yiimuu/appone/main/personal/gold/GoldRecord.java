@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.gold;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.personal.setting;
 
-import a.c.b.j;
-import a.c.b.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -107,7 +107,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                     int versionCode = AppUtil.getVersionCode((Context) MeSettingActivity.this);
                     VersionInfo latestInfo = MeSettingActivity.this.getUpdateInfo(MeSettingActivity.this);
                     if(latestInfo == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // Downloads only when the installed code is lower than the server's. For
@@ -122,14 +122,14 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                         WeakReference activityWrf = new WeakReference(MeSettingActivity.this);
                         VersionInfo downloadInfo = MeSettingActivity.this.getUpdateInfo(MeSettingActivity.this);
                         if(downloadInfo == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
 
                         String downloadUrl = downloadInfo.getDurl();
                         String packageName = MeSettingActivity.this.getPackageName();
                        i task = MeSettingActivity.this.getDownloader(MeSettingActivity.this);
                         if(task == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
 
                         // Each callback reposts its work through UIHandler instead of touching the
@@ -247,17 +247,17 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)this);
         final View view = LayoutInflater.from((Context)this).inflate(R.layout.dialog_affirm, (ViewGroup)null);
         TextView title1 = (TextView)view.findViewById(R.id.affirm_title);
-        j.a(title1, "title");
+        Intrinsics.checkExpressionValueIsNotNull(title1, "title");
         title1.setText((CharSequence)title);
         //构建
         final AlertDialog dialog = builder.create();
         // The custom view goes in after show(), once the dialog has built its own layout, so that
         // layout is replaced rather than overwriting the custom view.
         dialog.show();
-        j.a(dialog, "dialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         Window window = dialog.getWindow();
         if(window == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         window.setContentView(view);
@@ -307,25 +307,25 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
             // against 13 shows the marker.
             if(versionCode >= (info!=null?info.getVcode(): 0)) {
                 ImageView image_update = (ImageView)this.findView(R.id.image_update);
-                j.a(image_update, "image_update");
+                Intrinsics.checkExpressionValueIsNotNull(image_update, "image_update");
                 image_update.setVisibility(View.GONE);
                 TextView version = (TextView)this.findView(R.id.version);
-                j.a(version, "version");
+                Intrinsics.checkExpressionValueIsNotNull(version, "version");
                 version.setVisibility(View.VISIBLE);
                 TextView versionView = (TextView)this.findView(R.id.version);
-                j.a(versionView, "version");
-                o companion = o.a;
+                Intrinsics.checkExpressionValueIsNotNull(versionView, "version");
+                StringCompanionObject companion = StringCompanionObject.INSTANCE;
                 String format = "V %s";
                 Object[] args = new Object[]{AppUtil.getVersionName((Context)this)};
                 String versionText = String.format(format, Arrays.copyOf(args, args.length));
-                j.a((Object) versionText, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) versionText, "java.lang.String.format(format, *args)");
                 versionView.setText((CharSequence)versionText);
             } else {
                 ImageView image_update = (ImageView)this.findView(R.id.image_update);
-                j.a(image_update, "image_update");
+                Intrinsics.checkExpressionValueIsNotNull(image_update, "image_update");
                 image_update.setVisibility(View.VISIBLE);
                 TextView version = (TextView)this.findView(R.id.version);
-                j.a(version, "version");
+                Intrinsics.checkExpressionValueIsNotNull(version, "version");
                 version.setVisibility(View.GONE);
             }
         }
@@ -335,7 +335,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
     @Override
     public void showCacheSize( String cacheSize) {
         TextView sizeView = (TextView)this.findView(R.id.tv_size);
-        j.a(sizeView, "tv_size");
+        Intrinsics.checkExpressionValueIsNotNull(sizeView, "tv_size");
         sizeView.setText((CharSequence)cacheSize);
     }
 
@@ -375,7 +375,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
             @Override
             public void a(String s) {
                 RelativeLayout banner_relative = (RelativeLayout)MeSettingActivity.this.findView(R.id.banner_relative);
-                j.a(banner_relative, "banner_relative");
+                Intrinsics.checkExpressionValueIsNotNull(banner_relative, "banner_relative");
                 android.view.ViewGroup.LayoutParams layoutParams = banner_relative.getLayoutParams();
                 layoutParams.height = 1;
                 ((RelativeLayout) MeSettingActivity.this.findView(R.id.banner_relative)).setLayoutParams(layoutParams);
@@ -384,11 +384,11 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
             @Override
             public void c(JSONObject jsonObject) {
                 RelativeLayout banner_relative = (RelativeLayout)MeSettingActivity.this.findView(R.id.banner_relative);
-                j.a(banner_relative, "banner_relative");
+                Intrinsics.checkExpressionValueIsNotNull(banner_relative, "banner_relative");
                 android.view.ViewGroup.LayoutParams layoutParams = banner_relative.getLayoutParams();
                 layoutParams.height = 1;
                 RelativeLayout banner_relative1 = (RelativeLayout)MeSettingActivity.this.findView(R.id.banner_relative);
-                j.a(banner_relative1, "banner_relative");
+                Intrinsics.checkExpressionValueIsNotNull(banner_relative1, "banner_relative");
                 banner_relative1.setLayoutParams(layoutParams);
 
             }

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.withdraw.withdrawalsLog;
 
-import a.a.i;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -156,7 +156,7 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
       ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setLoadComplete(true);
     } else {
       // The records come from ja with DateComparator, which ranks larger date_time first.
-      List records = i.a((Iterable)withdrawalsLogBean.getJa(), (Comparator)DateComparator.INSTANCE);
+      List records = CollectionsKt.sortedWith((Iterable)withdrawalsLogBean.getJa(), (Comparator)DateComparator.INSTANCE);
       XRefreshView refreshView = (XRefreshView)this.findCachedView(R.id.xrefreshview);
       boolean fullPage;
       // A short page means there are no more pages. If PAGE_SIZE were 10, 10 records keep

@@ -482,7 +482,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			((TextView) itemView.findViewById(R.id.video_duration)).setVisibility(View.VISIBLE);
 			// The parsed value is scaled by 1000 before formatting (90 becomes 90000); null passes
 			// through as null.
-			Long duration = a.g.o.b(videoDetailInfoBean.getVideoDuration());
+			Long duration = kotlin.text.StringsKt.toLongOrNull(videoDetailInfoBean.getVideoDuration());
 			((TextView) itemView.findViewById(R.id.video_duration)).setText(TimeUtils.formatDuration(duration != null ? Long.valueOf(duration * 1000L) : null));
 
 			// With no image URL the thumbnail is hidden rather than left showing what a recycled

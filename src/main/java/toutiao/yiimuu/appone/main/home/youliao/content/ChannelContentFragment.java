@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.home.youliao.content;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Activity;
 import android.content.Context;

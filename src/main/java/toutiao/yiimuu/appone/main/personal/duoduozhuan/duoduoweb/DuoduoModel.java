@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.duoduozhuan.duoduoweb;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 

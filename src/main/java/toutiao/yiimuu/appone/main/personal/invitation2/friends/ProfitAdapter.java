@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation2.friends;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,14 +34,14 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
      * Replaces every row and redraws all of them. The header row is kept.
      */
     public final void setItems(List<ApprenticeItem> data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.items.clear();
         this.items.addAll(data);
         this.notifyDataSetChanged();
     }
 
     public final void appendItems(List<ApprenticeItem> data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // f() counts the header, so new rows start at the old item count + 1. With 5 items the
         // count is 6, and the new rows insert from position 6.
         int start = this.f();
@@ -82,7 +82,7 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
         if (holder instanceof ItemViewHolder) {
             // Positions are shifted by one for the header, so position 1 shows items[0].
             Object item = this.items.get(position - 1);
-            j.a(item, "list[position - 1]");
+            Intrinsics.checkExpressionValueIsNotNull(item, "list[position - 1]");
             ApprenticeItem info = (ApprenticeItem)item;
             ((ItemViewHolder)holder).bindInfo(info, position - 1);
         }
@@ -111,91 +111,91 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
         }
 
         public final void bindInfo(ApprenticeItem info, int position) {
-            j.b(info, "info");
+            Intrinsics.checkParameterIsNotNull(info, "info");
             View root;
             // position is the zero-based item index. Ranks 1 to 3 show a medal image, and the
             // others show the rank number. For example, index 3 shows "4".
             switch(position) {
                 case 0:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     TextView rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     // 8 is View.GONE and 0 is View.VISIBLE. Each branch sets both views because
                     // holders are recycled across ranks.
                     rankText.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ImageView rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ((ImageView)root.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_one);
                     break;
                 case 1:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ((ImageView)root.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_two);
                     break;
                 case 2:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ((ImageView)root.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_three);
                     break;
                 default:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setText((CharSequence)String.valueOf(position + 1));
             }
 
             // These fields are filled on every row, whatever its rank.
             root = this.itemView;
-            j.a(root, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             TextView textView = (TextView)root.findViewById(R.id.tv_blance);
-            j.a(textView, "itemView.tv_blance");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_blance");
             textView.setText((CharSequence)String.valueOf(info.getTpoints()));
             root = this.itemView;
-            j.a(root, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             textView = (TextView)root.findViewById(R.id.tv_userid);
-            j.a(textView, "itemView.tv_userid");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_userid");
             textView.setText((CharSequence)String.valueOf(info.getPcid()));
             root = this.itemView;
-            j.a(root, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             textView = (TextView)root.findViewById(R.id.tv_countprofit);
-            j.a(textView, "itemView.tv_countprofit");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_countprofit");
             textView.setText((CharSequence)String.valueOf(info.getDiscipleNum()));
         }
     }

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation2.friends;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -17,8 +17,8 @@ public final class ProfitModel extends BaseModel {
      * Requests one page of the ranking list. i is sent as cPage, and type is always 0.
      */
     public final void loadProfitList(Context context, int i, NetCallBack<JsonObject> callback) {
-        j.b(context, "context");
-        j.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", 0);
         map.put("cPage", i);

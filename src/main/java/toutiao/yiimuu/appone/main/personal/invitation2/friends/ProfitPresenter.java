@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation2.friends;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import toutiao.yiimuu.appone.main.personal.invitation.rankingList.FriendListResp
 public final class ProfitPresenter extends BasePresenter {
     public ProfitPresenter(ProfitView iView) {
         super(iView);
-        j.b(iView, "iView");
+        Intrinsics.checkParameterIsNotNull(iView, "iView");
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ProfitPresenter extends BasePresenter {
     }
 
     public final void loadProfit(Context context, int page) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.getAppExecutors().networkIO().execute((Runnable)(new Runnable() {
             public final void run() {
                 ProfitModel model = (ProfitModel)modelOf(ProfitPresenter.this);
@@ -62,7 +62,7 @@ public final class ProfitPresenter extends BasePresenter {
                         }
 
                         public void handleSuccess(JsonObject jsonElement) {
-                            j.b(jsonElement, "jsonElement");
+                            Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
                             // Hops to the main thread before touching the view.
                             executorsOf(ProfitPresenter.this).mainThread().execute(new Runnable(){
                                 @Override
@@ -74,7 +74,7 @@ public final class ProfitPresenter extends BasePresenter {
                                         view = viewOf(ProfitPresenter.this);
                                         if (view != null) {
                                             String json= jsonElement.toString();
-                                            j.a((Object)json, "jsonElement.toString()");
+                                            Intrinsics.checkExpressionValueIsNotNull((Object)json, "jsonElement.toString()");
                                             // The JSON object is turned back into text and parsed
                                             // into FriendListResponse.
                                             view.loadDataSuccess(GsonUtil.GsonToBean(json,FriendListResponse.class));
@@ -87,7 +87,7 @@ public final class ProfitPresenter extends BasePresenter {
                         public void onfail(String message,
                                 int code,
                          Throwable e) {
-                            j.b(e, "e");
+                            Intrinsics.checkParameterIsNotNull(e, "e");
                             executorsOf(ProfitPresenter.this).mainThread().execute((Runnable)(new Runnable() {
                                 public final void run() {
                                     ProfitView view = viewOf(ProfitPresenter.this);

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation2.share;
 
-import a.c.b.l;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +97,7 @@ public final class ShareCodeDialog extends AppCompatDialog {
             cancel();
         } else {
             final Bitmap b = bitmap;
-            final l.d<String> fileName = new l.d<>();
+            final Ref.ObjectRef<String> fileName = new Ref.ObjectRef<>();
             // The file name follows the chosen background, so saving the same background again
             // overwrites the same file.
             fileName.element = "me_code_share1";

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.turntable.record;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -61,12 +61,12 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
         title.setText("抽奖记录");
         ((ImageView) _$_findCachedViewById(R.id.image_null)).setBackgroundResource(R.drawable.icon_me_dial_not);
         TextView tv_txt_null = (TextView) _$_findCachedViewById(R.id.tv_txt_null);
-        j.a(tv_txt_null, "tv_txt_null");
+        Intrinsics.checkExpressionValueIsNotNull(tv_txt_null, "tv_txt_null");
         tv_txt_null.setText("什么都没有");
         adapter = new TurntableRecordAdapter();
         PullRefreshHelper.setupRefresh(this, (XRefreshView) _$_findCachedViewById(R.id.xrefreshview), refreshListener, adapter);
         XRefreshView xRefreshView = (XRefreshView) _$_findCachedViewById(R.id.xrefreshview);
-        j.a(xRefreshView, "xrefreshview");
+        Intrinsics.checkExpressionValueIsNotNull(xRefreshView, "xrefreshview");
         // Pull-down refresh is turned off, so the first page is loaded once at the end of
         // initView.
         xRefreshView.setPullRefreshEnable(false);
@@ -77,11 +77,11 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).addItemDecoration(dividerItemDecoration);
         RecyclerView mRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        j.a(mRecyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(mRecyclerView, "mRecyclerView");
         mRecyclerView.setLayoutManager(mLayoutManager);
         ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setHasFixedSize(true);
         RecyclerView mRecyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        j.a(mRecyclerView2, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(mRecyclerView2, "mRecyclerView");
         mRecyclerView2.setAdapter(adapter);
 
         //加载数据
@@ -118,7 +118,7 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
 
     @Override
     public void showRecords(RecordResult any) {
-        j.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         List<RecordResult.RecordItem> list = any.getJa();
         if (list != null) {
             if (page == 0) {//当前是刷新
@@ -153,7 +153,7 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
 
     @Override
     public void showError(String err) {
-        j.b(err, "err");
+        Intrinsics.checkParameterIsNotNull(err, "err");
         ToastUtil.showShort(this, err);
         // Existing rows are kept on failure. Only the refresh widget is reset, by the branch that
         // matches the request type.

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.turntable.record;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -61,7 +61,7 @@ public final class TurntableRecordAdapter extends com.andview.refreshview.c.a_2 
     public void a(RecordViewHolder holder, int position, boolean isItem) {
         if (holder != null) {
             RecordResult.RecordItem recordBean = items.get(position);
-            j.a(recordBean, "list[position]");
+            Intrinsics.checkExpressionValueIsNotNull(recordBean, "list[position]");
             holder.bind(recordBean, position);
         }
     }
@@ -77,21 +77,21 @@ public final class TurntableRecordAdapter extends com.andview.refreshview.c.a_2 
         }
 
         public final void bind(RecordResult.RecordItem recordBean, int position) {
-            j.b(recordBean, "recordBean");
+            Intrinsics.checkParameterIsNotNull(recordBean, "recordBean");
             TextView item_turn_record_name = itemView.findViewById(R.id.item_turn_record_name);
-            j.a(item_turn_record_name, "itemView.item_turn_record_name");
+            Intrinsics.checkExpressionValueIsNotNull(item_turn_record_name, "itemView.item_turn_record_name");
             item_turn_record_name.setText(recordBean.getTitle());
             TextView item_turn_record_time = itemView.findViewById(R.id.item_turn_record_time);
-            j.a(item_turn_record_time, "itemView.item_turn_record_time");
+            Intrinsics.checkExpressionValueIsNotNull(item_turn_record_time, "itemView.item_turn_record_time");
             item_turn_record_time.setText(TimeUtils.formatDateTime(recordBean.getDate_time()));
             //最后一条的分隔线隐藏
             if (position == f() - 1) {
                 View item_turn_record_linear = itemView.findViewById(R.id.item_turn_record_linear);
-                j.a(item_turn_record_linear, "itemView.item_turn_record_linear");
+                Intrinsics.checkExpressionValueIsNotNull(item_turn_record_linear, "itemView.item_turn_record_linear");
                 item_turn_record_linear.setVisibility(View.GONE);
             } else {
                 View item_turn_record_linear = itemView.findViewById(R.id.item_turn_record_linear);
-                j.a(item_turn_record_linear, "itemView.item_turn_record_linear");
+                Intrinsics.checkExpressionValueIsNotNull(item_turn_record_linear, "itemView.item_turn_record_linear");
                 item_turn_record_linear.setVisibility(View.VISIBLE);
             }
         }

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.turntable.record;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -22,8 +22,8 @@ public final class TurntableRecordModel extends BaseModel {
      * load-more.
      */
     public final void requestRecords(Activity activity,int cPage,NetCallBack<JsonObject> callback){
-        j.b(activity,"activity");
-        j.b(callback,"callBack");
+        Intrinsics.checkParameterIsNotNull(activity,"activity");
+        Intrinsics.checkParameterIsNotNull(callback,"callBack");
 
         HashMap<String,Object> map = new HashMap<>();
         map.put("cPage",cPage);

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.turntable.record;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -19,7 +19,7 @@ public final class TurntableRecordPresenter extends BasePresenter {
 
     public TurntableRecordPresenter(TurntableRecordView view) {
         super(view);
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public static final TurntableRecordView viewOf(TurntableRecordPresenter presenter) {
@@ -48,7 +48,7 @@ public final class TurntableRecordPresenter extends BasePresenter {
      * thread before the view is touched, because the view changes widgets and the adapter.
      */
     public final void loadRecords(Activity activity,int cPage) {
-        j.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         getAppExecutors().networkIO().execute(new Runnable() {
             @Override
             public final void run() {
@@ -74,7 +74,7 @@ public final class TurntableRecordPresenter extends BasePresenter {
                                     if (viewOf != null && viewOf.isActive()) {
                                         LogUtil.d("头条数据Turn：" + jsonElement);
                                         String jsonstr = jsonElement.toString();
-                                        j.a(jsonstr, "jsonElement.toString()");
+                                        Intrinsics.checkExpressionValueIsNotNull(jsonstr, "jsonElement.toString()");
                                         // The JsonObject is turned back into a string so it can be
                                         // parsed into RecordResult on the main thread.
                                         RecordResult bean = GsonUtil.GsonToBean(jsonstr, RecordResult.class);
@@ -89,8 +89,8 @@ public final class TurntableRecordPresenter extends BasePresenter {
 
                         @Override
                         public void onfail(final String errorRes, int code, Throwable e) {
-                            j.b(errorRes, "errorRes");
-                            j.b(e, "e");
+                            Intrinsics.checkParameterIsNotNull(errorRes, "errorRes");
+                            Intrinsics.checkParameterIsNotNull(e, "e");
                             AppExecutors executors = executorsOf(TurntableRecordPresenter.this);
                             executors.mainThread().execute((Runnable)(new Runnable() {
                                 @Override

@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.withdrawals.getkit;
 
-import a.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -103,7 +103,7 @@ public final class GetKitActivity extends BaseActivity implements KitView {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.personal.mall.address.edit;
 
-import a.c.b.Intrinsics;
-import a.g.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
