@@ -23,7 +23,7 @@ import com.quadario.common.utils.MobClickAgentUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad.AdConfigManager;
 import toutiao.yiimuu.appone.ad.AdTracker;
@@ -38,7 +38,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * Binds AdItem rows to the text-with-image ad layout. Each bind requests a fresh ad through
  * AdTracker, and the views are filled in from the load callback.
  */
-public final class AdItemViewBinder extends e {
+public final class AdItemViewBinder extends ItemViewBinder {
     private final AdConfigManager.AdListener adClickListener;
     private final SparseArray<View> specialAdViews;
     private final AdTracker.AdPosition type;
@@ -68,7 +68,7 @@ public final class AdItemViewBinder extends e {
     }
 
     protected void bindHolder(AdViewHolder holder, AdItem item) {
-        holder.bindAd(this.a((RecyclerView.ViewHolder) holder), item);
+        holder.bindAd(this.getPosition((RecyclerView.ViewHolder) holder), item);
     }
 
     /**

@@ -19,7 +19,7 @@ import toutiao.yiimuu.appone.util.SystemUtils;
 /**
  * Binder for Comment rows; every holder forwards like taps to the one OnDetailListener given here.
  */
-public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
+public final class DetailCommentViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private final OnDetailListener listener;
 
@@ -29,12 +29,12 @@ public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return createHolder(inflater, group);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((DetailCommentViewHolder) holder, (Comment) item);
     }
 
@@ -48,7 +48,7 @@ public final class DetailCommentViewBinder extends me.drakeet.multitype.e {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         // The second argument reaches onLikeClick as the row position.
-        holder.bind(item, a(holder));
+        holder.bind(item, getPosition(holder));
     }
 
     public static final class DetailCommentViewHolder extends RecyclerView.ViewHolder {

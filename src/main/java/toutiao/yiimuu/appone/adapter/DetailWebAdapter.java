@@ -24,7 +24,7 @@ import toutiao.yiimuu.appone.web.JsBridge;
  * Adapter for the article detail item: one WebView that loads a fixed page and gets the article
  * body from the app through a JavaScript bridge.
  */
-public final class DetailWebAdapter extends me.drakeet.multitype.e {
+public final class DetailWebAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Handed to each new holder as its starting fixedHeight; true skips the 400 dp preview and the
@@ -47,12 +47,12 @@ public final class DetailWebAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHolder((DetailViewHolder) holder, (NewsModels.NewsDetail) item);
     }
 

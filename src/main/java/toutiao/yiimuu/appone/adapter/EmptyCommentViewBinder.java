@@ -12,15 +12,15 @@ import toutiao.yiimuu.appone.R;
  * Binder for EmptyCommentItem rows; everything shown comes from R.layout.item_empty_comment, since
  * the item has no fields to bind.
  */
-public final class EmptyCommentViewBinder extends me.drakeet.multitype.e {
+public final class EmptyCommentViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return createHolder(inflater, group);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((EmptyCommentViewHolder) holder, (EmptyCommentItem) item);
     }
 

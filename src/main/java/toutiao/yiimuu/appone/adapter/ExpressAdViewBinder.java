@@ -27,7 +27,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * Binder for AdItem rows that load one full-width, auto-height express ad for
  * AdConfig.expressPosId. adViews and adMap are shared with the caller by reference.
  */
-public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
+public final class ExpressAdViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private final SparseArray<View> adViews;
     private final HashMap<Integer,Object> adMap;
@@ -40,12 +40,12 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return createHolder(inflater, group);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((ExpressAdViewHolder) holder, (AdItem) item);
     }
 
@@ -58,7 +58,7 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.e {
     protected void bindItem(ExpressAdViewHolder holder, AdItem item) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
-        holder.loadAd(a(holder));
+        holder.loadAd(getPosition(holder));
     }
 
     public static final class ExpressAdViewHolder extends BaseViewHolder {

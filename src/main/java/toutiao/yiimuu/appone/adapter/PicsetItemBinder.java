@@ -13,14 +13,14 @@ import com.quadario.common.ThreePkg.GlideMassage;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 /**
  * Binds a NewsModels2.Info as a picture-set row in the items_home_content_picset layout.
  */
-public final class PicsetItemBinder extends e{
+public final class PicsetItemBinder extends ItemViewBinder {
 
 
 
@@ -92,13 +92,13 @@ public final class PicsetItemBinder extends e{
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater,ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,ViewGroup parent) {
 
         return (RecyclerView.ViewHolder) this.inflatePicsetItem(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
         // Both casts throw ClassCastException unless the holder is a PicsetViewHolder and the item
         // is a NewsModels2.Info.
         this.bindPicsetItem((PicsetViewHolder)holder, (NewsModels2.Info)item);

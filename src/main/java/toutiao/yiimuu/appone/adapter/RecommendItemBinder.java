@@ -13,14 +13,14 @@ import com.quadario.common.ThreePkg.GlideMassage;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 /**
  * Binds a NewsModels2.Info as a recommendation tile with one image and a title.
  */
-public final class RecommendItemBinder extends e {
+public final class RecommendItemBinder extends ItemViewBinder {
 
 
     public static final class RecommendViewHolder extends RecyclerView.ViewHolder {
@@ -69,13 +69,13 @@ public final class RecommendItemBinder extends e {
         holder.bindRecommend(item);    }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 
         return (RecyclerView.ViewHolder) this.inflateRecommendItem(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
         // Both casts throw ClassCastException unless the holder is a RecommendViewHolder and the
         // item is a NewsModels2.Info.
         this.bindRecommendItem((RecommendViewHolder)holder, (NewsModels2.Info)item);

@@ -20,14 +20,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a news item with one thumbnail, title, author, comment count and relative time.
  */
-public final class SingleImageAdapter extends me.drakeet.multitype.e {
+public final class SingleImageAdapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHolder((SingleImageHolder) holder, (NewsModels.NewsInfo) item);
     }
 

@@ -31,7 +31,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * loads. adViews and adMap are kept by reference, so what is written here is seen by whoever
  * passed them in.
  */
-public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
+public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private final SparseArray<View> adViews;
     private final HashMap<Integer, Object> adMap;
@@ -44,12 +44,12 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return createHolder(inflater, group);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((SkeletonAdViewHolder) holder, (AdItem) item);
     }
 
@@ -64,7 +64,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
     protected void bindItem(SkeletonAdViewHolder holder, AdItem item) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
-        holder.loadAd(a(holder));
+        holder.loadAd(getPosition(holder));
     }
 
     public static final class SkeletonAdViewHolder extends BaseViewHolder {

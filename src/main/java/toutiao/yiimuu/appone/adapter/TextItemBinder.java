@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 /**
  * Binds a text-only NewsModels2.Info row that shows a title and a source and has no image.
  */
-public final class TextItemBinder extends e {
+public final class TextItemBinder extends ItemViewBinder {
 
 
     public static final class TextViewHolder extends RecyclerView.ViewHolder {
@@ -63,14 +63,14 @@ public final class TextItemBinder extends e {
         holder.bindText(item);    }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater,ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,ViewGroup parent) {
 
 
         return (RecyclerView.ViewHolder) this.inflateTextItem(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
         // Both casts throw ClassCastException unless the holder is a TextViewHolder and the item
         // is a NewsModels2.Info.
         this.bindTextItem((TextViewHolder)holder, (NewsModels2.Info)item);

@@ -18,14 +18,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a text-only news item: a title plus one source line.
  */
-public final class TextOnlyAdapter extends me.drakeet.multitype.e {
+public final class TextOnlyAdapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHolder((TextOnlyHolder) holder, (NewsModels.NewsInfo) item);
     }
 

@@ -19,14 +19,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a news item with three thumbnails in fixed slots.
  */
-public final class ThreeImageAdapter extends me.drakeet.multitype.e {
+public final class ThreeImageAdapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHolder((ThreeImageAdapter.ThreeImageHolder) holder, (NewsModels.NewsInfo) item);
     }
 

@@ -13,7 +13,7 @@ import com.quadario.common.ThreePkg.GlideMassage;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
  * Binds a NewsModels2.Info into three image slots, image_c_1 to image_c_3, taken from thumbnails 0
  * to 2.
  */
-public final class ThreeImageItemBinder extends e {
+public final class ThreeImageItemBinder extends ItemViewBinder {
 
 
 
@@ -124,14 +124,14 @@ public final class ThreeImageItemBinder extends e {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 
 
         return (RecyclerView.ViewHolder) this.inflateThreeImageItem(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
         // Both casts throw ClassCastException unless the holder is a ThreeImageViewHolder and the
         // item is a NewsModels2.Info.
         this.bindThreeImageItem((ThreeImageViewHolder)holder, (NewsModels2.Info)item);

@@ -21,14 +21,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a video news item: thumbnail, duration, source line, play count and comment count.
  */
-public final class VideoAdapter extends me.drakeet.multitype.e {
+public final class VideoAdapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHolder((VideoAdapter.VideoHolder) holder, (NewsModels.NewsInfo) item);
     }
 

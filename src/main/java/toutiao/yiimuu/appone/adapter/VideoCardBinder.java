@@ -15,7 +15,7 @@ import com.quadario.common.ThreePkg.GlideMassage;
 import com.quadario.common.utils.GsonUtil;
 
 import kotlin.text.StringsKt;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad3.NewsFeed;
 import toutiao.yiimuu.appone.main.home.details.video.VideoDetail2Activity;
@@ -27,7 +27,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * VideoItemBinder. It adds a play count, a comment count, a share button and a tap-through to
  * VideoDetail2Activity.
  */
-public final class VideoCardBinder extends e {
+public final class VideoCardBinder extends ItemViewBinder {
     // When true, the share button and the comment count are hidden
     private final boolean shareEnabled;
     private final VideoCardBinder.ItemClickListener listener;
@@ -146,13 +146,13 @@ public final class VideoCardBinder extends e {
         holder.bind(item, this.shareEnabled, this.listener);    }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 
         return (RecyclerView.ViewHolder) this.inflateVideoCard(inflater, parent);
     }
 
     @Override
-    public void a( RecyclerView.ViewHolder holder,  Object item) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder,  Object item) {
         // Both casts throw ClassCastException unless the holder is a VideoCardViewHolder and the
         // item is a NewsFeed.NewsDetail.
         this.bindVideoCard((VideoCardViewHolder)holder, (NewsFeed.NewsDetail)item);

@@ -13,7 +13,7 @@ import com.quadario.common.ThreePkg.GlideMassage;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 import toutiao.yiimuu.appone.util.TimeUtils;
@@ -22,7 +22,7 @@ import toutiao.yiimuu.appone.util.TimeUtils;
  * Binds a video NewsModels2.Info. The plain title view is hidden and the title goes into
  * video_title instead.
  */
-public final class VideoItemBinder extends e {
+public final class VideoItemBinder extends ItemViewBinder {
 
 
 
@@ -103,7 +103,7 @@ public final class VideoItemBinder extends e {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater,ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,ViewGroup parent) {
 
         return (RecyclerView.ViewHolder) this.inflateVideoItem(inflater, parent);
     }
@@ -111,7 +111,7 @@ public final class VideoItemBinder extends e {
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
         // Both casts throw ClassCastException unless the holder is a VideoItemViewHolder and the
         // item is a NewsModels2.Info.
         this.bindVideoItem((VideoItemViewHolder)holder, (NewsModels2.Info)item);

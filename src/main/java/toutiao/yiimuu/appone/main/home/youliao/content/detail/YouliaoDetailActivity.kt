@@ -58,9 +58,9 @@ import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-import me.drakeet.multitype.f
-import me.drakeet.multitype.h
-import me.drakeet.multitype.i
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.register
 
 import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.adapter.AdItemViewBinder
@@ -116,7 +116,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
     private var pageNumber: Int = 0
     private var newsInfo: NewsModels2.Info? = null
     private var mLayoutManager: LinearLayoutManager? = null
-    private var adapter: h? = null
+    private var adapter: MultiTypeAdapter? = null
     private var detailReady = false
     private var badgeView: BadgeView? = null
     private var loadingDialog: LoadingDialog? = null
@@ -125,7 +125,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
     private var dataLoaded = false
     private var progressFull = false
     private var countdownTask: Future<*>? = null
-    private val mItems = f()
+    private val mItems = Items()
     private val relatedNewsSection = CategoryItem("相关推荐")
     private val commentsSection = CategoryItem("最新评论")
     private val loadingPlaceholder = PlaceholderItem()
@@ -204,7 +204,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     if (atTop) {
                         findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(0)
                     } else {
-                        val position = adapter?.a()?.indexOf(commentsSection) ?: 0
+                        val position = adapter?.items?.indexOf(commentsSection) ?: 0
                         findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(position)
                     }
                     atTop = !atTop
@@ -224,11 +224,11 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
                     val lastVisibleItemPosition = mLayoutManager?.findLastVisibleItemPosition()
                     if (this@YouliaoDetailActivity.detailReady) {
-                        val commentsPos = adapter?.a()?.indexOf(commentsSection)
+                        val commentsPos = adapter?.items?.indexOf(commentsSection)
                         if (commentsPos != null && this@YouliaoDetailActivity.actived()) {
                             // The comments header being the last visible row counts as having read
                             // the article. loadMoreTriggered latches, so this fires once.
-                            if (lastVisibleItemPosition == adapter?.a()?.indexOf(commentsSection)) {
+                            if (lastVisibleItemPosition == adapter?.items?.indexOf(commentsSection)) {
                                 if (!this@YouliaoDetailActivity.loadMoreTriggered) {
                                     this@YouliaoDetailActivity.loadMoreTriggered = true
                                     this@YouliaoDetailActivity.requestRewardIfReady()
@@ -411,16 +411,16 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         // the field do not reach the binder.
         val singleBinder = AdSingleViewBinder(detailReady, itemListener)
 
-        adapter = h()
-        adapter?.a(NewsModels2.NewDetail::class.java, singleBinder)
-        adapter?.a(CategoryItem::class.java, CategoryBinder())
-        adapter?.a(PlaceholderItem::class.java, LoadingBinder())
-        adapter?.a(NewsModels2.Info::class.java, RelatedNewsViewBinder())
-        adapter?.a(EmptyCommentItem::class.java, EmptyCommentViewBinder())
-        adapter?.a(Comment::class.java, DetailCommentViewBinder(itemListener))
+        adapter = MultiTypeAdapter()
+        adapter?.register(NewsModels2.NewDetail::class.java, singleBinder)
+        adapter?.register(CategoryItem::class.java, CategoryBinder())
+        adapter?.register(PlaceholderItem::class.java, LoadingBinder())
+        adapter?.register(NewsModels2.Info::class.java, RelatedNewsViewBinder())
+        adapter?.register(EmptyCommentItem::class.java, EmptyCommentViewBinder())
+        adapter?.register(Comment::class.java, DetailCommentViewBinder(itemListener))
 
         adapter?.let {
-            i.a(it, AdItem::class)?.let { md ->
+            it.register(AdItem::class)?.let { md ->
                 val bannerBinder = BannerAdBinder(viewArray, adObjects)
                 val expressBinder = ExpressAdViewBinder(viewArray, adObjects)
                 val rewardBinder = RewardAdViewBinder(viewArray, adObjects)
@@ -431,27 +431,27 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 // selects.
                 val adItemBinder = AdItemViewBinder(adClickListener, viewArray, AdTracker.AdPosition.DETAIL)
                 // Each ad item picks one of the binders above by its index
-                md.a(bannerBinder, expressBinder, rewardBinder, nativeBinder, feedBinder, skeletonBinder, adItemBinder)
-                    ?.a(me.drakeet.multitype.b<AdItem> { _, adItem -> adItem.binderIndex })
+                md.to(bannerBinder, expressBinder, rewardBinder, nativeBinder, feedBinder, skeletonBinder, adItemBinder)
+                    ?.withLinker(me.drakeet.multitype.Linker<AdItem> { _, adItem -> adItem.binderIndex })
             }
         }
 
         val recycledPool = findViewById<RecyclerView>(R.id.mRecyclerView)!!.recycledViewPool
-        val typeMapper = adapter?.b()
+        val typeMapper = adapter?.typePool
         // mapperType stays -1 when no type mapper is available, and the pool limit below is then
         // applied to type -1.
         var mapperType = -1
         if (null != typeMapper) {
-            mapperType = typeMapper.b(NewsModels2.NewDetail::class.java)
+            mapperType = typeMapper.firstIndexOf(NewsModels2.NewDetail::class.java)
         }
         // The detail view is never recycled; it is served from the binder's cache instead
         recycledPool.setMaxRecycledViews(mapperType, 0)
 
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.setViewCacheExtension(object : RecyclerView.ViewCacheExtension() {
             override fun getViewForPositionAndType(recycler: RecyclerView.Recycler, position: Int, type: Int): View? {
-                val typeMapper = adapter?.b()
+                val typeMapper = adapter?.typePool
                 if (null != typeMapper) {
-                    if (type == typeMapper.b(NewsModels2.NewDetail::class.java)) {
+                    if (type == typeMapper.firstIndexOf(NewsModels2.NewDetail::class.java)) {
                         var view: View? = null
                         try {
                             // An empty cache or any lookup error returns null, so the RecyclerView
@@ -695,7 +695,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             mItems.add(AdItem(15))
             mItems.add(commentsSection)
 
-            adapter?.a(mItems)
+            adapter?.items = mItems
             adapter?.notifyDataSetChanged()
         }
     }
@@ -870,7 +870,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
     override fun onLikeSuccess(position: Int) {
         if (this@YouliaoDetailActivity.isActive()) {
-            val items = adapter?.a()
+            val items = adapter?.items
             if (null != items) {
                 val item = items[position]
                 // The position comes from the like click. The row is checked to be a Comment
@@ -888,7 +888,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
     override fun onUnlikeSuccess(position: Int) {
         if (this@YouliaoDetailActivity.isActive()) {
-            val items = adapter?.a()
+            val items = adapter?.items
             if (null != items) {
                 val item = items[position]
                 if (null != item && item is Comment) {

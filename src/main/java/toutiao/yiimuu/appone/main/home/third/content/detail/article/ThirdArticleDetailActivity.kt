@@ -530,7 +530,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                         MiAdBinder(viewCaches, adssg2Views),
                         AdSingleViewBinder(viewCaches),
                         AdItemViewBinder(adCallback, viewCaches, AdTracker.AdPosition.DETAIL))
-                ?.a { _, item -> item.adType }
+                ?.withLinker { _, item -> item.adType }
         // The article view type keeps zero recycled views in the pool, so its view is never handed
         // to another position.
         mRecyclerView.recycledViewPool.setMaxRecycledViews(adapter?.typePool?.firstIndexOf(NewsModels.NewsDetail::class.java)

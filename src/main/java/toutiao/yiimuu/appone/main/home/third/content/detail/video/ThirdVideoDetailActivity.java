@@ -866,9 +866,9 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 OneToManyEndpoint adEndpoint = adFlow.to(new SkeletonAdViewBinder(viewHolderViews, adViewCache), new ExpressAdViewBinder(viewHolderViews, adViewCache), new RewardAdViewBinder(viewHolderViews, adViewCache), new BannerAdBinder(viewHolderViews, adViewCache), new MiAdBinder(viewHolderViews, adViewCache), new AdSingleViewBinder(viewHolderViews), new AdItemViewBinder(adClickListener, viewHolderViews, AdTracker.AdPosition.DETAIL));
                 if (adEndpoint != null) {
                     // 按广告类型选择对应的展示方式
-                    adEndpoint.a(new me.drakeet.multitype.b_2<AdItem>() {
+                    adEndpoint.withLinker(new me.drakeet.multitype.Linker<AdItem>() {
                         @Override
-                        public int a(AdItem item) {
+                        public int index(int position, AdItem item) {
                             return item.getAdType();
                         }
                     });
