@@ -164,19 +164,19 @@ public class WelcomeActivity extends TopNewActivity {
                     .setNegativeButton("继续", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            rationale.b();
+                            rationale.execute();
                         }
 
                     }).setPositiveButton("拒绝", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
-                    rationale.c();
+                    rationale.cancel();
                 }
 
             }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 public void onCancel(DialogInterface dialog) {
-                    rationale.c();
+                    rationale.cancel();
                 }
 
             }).create().show();
@@ -197,8 +197,8 @@ public class WelcomeActivity extends TopNewActivity {
 
                     public void onClick(DialogInterface dialog, int which) {
                         AndPermission.with(WelcomeActivity.this)
-                                .a()
-                                .a()
+                                .runtime()
+                                .setting()
                                 .onComeback(new Setting.Action() {
                                     @Override
                                     public void onAction() {
@@ -210,7 +210,7 @@ public class WelcomeActivity extends TopNewActivity {
                                         }
                                     }
                                 })
-                                .b();
+                                .start();
                     }
 
                 }).setPositiveButton("拒绝", new DialogInterface.OnClickListener() {
@@ -235,10 +235,10 @@ public class WelcomeActivity extends TopNewActivity {
         splashQueue.push(2);
 
         AndPermission.with(this)
-                .a()
+                .runtime()
                 .permission(requiredPermissions)
                 .rationale(rationaleListener)
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grant) {
                         if (grant.size() == requiredPermissions.length) {
@@ -246,7 +246,7 @@ public class WelcomeActivity extends TopNewActivity {
                         }
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deny) {
                         if (AndPermission.hasAlwaysDeniedPermission(WelcomeActivity.this, deny)) {
@@ -256,7 +256,7 @@ public class WelcomeActivity extends TopNewActivity {
                         }
                     }
                 })
-                .e_();
+                .start();
     }
 
     private void showSplashAd(Activity activity, ViewGroup container, View skipContainer, String appId, String posId, SplashADListener adListener, int fetchDelay) {

@@ -82,7 +82,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
         } else {
             mPresenter.loadUserInfo(activity)
             mPresenter.loadNaList(activity)

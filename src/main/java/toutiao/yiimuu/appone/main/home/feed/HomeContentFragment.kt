@@ -126,12 +126,12 @@ class HomeContentFragment : BaseFragment(), ContentView {
 
     override fun onResume() {
         super.onResume()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     override fun onPause() {
         super.onPause()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {

@@ -294,7 +294,7 @@ public class SearchActivity extends TopNewActivity implements SearchView {
     @Override
     protected void onResume() {
         super.onResume();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**

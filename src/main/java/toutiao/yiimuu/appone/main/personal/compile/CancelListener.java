@@ -2,21 +2,21 @@ package toutiao.yiimuu.appone.main.personal.compile;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
  * Dismissing the rationale dialog calls the same c() as the "拒绝" button, so cancelling counts as
  * refusing.
  */
 final class CancelListener implements DialogInterface.OnCancelListener {
-    final e_2 executor;
+    final RequestExecutor executor;
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-       this.executor.c();
+       this.executor.cancel();
     }
 
-    CancelListener(e_2 executor) {
+    CancelListener(RequestExecutor executor) {
         this.executor = executor;
     }
 }

@@ -19,8 +19,8 @@ import com.quadario.common.utils.GsonUtil;
 import com.quadario.common.utils.LogUtil;
 import com.quadario.common.utils.ToastUtil;
 import com.quadario.common.weight.CircleImageView;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
     private InterestDialog interestDialog;
     private AddressPicker areaWheel;
     private AgeWheel ageWheel;
-    private final d_2<List<String>> rationaleListener = RationaleDialog.INSTANCE;
+    private final Rationale<List<String>> rationaleListener = RationaleDialog.INSTANCE;
 
 
     @Override
@@ -106,11 +106,11 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
         // 头像点击
         findViewById(R.id.compile_head_click).setOnClickListener(v -> {
             // 获取权限
-            b_2.a((Context) this)
-                    .a()
-                    .a(permissions)
-                    .a(rationaleListener)
-                    .a(data -> {
+            AndPermission.with((Context) this)
+                    .runtime()
+                    .permission(permissions)
+                    .rationale(rationaleListener)
+                    .onGranted(data -> {
                         // The granted list must match the requested list in size; a partial grant
                         // opens nothing.
                         if (data.size() == permissions.length) {
@@ -121,8 +121,8 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
                             avatarDialog.show();
                         }
                     })
-                    .b(denied -> b_2.a((Context) this, denied))
-                    .e_();
+                    .onDenied(denied -> AndPermission.hasAlwaysDeniedPermission((Context) this, denied))
+                    .start();
         });
         // 男
         findViewById(R.id.compile_sex_man).setOnClickListener(v -> setGender(0, false));

@@ -2,20 +2,20 @@ package toutiao.yiimuu.appone.main.personal.compile;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
  * Wired to the "继续" button in RationaleDialog; forwards the click to executor.b().
  */
 final class ProceedListener implements DialogInterface.OnClickListener {
-    final e_2 executor;
+    final RequestExecutor executor;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.executor.b();
+        this.executor.execute();
     }
 
-    ProceedListener(e_2 executor) {
+    ProceedListener(RequestExecutor executor) {
         this.executor = executor;
     }
 }

@@ -3,15 +3,15 @@ package toutiao.yiimuu.appone.main.personal.compile;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
 /**
  * 权限说明对话框，用户可继续或拒绝申请
  */
-final class RationaleDialog<T> implements d_2 {
+final class RationaleDialog<T> implements Rationale {
 
     /**
      * A single shared instance; the class keeps no state, so it is reused for every request.
@@ -23,12 +23,12 @@ final class RationaleDialog<T> implements d_2 {
 
 
     @Override
-    public void a(Context context, Object data, e_2 executor) {
+    public void showRationale(Context context, Object data, RequestExecutor executor) {
         // The data here is cast to a list of permission names.
         showRationale(context, (List<String>) data, executor);
     }
 
-    public final void showRationale(Context context, List<String> permissions, e_2 executor) {
+    public final void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
         // The labels decide the action, not the button slots: "继续" sits on the negative button and
         // "拒绝" on the positive one. Keep each label paired with its listener when changing this.
         new AlertDialog.Builder(context).setTitle("权限申请")

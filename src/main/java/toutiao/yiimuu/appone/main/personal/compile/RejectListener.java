@@ -2,21 +2,21 @@ package toutiao.yiimuu.appone.main.personal.compile;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
  * Wired to the "拒绝" button in RationaleDialog; forwards the click to executor.c().
  */
 final class RejectListener implements DialogInterface.OnClickListener {
 
-    final e_2 executor;
+    final RequestExecutor executor;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.executor.c();
+        this.executor.cancel();
     }
 
-    RejectListener(e_2 executor) {
+    RejectListener(RequestExecutor executor) {
         this.executor = executor;
     }
 }

@@ -1332,7 +1332,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             videoUrl = null;
         }
 
-        player.a(videoUrl, 0, new Object[]{newsItem != null ? newsItem.getArticleTitle() : null});
+        player.setUp(videoUrl, 0, new Object[]{newsItem != null ? newsItem.getArticleTitle() : null});
         Context context = (Context) this;
         String imageUrl = null;
         if (newsItem != null) {
@@ -1344,12 +1344,12 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             }
         }
 
-        GlideMassage.loadImageCrop(context, imageUrl, ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).ab);
+        GlideMassage.loadImageCrop(context, imageUrl, ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).thumbImageView);
         MyJZVideoPlayerStandard playerView = (MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer);
         playerView.setVisibility(View.VISIBLE);
         ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).setOnStateChangeListener(playerStateListener);
         if (NetworkUtil.getNetworkType((Context) this) == NetType.WIFI) {
-            ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).f();
+            ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).startVideo();
         }
     }
 
@@ -1752,7 +1752,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             DialogExt.dismissSafely((Dialog) loadingDialog);
         }
         try {
-            JZVideoPlayerStandard.a();
+            JZVideoPlayerStandard.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1770,7 +1770,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
     @Override
     public void onBackPressed() {
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -1889,7 +1889,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         super.onDestroy();
 
         try {
-            JZVideoPlayerStandard.a();
+            JZVideoPlayerStandard.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
