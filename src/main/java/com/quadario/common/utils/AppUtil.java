@@ -29,7 +29,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -109,7 +108,7 @@ public class AppUtil
                 }
             } catch (Exception e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return false;
         }
@@ -175,7 +174,7 @@ public class AppUtil
             }
         } catch (PackageManager.NameNotFoundException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }
@@ -198,7 +197,7 @@ public class AppUtil
             }
         } catch (PackageManager.NameNotFoundException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return -1;
     }
@@ -212,13 +211,13 @@ public class AppUtil
                     newInstance();
         } catch (InstantiationException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (ClassCastException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -238,7 +237,7 @@ public class AppUtil
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return clazz;
     }
@@ -320,7 +319,7 @@ public class AppUtil
                 context.startActivity(intent);
             } catch (Exception e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -388,7 +387,7 @@ public class AppUtil
             channel = applicationInfo.metaData.getString("UMENG_CHANNEL", "");
         } catch (PackageManager.NameNotFoundException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return channel;
     }
@@ -445,7 +444,7 @@ public class AppUtil
             return json.toString();
         } catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return null;

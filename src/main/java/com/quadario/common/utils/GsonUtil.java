@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
-import com.google.gson.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -54,7 +54,7 @@ public static final <T> T  GsonToBean (String json, Class<T> clazz )
     }
 
     public final static <T> ArrayList<Map<String, T>> GsonToListMaps(String json) {
-        Object result = gson.fromJson(json, (new a_2<ArrayList<Map<String, T>>>() {
+        Object result = gson.fromJson(json, (new TypeToken<ArrayList<Map<String, T>>>() {
     }).getType());
         return (ArrayList)result;
     }
@@ -99,7 +99,7 @@ public static final <T> T  GsonToBean (String json, Class<T> clazz )
                     // path; booleans or objects make it throw IllegalStateException, which is not
                     // wrapped.
                     String value = reader != null? reader.nextString():null;
-                    number = "".equals(value)?(Number) Integer.valueOf(0): org.apache.commons.a.a.a_2.a(value);
+                    number = "".equals(value)?(Number) Integer.valueOf(0): org.apache.commons.lang3.math.NumberUtils.createNumber(value);
                 }
             }catch (NumberFormatException e)
             {
@@ -140,7 +140,7 @@ public static final <T> T  GsonToBean (String json, Class<T> clazz )
                     reader.nextNull();
                 }else{
                     String value = reader != null? reader.nextString():null;
-                    number = "".equals(value)?(Double)0.0D: org.apache.commons.a.a.a_2.c(value);
+                    number = "".equals(value)?(Double)0.0D: org.apache.commons.lang3.math.NumberUtils.createDouble(value);
                 }
 
             } catch (NumberFormatException e) {

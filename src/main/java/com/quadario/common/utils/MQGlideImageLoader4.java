@@ -7,11 +7,11 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.meiqia.meiqiasdk.c.c_2;
 import com.meiqia.meiqiasdk.f.q;
 
@@ -25,16 +25,16 @@ public class MQGlideImageLoader4 extends c_2 {
         // finalPath is the path after getPath, and it is what the callbacks receive, not the raw
         // path.
         String finalPath = this.getPath(path);
-        e_2.a(activity).load_4(finalPath).apply((new g()).placeholder(loadingResId).error(failResId).override(width, height)).listener(new f<Drawable>() {
+        Glide.with(activity).load(finalPath).apply((new RequestOptions()).placeholder(loadingResId).error(failResId).override(width, height)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable p exception, Object model, i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returning false in both callbacks leaves Glide to put the image or the error
                 // drawable into imageView as usual.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // The display listener hears only about successful loads; a failure just shows
                 // failResId.
                 if(displayImageListener != null) {
@@ -50,9 +50,9 @@ public class MQGlideImageLoader4 extends c_2 {
     public void downloadImage(Context context, String path, final c_2.b_2 downloadImageListener) {
         final String finalPath = this.getPath(path);
         // The application context is passed so the download is not tied to the calling screen.
-        e_2.c(context.getApplicationContext()).load_4(finalPath).into(new com.bumptech.glide.f.a.g<Drawable>() {
+        Glide.with(context.getApplicationContext()).load(finalPath).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if(downloadImageListener != null) {
                     // Listener callbacks are optional; both paths check for null.
                     downloadImageListener.a(finalPath, q.a(resource));

@@ -14,7 +14,6 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.quadario.common.mvpBase.BaseApplication;
 
 import java.io.BufferedReader;
@@ -102,7 +101,7 @@ public class NetworkUtil {
                         }
                     }
                 } catch (SocketException ex) {
-                    a_2.a(ex);
+                    ex.printStackTrace();
                 }
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -171,7 +170,7 @@ public class NetworkUtil {
                         NETWORK_IP = ipObj.getString("cip");
                     }
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ex.printStackTrace();
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -311,7 +310,7 @@ public class NetworkUtil {
             try {
                 number = tm.getLine1Number();
             } catch (Exception ex) {
-                a_2.a(ex);
+                ex.printStackTrace();
                 number = "";
             }
         }

@@ -76,7 +76,7 @@ public final class ApkDownloader {
             }
         }
         catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         com.d.a.c_2 request = new com.d.a.c_2(uri).a((com.d.a.h) new com.d.a.a_2()).a(destinationUri).a(true).a(com.d.a.c_2.a_2.HIGH).a((com.d.a.f) new com.d.a.f() {
             @Override

@@ -43,7 +43,7 @@ public final class HtmlUtil {
             Intrinsics.checkExpressionValueIsNotNull((Object) htmlStr, "m_html.replaceAll(\"\")");
             str = htmlStr;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             str = "";
         }
         return str;
@@ -74,7 +74,7 @@ public final class HtmlUtil {
             Intrinsics.checkExpressionValueIsNotNull((Object) inputString, "m_a_end_html.replaceAll(\"\")");
             str = inputString;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             str = "";
         }
         return str;

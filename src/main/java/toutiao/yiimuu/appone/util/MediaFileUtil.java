@@ -57,13 +57,13 @@ public final class MediaFileUtil {
             } catch (Exception e) {
                 // On any exception the partly written file is deleted before reporting false.
                 file.delete();
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 callback.onResult(false);
             } finally {
                 try {
                     fos.close();
                 } catch (Exception e2) {
-                    com.google.a.a.a.a.a.a_2.a(e2);
+                    e2.printStackTrace();
                 }
             }
         });

@@ -336,7 +336,7 @@ public class TBwebActivity extends TopNewActivity implements RewardView {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         CookieSyncManager.getInstance().sync();
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * LinearLayoutManager whose layout pass never lets an exception leave onLayoutChildren.
@@ -36,7 +35,7 @@ public final class WrapContentLinearLayoutManger extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

@@ -498,7 +498,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                     ((IAdWorker) value).recycle();
                 }
                 catch (Exception e) {
-                   com.google.a.a.a.a.a.ThrowableExtension.printStackTrace(e);
+                   e.printStackTrace();
                 }
             } else if (value instanceof BannerView) {
 

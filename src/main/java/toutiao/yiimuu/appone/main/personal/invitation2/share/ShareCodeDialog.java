@@ -153,7 +153,7 @@ public final class ShareCodeDialog extends AppCompatDialog {
             Uri uri = Uri.fromFile(file);
             appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // A null return is the failure signal checked by the caller.
             return null;
         } finally {
