@@ -117,7 +117,7 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
                 String scheme = uri.getScheme();
                 Intrinsics.checkExpressionValueIsNotNull((Object) scheme, "uri.scheme");
 
-                if (StringsKt.equals$default("ad", scheme, false, 2, (Object) null)) {
+                if (StringsKt.equals("ad", scheme, false)) {
 
 
                     if (holder != null) {

@@ -51,7 +51,7 @@ public final class FailedDialog extends AppCompatDialog {
       textView.setText((CharSequence)content);
       // A result of 0 from this "http" test selects the jump label. The click listener repeats the
       // same test to choose between opening a page and copying.
-      if(StringsKt.indexOf$default((CharSequence)invite, "http", 0, false, 6, (Object)null) == 0) {
+      if(StringsKt.indexOf((CharSequence)invite, "http", 0, false) == 0) {
          textView = (TextView)this.findViewById(R.id.dialog_failed_copy);
          textView.setText((CharSequence)"点击跳转");
       } else {
@@ -113,7 +113,7 @@ public final class FailedDialog extends AppCompatDialog {
          public final void onClick(View clicked) {
             // An empty invite makes the copy button only dismiss the dialog.
             if(!TextUtils.isEmpty((CharSequence)invite)) {
-               if(StringsKt.indexOf$default((CharSequence)invite, "http", 0, false, 6, (Object)null) == 0) {
+               if(StringsKt.indexOf((CharSequence)invite, "http", 0, false) == 0) {
                   TBwebActivity.openUrl((Context)FailedDialog.this.getHostActivity(), invite);
                } else {
                   SystemUtils.copyToClipboard(FailedDialog.this.getContext(), invite);

@@ -245,7 +245,7 @@ public final class AddressEditActivity extends TopNewActivity implements Address
             String location =address.getLocation();
             if (location == null) {Intrinsics.throwNpe();
             }
-            List p=StringsKt.split$default((CharSequence)location , new String[]{" "}, false, 0, 6, (Object)null);
+            List p=StringsKt.split((CharSequence)location , new String[]{" "}, false, 0);
 
             int count = p.size();
             if (count == 3){
