@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation2.share;
 
-import a.c.b.l;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +97,7 @@ public final class ShareCodeDialog extends AppCompatDialog {
             cancel();
         } else {
             final Bitmap b = bitmap;
-            final l.d<String> fileName = new l.d<>();
+            final Ref.ObjectRef<String> fileName = new Ref.ObjectRef<>();
             // The file name follows the chosen background, so saving the same background again
             // overwrites the same file.
             fileName.element = "me_code_share1";
@@ -153,7 +153,7 @@ public final class ShareCodeDialog extends AppCompatDialog {
             Uri uri = Uri.fromFile(file);
             appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // A null return is the failure signal checked by the caller.
             return null;
         } finally {
