@@ -297,7 +297,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 <<<<<<< HEAD
          me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
 =======
-         me.drakeet.multitype.i.a(adapter, Reflection.getOrCreateKotlinClass(Number.class), (ItemViewBinder) new NumberViewBinder());
+         me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(Number.class), (ItemViewBinder) new NumberViewBinder());
 >>>>>>> h-served
       }
 
@@ -306,7 +306,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 <<<<<<< HEAD
          me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
 =======
-         me.drakeet.multitype.i.a(adapter, Reflection.getOrCreateKotlinClass(String.class), (ItemViewBinder) new StringViewBinder());
+         me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(String.class), (ItemViewBinder) new StringViewBinder());
 >>>>>>> h-served
       }
 
@@ -315,7 +315,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 <<<<<<< HEAD
          me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
 =======
-         me.drakeet.multitype.i.a(adapter, Reflection.getOrCreateKotlinClass(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
+         me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
 >>>>>>> h-served
       }
 
