@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.money2.superclick;
 
-import a.c.b.j;
-import a.c.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.i;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
@@ -56,7 +56,7 @@ import toutiao.yiimuu.appone.wieght.EmptyRecyclerView;
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog;
 
 public final class SuperClickActivity extends TopNewActivity implements SuperClickContract.SuperClickView {
-   private i downloadTask;
+   private ThinDownloadManager downloadTask;
    private long pendingPcid;
    /**
     * Used as a divisor in pickTaskGroup, so it must be greater than zero.
@@ -78,21 +78,21 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
    private final SuperClickContract.OnTaskClickListener clickListener = new SuperClickContract.OnTaskClickListener() {
       @Override
       public void onDownloadClick(DownloadAdInfo adInfo, long pcid, int position, int adId) {
-         j.b(adInfo, "downloadADInfo");
+         Intrinsics.checkParameterIsNotNull(adInfo, "downloadADInfo");
          // A non-null downloadTask means a download is already running, so a second click only
          // shows a toast and starts nothing.
          if (downloadTask != null) {
             ToastUtil.showShort((Context) SuperClickActivity.this,
                   (CharSequence) "\u4efb\u52a1\u6b63\u5728\u8fdb\u884c\u4e2d\u8bf7\u7a0d\u540e\uff01");
          } else {
-            downloadTask = new i();
+            downloadTask = new ThinDownloadManager();
             if (SuperClickActivity.this.isActive()) {
                MobClickAgentUtil.recordADClick((Context) SuperClickActivity.this, String.valueOf(adId), "download",
                      "super");
                WeakReference reference = new WeakReference<>(SuperClickActivity.this);
-               i task = downloadTask;
+               ThinDownloadManager task = downloadTask;
                if (task == null) {
-                  j.a();
+                  Intrinsics.throwNpe();
                }
                AdConfigManager.startDownload(reference, adInfo, task, new AdConfigManager.DownloadCallback() {
                   @Override
@@ -124,9 +124,9 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                         // active, unlike the install-start report above.
                         AdTracker.report(adInfo.getDownloadSuccessCallbackUrl());
                         // Released and cleared so the next download click is accepted.
-                        i finishedTask = downloadTask;
+                        ThinDownloadManager finishedTask = downloadTask;
                         if (finishedTask != null) {
-                           finishedTask.a();
+                           finishedTask.release();
                         }
                         downloadTask = null;
                      }
@@ -138,9 +138,9 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                            (CharSequence) "\u4efb\u52a1\u6267\u884c\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5\uff01");
                      // Cleared on error too, otherwise every later click would be refused as still
                      // in progress.
-                     i failedTask = downloadTask;
+                     ThinDownloadManager failedTask = downloadTask;
                      if (failedTask != null) {
-                        failedTask.a();
+                        failedTask.release();
                      }
                      downloadTask = null;
                   }
@@ -167,7 +167,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
             // subList is a view backed by taskPool; buildTaskRows copies it so the rows survive
             // the next taskPool.clear().
             List<TaskItem> group = taskPool.subList(index * size, (index + 1) * size);
-            j.a(group, "taskPool.subList(i * length, (i + 1) * length)");
+            Intrinsics.checkExpressionValueIsNotNull(group, "taskPool.subList(i * length, (i + 1) * length)");
             for (TaskItem task : group) {
                // && binds tighter than ||, so when availableOnly is false the first non-empty
                // slice is returned whatever the task status.
@@ -178,7 +178,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
          }
          if (groups * size < taskPool.size()) {
             List<TaskItem> rest = taskPool.subList(groups * size, taskPool.size());
-            j.a(rest, "taskPool.subList(index * length, taskPool.size)");
+            Intrinsics.checkExpressionValueIsNotNull(rest, "taskPool.subList(index * length, taskPool.size)");
             for (TaskItem task : rest) {
                if (task != null && task.getStatus() == 0 || !availableOnly) {
                   return rest;
@@ -275,15 +275,15 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 
       SuperClickContract.SuperClickPresenter presenter = (SuperClickContract.SuperClickPresenter) this.mPresenter;
       Intent intent = this.getIntent();
-      j.a(intent, "intent");
+      Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
       // The intent is handed to the presenter before the first load is requested below.
       presenter.handleIntent(intent);
       Window window = this.getWindow();
-      j.a(window, "window");
+      Intrinsics.checkExpressionValueIsNotNull(window, "window");
       View decorView = window.getDecorView();
-      j.a(decorView, "window.decorView");
+      Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
       TextView titleView = (TextView) decorView.findViewById(R.id.title);
-      j.a(titleView, "window.decorView.title");
+      Intrinsics.checkExpressionValueIsNotNull(titleView, "window.decorView.title");
       titleView.setText((CharSequence) "超级点");
       this.taskAdapter = new MultiTypeAdapter();
       MultiTypeAdapter adapter = this.taskAdapter;
@@ -294,24 +294,36 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
       adapter = this.taskAdapter;
       if (adapter != null) {
          // The countdown is added to items as a Long, so it is drawn by this Number binder.
-         me.drakeet.multitype.i.a(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
+<<<<<<< HEAD
+         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
+=======
+         me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(Number.class), (ItemViewBinder) new NumberViewBinder());
+>>>>>>> h-served
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-         me.drakeet.multitype.i.a(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
+<<<<<<< HEAD
+         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
+=======
+         me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(String.class), (ItemViewBinder) new StringViewBinder());
+>>>>>>> h-served
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-         me.drakeet.multitype.i.a(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
+<<<<<<< HEAD
+         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
+=======
+         me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
+>>>>>>> h-served
       }
 
       EmptyRecyclerView recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
-      j.a(recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
       recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
-      j.a(recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       recyclerView.setAdapter((RecyclerView.Adapter) this.taskAdapter);
       ((EmptyRecyclerView) this.findCachedView(R.id.recyclerView)).setHasFixedSize(true);
       ((EmptyRecyclerView) this.findCachedView(R.id.recyclerView)).setItemViewCacheSize(100);
@@ -396,7 +408,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                         if (current != null && (adapterItems = current.getItems()) != null) {
                            // Position of the row within the adapter items, used to redraw just
                            // that row.
-                           position = a.a.i.a(adapterItems, item);
+                           position = kotlin.collections.CollectionsKt.indexOf(adapterItems, item);
                         } else {
                            position = -1;
                         }
@@ -435,7 +447,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                      for (TaskItem taskItem : ((TaskBatch) item).getTasks()) {
                         // Compares the pcid as a boxed Long, so the event data must be a Long to
                         // match.
-                        if (j.a(taskItem != null ? Long.valueOf(taskItem.getPcid()) : null, event.getData())) {
+                        if (Intrinsics.areEqual(taskItem != null ? Long.valueOf(taskItem.getPcid()) : null, event.getData())) {
                            if (taskItem != null) {
                               taskItem.setStatus(1);
                            }
@@ -445,7 +457,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                               List adapterItems;
                               int position;
                               if (current != null && (adapterItems = current.getItems()) != null) {
-                                 position = a.a.i.a(adapterItems, item);
+                                 position = kotlin.collections.CollectionsKt.indexOf(adapterItems, item);
                               } else {
                                  position = -1;
                               }
@@ -492,14 +504,14 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
    @Override
    public void onDestroy() {
       // Releases a running download so its callbacks are no longer acted on after destruction.
-      i task = this.downloadTask;
+      ThinDownloadManager task = this.downloadTask;
       if (task != null) {
-         task.a();
+         task.release();
       }
 
       this.downloadTask = null;
       EmptyRecyclerView recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);
-      j.a(recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       // Detaches the adapter so the list no longer holds it or the click listener it uses.
       recyclerView.setAdapter((RecyclerView.Adapter) null);
       super.onDestroy();

@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.baidu.mobads.AdView
-import com.d.a.i
+import com.thin.downloadmanager.ThinDownloadManager
 import com.db.ta.sdk.TMNaTmView
 import com.miui.zeus.mimo.sdk.ad.IAdWorker
 import com.qq.e.ads.banner.BannerView
@@ -31,8 +31,8 @@ import com.qq.e.ads.interstitial.InterstitialAD
 import com.qq.e.ads.interstitial.InterstitialADListener
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.comm.util.AdError
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.a_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -113,7 +113,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
     private var mInteractionDialog: Dialog? = null
     private var textToastNum: String = ""
     private var mInterstitialAD: InterstitialAD? = null
-    private var downloadTask: i? = null
+    private var downloadTask: ThinDownloadManager? = null
 
     private var userType = 0
     private var shareType = 0
@@ -233,10 +233,10 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
     private val adCallback = object : AdConfigManager.AdListener {
 
         override fun onAdEvent(downloadADInfo: DownloadAdInfo, adId: Int) {
-            downloadTask?.a()
+            downloadTask?.release()
             // Each ad event replaces downloadTask with a new task, so only one is kept per
             // activity.
-            downloadTask = i()
+            downloadTask = ThinDownloadManager()
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(this@ThirdArticleDetailActivity, adId.toString(), "download", "detail")
                 AdConfigManager.startDownload(WeakReference(this@ThirdArticleDetailActivity), downloadADInfo, downloadTask!!, object : AdConfigManager.DownloadListener {
@@ -530,7 +530,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                         MiAdBinder(viewCaches, adssg2Views),
                         AdSingleViewBinder(viewCaches),
                         AdItemViewBinder(adCallback, viewCaches, AdTracker.AdPosition.DETAIL))
-                ?.a { _, item -> item.adType }
+                ?.withLinker { _, item -> item.adType }
         // The article view type keeps zero recycled views in the pool, so its view is never handed
         // to another position.
         mRecyclerView.recycledViewPool.setMaxRecycledViews(adapter?.typePool?.firstIndexOf(NewsModels.NewsDetail::class.java)
@@ -560,10 +560,10 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         /*
         *上拉加更多
         */
-        xrefreshview.b(false)
+        xrefreshview.setEnableRefresh(false)
         xrefreshview.setRefreshHeader(YMRefresh2Header(this@ThirdArticleDetailActivity))
-        xrefreshview.a(object : a_2 {
-            override fun a(refreshLayout: j?) {
+        xrefreshview.setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout?) {
                 LogUtil.e("on loadmore do something")
                 // Page 0 is requested from showArticle, and each load-more callback asks for the
                 // next page.
@@ -816,21 +816,21 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     val comments = AdConfigManager.insertPeriodicAds(ArrayList<Any>(commentList))
                     items.addAll(comments)
                     adapter?.notifyItemRangeInserted(size, comments.size)
-                    xrefreshview.h()
+                    xrefreshview.finishLoadmore()
                 }
                 // An empty first page shows the empty-comment item and ends pagination. An empty
                 // later page only ends pagination.
                 pageIndex == 0 -> {
                     items.add(itemCommentEmpty)
                     adapter?.notifyItemInserted(size)
-                    xrefreshview.h()
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore()
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
                 else -> {
-                    xrefreshview.h()
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore()
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
             }
         }
@@ -844,14 +844,14 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                 pageIndex == 0 -> {
                     items.add(itemCommentEmpty)
                     adapter?.notifyItemInserted(size)
-                    xrefreshview.h(false)
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore(false)
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
                 else -> {
-                    xrefreshview.h(false)
-                    xrefreshview.i()
-                    xrefreshview.a(false)
+                    xrefreshview.finishLoadmore(false)
+                    xrefreshview.finishLoadmoreWithNoMoreData()
+                    xrefreshview.setEnableLoadmore(false)
                 }
             }
         }
