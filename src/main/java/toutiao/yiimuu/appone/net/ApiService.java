@@ -360,7 +360,7 @@ public interface ApiService {
             // Bits 1, 2, 16, 32, 64 and 128 select defaults for ip, ua, deviceType, device, v and
             // app. The default device and app are Gson JSON of objects built here, sent verbatim
             // because those parameters are marked encoded.
-            return service.fetchFancyAd((mask & 1) != 0 ? NetworkUtil.getNetIp() : ip, (mask & 2) != 0 ? AppUtil2.getUserAgent() : ua, si, mkey, (mask & 16) != 0 ? 1 : deviceType, (mask & 32) != 0 ? GsonUtil.GsonString(new AdModels2.AdRequest.Device(null, null, null, null, null, null, 0, null, 0, 0, 0, 0, 4095, null)) : device, (mask & 64) != 0 ? 1 : v, (mask & 128) != 0 ? GsonUtil.GsonString(new AdModels2.AdRequest.App(null, 1, null)) : app);
+            return service.fetchFancyAd((mask & 1) != 0 ? NetworkUtil.getNetIp() : ip, (mask & 2) != 0 ? AppUtil2.getUserAgent() : ua, si, mkey, (mask & 16) != 0 ? 1 : deviceType, (mask & 32) != 0 ? GsonUtil.GsonString(new AdModels2.AdRequest.Device()) : device, (mask & 64) != 0 ? 1 : v, (mask & 128) != 0 ? GsonUtil.GsonString(new AdModels2.AdRequest.App()) : app);
         }
     }
 }
