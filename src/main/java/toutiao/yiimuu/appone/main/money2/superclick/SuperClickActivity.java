@@ -294,29 +294,17 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
       adapter = this.taskAdapter;
       if (adapter != null) {
          // The countdown is added to items as a Long, so it is drawn by this Number binder.
-<<<<<<< HEAD
-         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(Number.class), (ItemViewBinder) new NumberViewBinder());
-=======
          me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(Number.class), (ItemViewBinder) new NumberViewBinder());
->>>>>>> h-served
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-<<<<<<< HEAD
-         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(String.class), (ItemViewBinder) new StringViewBinder());
-=======
          me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(String.class), (ItemViewBinder) new StringViewBinder());
->>>>>>> h-served
       }
 
       adapter = this.taskAdapter;
       if (adapter != null) {
-<<<<<<< HEAD
-         me.drakeet.multitype.MultiTypeKt.register(adapter, m.a(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
-=======
          me.drakeet.multitype.MultiTypeKt.register(adapter, Reflection.getOrCreateKotlinClass(TaskBatch.class), (ItemViewBinder) new DoubleTaskBinder(this.clickListener));
->>>>>>> h-served
       }
 
       EmptyRecyclerView recyclerView = (EmptyRecyclerView) this.findCachedView(R.id.recyclerView);

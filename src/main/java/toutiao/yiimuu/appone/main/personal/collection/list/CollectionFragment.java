@@ -154,23 +154,13 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
     adapter = new MultiTypeAdapter();
     // Every item class the presenter can return must be registered here, or the adapter has no
     // binder for it. ItemTypeLinker picks among these per item.
-<<<<<<< HEAD
-    MultiTypeKt.register(adapter, a.c.b.m.a(NewsModels2.Info.class))
+    MultiTypeKt.register(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsModels2.Info.class))
         .to(new TextItemBinder(), new RelatedNewsViewBinder(), new PicsetItemBinder(), new ImageItemViewBinder(),new ThreeImageItemBinder(),new VideoItemBinder())
         .withClassLinker(ItemTypeLinker.instance);
-    MultiTypeKt.register(adapter, a.c.b.m.a(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null, 2, null));
+    MultiTypeKt.register(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null, 2, null));
     MultiTypeAdapter recyclerAdapter = adapter;
     // ArticleItemLinker picks one of these binders for each NewsInfo.
-    MultiTypeKt.register(recyclerAdapter, a.c.b.m.a(NewsModels.NewsInfo.class))
-=======
-    i.a(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsModels2.Info.class))
-        .to(new TextItemBinder(), new RelatedNewsViewBinder(), new PicsetItemBinder(), new ImageItemViewBinder(),new ThreeImageItemBinder(),new VideoItemBinder())
-        .withClassLinker(ItemTypeLinker.instance);
-    i.a(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null, 2, null));
-    MultiTypeAdapter recyclerAdapter = adapter;
-    // ArticleItemLinker picks one of these binders for each NewsInfo.
-    i.a(recyclerAdapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsModels.NewsInfo.class))
->>>>>>> h-served
+    MultiTypeKt.register(recyclerAdapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsModels.NewsInfo.class))
         .to(new SingleImageAdapter(), new TextOnlyAdapter(),new ThreeImageAdapter(),new VideoAdapter())
         .withClassLinker(ArticleItemLinker.instance);
     headerView = new YMRefresh2Header(getActivity());

@@ -41,13 +41,8 @@ public final class ProfitAdapter extends com.andview.refreshview.recyclerview.Ba
     }
 
     public final void appendItems(List<ApprenticeItem> data) {
-<<<<<<< HEAD
-        j.b(data, "data");
-        // getAdapterItemCount() counts the header, so new rows start at the old item count + 1. With 5 items the
-=======
         Intrinsics.checkParameterIsNotNull(data, "data");
-        // f() counts the header, so new rows start at the old item count + 1. With 5 items the
->>>>>>> h-served
+        // getAdapterItemCount() counts the header, so new rows start at the old item count + 1. With 5 items the
         // count is 6, and the new rows insert from position 6.
         int start = this.getAdapterItemCount();
         this.items.addAll(data);

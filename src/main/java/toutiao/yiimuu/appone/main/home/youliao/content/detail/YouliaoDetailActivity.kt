@@ -58,13 +58,8 @@ import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-<<<<<<< HEAD
-import me.drakeet.multitype.f
-import me.drakeet.multitype.h
-=======
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
->>>>>>> h-served
 import me.drakeet.multitype.register
 
 import toutiao.yiimuu.appone.R
