@@ -533,15 +533,15 @@ public final class WithdrawActivity extends BaseActivity implements WithdrawView
      */
     private void loadAd() {
         AdView adView = new AdView(this, "YOUR_BAIDU_AD_PLACE_ID");
-        adView.setListener(new com.baidu.mobads.c_2() {
+        adView.setListener(new com.baidu.mobads.AdViewListener() {
 
             @Override
-            public void a() {
+            public void onAdSwitch() {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onAdFailed(String s) {
                 RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.banner_relative);
                 ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
                 layoutParams.height = 1;
@@ -549,22 +549,22 @@ public final class WithdrawActivity extends BaseActivity implements WithdrawView
             }
 
             @Override
-            public void a(AdView adView) {
+            public void onAdReady(AdView adView) {
 
             }
 
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onAdShow(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void b(JSONObject jsonObject) {
+            public void onAdClick(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void c(JSONObject jsonObject) {
+            public void onAdClose(JSONObject jsonObject) {
                 RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.banner_relative);
                 ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
                 layoutParams.height = 1;

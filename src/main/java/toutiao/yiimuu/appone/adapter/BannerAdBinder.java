@@ -59,8 +59,8 @@ public final class BannerAdBinder extends ItemViewBinder<AdItem, BannerAdBinder.
         public final void loadAd(int position) {
             if (this.itemView != null) {
                 this.specialAdViews.put(position, this.itemView);
-                // The fallback stays until a(JSONObject) adjusts the height. a(String) and
-                // c(JSONObject) return the row to it.
+                // The fallback stays until onAdShow(JSONObject) adjusts the height. onAdFailed(String) and
+                // onAdClose(JSONObject) return the row to it.
                 this.showFallback();
                 // 50 dp is converted to pixels once. The same value sets the banner's layout
                 // height and is passed to adjustHeight, so both always agree.
@@ -68,33 +68,33 @@ public final class BannerAdBinder extends ItemViewBinder<AdItem, BannerAdBinder.
                 this.bannerAd = new AdView(this.itemView.getContext(), "YOUR_BANNER_AD_PLACE_ID");
                 AdView banner = this.bannerAd;
                 if (banner != null) {
-                    // Only three callbacks act. b(JSONObject), a(AdView) and a() ignore their
+                    // Only three callbacks act. onAdClick(JSONObject), onAdReady(AdView) and onAdSwitch() ignore their
                     // events.
-                    banner.setListener((com.baidu.mobads.c_2) (new com.baidu.mobads.c_2() {
+                    banner.setListener((com.baidu.mobads.AdViewListener) (new com.baidu.mobads.AdViewListener() {
                         @Override
-                        public void a(String reason) {
+                        public void onAdFailed(String reason) {
                             BannerAdViewHolder.this.showFallback();
                         }
 
                         @Override
-                        public void a(JSONObject info) {
+                        public void onAdShow(JSONObject info) {
                             BannerAdViewHolder.this.adjustHeight(height);
                         }
 
                         @Override
-                        public void b(JSONObject info) {
+                        public void onAdClick(JSONObject info) {
                         }
 
                         @Override
-                        public void a(AdView adView) {
+                        public void onAdReady(AdView adView) {
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdSwitch() {
                         }
 
                         @Override
-                        public void c(JSONObject info) {
+                        public void onAdClose(JSONObject info) {
                             BannerAdViewHolder.this.showFallback();
                         }
                     }));

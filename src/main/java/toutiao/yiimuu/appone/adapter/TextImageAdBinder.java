@@ -63,7 +63,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
         private final SparseArray<View> specialAdViews;
         private final HashMap<Integer, Object> adMap;
         private ImageView adImageView;
-        private com.baidu.a.a.a_2 nativeAd;
+        private com.baidu.mobad.feeds.BaiduNative nativeAd;
         private ViewSkeletonScreen skeletonScreen;
 
         private final ViewSkeletonScreen getSkeletonScreen() {
@@ -74,7 +74,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
             return this.adImageView;
         }
 
-        public final com.baidu.a.a.a_2 getNativeAd() {
+        public final com.baidu.mobad.feeds.BaiduNative getNativeAd() {
             return this.nativeAd;
         }
 
@@ -98,12 +98,12 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                 this.specialAdViews.put(position, this.itemView);
                 // The listener reads the holder's fields when it runs, not when the request is
                 // made. A later rebind changes which skeleton and loader it touches.
-                this.nativeAd = new com.baidu.a.a.a_2(this.itemView.getContext(), "YOUR_NATIVE_AD_PLACE_ID", (com.baidu.a.a.a_2.a_3) (new com.baidu.a.a.a_2.a_3() {
+                this.nativeAd = new com.baidu.mobad.feeds.BaiduNative(this.itemView.getContext(), "YOUR_NATIVE_AD_PLACE_ID", (com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener) (new com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener() {
                     @Override
-                    public void a(List<com.baidu.a.a.e> ads) {
+                    public void onNativeLoad(List<com.baidu.mobad.feeds.NativeResponse> ads) {
                         // Only the first element of the list is used. A null list leads to the
                         // fallback.
-                        com.baidu.a.a.e response;
+                        com.baidu.mobad.feeds.NativeResponse response;
                         if (ads != null) {
                             response = ads.get(0);
                         } else {
@@ -120,7 +120,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
 
                         // Anything other than an accepted first response falls through to
                         // showFallback.
-                        if (response != null && response.a(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext())) {
+                        if (response != null && response.isAdAvailable(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext())) {
                             TextImageAdBinder.TextImageAdViewHolder.this.showNativeContent();
                             // The image view is revealed only when sdkEnabled is set. It is
                             // null-checked because the constructor lookup may find nothing.
@@ -147,7 +147,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                             logoView.setVisibility(View.VISIBLE);
                             TextView textView = (TextView) TextImageAdBinder.TextImageAdViewHolder.this.itemView.findViewById(R.id.ad_title);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.ad_title");
-                            String text = response.a();
+                            String text = response.getTitle();
                             TextView target = textView;
                             String shown = text;
                             // A null title or description is shown as empty text.
@@ -158,7 +158,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                             target.setText((CharSequence) shown);
                             textView = (TextView) TextImageAdBinder.TextImageAdViewHolder.this.itemView.findViewById(R.id.ad_desc);
                             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.ad_desc");
-                            text = response.b();
+                            text = response.getDesc();
                             target = textView;
                             shown = text;
                             if (text == null) {
@@ -166,24 +166,24 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                             }
 
                             target.setText((CharSequence) shown);
-                            GlideMassage.loadImageView(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext(), response.e(), (ImageView) TextImageAdBinder.TextImageAdViewHolder.this.itemView.findViewById(R.id.ad_logo));
-                            // d() is preferred. c() is used only when d() is null or empty.
-                            GlideMassage.loadImageView(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext(), TextUtils.isEmpty((CharSequence) response.d()) ? response.c() : response.d(), (ImageView) TextImageAdBinder.TextImageAdViewHolder.this.itemView.findViewById(R.id.ad_image));
-                            response.a(TextImageAdBinder.TextImageAdViewHolder.this.itemView);
-                            final com.baidu.a.a.e clickedResponse = response;
+                            GlideMassage.loadImageView(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext(), response.getAdLogoUrl(), (ImageView) TextImageAdBinder.TextImageAdViewHolder.this.itemView.findViewById(R.id.ad_logo));
+                            // getImageUrl() is preferred. getIconUrl() is used only when getImageUrl() is null or empty.
+                            GlideMassage.loadImageView(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext(), TextUtils.isEmpty((CharSequence) response.getImageUrl()) ? response.getIconUrl() : response.getImageUrl(), (ImageView) TextImageAdBinder.TextImageAdViewHolder.this.itemView.findViewById(R.id.ad_image));
+                            response.recordImpression(TextImageAdBinder.TextImageAdViewHolder.this.itemView);
+                            final com.baidu.mobad.feeds.NativeResponse clickedResponse = response;
                             // The whole row is the click target. The listener keeps the response
                             // from this callback, not a later one.
                             TextImageAdBinder.TextImageAdViewHolder.this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
-                                    clickedResponse.b(v);
+                                    clickedResponse.handleClick(v);
                                 }
                             }));
-                            // Both outcomes end by calling a() on whichever loader the holder
+                            // Both outcomes end by calling destroy() on whichever loader the holder
                             // holds at that moment.
-                            com.baidu.a.a.a_2 loader = TextImageAdBinder.TextImageAdViewHolder.this.getNativeAd();
+                            com.baidu.mobad.feeds.BaiduNative loader = TextImageAdBinder.TextImageAdViewHolder.this.getNativeAd();
                             if (loader != null) {
-                                loader.a();
+                                loader.destroy();
                             }
                         } else {
                             TextImageAdBinder.TextImageAdViewHolder.this.showFallback();
@@ -192,20 +192,20 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                     }
 
                     @Override
-                    public void a(com.baidu.a.a.d adError) {
+                    public void onNativeFail(com.baidu.mobad.feeds.NativeErrorCode adError) {
                         // A failed request shows the fallback view.
                         TextImageAdBinder.TextImageAdViewHolder.this.showFallback();
-                        com.baidu.a.a.a_2 loader = TextImageAdBinder.TextImageAdViewHolder.this.getNativeAd();
+                        com.baidu.mobad.feeds.BaiduNative loader = TextImageAdBinder.TextImageAdViewHolder.this.getNativeAd();
                         if (loader != null) {
-                            loader.a();
+                            loader.destroy();
                         }
 
                     }
                 }));
-                com.baidu.a.a.f params = (new com.baidu.a.a.f.a_2()).a(1).a();
-                com.baidu.a.a.a_2 loader = this.nativeAd;
+                com.baidu.mobad.feeds.RequestParameters params = (new com.baidu.mobad.feeds.RequestParameters.Builder()).downloadAppConfirmPolicy(1).build();
+                com.baidu.mobad.feeds.BaiduNative loader = this.nativeAd;
                 if (loader != null) {
-                    loader.a(params);
+                    loader.makeRequest(params);
                 }
 
                 this.skeletonScreen = skeletonBuilder.show();

@@ -494,12 +494,12 @@ public class WelcomeActivity extends TopNewActivity {
     private void showBaiduSplashFlow() {
         loadBaiduSplash(this, splash_container, new com.baidu.mobads.SplashAdListener() {
             @Override
-            public void a() {
+            public void onAdPresent() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdDismissed() {
                 checkAppVersion();
             }
 
@@ -511,7 +511,7 @@ public class WelcomeActivity extends TopNewActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClick() {
                 adClicked = true;
             }
         });
@@ -539,7 +539,7 @@ public class WelcomeActivity extends TopNewActivity {
         if (splashAd != null)
             splashAd = null;
         if (baiduSplashAd != null) {
-            baiduSplashAd.a();
+            baiduSplashAd.destroy();
             baiduSplashAd = null;
         }
         if (downloadTask != null)

@@ -402,7 +402,7 @@ class VideoListFragment : BaseFragment(), VideoListView {
                     }                                   //小米广告 销毁
                 }
 
-                is com.baidu.a.a.a -> ad.a()
+                is com.baidu.mobad.feeds.BaiduNative -> ad.destroy()
 
             }
         }

@@ -18,8 +18,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.baidu.mobads.f_2
-import com.baidu.mobads.g_2
+import com.baidu.mobads.InterstitialAd
+import com.baidu.mobads.InterstitialAdListener
 import com.qq.e.ads.interstitial.InterstitialAD
 import com.qq.e.ads.interstitial.InterstitialADListener
 import com.qq.e.comm.util.AdError
@@ -65,7 +65,7 @@ class InteractionRedActivity : BaseActivity(), View.OnClickListener, Interaction
     private var myType: Int = 0
     private var progressDialog: LoadingDialog? = null
     private var interstitialAD: InterstitialAD? = null
-    private var baiduAd: f_2? = null
+    private var baiduAd: InterstitialAd? = null
     private val SlotOffset = 2
     private val MaxRedPackets = 15
     private var shareFlag: String = ""
@@ -436,32 +436,32 @@ fun loadInterstitial() {
         override fun onNoAD(adError: AdError?) {
             // Fall back to the Baidu interstitial when the GDT one has no fill
             if (this@InteractionRedActivity.isActive()) {
-                baiduAd = f_2(this@InteractionRedActivity, "BAIDU_AD_PLACE_ID")
-                baiduAd?.a(object : g_2 {
-                    override fun a(msg: String?) {
+                baiduAd = InterstitialAd(this@InteractionRedActivity, "BAIDU_AD_PLACE_ID")
+                baiduAd?.setListener(object : InterstitialAdListener {
+                    override fun onAdFailed(msg: String?) {
 
                     }
 
-                    override fun c() {
+                    override fun onAdDismissed() {
 
                     }
 
-                    override fun b() {
+                    override fun onAdPresent() {
 
                     }
 
-                    override fun a(ad: f_2?) {
+                    override fun onAdClick(ad: InterstitialAd?) {
 
                     }
 
-                    override fun a() {
+                    override fun onAdReady() {
                         // This is guarded by isActive, because the callback can arrive after the
                         // activity starts finishing.
                         if (this@InteractionRedActivity.isActive())
-                            baiduAd?.a(this@InteractionRedActivity)
+                            baiduAd?.showAd(this@InteractionRedActivity)
                     }
                 })
-                baiduAd?.a()
+                baiduAd?.loadAd()
             }
             com.quadario.common.utils.LogUtil.d("广告错误：" + adError?.errorCode)
             com.quadario.common.utils.LogUtil.d("广告错误：" + adError?.errorMsg)
@@ -511,7 +511,7 @@ fun setScaleAnimation(v: View) {
     override fun onDestroy() {
         // The ad objects are released before the activity is torn down.
         interstitialAD?.destroy()
-        baiduAd?.b()
+        baiduAd?.destroy()
         super.onDestroy()
     }
 

@@ -351,29 +351,29 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
 
 
         AdView mAdView=new AdView(this,"YOUR_AD_PLACE_ID");
-        mAdView.setListener(new com.baidu.mobads.c_2() {
+        mAdView.setListener(new com.baidu.mobads.AdViewListener() {
             @Override
-            public void a() {
+            public void onAdSwitch() {
 
             }
 
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onAdShow(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void a(AdView adView) {
+            public void onAdReady(AdView adView) {
 
             }
 
             @Override
-            public void b(JSONObject jsonObject) {
+            public void onAdClick(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onAdFailed(String s) {
                 RelativeLayout banner_relative = (RelativeLayout)MeSettingActivity.this.findView(R.id.banner_relative);
                 j.a(banner_relative, "banner_relative");
                 android.view.ViewGroup.LayoutParams layoutParams = banner_relative.getLayoutParams();
@@ -382,7 +382,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
             }
 
             @Override
-            public void c(JSONObject jsonObject) {
+            public void onAdClose(JSONObject jsonObject) {
                 RelativeLayout banner_relative = (RelativeLayout)MeSettingActivity.this.findView(R.id.banner_relative);
                 j.a(banner_relative, "banner_relative");
                 android.view.ViewGroup.LayoutParams layoutParams = banner_relative.getLayoutParams();

@@ -407,9 +407,9 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 		} else if (holder instanceof BaiduNativeAdViewHolder) {
 			// Native ad holders drop their ad and listener references so a recycled holder starts
 			// from none.
-			com.baidu.a.a.a_2 baiduAd = ((BaiduNativeAdViewHolder) holder).getBaiduAd();
+			com.baidu.mobad.feeds.BaiduNative baiduAd = ((BaiduNativeAdViewHolder) holder).getBaiduAd();
 			if (baiduAd != null) {
-				baiduAd.a();
+				baiduAd.destroy();
 			}
 		}
 	}
@@ -1336,7 +1336,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 	 */
 	public final class BaiduNativeAdViewHolder extends BaseViewHolder {
 
-		public final com.baidu.a.a.a_2 getBaiduAd() {
+		public final com.baidu.mobad.feeds.BaiduNative getBaiduAd() {
 			return this.baiduAd;
 		}
 
@@ -1352,7 +1352,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			this.adImage = itemView == null ? null : (ImageView)itemView.findViewById(R.id.ad_sdk_view);
 		}
 
-		private com.baidu.a.a.a_2 baiduAd;
+		private com.baidu.mobad.feeds.BaiduNative baiduAd;
 
 		public final void loadNativeAd() {
 			if (itemView == null) {
@@ -1363,13 +1363,13 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 			layoutParams.height = 0;
 			itemView.setLayoutParams(layoutParams);
-			baiduAd = new com.baidu.a.a.a_2(itemView.getContext(), "YOUR_BAIDU_NATIVE_AD_ID", new  com.baidu.a.a.a_2.a_3() {
+			baiduAd = new com.baidu.mobad.feeds.BaiduNative(itemView.getContext(), "YOUR_BAIDU_NATIVE_AD_ID", new  com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener() {
 				@Override
-				public void a(final List<com.baidu.a.a.e> ads) {
-					// Only the first response is used; a null one, or one whose a(Context) check
+				public void onNativeLoad(final List<com.baidu.mobad.feeds.NativeResponse> ads) {
+					// Only the first response is used; a null one, or one whose isAdAvailable(Context) check
 					// is false, goes to onNoAd.
-					final com.baidu.a.a.e nativeResponse = ads != null ? ads.get(0) : null;
-					if (nativeResponse != null && nativeResponse.a(itemView.getContext())) {
+					final com.baidu.mobad.feeds.NativeResponse nativeResponse = ads != null ? ads.get(0) : null;
+					if (nativeResponse != null && nativeResponse.isAdAvailable(itemView.getContext())) {
 						layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
 						itemView.setLayoutParams(layoutParams);
 						if (AdConfigManager.sdkEnabled && getAdImage() != null) {
@@ -1382,14 +1382,14 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
 						((ImageView) itemView.findViewById(R.id.ad_logo)).setVisibility(View.VISIBLE);
 
-						((TextView) itemView.findViewById(R.id.ad_title)).setText(nativeResponse.a() != null ? nativeResponse.a() : "");
-						((TextView) itemView.findViewById(R.id.ad_desc)).setText(nativeResponse.b() != null ? nativeResponse.b() : "");
+						((TextView) itemView.findViewById(R.id.ad_title)).setText(nativeResponse.getTitle() != null ? nativeResponse.getTitle() : "");
+						((TextView) itemView.findViewById(R.id.ad_desc)).setText(nativeResponse.getDesc() != null ? nativeResponse.getDesc() : "");
 
-						GlideMassage.loadImageView(itemView.getContext(), nativeResponse.e(), (ImageView) itemView.findViewById(R.id.ad_logo));
-						// Uses d() when non-empty, otherwise c().
-						GlideMassage.loadImageView(itemView.getContext(), TextUtils.isEmpty(nativeResponse.d()) ? nativeResponse.c() : nativeResponse.d(), (ImageView) itemView.findViewById(R.id.ad_image));
+						GlideMassage.loadImageView(itemView.getContext(), nativeResponse.getAdLogoUrl(), (ImageView) itemView.findViewById(R.id.ad_logo));
+						// Uses getImageUrl() when non-empty, otherwise getIconUrl().
+						GlideMassage.loadImageView(itemView.getContext(), TextUtils.isEmpty(nativeResponse.getImageUrl()) ? nativeResponse.getIconUrl() : nativeResponse.getImageUrl(), (ImageView) itemView.findViewById(R.id.ad_image));
 
-						nativeResponse.a(itemView);
+						nativeResponse.recordImpression(itemView);
 						itemView.setOnClickListener(new NativeAdClickListener(nativeResponse));
 					} else {
 						BaiduNativeAdViewHolder.this.onNoAd();
@@ -1397,13 +1397,13 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 				}
 
 				@Override
-				public void a(final com.baidu.a.a.d error) {
+				public void onNativeFail(final com.baidu.mobad.feeds.NativeErrorCode error) {
 					BaiduNativeAdViewHolder.this.onNoAd();
 				}
 
 			});
-			final com.baidu.a.a.f adRequest = (new com.baidu.a.a.f.a_2()).a(1).a();
-			baiduAd.a(adRequest);
+			final com.baidu.mobad.feeds.RequestParameters adRequest = (new com.baidu.mobad.feeds.RequestParameters.Builder()).downloadAppConfirmPolicy(1).build();
+			baiduAd.makeRequest(adRequest);
 		}
 	}
 
@@ -1424,38 +1424,38 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			layoutParams.height = 0;
 			itemView.setLayoutParams(layoutParams);
 			final AdView bAdView = new AdView(itemView.getContext(), "YOUR_BAIDU_BANNER_AD_ID");
-			// a(JSONObject) expands the row to 50dp, while a(String) and c(JSONObject) collapse it
+			// onAdShow(JSONObject) expands the row to 50dp, while onAdFailed(String) and onAdClose(JSONObject) collapse it
 			// to 0.
-			bAdView.setListener(new com.baidu.mobads.c_2() {
+			bAdView.setListener(new com.baidu.mobads.AdViewListener() {
 				@Override
-				public void b(JSONObject p0) {
+				public void onAdClick(JSONObject p0) {
 
 				}
 
 				@Override
-				public void a(String p0) {
+				public void onAdFailed(String p0) {
 					layoutParams.height = 0;
 					itemView.setLayoutParams(layoutParams);
 				}
 
 				@Override
-				public void a() {
+				public void onAdSwitch() {
 
 				}
 
 				@Override
-				public void a(AdView view) {
+				public void onAdReady(AdView view) {
 
 				}
 
 				@Override
-				public void c(JSONObject p0) {
+				public void onAdClose(JSONObject p0) {
 					layoutParams.height = 0;
 					itemView.setLayoutParams(layoutParams);
 				}
 
 				@Override
-				public void a(JSONObject adInfo) {
+				public void onAdShow(JSONObject adInfo) {
 					layoutParams.height = DensityUtil.dp2px(itemView.getContext(), 50f);
 					itemView.setLayoutParams(layoutParams);
 				}

@@ -456,8 +456,8 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (holder instanceof com.baidu.a.a.a_2) {
-                ((com.baidu.a.a.a_2) holder).a();
+            } else if (holder instanceof com.baidu.mobad.feeds.BaiduNative) {
+                ((com.baidu.mobad.feeds.BaiduNative) holder).destroy();
             }
             list.add(Unit.INSTANCE);
         }

@@ -526,8 +526,8 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                 }
                 ((TMNaTmView) value).removeAllViews();
                 ((TMNaTmView) value).destroy();
-            } else if (value instanceof com.baidu.a.a.a_2) {
-                ((com.baidu.a.a.a_2) value).a();
+            } else if (value instanceof com.baidu.mobad.feeds.BaiduNative) {
+                ((com.baidu.mobad.feeds.BaiduNative) value).destroy();
             }
 
         }

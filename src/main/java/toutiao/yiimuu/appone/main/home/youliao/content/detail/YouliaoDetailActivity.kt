@@ -1422,7 +1422,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     val parent = obj.parent as ViewGroup?
                     parent?.removeView(obj as View)
                     obj.removeAllViews()
-                    obj.a()
+                    obj.destroy()
                 }
             }
         }

@@ -1266,7 +1266,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                 is AdView -> {
                     (it.parent as ViewGroup?)?.removeView(it)
                     it.removeAllViews()
-                    it.a()
+                    it.destroy()
                 }
             }
         }

@@ -1870,7 +1870,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 }
 
                 ((AdView) adView).removeAllViews();
-                ((AdView) adView).a();
+                ((AdView) adView).destroy();
             }
         }
 
