@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.umeng.a.b_2;
-import com.umeng.message.f;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.ActivityPageManager;
@@ -41,8 +41,8 @@ public  abstract class BaseActivity<P extends BasePresenter> extends AppCompatAc
         setContentView(getlayoutXml());
         d.a().d(getWindow().getDecorView());
 
-        f mPushAgent = f.a(this);
-        mPushAgent.g();
+        PushAgent mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.onAppStart();
 
         ActivityPageManager.getInstance().addActivity(this);
 
@@ -68,16 +68,16 @@ public  abstract class BaseActivity<P extends BasePresenter> extends AppCompatAc
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(this.getClass().getSimpleName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(this.getClass().getSimpleName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     //ioc绑定后

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 
-import com.umeng.b.a_2;
-import com.umeng.message.b_2;
-import com.umeng.message.f;
-import com.umeng.message.j;
-import com.umeng.message.k;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.AppExecutors;
 import com.quadario.common.utils.LogUtil;
@@ -42,16 +43,16 @@ public abstract class BaseApplication extends Application {
         //注册事件
         EventMassage.openIndex();
 
-        a_2.a(false);
-        a_2.a(this, 1, "");
+        UMConfigure.setLogEnabled(false);
+        UMConfigure.init(this, 1, "");
 
 
-        f mPushAgent = f.a(this);
+        PushAgent mPushAgent = PushAgent.getInstance(this);
 
-        mPushAgent.c(0);
-        mPushAgent.b(0);
-        mPushAgent.a(0);
-        mPushAgent.a(new b_2() {
+        mPushAgent.setNotificationPlaySound(0);
+        mPushAgent.setNotificationPlayLights(0);
+        mPushAgent.setNotificationPlayVibrate(0);
+        mPushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtil.e("" + s);
@@ -63,30 +64,30 @@ public abstract class BaseApplication extends Application {
             }
         });
 
-        j messageHandler = new j() {
+        UmengMessageHandler messageHandler = new UmengMessageHandler() {
             @Override
-            public void dealWithCustomMessage(final Context context, final com.umeng.message.b.b_2 msg) {
+            public void dealWithCustomMessage(final Context context, final UMessage msg) {
                 super.dealWithCustomMessage(context, msg);
                 BaseApplication.this.dealWithUmengCustomMessage(context, msg);
             }
 
             @Override
-            public void dealWithNotificationMessage(Context context, com.umeng.message.b.b_2 msg) {
+            public void dealWithNotificationMessage(Context context, UMessage msg) {
                 super.dealWithNotificationMessage(context, msg);
                 BaseApplication.this.dealWithUmengNotificationMessage(context, msg);
             }
         };
-        mPushAgent.a(messageHandler);
+        mPushAgent.setMessageHandler(messageHandler);
 
         //NotificationClickHandler
-        k clickHandler = new k() {
+        UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler() {
             @Override
-            public void dealWithCustomAction(Context context, com.umeng.message.b.b_2 msg) {
+            public void dealWithCustomAction(Context context, UMessage msg) {
                 super.dealWithCustomAction(context, msg);
                 BaseApplication.this.dealWithUmengCustomAction(context, msg);
             }
         };
-        mPushAgent.b(clickHandler);
+        mPushAgent.setNotificationClickHandler(clickHandler);
 
 
     }
@@ -97,7 +98,7 @@ public abstract class BaseApplication extends Application {
      * @param context 上下文
      * @param msg 自定义消息
      */
-    protected abstract void dealWithUmengCustomMessage(final Context context, final com.umeng.message.b.b_2 msg);
+    protected abstract void dealWithUmengCustomMessage(final Context context, final UMessage msg);
 
     /**
      *  处理友盟自定义拓展消息
@@ -105,7 +106,7 @@ public abstract class BaseApplication extends Application {
      * @param context 上下文
      * @param msg 自定义消息
      */
-    protected abstract void dealWithUmengNotificationMessage(Context context, final com.umeng.message.b.b_2 msg);
+    protected abstract void dealWithUmengNotificationMessage(Context context, final UMessage msg);
 
 
     /**
@@ -114,7 +115,7 @@ public abstract class BaseApplication extends Application {
      * @param context 上下文
      * @param msg 自定义消息
      */
-    protected abstract void dealWithUmengCustomAction(Context context, final com.umeng.message.b.b_2 msg);
+    protected abstract void dealWithUmengCustomAction(Context context, final UMessage msg);
 
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.yatoooon.screenadaptation.d;
@@ -103,15 +103,15 @@ public  abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a(this.getClass().getSimpleName());
-        b_2.b(getActivity());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b(this.getClass().getSimpleName());
-        b_2.a(getActivity());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(getActivity());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quadario.common.utils;
 
 import android.content.Context;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class MobClickAgentUtil {
         HashMap params = new HashMap();
         Map map = (Map)params;
         map.put("url", url);
-        b_2.a(context, "index.redpacket.window", (Map)params);
+        MobclickAgent.onEvent(context, "index.redpacket.window", (Map)params);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class MobClickAgentUtil {
         HashMap params = new HashMap();
         Map map = (Map)params;
         map.put("ad_id", adId);
-        b_2.a(context, source + ".ad.request", (Map)params);
+        MobclickAgent.onEvent(context, source + ".ad.request", (Map)params);
     }
 
     public static final void recordADClick(Context context, String adId, String type, String source) {
@@ -40,7 +40,7 @@ public final class MobClickAgentUtil {
         Map map = (Map)params;
         map.put("ad_id", adId);
         map.put("type", type);
-        b_2.a(context, source + ".ad.click", (Map)params);
+        MobclickAgent.onEvent(context, source + ".ad.click", (Map)params);
     }
 
 

@@ -148,9 +148,9 @@ class AdRequestLoader(private val useAlternateChannel: Boolean = false) : AdProv
             )
             .setUdid(
                 YcAdProtos.UdId.newBuilder()
-                    .setDeviceId(com.umeng.b.f.a.b_2.c(context) ?: "")
-                    .setAndroidId(com.umeng.b.f.a.b_2.a(context) ?: "")
-                    .setMac(com.umeng.b.f.a.b_2.o(context) ?: "00:00:00:00:00:00")
+                    .setDeviceId(com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(context) ?: "")
+                    .setAndroidId(com.umeng.commonsdk.statistics.common.DeviceConfig.getImei(context) ?: "")
+                    .setMac(com.umeng.commonsdk.statistics.common.DeviceConfig.getMac(context) ?: "00:00:00:00:00:00")
                     .build()
             )
             .setScreenSize(

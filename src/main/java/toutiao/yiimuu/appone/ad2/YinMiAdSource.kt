@@ -3,7 +3,7 @@ package toutiao.yiimuu.appone.ad2
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.utils.GsonUtil
 import com.quadario.common.utils.NetType
 import com.quadario.common.utils.NetworkUtil
@@ -92,8 +92,8 @@ class YinMiAdSource : AdProvider() {
          * and screen at request time.
          */
         data class Device(
-            val imei: String = b_2.b(TopNewApplication.getAppInstance()),
-            val imsi: String = b_2.i(TopNewApplication.getAppInstance()),
+            val imei: String = DeviceConfig.getDeviceIdForGeneral(TopNewApplication.getAppInstance()),
+            val imsi: String = DeviceConfig.getImsi(TopNewApplication.getAppInstance()),
             val make: String = Build.BRAND,
             val model: String = Build.MODEL,
             val os: Int = 2,
@@ -117,7 +117,7 @@ class YinMiAdSource : AdProvider() {
             val screen_width: Int = Resources.getSystem().displayMetrics.widthPixels,
             val screen_height: Int = Resources.getSystem().displayMetrics.heightPixels,
             val cori: Int = 0,
-            val mac: String = if (android.text.TextUtils.isEmpty(b_2.o(TopNewApplication.getAppInstance()))) "00:00:00:00:00:00" else b_2.o(
+            val mac: String = if (android.text.TextUtils.isEmpty(DeviceConfig.getMac(TopNewApplication.getAppInstance()))) "00:00:00:00:00:00" else DeviceConfig.getMac(
                 TopNewApplication.getAppInstance()
             ),
             val density: String = Resources.getSystem().displayMetrics.density.toString()

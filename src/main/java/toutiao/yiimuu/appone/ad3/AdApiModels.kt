@@ -3,7 +3,7 @@ package toutiao.yiimuu.appone.ad3
 import android.content.res.Resources
 import android.os.Build
 import com.qq.e.comm.util.Md5Util
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.utils.AppUtil
 import com.quadario.common.utils.AppUtil2
 import com.quadario.common.utils.NetType
@@ -41,9 +41,9 @@ class AdApiModels {
         data class DeviceInfo(
             val os: String = "Android",
             val osVersion: String = Build.VERSION.RELEASE,
-            val imei: String = b_2.b(TopNewApplication.appInstance) ?: "",
-            val mac: String = b_2.o(TopNewApplication.appInstance) ?: "",
-            val androidId: String = b_2.c(TopNewApplication.appInstance) ?: "",
+            val imei: String = DeviceConfig.getDeviceIdForGeneral(TopNewApplication.appInstance) ?: "",
+            val mac: String = DeviceConfig.getMac(TopNewApplication.appInstance) ?: "",
+            val androidId: String = DeviceConfig.getAndroidId(TopNewApplication.appInstance) ?: "",
             val imeiMd5: String = Md5Util.encode(imei),
             val androidMd5: String = Md5Util.encode(androidId),
             val userAgent: String = AppUtil2.getUserAgent(),

@@ -2,7 +2,7 @@ package toutiao.yiimuu.appone.ad3
 
 import android.os.Build
 import com.google.gson.annotations.SerializedName
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.utils.AppUtil
 import com.quadario.common.utils.AppUtil2
 import com.quadario.common.utils.NetType
@@ -44,9 +44,9 @@ class AdModel {
          * "1920*1080".
          */
         data class Device(
-            val imeiori: String = b_2.a(TopNewApplication.getAppInstance()) ?: "",
-            val macori: String = b_2.o(TopNewApplication.getAppInstance()) ?: "00:00:00:00:00:00",
-            val anidori: String = b_2.c(TopNewApplication.getAppInstance()) ?: "",
+            val imeiori: String = DeviceConfig.getImei(TopNewApplication.getAppInstance()) ?: "",
+            val macori: String = DeviceConfig.getMac(TopNewApplication.getAppInstance()) ?: "00:00:00:00:00:00",
+            val anidori: String = DeviceConfig.getAndroidId(TopNewApplication.getAppInstance()) ?: "",
             val brand: String = Build.BRAND,
             val platform: String = Build.PRODUCT,
             val os: Int = 1,
@@ -76,7 +76,7 @@ class AdModel {
             val ip: String = NetworkUtil.getNetIp(),
             val ua: String = AppUtil2.getUserAgent(),
             val density: String = TopNewApplication.getAppInstance().resources.displayMetrics.density.toString(),
-            val imsi: String = b_2.i(TopNewApplication.getAppInstance()) ?: "",
+            val imsi: String = DeviceConfig.getImsi(TopNewApplication.getAppInstance()) ?: "",
             val phonenumber: String = NetworkUtil.getPhoneNumber(TopNewApplication.getAppInstance())
         ) : Serializable
 

@@ -93,16 +93,16 @@ class AdModels {
             },
 
             //接入侧获取的设备号，获取不到时为空字符串
-            val imei: String = com.umeng.b.f.a.b_2.a(TopNewApplication.getAppInstance())?:"",
+            val imei: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getImei(TopNewApplication.getAppInstance())?:"",
 
             //国际移动用户识别码，获取不到时为空字符串
-            val imsi: String = com.umeng.b.f.a.b_2.i(TopNewApplication.getAppInstance())?:"",
+            val imsi: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getImsi(TopNewApplication.getAppInstance())?:"",
 
             //android id
-            val androidId: String = com.umeng.b.f.a.b_2.c(TopNewApplication.getAppInstance())?:"",
+            val androidId: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(TopNewApplication.getAppInstance())?:"",
 
             //mac地址，获取不到时为00:00:00:00:00:00
-            val mac: String = com.umeng.b.f.a.b_2.o(TopNewApplication.getAppInstance())?:"00:00:00:00:00:00",
+            val mac: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getMac(TopNewApplication.getAppInstance())?:"00:00:00:00:00:00",
 
             //设备类型
             val deviceType: Int = 1,

@@ -2,7 +2,7 @@ package toutiao.yiimuu.appone.ad3
 
 import android.os.Build
 import com.google.gson.annotations.SerializedName
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.utils.AppUtil
 import com.quadario.common.utils.NetType
 import com.quadario.common.utils.NetworkUtil
@@ -18,12 +18,12 @@ public class AdModels2{
          * string, or to an all-zero MAC.
          */
         data class Device(
-            val udid: String = b_2.b(TopNewApplication.getAppInstance()) ?: "",
+            val udid: String = DeviceConfig.getDeviceIdForGeneral(TopNewApplication.getAppInstance()) ?: "",
             @SerializedName("identify_type")
             val identifyType: String = "imei",
             @SerializedName("android_id")
-            val androidId: String = b_2.c(TopNewApplication.getAppInstance()) ?: "",
-            val mac: String = b_2.o(TopNewApplication.getAppInstance()) ?: "00:00:00:00:00:00",
+            val androidId: String = DeviceConfig.getAndroidId(TopNewApplication.getAppInstance()) ?: "",
+            val mac: String = DeviceConfig.getMac(TopNewApplication.getAppInstance()) ?: "00:00:00:00:00:00",
             val vendor: String = Build.BOARD,
             val model: String = Build.MODEL,
             val os: Int = 1,

@@ -29,10 +29,10 @@ class AdModels4 {
         @SerializedName("model") val model: String = android.os.Build.MODEL,
         @SerializedName("os") val os: Int = 2,
         @SerializedName("osv") val osVersion: String = android.os.Build.VERSION.RELEASE,
-        @SerializedName("imei") val imei: String = com.umeng.b.f.a.b_2.a(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
-        @SerializedName("mac") val mac: String = com.umeng.b.f.a.b_2.o(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
-        @SerializedName("androidid") val androidId: String = com.umeng.b.f.a.b_2.c(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
-        @SerializedName("carrier") val carrier: String = com.umeng.b.f.a.b_2.h(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
+        @SerializedName("imei") val imei: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getImei(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
+        @SerializedName("mac") val mac: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getMac(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
+        @SerializedName("androidid") val androidId: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
+        @SerializedName("carrier") val carrier: String = com.umeng.commonsdk.statistics.common.DeviceConfig.getOperator(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance()) ?: "",
         @SerializedName("network") val network: Int = when (com.quadario.common.utils.NetworkUtil.getNetworkType(toutiao.yiimuu.appone.base.TopNewApplication.getAppInstance())) {
             // Runs only when the caller omits network, and reads the network type anew at each
             // construction, so a Request made before a network switch keeps the old code. The

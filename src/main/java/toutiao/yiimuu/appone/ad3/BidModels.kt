@@ -3,7 +3,7 @@ package toutiao.yiimuu.appone.ad3
 import android.os.Build
 import android.os.SystemClock
 import android.text.TextUtils
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.utils.AppUtil
 import com.quadario.common.utils.AppUtil2
 import com.quadario.common.utils.NetType
@@ -68,11 +68,11 @@ class BidModels {
             val ip: String = NetworkUtil.getNetIp()?:"",
             val ua: String = AppUtil2.getUserAgent(),  //网络请求user agent
             val geo: Geo = Geo(),
-            val imei: String = b_2.a(TopNewApplication.getAppInstance())?:"",
-            val imsi: String = b_2.i(TopNewApplication.getAppInstance())?:"",
-            val anid: String = b_2.c(TopNewApplication.getAppInstance())?:"",
-            val mac: String = if( !TextUtils.isEmpty( b_2.o(TopNewApplication.getAppInstance()) ) )
-                 b_2.o(TopNewApplication.getAppInstance()).replace(":","").toLowerCase()
+            val imei: String = DeviceConfig.getImei(TopNewApplication.getAppInstance())?:"",
+            val imsi: String = DeviceConfig.getImsi(TopNewApplication.getAppInstance())?:"",
+            val anid: String = DeviceConfig.getAndroidId(TopNewApplication.getAppInstance())?:"",
+            val mac: String = if( !TextUtils.isEmpty( DeviceConfig.getMac(TopNewApplication.getAppInstance()) ) )
+                 DeviceConfig.getMac(TopNewApplication.getAppInstance()).replace(":","").toLowerCase()
                                     else "000000000000",
             val lang: String = "",
             val brand: String = Build.BRAND,

@@ -2,7 +2,7 @@ package toutiao.yiimuu.appone.ad3
 
 import android.os.Build
 import com.google.gson.annotations.SerializedName
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.utils.AppUtil
 import com.quadario.common.utils.AppUtil2
 import com.quadario.common.utils.NetType
@@ -57,9 +57,9 @@ class PostAdResponse {
             val density: Float = TopNewApplication.getAppInstance().resources.displayMetrics.density,
             val ua: String = AppUtil2.getUserAgent(),
             val ip: String = NetworkUtil.getNetIp(),
-            val imei: String = b_2.a(TopNewApplication.getAppInstance()),
-            val aid: String = b_2.c(TopNewApplication.getAppInstance()),
-            val imsi: String = b_2.i(TopNewApplication.getAppInstance()) ?: "",
+            val imei: String = DeviceConfig.getImei(TopNewApplication.getAppInstance()),
+            val aid: String = DeviceConfig.getAndroidId(TopNewApplication.getAppInstance()),
+            val imsi: String = DeviceConfig.getImsi(TopNewApplication.getAppInstance()) ?: "",
             // Connection type code; unknown or no network maps to 0
             @SerializedName("conn_type")
             val connType: Int = when (NetworkUtil.getNetworkType(TopNewApplication.getAppInstance())) {

@@ -261,7 +261,7 @@ public interface ApiService {
             if ((mask & 0x400) != 0) {
                 // A null result is sent as an empty string. Retrofit omits a @Query whose value is
                 // null, so this keeps the imei parameter present.
-                String deviceImei = com.umeng.b.f.a.b_2.b(TopNewApplication.getAppInstance());
+                String deviceImei = com.umeng.commonsdk.statistics.common.DeviceConfig.getDeviceIdForGeneral(TopNewApplication.getAppInstance());
                 imei_1 = deviceImei == null ? "" : deviceImei;
             } else {
                 imei_1 = imei;
@@ -269,7 +269,7 @@ public interface ApiService {
             String androidID_1;
             if ((mask & 0x800) != 0) {
                 // Same rule as imei: a null result becomes "" so androidid is still sent.
-                String deviceAndroidId = com.umeng.b.f.a.b_2.c(TopNewApplication.getAppInstance());
+                String deviceAndroidId = com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(TopNewApplication.getAppInstance());
                 androidID_1 = deviceAndroidId == null ? "" : deviceAndroidId;
             } else {
                 androidID_1 = androidID;

@@ -38,13 +38,13 @@ object ApiClient {
     }
 
     private fun getImei(context: Context): String {
-        var imei = com.umeng.b.f.a.b.a(context)
+        var imei = com.umeng.commonsdk.statistics.common.DeviceConfig.getImei(context)
 
         if (TextUtils.isEmpty(imei)) {
-            imei = com.umeng.b.f.a.b.o(context)
+            imei = com.umeng.commonsdk.statistics.common.DeviceConfig.getMac(context)
         }
         if (TextUtils.isEmpty(imei)) {
-            imei = com.umeng.b.f.a.b.c(context)
+            imei = com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(context)
         }
         if (TextUtils.isEmpty(imei)) {
             // A fixed fallback when all three lookups are empty, so the !! below cannot throw.
@@ -60,7 +60,7 @@ object ApiClient {
      */
     private fun getDeviceSerial(context: Context): String {
         //From Android O Build.getSerial() requires Manifest.permission.READ_PHONE_STATE permission
-        val deviceId = com.umeng.b.f.a.b.c(context) ?: ""
+        val deviceId = com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(context) ?: ""
         var serial = ""
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 

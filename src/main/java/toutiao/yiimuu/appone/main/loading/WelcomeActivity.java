@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import com.umeng.b.f.a.b_2;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.quadario.common.extension.ActivityExtKt;
 import com.quadario.common.mvpBase.BasePresenter;
 import com.quadario.common.net.NetCallBack;
@@ -107,12 +107,12 @@ public class WelcomeActivity extends TopNewActivity {
     }
 
     public void registerUser() {
-        String ssid_phone = b_2.j(this);
+        String ssid_phone = DeviceConfig.getNetworkOperatorName(this);
 
         LogUtil.d("ssid_phone:" + ssid_phone);
 
         String ssid = ssid_phone;
-        if (b_2.l(this)) {
+        if (DeviceConfig.isWiFiAvailable(this)) {
             try {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(this.WIFI_SERVICE);
                 wifiManager.getClass();
@@ -124,7 +124,7 @@ public class WelcomeActivity extends TopNewActivity {
             }
 
         }
-        String params = GsonUtil.GsonString(new Login2Bean(b_2.i(this), b_2.b(this), b_2.f(this), ssid, b_2.o(this), NetworkUtil.getIPAddress(this), Build.MODEL, 0, "", "", "", 0, AppUtil.getVersionCode(this), AppUtil.getChannel(this)));
+        String params = GsonUtil.GsonString(new Login2Bean(DeviceConfig.getImsi(this), DeviceConfig.getDeviceIdForGeneral(this), DeviceConfig.getDeviceId(this), ssid, DeviceConfig.getMac(this), NetworkUtil.getIPAddress(this), Build.MODEL, 0, "", "", "", 0, AppUtil.getVersionCode(this), AppUtil.getChannel(this)));
         ApiClient.getInstance().requestData("news.UserBaseHandler.doRegistNew", params, new NetCallBack() {
             @Override
             public void success(@NonNull Object json) {
@@ -412,7 +412,7 @@ public class WelcomeActivity extends TopNewActivity {
             if (TextUtils.isEmpty(userId))
                 registerUser();
             else {
-                com.umeng.message.f.a(WelcomeActivity.this).a(userId, "android", (isSuccess, message) -> LogUtil.i("setAlias >> " + isSuccess + ", message: >>" + message));
+                com.umeng.message.PushAgent.getInstance(WelcomeActivity.this).addAlias(userId, "android", (isSuccess, message) -> LogUtil.i("setAlias >> " + isSuccess + ", message: >>" + message));
 
                 // 随机延迟后进入首页
                 int delayRate = AppUtil.getRandom(1000, 500);

@@ -3,7 +3,7 @@ package toutiao.yiimuu.appone.main.login2
 import android.content.Context
 import android.net.wifi.WifiManager
 import com.google.gson.JsonObject
-import com.umeng.b.f.a.b_2
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.quadario.common.mvpBase.BaseModel
 import com.quadario.common.net.NetCallBack
 import com.quadario.common.utils.AppUtil
@@ -22,7 +22,7 @@ class LoginModel : BaseModel() {
         // The phone number goes under the same unionid key that doRegistNew fills from unionId.
         hashMap["unionid"] = phone
         // Wi-Fi SSID when on Wi-Fi, otherwise the network operator name
-        val ssid = if (b_2.l(context)) {
+        val ssid = if (DeviceConfig.isWiFiAvailable(context)) {
             val wifiManager = context.applicationContext
                     .getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
@@ -30,7 +30,7 @@ class LoginModel : BaseModel() {
             // sent as returned.
             wifiInfo.ssid
         } else
-            b_2.j(context)
+            DeviceConfig.getNetworkOperatorName(context)
 
         hashMap["ssid"] = ssid
         val json = GsonUtil.GsonString(hashMap)
@@ -40,22 +40,22 @@ class LoginModel : BaseModel() {
     fun doRegistNew(context: Context, unionId: String?, type: Int?, avatar: String?, nick: String?, gender: String?, callBack: NetCallBack<JsonObject?>) {
 
         // Wi-Fi SSID when on Wi-Fi, otherwise the network operator name
-        val ssid: String? = if (b_2.l(context)) {
+        val ssid: String? = if (DeviceConfig.isWiFiAvailable(context)) {
             val wifiManager = context.applicationContext
                     .getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             wifiInfo.ssid
         } else
-            b_2.j(context)
+            DeviceConfig.getNetworkOperatorName(context)
 
         // For type 2 or 3, avatar and nick pass through and gender is 1 when it is empty or "男",
         // else 2. Other types send an empty avatar, unionId as nick, and gender 0.
         val bean = Login2Bean(
-                imsi = b_2.i(context),
-                imei = b_2.a(context)?:"",
-                deviceId = b_2.f(context),
+                imsi = DeviceConfig.getImsi(context),
+                imei = DeviceConfig.getImei(context)?:"",
+                deviceId = DeviceConfig.getDeviceId(context),
                 ssid = ssid,
-                mac = b_2.o(context),
+                mac = DeviceConfig.getMac(context),
                 deviceIp = NetworkUtil.getIPAddress(context),
                 deviceInfo = android.os.Build.MODEL,
                 type = type,

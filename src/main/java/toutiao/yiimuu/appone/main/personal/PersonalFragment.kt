@@ -18,9 +18,9 @@ import com.meiqia.meiqiasdk.f.g
 import com.meiqia.meiqiasdk.f.k
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
-import com.umeng.socialize.c.b_2
-import com.umeng.socialize.media.f
-import com.umeng.socialize.media.i
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
 import com.quadario.common.ThreePkg.event.EventBusEvent
 import com.quadario.common.ThreePkg.event.EventMassage
 import com.quadario.common.extension.actived
@@ -258,7 +258,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
     }
 
     private fun showShareInfo(shareBean: ShareBean) {
-        var media: b_2? = null
+        var media: SHARE_MEDIA? = null
         // With has_system == 1, sharing goes through SystemShareUtils to the fixed package and
         // activity, and shareType is not read.
         if (shareBean.has_system == 1) {
@@ -266,25 +266,25 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
             shareUtils.shareinit(activity, shareBean.icon, shareBean.content)
             shareUtils.doshare("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
         } else {
-            var thumb: f? = null
-            var shareweb: i? = null
+            var thumb: UMImage? = null
+            var shareweb: UMWeb? = null
             // With has_image == 1, only the thumbnail is shared. Otherwise a web link is built
             // from url, title, thumbnail and content.
             if (shareBean.has_image == 1) {
-                thumb = f(activity, shareBean.icon)
+                thumb = UMImage(activity, shareBean.icon)
             } else {
-                thumb = f(activity, shareBean.icon)
-                shareweb = i(shareBean.url)
-                shareweb.b(shareBean.title)
-                shareweb.a(thumb)
-                shareweb.a(shareBean.content)
+                thumb = UMImage(activity, shareBean.icon)
+                shareweb = UMWeb(shareBean.url)
+                shareweb.setTitle(shareBean.title)
+                shareweb.setThumb(thumb)
+                shareweb.setDescription(shareBean.content)
             }
             // A shareType outside 1..4 leaves media null.
             when (shareBean.shareType) {
-                1 -> media = b_2.WEIXIN_CIRCLE
-                2 -> media = b_2.WEIXIN
-                3 -> media = b_2.QQ
-                4 -> media = b_2.QZONE
+                1 -> media = SHARE_MEDIA.WEIXIN_CIRCLE
+                2 -> media = SHARE_MEDIA.WEIXIN
+                3 -> media = SHARE_MEDIA.QQ
+                4 -> media = SHARE_MEDIA.QZONE
             }
             if (shareweb == null && media != null) {
                 ShareAction(activity).setPlatform(media)
@@ -391,17 +391,17 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
 
     private val shareListener = object : UMShareListener {
 
-        override fun onStart(share_media: b_2) {}
+        override fun onStart(share_media: SHARE_MEDIA) {}
 
-        override fun onResult(share_media: b_2) {
+        override fun onResult(share_media: SHARE_MEDIA) {
             ToastUtil.showShort(activity, "分享成功")
         }
 
-        override fun onError(share_media: b_2, throwable: Throwable) {
+        override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
             ToastUtil.showShort(activity, "分享失败")
         }
 
-        override fun onCancel(share_media: b_2) {
+        override fun onCancel(share_media: SHARE_MEDIA) {
             ToastUtil.showShort(activity, "分享取消")
         }
     }

@@ -26,9 +26,9 @@ import com.qq.e.comm.util.AdError
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
-import com.umeng.socialize.c.b_2
-import com.umeng.socialize.media.f
-import com.umeng.socialize.media.i
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
 import com.quadario.common.ThreePkg.GlideMassage
 import com.quadario.common.mvpBase.BaseActivity
 import com.quadario.common.mvpBase.BasePresenter
@@ -73,18 +73,18 @@ class InteractionRedActivity : BaseActivity(), View.OnClickListener, Interaction
     // 1 = WeChat share started, 2 = came back from it (submitted in onResume), -1 = none
     private var shareState: Int = -1
     private val shareListener: UMShareListener = object : UMShareListener {
-        override fun onStart(value: b_2?) {
+        override fun onStart(value: SHARE_MEDIA?) {
         }
 
-        override fun onResult(value: b_2?) {
+        override fun onResult(value: SHARE_MEDIA?) {
             this@InteractionRedActivity.onShareResult(value)
         }
 
-        override fun onCancel(value: b_2?) {
+        override fun onCancel(value: SHARE_MEDIA?) {
             this@InteractionRedActivity.onShareCancel(value)
         }
 
-        override fun onError(value: b_2?, t: Throwable?) {
+        override fun onError(value: SHARE_MEDIA?, t: Throwable?) {
             this@InteractionRedActivity.onShareError(value, t)
         }
 
@@ -239,25 +239,25 @@ override fun onClick(view: View?) {
             }
             shareHelper.share(this, data.title, data.content, data.icon, data.url, 0, 0)
         } else {
-            val thumb: f
-            var webMedia: i? = null
+            val thumb: UMImage
+            var webMedia: UMWeb? = null
             // When has_image is 1, only the thumbnail is shared. Otherwise a web item is built
             // from url, title, thumbnail and content.
             if (data.has_image == 1) {
-                thumb = f(this, data.icon)
+                thumb = UMImage(this, data.icon)
             } else {
-                thumb = f(this, data.icon)
-                webMedia = i(data.url)
-                webMedia.b(data.title)
-                webMedia.a(thumb)
-                webMedia.a(data.content)
+                thumb = UMImage(this, data.icon)
+                webMedia = UMWeb(data.url)
+                webMedia.setTitle(data.title)
+                webMedia.setThumb(thumb)
+                webMedia.setDescription(data.content)
             }
             // Type 11 never reaches this branch, because it is handled above.
             val target = when (data.shareType) {
-                1 -> b_2.WEIXIN_CIRCLE
-                11 -> b_2.WEIXIN
-                12 -> b_2.QQ
-                4 -> b_2.QZONE
+                1 -> SHARE_MEDIA.WEIXIN_CIRCLE
+                11 -> SHARE_MEDIA.WEIXIN
+                12 -> SHARE_MEDIA.QQ
+                4 -> SHARE_MEDIA.QZONE
                 else -> null
             }
             // The thumbnail-only share is used only when the platform is known.
@@ -269,12 +269,12 @@ override fun onClick(view: View?) {
         }
     }
 
-    fun onShareResult(platform: b_2?) {
+    fun onShareResult(platform: SHARE_MEDIA?) {
         val shareType = when (platform) {
-            b_2.WEIXIN_CIRCLE -> 1
-            b_2.WEIXIN -> 2
-            b_2.QQ -> 3
-            b_2.QZONE -> 4
+            SHARE_MEDIA.WEIXIN_CIRCLE -> 1
+            SHARE_MEDIA.WEIXIN -> 2
+            SHARE_MEDIA.QQ -> 3
+            SHARE_MEDIA.QZONE -> 4
             else -> 0
         }
         // Submits only after a steal has set shareFlag and while myType is 1. QQ reports 12, and
@@ -284,11 +284,11 @@ override fun onClick(view: View?) {
         }
     }
 
-    fun onShareError(platform: b_2?, t: Throwable?) {
+    fun onShareError(platform: SHARE_MEDIA?, t: Throwable?) {
         ToastUtil.showShort(this, "分享失败")
     }
 
-    fun onShareCancel(platform: b_2?) {
+    fun onShareCancel(platform: SHARE_MEDIA?) {
         ToastUtil.showShort(this, "取消分享")
     }
 

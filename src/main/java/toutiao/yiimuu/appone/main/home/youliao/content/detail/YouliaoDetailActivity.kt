@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
-import com.umeng.socialize.c.b_2
+import com.umeng.socialize.bean.SHARE_MEDIA
 import com.quadario.common.ThreePkg.event.EventBusEvent
 import com.quadario.common.extension.actived
 import com.quadario.common.mvpBase.BasePresenter
@@ -290,13 +290,13 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             if (shareBean.has_system == 1 || (shareState == 2 && i == 11)) {
                 shareHelper.share(this@YouliaoDetailActivity, shareBean.title, shareBean.content, shareBean.icon, shareBean.url, 0, 0)
             } else {
-                var umImage: com.umeng.socialize.media.f? = null
-                var webPageMedia: com.umeng.socialize.media.i? = null
+                var umImage: com.umeng.socialize.media.UMImage? = null
+                var webPageMedia: com.umeng.socialize.media.UMWeb? = null
 
                 // With has_image set only an image is prepared and webPageMedia stays null, so
                 // channels 1–4 share the bare image below.
                 if (shareBean.has_image == 1) {
-                    umImage = com.umeng.socialize.media.f(this@YouliaoDetailActivity, shareBean.icon)
+                    umImage = com.umeng.socialize.media.UMImage(this@YouliaoDetailActivity, shareBean.icon)
                 } else if (detailBean != null) {
                     var cover: String? = null
                     try {
@@ -306,18 +306,18 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     } catch (e: Exception) {
                     }
                     if (TextUtils.isEmpty(cover)) {
-                        umImage = com.umeng.socialize.media.f(this@YouliaoDetailActivity, R.mipmap.ic_logo_react)
+                        umImage = com.umeng.socialize.media.UMImage(this@YouliaoDetailActivity, R.mipmap.ic_logo_react)
                     } else {
                         try {
                             // Covers that AppUtil2.isHttpUrl rejects, or that throw while building
                             // the image, also fall back to ic_logo_react.
                             umImage = if (!AppUtil2.isHttpUrl(cover!!)) {
-                                com.umeng.socialize.media.f(this@YouliaoDetailActivity, R.mipmap.ic_logo_react)
+                                com.umeng.socialize.media.UMImage(this@YouliaoDetailActivity, R.mipmap.ic_logo_react)
                             } else {
-                                com.umeng.socialize.media.f(this@YouliaoDetailActivity, cover)
+                                com.umeng.socialize.media.UMImage(this@YouliaoDetailActivity, cover)
                             }
                         } catch (e: Exception) {
-                            umImage = com.umeng.socialize.media.f(this@YouliaoDetailActivity, R.mipmap.ic_logo_react)
+                            umImage = com.umeng.socialize.media.UMImage(this@YouliaoDetailActivity, R.mipmap.ic_logo_react)
                         }
                     }
 
@@ -328,9 +328,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     if (i == 1 || i == 2) {
                         contentHtml = mPresenter.wxNewsHtml()
                     }
-                    webPageMedia = com.umeng.socialize.media.i(contentHtml)
-                    webPageMedia.b(newsInfo!!.title)
-                    webPageMedia.a(umImage)
+                    webPageMedia = com.umeng.socialize.media.UMWeb(contentHtml)
+                    webPageMedia.setTitle(newsInfo!!.title)
+                    webPageMedia.setThumb(umImage)
 
                     val summary: String?
                     if (TextUtils.isEmpty(newsInfo!!.summary)) {
@@ -340,27 +340,27 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                         val stripped = HtmlUtil.stripHtml(raw)
                         summary = stripped.substring(0, if (stripped.length < 100) stripped.length else 100)
                     }
-                    webPageMedia.a(summary)
+                    webPageMedia.setDescription(summary)
                 }
 
                 // Channels 11 and 12 replace whatever was built above with the ShareBean's title,
                 // content, icon and URL.
                 if (i == 11 || i == 12) {
-                    umImage = com.umeng.socialize.media.f(this@YouliaoDetailActivity, shareBean.icon)
-                    webPageMedia = com.umeng.socialize.media.i(shareBean.url)
-                    webPageMedia.b(shareBean.title)
-                    webPageMedia.a(umImage)
-                    webPageMedia.a(shareBean.content)
+                    umImage = com.umeng.socialize.media.UMImage(this@YouliaoDetailActivity, shareBean.icon)
+                    webPageMedia = com.umeng.socialize.media.UMWeb(shareBean.url)
+                    webPageMedia.setTitle(shareBean.title)
+                    webPageMedia.setThumb(umImage)
+                    webPageMedia.setDescription(shareBean.content)
                 }
 
-                var platform: b_2? = null
+                var platform: SHARE_MEDIA? = null
                 when (i) {
-                    1 -> platform = b_2.WEIXIN_CIRCLE
-                    2 -> platform = b_2.WEIXIN
-                    3 -> platform = b_2.QQ
-                    4 -> platform = b_2.QZONE
-                    11 -> platform = b_2.WEIXIN
-                    12 -> platform = b_2.QQ
+                    1 -> platform = SHARE_MEDIA.WEIXIN_CIRCLE
+                    2 -> platform = SHARE_MEDIA.WEIXIN
+                    3 -> platform = SHARE_MEDIA.QQ
+                    4 -> platform = SHARE_MEDIA.QZONE
+                    11 -> platform = SHARE_MEDIA.WEIXIN
+                    12 -> platform = SHARE_MEDIA.QQ
                 }
 
                 // Only the image-only case with a mapped platform takes this branch.
@@ -1047,16 +1047,16 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
     }
 
     private var shareListener: UMShareListener? = object : UMShareListener {
-        override fun onResult(shareMedia: b_2) {
+        override fun onResult(shareMedia: SHARE_MEDIA) {
             ToastUtil.showShort(this@YouliaoDetailActivity, "分享成功")
             var shareType = 0
-            if (b_2.WEIXIN_CIRCLE == shareMedia) {
+            if (SHARE_MEDIA.WEIXIN_CIRCLE == shareMedia) {
                 shareType = 1
-            } else if (b_2.WEIXIN == shareMedia) {
+            } else if (SHARE_MEDIA.WEIXIN == shareMedia) {
                 shareType = 2
-            } else if (b_2.QQ == shareMedia) {
+            } else if (SHARE_MEDIA.QQ == shareMedia) {
                 shareType = 3
-            } else if (b_2.QZONE == shareMedia) {
+            } else if (SHARE_MEDIA.QZONE == shareMedia) {
                 shareType = 4
             }
             // While shareState is 3 the presenter is not told about the share result; the dialog
@@ -1067,15 +1067,15 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             }
         }
 
-        override fun onError(shareMedia: b_2, throwable: Throwable) {
+        override fun onError(shareMedia: SHARE_MEDIA, throwable: Throwable) {
             ToastUtil.showShort(this@YouliaoDetailActivity, "分享失败")
         }
 
-        override fun onCancel(shareMedia: b_2) {
+        override fun onCancel(shareMedia: SHARE_MEDIA) {
             ToastUtil.showShort(this@YouliaoDetailActivity, "分享取消")
         }
 
-        override fun onStart(shareMedia: b_2) {}
+        override fun onStart(shareMedia: SHARE_MEDIA) {}
     }
 
     private fun showInteractionDialog(s: String, interaction: Int, glod: Int) {

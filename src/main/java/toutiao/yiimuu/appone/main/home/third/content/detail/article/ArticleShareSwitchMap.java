@@ -5,15 +5,15 @@ package toutiao.yiimuu.appone.main.home.third.content.detail.article;
  */
 public final class ArticleShareSwitchMap {
     /**
-     * Indexed by b_2 ordinal. Constants not listed below keep the default 0, which matches no case
+     * Indexed by SHARE_MEDIA ordinal. Constants not listed below keep the default 0, which matches no case
      * label.
      */
-    public static final int[] $SwitchMap$com$umeng$socialize$c$b_2 = new int[com.umeng.socialize.c.b_2.values().length];
+    public static final int[] $SwitchMap$com$umeng$socialize$bean$SHARE_MEDIA = new int[com.umeng.socialize.bean.SHARE_MEDIA.values().length];
 
     static {
-        $SwitchMap$com$umeng$socialize$c$b_2[com.umeng.socialize.c.b_2.WEIXIN_CIRCLE.ordinal()] = 1;
-        $SwitchMap$com$umeng$socialize$c$b_2[com.umeng.socialize.c.b_2.WEIXIN.ordinal()] = 2;
-        $SwitchMap$com$umeng$socialize$c$b_2[com.umeng.socialize.c.b_2.QQ.ordinal()] = 3;
-        $SwitchMap$com$umeng$socialize$c$b_2[com.umeng.socialize.c.b_2.QZONE.ordinal()] = 4;
+        $SwitchMap$com$umeng$socialize$bean$SHARE_MEDIA[com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE.ordinal()] = 1;
+        $SwitchMap$com$umeng$socialize$bean$SHARE_MEDIA[com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN.ordinal()] = 2;
+        $SwitchMap$com$umeng$socialize$bean$SHARE_MEDIA[com.umeng.socialize.bean.SHARE_MEDIA.QQ.ordinal()] = 3;
+        $SwitchMap$com$umeng$socialize$bean$SHARE_MEDIA[com.umeng.socialize.bean.SHARE_MEDIA.QZONE.ordinal()] = 4;
     }
 }

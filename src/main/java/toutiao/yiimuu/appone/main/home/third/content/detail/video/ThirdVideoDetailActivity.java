@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.a.g;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.quadario.common.ThreePkg.GlideMassage;
