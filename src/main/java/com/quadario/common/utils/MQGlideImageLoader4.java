@@ -12,16 +12,16 @@ import com.bumptech.glide.e_2;
 import com.bumptech.glide.f.a.i;
 import com.bumptech.glide.f.f;
 import com.bumptech.glide.f.g;
-import com.meiqia.meiqiasdk.c.c_2;
-import com.meiqia.meiqiasdk.f.q;
+import com.meiqia.meiqiasdk.imageloader.MQImageLoader;
+import com.meiqia.meiqiasdk.util.MQUtils;
 
-public class MQGlideImageLoader4 extends c_2 {
+public class MQGlideImageLoader4 extends MQImageLoader {
 
     public MQGlideImageLoader4() {
     }
 
     @Override
-    public void displayImage(Activity activity, ImageView imageView, String path, @DrawableRes int loadingResId, @DrawableRes int failResId, int width, int height, c_2.a_2 displayImageListener) {
+    public void displayImage(Activity activity, ImageView imageView, String path, @DrawableRes int loadingResId, @DrawableRes int failResId, int width, int height, MQImageLoader.MQDisplayImageListener displayImageListener) {
         // finalPath is the path after getPath, and it is what the callbacks receive, not the raw
         // path.
         String finalPath = this.getPath(path);
@@ -38,7 +38,7 @@ public class MQGlideImageLoader4 extends c_2 {
                 // The display listener hears only about successful loads; a failure just shows
                 // failResId.
                 if(displayImageListener != null) {
-                    displayImageListener.a(imageView, finalPath);
+                    displayImageListener.onSuccess(imageView, finalPath);
                 }
 
                 return false;
@@ -47,7 +47,7 @@ public class MQGlideImageLoader4 extends c_2 {
     }
 
     @Override
-    public void downloadImage(Context context, String path, final c_2.b_2 downloadImageListener) {
+    public void downloadImage(Context context, String path, final MQImageLoader.MQDownloadImageListener downloadImageListener) {
         final String finalPath = this.getPath(path);
         // The application context is passed so the download is not tied to the calling screen.
         e_2.c(context.getApplicationContext()).load_4(finalPath).into(new com.bumptech.glide.f.a.g<Drawable>() {
@@ -55,7 +55,7 @@ public class MQGlideImageLoader4 extends c_2 {
             public void onResourceReady(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
                 if(downloadImageListener != null) {
                     // Listener callbacks are optional; both paths check for null.
-                    downloadImageListener.a(finalPath, q.a(resource));
+                    downloadImageListener.onSuccess(finalPath, MQUtils.drawableToBitmap(resource));
                 }
 
             }
@@ -63,7 +63,7 @@ public class MQGlideImageLoader4 extends c_2 {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if(downloadImageListener != null) {
-                    downloadImageListener.a(finalPath);
+                    downloadImageListener.onFailed(finalPath);
                 }
             }
         });

@@ -14,8 +14,8 @@ import android.widget.ImageView
 
 import cn.jzvd.JZVideoPlayer
 
-import com.meiqia.meiqiasdk.f.g
-import com.meiqia.meiqiasdk.f.k
+import com.meiqia.meiqiasdk.util.MQConfig
+import com.meiqia.meiqiasdk.util.MQIntentBuilder
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -191,7 +191,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
             if (personalBean != null) {
                 // The stored user id falls back to a fixed default when none is saved.
                 val userId = SPUtil.getInstance(context).getString("userid_newtop", "c4bab465-5ab1-4a4f-b7ff-bc876e7172bc")
-                g.a_2.b = R.color.color_00BB77
+                MQConfig.ui.titleBackgroundResId = R.color.color_00BB77
                 val map = HashMap<String, String>()
                 map["name"] = personalBean!!.nick
                 map["avatar"] = personalBean!!.has_image
@@ -199,7 +199,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
                 map["code"] = AppUtil.getVersionCode(context).toString()
                 map["versions"] = AppUtil.getVersionName(context)
                 map["pcid"] = personalBean!!.pcid.toString()
-                val intent = k(context).a(map).a()
+                val intent = MQIntentBuilder(context).setClientInfo(map).build()
                 startActivity(intent)
             }
         }
