@@ -14,7 +14,7 @@ import com.umeng.message.entity.UMessage;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.AppExecutors;
 import com.quadario.common.utils.LogUtil;
-import com.yatoooon.screenadaptation.d;
+import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 public abstract class BaseApplication extends Application {
     private static Application instance;
@@ -38,7 +38,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         instance = this;
 
-        d.a(this);
+        ScreenAdapterTools.init(this);
 
         //注册事件
         EventMassage.openIndex();
@@ -131,7 +131,7 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        d.a().a(this);
+        ScreenAdapterTools.getInstance().reset(this);
     }
 
     @Override

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
 
 import me.drakeet.multitype.f
 import me.drakeet.multitype.h
-import me.drakeet.multitype.i
+import me.drakeet.multitype.register
 
 import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.adapter.AdItemViewBinder
@@ -104,7 +104,7 @@ import toutiao.yiimuu.appone.wieght.refresh.header.YMRefresh2Header
 class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailView, CircularProgressListener {
     private var interactionDialog: Dialog? = null
     private var interstitialAd: InterstitialAD? = null
-    private var downloader: com.d.a.i? = null
+    private var downloader: com.thin.downloadmanager.ThinDownloadManager? = null
 
     private var rewardRequested = false
     private var loadMoreTriggered = false
@@ -420,7 +420,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         adapter?.a(Comment::class.java, DetailCommentViewBinder(itemListener))
 
         adapter?.let {
-            i.a(it, AdItem::class)?.let { md ->
+            it.register(AdItem::class)?.let { md ->
                 val bannerBinder = BannerAdBinder(viewArray, adObjects)
                 val expressBinder = ExpressAdViewBinder(viewArray, adObjects)
                 val rewardBinder = RewardAdViewBinder(viewArray, adObjects)
@@ -475,12 +475,12 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = mLayoutManager
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.isFocusable = false
 
-        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.b(false)
-        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.a(YMRefresh2Header(this))
+        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.setRefreshHeader(YMRefresh2Header(this))
 
-        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.a(
-            object : com.scwang.smartrefresh.layout.d.a_2 {
-                override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j?) {
+        findViewById<SmartRefreshLayout>(R.id.xrefreshview)!!.setOnLoadmoreListener(
+            object : com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
+                override fun onLoadmore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                     LogUtil.e("on loadmore do something")
                     // Page 0 is requested from showDetail. Each load-more raises the page before
                     // requesting it.
@@ -773,7 +773,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 val processedItems = AdConfigManager.insertPeriodicAds(itemList)
                 mItems.addAll(processedItems)
                 adapter?.notifyItemRangeInserted(itemCount, processedItems.size)
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()
             } else {
                 // The empty-comments row is added only for the first page; an empty later page
                 // only ends loading.
@@ -781,9 +781,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     mItems.add(emptyCommentPlaceholder)
                     adapter?.notifyItemInserted(itemCount)
                 }
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h()
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.i()
-                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.a(false)
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore()
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmoreWithNoMoreData()
+                findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.setEnableLoadmore(false)
             }
         }
     }
@@ -801,9 +801,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 mItems.add(emptyCommentPlaceholder)
                 adapter?.notifyItemInserted(itemCount)
             }
-            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.h(false)
-            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.i()
-            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.a(false)
+            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
+            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmoreWithNoMoreData()
+            findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.setEnableLoadmore(false)
         }
     }
 
@@ -1215,9 +1215,9 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             // Any previous downloader is handed to a() and dropped before a new one is made, so
             // one downloader is held at a time.
             if (downloader != null) {
-                downloader?.a()
+                downloader?.release()
             }
-            downloader = com.d.a.i()
+            downloader = com.thin.downloadmanager.ThinDownloadManager()
 
             if (this@YouliaoDetailActivity.isActive()) {
                 MobClickAgentUtil.recordADClick(this@YouliaoDetailActivity, adPositionCode.toString(), "web", "detail")
