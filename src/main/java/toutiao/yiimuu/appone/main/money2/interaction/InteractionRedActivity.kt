@@ -18,17 +18,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.baidu.mobads.f_2
-import com.baidu.mobads.g_2
+import com.baidu.mobads.InterstitialAd
+import com.baidu.mobads.InterstitialAdListener
 import com.qq.e.ads.interstitial.InterstitialAD
 import com.qq.e.ads.interstitial.InterstitialADListener
 import com.qq.e.comm.util.AdError
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
-import com.umeng.socialize.c.b_2
-import com.umeng.socialize.media.f
-import com.umeng.socialize.media.i
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
 import com.quadario.common.ThreePkg.GlideMassage
 import com.quadario.common.mvpBase.BaseActivity
 import com.quadario.common.mvpBase.BasePresenter
@@ -65,7 +65,7 @@ class InteractionRedActivity : BaseActivity(), View.OnClickListener, Interaction
     private var myType: Int = 0
     private var progressDialog: LoadingDialog? = null
     private var interstitialAD: InterstitialAD? = null
-    private var baiduAd: f_2? = null
+    private var baiduAd: InterstitialAd? = null
     private val SlotOffset = 2
     private val MaxRedPackets = 15
     private var shareFlag: String = ""
@@ -73,18 +73,18 @@ class InteractionRedActivity : BaseActivity(), View.OnClickListener, Interaction
     // 1 = WeChat share started, 2 = came back from it (submitted in onResume), -1 = none
     private var shareState: Int = -1
     private val shareListener: UMShareListener = object : UMShareListener {
-        override fun onStart(value: b_2?) {
+        override fun onStart(value: SHARE_MEDIA?) {
         }
 
-        override fun onResult(value: b_2?) {
+        override fun onResult(value: SHARE_MEDIA?) {
             this@InteractionRedActivity.onShareResult(value)
         }
 
-        override fun onCancel(value: b_2?) {
+        override fun onCancel(value: SHARE_MEDIA?) {
             this@InteractionRedActivity.onShareCancel(value)
         }
 
-        override fun onError(value: b_2?, t: Throwable?) {
+        override fun onError(value: SHARE_MEDIA?, t: Throwable?) {
             this@InteractionRedActivity.onShareError(value, t)
         }
 
@@ -239,25 +239,25 @@ override fun onClick(view: View?) {
             }
             shareHelper.share(this, data.title, data.content, data.icon, data.url, 0, 0)
         } else {
-            val thumb: f
-            var webMedia: i? = null
+            val thumb: UMImage
+            var webMedia: UMWeb? = null
             // When has_image is 1, only the thumbnail is shared. Otherwise a web item is built
             // from url, title, thumbnail and content.
             if (data.has_image == 1) {
-                thumb = f(this, data.icon)
+                thumb = UMImage(this, data.icon)
             } else {
-                thumb = f(this, data.icon)
-                webMedia = i(data.url)
-                webMedia.b(data.title)
-                webMedia.a(thumb)
-                webMedia.a(data.content)
+                thumb = UMImage(this, data.icon)
+                webMedia = UMWeb(data.url)
+                webMedia.setTitle(data.title)
+                webMedia.setThumb(thumb)
+                webMedia.setDescription(data.content)
             }
             // Type 11 never reaches this branch, because it is handled above.
             val target = when (data.shareType) {
-                1 -> b_2.WEIXIN_CIRCLE
-                11 -> b_2.WEIXIN
-                12 -> b_2.QQ
-                4 -> b_2.QZONE
+                1 -> SHARE_MEDIA.WEIXIN_CIRCLE
+                11 -> SHARE_MEDIA.WEIXIN
+                12 -> SHARE_MEDIA.QQ
+                4 -> SHARE_MEDIA.QZONE
                 else -> null
             }
             // The thumbnail-only share is used only when the platform is known.
@@ -269,12 +269,12 @@ override fun onClick(view: View?) {
         }
     }
 
-    fun onShareResult(platform: b_2?) {
+    fun onShareResult(platform: SHARE_MEDIA?) {
         val shareType = when (platform) {
-            b_2.WEIXIN_CIRCLE -> 1
-            b_2.WEIXIN -> 2
-            b_2.QQ -> 3
-            b_2.QZONE -> 4
+            SHARE_MEDIA.WEIXIN_CIRCLE -> 1
+            SHARE_MEDIA.WEIXIN -> 2
+            SHARE_MEDIA.QQ -> 3
+            SHARE_MEDIA.QZONE -> 4
             else -> 0
         }
         // Submits only after a steal has set shareFlag and while myType is 1. QQ reports 12, and
@@ -284,11 +284,11 @@ override fun onClick(view: View?) {
         }
     }
 
-    fun onShareError(platform: b_2?, t: Throwable?) {
+    fun onShareError(platform: SHARE_MEDIA?, t: Throwable?) {
         ToastUtil.showShort(this, "分享失败")
     }
 
-    fun onShareCancel(platform: b_2?) {
+    fun onShareCancel(platform: SHARE_MEDIA?) {
         ToastUtil.showShort(this, "取消分享")
     }
 
@@ -436,32 +436,32 @@ fun loadInterstitial() {
         override fun onNoAD(adError: AdError?) {
             // Fall back to the Baidu interstitial when the GDT one has no fill
             if (this@InteractionRedActivity.isActive()) {
-                baiduAd = f_2(this@InteractionRedActivity, "BAIDU_AD_PLACE_ID")
-                baiduAd?.a(object : g_2 {
-                    override fun a(msg: String?) {
+                baiduAd = InterstitialAd(this@InteractionRedActivity, "BAIDU_AD_PLACE_ID")
+                baiduAd?.setListener(object : InterstitialAdListener {
+                    override fun onAdFailed(msg: String?) {
 
                     }
 
-                    override fun c() {
+                    override fun onAdDismissed() {
 
                     }
 
-                    override fun b() {
+                    override fun onAdPresent() {
 
                     }
 
-                    override fun a(ad: f_2?) {
+                    override fun onAdClick(ad: InterstitialAd?) {
 
                     }
 
-                    override fun a() {
+                    override fun onAdReady() {
                         // This is guarded by isActive, because the callback can arrive after the
                         // activity starts finishing.
                         if (this@InteractionRedActivity.isActive())
-                            baiduAd?.a(this@InteractionRedActivity)
+                            baiduAd?.showAd(this@InteractionRedActivity)
                     }
                 })
-                baiduAd?.a()
+                baiduAd?.loadAd()
             }
             com.quadario.common.utils.LogUtil.d("广告错误：" + adError?.errorCode)
             com.quadario.common.utils.LogUtil.d("广告错误：" + adError?.errorMsg)
@@ -511,7 +511,7 @@ fun setScaleAnimation(v: View) {
     override fun onDestroy() {
         // The ad objects are released before the activity is torn down.
         interstitialAD?.destroy()
-        baiduAd?.b()
+        baiduAd?.destroy()
         super.onDestroy()
     }
 
