@@ -1,0 +1,66 @@
+package toutiao.yiimuu.appone.main.home.video;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.quadario.common.mvpBase.BaseModel;
+import com.quadario.common.mvpBase.BasePresenter;
+import com.quadario.common.net.NetCallBack;
+import com.quadario.common.utils.GsonUtil;
+
+import java.util.HashMap;
+
+import toutiao.yiimuu.appone.ad3.NewsFeed;
+import toutiao.yiimuu.appone.net.ApiClient;
+
+/**
+ * Loads one page of a video channel (news.NewsHandler.getVideoList) with the page index and the
+ * mintime/maxtime cursor of the pages shown so far.
+ */
+public class VideoListPresenter extends BasePresenter<VideoListPresenter.VideoListModel, VideoListView> {
+
+    public VideoListPresenter(VideoListView view) {
+        super(view);
+    }
+
+    @Override
+    protected VideoListModel createModel() {
+        return new VideoListModel();
+    }
+
+    public void loadVideoList(Context context, int page, String channelType, String shortName, long minTime, long maxTime) {
+        VideoListModel model = getModel();
+        if (model == null) {
+            return;
+        }
+        model.fetchVideoList(context, page, channelType, shortName, minTime, maxTime, addCallback(new NetCallBack<JsonObject>() {
+            @Override
+            public void success(JsonObject jsonObject) {
+                VideoListView view = getView();
+                if (view != null && view.isActive()) {
+                    view.loadDataSuccess(GsonUtil.GsonToBean(jsonObject.toString(), NewsFeed.class));
+                }
+            }
+
+            @Override
+            public void onfail(String message, int code, Throwable e) {
+                VideoListView view = getView();
+                if (view != null && view.isActive()) {
+                    view.loadDataFail(message);
+                }
+            }
+        }));
+    }
+
+    public static class VideoListModel extends BaseModel {
+        void fetchVideoList(Context context, int page, String channelType, String shortName, long minTime, long maxTime, NetCallBack<JsonObject> callback) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("cPage", page);
+            map.put("channelType", channelType);
+            map.put("shortName", shortName);
+            map.put("mintime", minTime);
+            map.put("maxtime", maxTime);
+            ApiClient.getInstance().requestData("news.NewsHandler.getVideoList", requestMap(context, map), callback);
+        }
+    }
+}
