@@ -1,0 +1,240 @@
+// Server stand-in (test sources): feed RPCs — news and video channels, the BD/own news and video lists paged by
+// cPage and the mintime/maxtime cursor, topped items with the gold rate, and the 163 (Youliao) channel and info lists.
+package localserver.rpc;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Http;
+import localserver.HttpCall;
+import localserver.HttpReply;
+import localserver.Rpc;
+import localserver.RpcCall;
+
+public class FeedRpc {
+    static final int NEWS_PAGE_SIZE = 5;
+    static final int VIDEO_PAGE_SIZE = 5;
+    static final String HOST_163 = "youliao.163yun.com";
+    /** The channel that lists the items of every channel. */
+    static final String ALL_CHANNEL = "推荐";
+
+    /** Channels of data.json "channels": type 0 news tabs {pcid, cateName, remark}, type 1 video tabs (+ channel, shortName). */
+    @Rpc("news.WyylNewsHandler.getChannel")
+    public JsonObject getChannel(RpcCall call) {
+        int type = call.integer("type", 0);
+        JsonArray channels = new JsonArray();
+        for (JsonElement element : call.store.data().getAsJsonArray("channels")) {
+            JsonObject source = element.getAsJsonObject();
+            JsonObject channel = new JsonObject();
+            channel.addProperty("pcid", source.get("sortId").getAsLong());
+            channel.addProperty("cateName", source.get("cateName").getAsString());
+            channel.addProperty("remark", source.get("cateName").getAsString());
+            if (type == 1) {
+                channel.addProperty("channel", "video");
+                channel.addProperty("shortName", source.get("shortName").getAsString());
+            }
+            channels.add(channel);
+        }
+        JsonObject result = new JsonObject();
+        result.add("mychannel", channels);
+        return result;
+    }
+
+    /** BD news of one category (cateName; "推荐" = all), newest first; article_type from the number of images. */
+    @Rpc("news.WyylNewsHandler.getNewsListBD")
+    public JsonObject getNewsListBD(RpcCall call) {
+        String cateName = call.string("cateName", ALL_CHANNEL);
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement element : call.store.data().getAsJsonArray("news")) {
+            JsonObject item = element.getAsJsonObject();
+            if (ALL_CHANNEL.equals(cateName) || cateName.equals(item.get("cateName").getAsString())) {
+                JsonObject info = item.deepCopy();
+                info.remove("articleContent");
+                int images = new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size();
+                info.addProperty("article_type", images >= 3 ? 2 : images >= 1 ? 1 : 3);
+                info.addProperty("source", "bd");
+                news.add(info);
+            }
+        }
+        JsonObject result = feedPage(call, news, NEWS_PAGE_SIZE);
+        result.add("myja", new JsonArray());
+        return result;
+    }
+
+    /** Operator items (topped own news, istop 1) for the head of the 163 feed, with the gold rate. */
+    @Rpc("news.WyylNewsHandler.getNewsList")
+    public JsonObject getNewsList(RpcCall call) {
+        JsonArray topped = new JsonArray();
+        for (JsonElement element : call.store.data().getAsJsonArray("news")) {
+            if (element.getAsJsonObject().get("istop").getAsInt() == 1) {
+                topped.add(element.getAsJsonObject().deepCopy());
+            }
+        }
+        JsonObject result = goldRate(call);
+        result.add("myja", topped);
+        return result;
+    }
+
+    /** Own-server news of one channel (shortName; the first channel = all), newest first; topped items on page 0. */
+    @Rpc("news.NewsHandler.getNewsList")
+    public JsonObject getOwnNewsList(RpcCall call) {
+        return ownFeed(call, "news", NEWS_PAGE_SIZE);
+    }
+
+    /** Videos of one channel (shortName; the first channel = all), newest first. */
+    @Rpc("news.NewsHandler.getVideoList")
+    public JsonObject getVideoList(RpcCall call) {
+        return ownFeed(call, "videos", VIDEO_PAGE_SIZE);
+    }
+
+    /** 163 channel list: data.json "channels" as {channelId, channelTag (shortName), channelName (cateName) ...}. */
+    @Http(host = HOST_163, path = "/api-server/api/v1/channel/list")
+    public HttpReply channelList(HttpCall call) {
+        JsonArray channels = new JsonArray();
+        for (JsonElement element : call.store.data().getAsJsonArray("channels")) {
+            JsonObject source = element.getAsJsonObject();
+            JsonObject channel = new JsonObject();
+            channel.addProperty("channelId", source.get("sortId").getAsString());
+            channel.addProperty("channelTag", source.get("shortName").getAsString());
+            channel.addProperty("channelName", source.get("cateName").getAsString());
+            channel.addProperty("channelOrder", source.get("sortId").getAsInt());
+            channel.addProperty("channelType", 0);
+            channel.addProperty("bannerType", 0);
+            channel.addProperty("contentType", 0);
+            channels.add(channel);
+        }
+        JsonObject data = new JsonObject();
+        data.add("channels", channels);
+        return HttpReply.json(result163(data));
+    }
+
+    /**
+     * 163 info list of channelTag (the first channel = all): num items of page group (1-based), news as
+     * "article" and videos as "video".
+     */
+    @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/list")
+    public HttpReply infoList(HttpCall call) {
+        String tag = call.query.getOrDefault("channelTag", "");
+        int num = parse(call.query.get("num"), 20);
+        int group = Math.max(1, parse(call.query.get("group"), 1));
+        boolean all = tag.equals(firstChannel(call.store.data()));
+        JsonArray infos = new JsonArray();
+        for (String kind : new String[]{"news", "videos"}) {
+            for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
+                JsonObject item = element.getAsJsonObject();
+                if (all || tag.equals(item.get("shortName").getAsString())) {
+                    infos.add(info163(item, kind.equals("videos"), tag));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("infos", RpcCall.page(infos, group, num));
+        data.add("banners", new JsonArray());
+        data.add("tops", new JsonArray());
+        data.addProperty("bannerType", 0);
+        data.addProperty("channelType", 0);
+        return HttpReply.json(result163(data));
+    }
+
+    private static JsonObject ownFeed(RpcCall call, String kind, int size) {
+        String shortName = call.string("shortName", "");
+        boolean all = shortName.isEmpty() || shortName.equals(firstChannel(call.store.data()));
+        List<JsonObject> items = new ArrayList<>();
+        JsonArray topped = new JsonArray();
+        for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
+            JsonObject item = element.getAsJsonObject();
+            if (all || shortName.equals(item.get("shortName").getAsString())) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("articleContent");
+                if (item.get("istop").getAsInt() == 1) {
+                    topped.add(copy);
+                } else {
+                    items.add(copy);
+                }
+            }
+        }
+        JsonObject result = feedPage(call, items, size);
+        result.add("myja", call.integer("cPage", 0) == 0 ? topped : new JsonArray());
+        return result;
+    }
+
+    /**
+     * One page of items sorted newest first by publish_time: cPage 0 (a refresh) or no cursor gives the newest
+     * page, a later page the items older than mintime. mintime/maxtime of the answer span the page (the request's
+     * cursor when the page is empty); crate/status are the gold rate.
+     */
+    private static JsonObject feedPage(RpcCall call, List<JsonObject> items, int size) {
+        items.sort((a, b) -> Long.compare(b.get("publish_time").getAsLong(), a.get("publish_time").getAsLong()));
+        long minTime = call.number("mintime", 0);
+        long maxTime = call.number("maxtime", 0);
+        boolean fromTop = call.integer("cPage", 0) == 0 || minTime == 0;
+        JsonArray page = new JsonArray();
+        for (JsonObject item : items) {
+            if (page.size() < size && (fromTop || item.get("publish_time").getAsLong() < minTime)) {
+                page.add(item);
+            }
+        }
+        JsonObject result = goldRate(call);
+        if (page.size() > 0) {
+            maxTime = page.get(0).getAsJsonObject().get("publish_time").getAsLong();
+            minTime = page.get(page.size() - 1).getAsJsonObject().get("publish_time").getAsLong();
+        }
+        result.addProperty("mintime", minTime);
+        result.addProperty("maxtime", maxTime);
+        result.add("ja", page);
+        return result;
+    }
+
+    /** The current gold-to-cash rate and its trend (data.json "goldRate": crate, status 0 none/1 down/2 up). */
+    private static JsonObject goldRate(RpcCall call) {
+        JsonObject rate = call.store.data().getAsJsonObject("goldRate");
+        JsonObject result = new JsonObject();
+        result.addProperty("crate", rate.get("crate").getAsString());
+        result.addProperty("status", rate.get("status").getAsInt());
+        result.addProperty("url", "");
+        return result;
+    }
+
+    private static String firstChannel(JsonObject data) {
+        return data.getAsJsonArray("channels").get(0).getAsJsonObject().get("shortName").getAsString();
+    }
+
+    private static JsonObject info163(JsonObject item, boolean video, String tag) {
+        JsonObject info = new JsonObject();
+        info.addProperty("producer", "stand-in");
+        info.addProperty("recId", item.get("newsId").getAsString());
+        info.addProperty("infoId", item.get("newsId").getAsString());
+        info.addProperty("infoType", video ? "video" : "article");
+        info.addProperty("title", item.get(video ? "videoTitle" : "articleTitle").getAsString());
+        info.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
+        info.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
+        info.addProperty("imgType", 0);
+        info.add("thumbnails", new JsonArray());
+        info.addProperty("channelTag", tag);
+        if (video) {
+            info.addProperty("duration", item.get("videoDuration").getAsInt());
+        }
+        return info;
+    }
+
+    private static JsonObject result163(JsonObject data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 0);
+        result.add("data", data);
+        result.addProperty("message", "");
+        result.addProperty("requestId", "");
+        return result;
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
