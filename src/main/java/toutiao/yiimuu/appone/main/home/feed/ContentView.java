@@ -2,10 +2,8 @@ package toutiao.yiimuu.appone.main.home.feed;
 
 import com.quadario.common.mvpBase.BaseView;
 
-import toutiao.yiimuu.appone.ad3.NewsFeed;
-
 /**
- * View of one own-server news channel: loadDataSuccess receives a page of the feed.
+ * View of one own-server news channel: loadDataSuccess receives a page of the feed (NewsFeed).
  */
-public interface ContentView extends BaseView<NewsFeed> {
+public interface ContentView extends BaseView<Object> {
 }

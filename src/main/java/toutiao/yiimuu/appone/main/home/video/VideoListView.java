@@ -2,10 +2,8 @@ package toutiao.yiimuu.appone.main.home.video;
 
 import com.quadario.common.mvpBase.BaseView;
 
-import toutiao.yiimuu.appone.ad3.NewsFeed;
-
 /**
- * View of one video channel's list: loadDataSuccess receives a page of the feed.
+ * View of one video channel's list: loadDataSuccess receives a page of the feed (NewsFeed).
  */
-public interface VideoListView extends BaseView<NewsFeed> {
+public interface VideoListView extends BaseView<Object> {
 }
