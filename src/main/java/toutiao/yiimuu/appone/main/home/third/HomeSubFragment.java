@@ -2,6 +2,7 @@ package toutiao.yiimuu.appone.main.home.third;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,18 +16,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ethanhua.skeleton.SkeletonScreen;
+import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.extension.ActivityExtKt;
 import com.quadario.common.mvpBase.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.BaseMvpFragment;
 import toutiao.yiimuu.appone.ad3.ChannelEntity;
+import toutiao.yiimuu.appone.db.DbManager;
 import toutiao.yiimuu.appone.main.home.ChannelPagerAdapter;
+import toutiao.yiimuu.appone.main.home.moreChannel.ChannelActivity;
 import toutiao.yiimuu.appone.main.home.third.content.ContentFragment;
 
 /**
@@ -47,7 +52,7 @@ public final class HomeSubFragment extends BaseMvpFragment implements TabLayout.
     }
 
     public void loadDataSuccess(List<? extends ChannelEntity> t) {
-        this.bindItems(t);
+        this.bindItems(t != null ? DbManager.getInstance(getActivity()).mergeChannels(t) : null);
     }
 
     protected int getlayoutXml() {
@@ -71,10 +76,45 @@ public final class HomeSubFragment extends BaseMvpFragment implements TabLayout.
         if (tabLayout != null) {
             tabLayout.addOnTabSelectedListener((TabLayout.OnTabSelectedListener)this);
         }
+        View moreChannel = this.findCachedView(R.id.img_more_channel);
+        if (moreChannel != null) {
+            moreChannel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), ChannelActivity.class).putExtra("index", selectedTab));
+                }
+            });
+        }
         HomeChannelContract.ChannelPresenter mPresenter = (HomeChannelContract.ChannelPresenter)this.mPresenter;
         FragmentActivity activity = this.getActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         mPresenter.loadChannels((Context)activity);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    /**
+     * The channel editor closing: event 7 carries the new channel list and the picked index, event 1 the index.
+     */
+    @Override
+    protected void receiveEvent(EventBusEvent event) {
+        if (event.getCode() == 7) {
+            Map<String, Object> map = (Map<String, Object>) event.getData();
+            this.bindItems((List<? extends ChannelEntity>) map.get("data"));
+            selectChannel((Integer) map.get("index"));
+        } else if (event.getCode() == 1) {
+            selectChannel((Integer) event.getData());
+        }
+    }
+
+    private void selectChannel(int index) {
+        ViewPager viewPager = (ViewPager)this.findCachedView(R.id.viewPager);
+        if (viewPager != null && index < this.fragments.size()) {
+            viewPager.setCurrentItem(index);
+        }
     }
 
     /**
