@@ -167,7 +167,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         if (current != null) {
             String channelTag = current.getChannelTag();
             if (channelTag != null) {
-                presenter.loadNews(channelTag, 2);
+                presenter.loadInfos(channelTag, 2);
             }
         }
     }
@@ -243,7 +243,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                 if (ChannelContentFragment.this.isActive() && channel != null) {
                     AdConfigManager.fetchAdConfig(getActivity());
                     AdConfigManager.refreshAdConfig(getActivity());
-                    ((ContentContract.ContentPresenter) mPresenter).loadNews(channel.getChannelTag(), 1);
+                    ((ContentContract.ContentPresenter) mPresenter).loadInfos(channel.getChannelTag(), 1);
                     releaseAllAds();
                 }
             }
@@ -255,7 +255,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
             public final void a(final com.scwang.smartrefresh.layout.a.j it) {
                 if (ChannelContentFragment.this.isActive() && channel != null) {
                     // loadmore
-                    ((ContentContract.ContentPresenter) mPresenter).loadNews(channel.getChannelTag(), 0);
+                    ((ContentContract.ContentPresenter) mPresenter).loadInfos(channel.getChannelTag(), 0);
                 }
             }
         });
@@ -339,7 +339,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                         ContentContract.ContentPresenter tmp =
                                 (ContentContract.ContentPresenter) this.mPresenter;
                         Context context = getActivity();
-                        tmp.onRefreshed(context);
+                        tmp.loadNewsList(context);
                         boolean hasItems;
                         if (tmpDual.isEmpty()) {
                             hasItems = false;
