@@ -24,10 +24,9 @@ import retrofit2.Response;
 
 import toutiao.yiimuu.appone.ad3.NewsFeed;
 import toutiao.yiimuu.appone.net.ApiClient;
-import toutiao.yiimuu.appone.news.NewsApi;
-import toutiao.yiimuu.appone.news.NewsModels.Info;
-import toutiao.yiimuu.appone.news.NewsModels.NewsResult;
-import toutiao.yiimuu.appone.news.NewsModels.Result;
+import toutiao.yiimuu.appone.news.NewsModels2.Info;
+import toutiao.yiimuu.appone.news.NewsModels2.NewsResult;
+import toutiao.yiimuu.appone.news.NewsModels2.Result;
 
 /**
  * Groups the view, presenter and model contracts for the content list screen.
@@ -95,7 +94,7 @@ public final class ContentContract {
                 @Override
                 public final void run() {
                     // trailing 2, null: default-argument mask and marker
-                    NewsApi.requestInfos(tag, 0, start, new Callback<Result<NewsResult>>() {
+                    toutiao.yiimuu.appone.news.ApiClient.fetchChannel(tag, 20, start, new Callback<Result<NewsResult>>() {
                         @Override
                         public void onFailure(Call<Result<NewsResult>> call, final Throwable t) {
                             Intrinsics.checkParameterIsNotNull(call, "call");
