@@ -91,7 +91,7 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
             // The !! holds because both children are created at the end of initView, before any
             // click can be handled.
             childFragmentManager.beginTransaction().hide(videoFragment!!).show(indexFragment!!).commitAllowingStateLoss()
-            indexFragment?.loadData()
+            indexFragment?.reloadIfEmpty()
         }
         view?.findViewById<TextView>(R.id.home_video)?.setOnClickListener {
 

@@ -20,7 +20,7 @@ import com.quadario.common.mvpBase.BasePresenter
 import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.base.BaseFragment2
 import toutiao.yiimuu.appone.main.HomeActivity
-import toutiao.yiimuu.appone.main.home.RedTimeBean
+import toutiao.yiimuu.appone.main.home.HomeInfo
 import toutiao.yiimuu.appone.main.home.video.HomeVideoFragment
 import toutiao.yiimuu.appone.main.personal.gold.MeGoldActivity
 import toutiao.yiimuu.appone.news.NewsModels2
@@ -30,7 +30,7 @@ import toutiao.yiimuu.appone.wieght.circularprogress.CircularProgressListener
 
 class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularProgressListener {
 
-    private var redTime: RedTimeBean? = null
+    private var redTime: HomeInfo? = null
     private var detailFragment: ChannelFragment? = null
     private var goldFragment: HomeVideoFragment? = null
     private var countDownTimer: CountDownTimer? = null
@@ -160,8 +160,8 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
                 if (countDownTimer != null) {
                     countDownTimer?.cancel()
                 }
-                // Event 20 must carry a RedTimeBean, or this cast throws.
-                redTime = event?.data as RedTimeBean
+                // Event 20 must carry a HomeInfo, or this cast throws.
+                redTime = event?.data as HomeInfo
                 getRedTime(redTime)
             }
             9 -> {
@@ -178,7 +178,7 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
         }
     }
 
-    private fun getRedTime(info: RedTimeBean?) {
+    private fun getRedTime(info: HomeInfo?) {
         if (isActive() && view?.findViewById<CircularMusicProgressBar>(R.id.myProgressBar) != null && info != null) {
             // maxtime 0 means no reward cycle: gray icon, empty bar and no timer.
             if (info.maxtime == 0L) {
@@ -242,7 +242,7 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
         }
     }
 
-    fun showGoldDialog(info: RedTimeBean?, type: Int) {
+    fun showGoldDialog(info: HomeInfo?, type: Int) {
         if (info != null) {
             // Type 2 only updates a dialog that already exists. If none was opened, nothing is
             // shown.
