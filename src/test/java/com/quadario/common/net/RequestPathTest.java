@@ -2,31 +2,20 @@ package com.quadario.common.net;
 
 import android.os.Looper;
 
-import appone.yiimuu.sign.SignTool;
-
 import com.google.gson.JsonObject;
-import com.quadario.common.entity.HttpBaseEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import localserver.LocalServer;
-import retrofit2.http.FieldMap;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import okhttp3.HttpUrl;
+import toutiao.yiimuu.appone.ad2.AdEndpoint4;
+import toutiao.yiimuu.appone.net.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,19 +24,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The RPC path (SignTool + BASE64 form, RetrofitFactory with the appone.server setting, NetCallBack) against the
- * server stand-in. Until net.ApiClient compiles, the request is built here the way ApiClient.buildParams and
- * ApiService.postForm build it (POST / with sid and data).
+ * The RPC path (ApiClient.requestData: SignTool + BASE64 form, RetrofitFactory with the appone.server setting,
+ * NetCallBack) and ApiClient's host switch against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestPathTest {
-
-    interface FormService {
-        @FormUrlEncoded
-        @POST("/")
-        Observable<HttpBaseEntity<JsonObject>> postForm(@FieldMap Map<String, String> fields);
-    }
 
     private static final class Result extends NetCallBack<JsonObject> {
         JsonObject data;
@@ -75,17 +56,8 @@ public class RequestPathTest {
     }
 
     private static Result call(String method, String data) throws InterruptedException {
-        Map<String, String> params = new HashMap<>();
-        params.put("sid", Base64.getEncoder().encodeToString(
-                SignTool.encryptHttpParams(null, method.getBytes(StandardCharsets.UTF_8))));
-        params.put("data", Base64.getEncoder().encodeToString(
-                SignTool.encryptHttpParams(null, data.getBytes(StandardCharsets.UTF_8))));
         Result result = new Result();
-        RetrofitFactory.getInstence().getRetrofit("http://api.newsapp.example:8888/", FormService.class)
-                .postForm(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result);
+        ApiClient.getInstance().requestData(method, data, result);
         for (int i = 0; i < 1000 && !result.done; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -113,5 +85,16 @@ public class RequestPathTest {
         assertEquals(LocalServer.UNKNOWN_METHOD_CODE, result.code);
         assertNotNull(result.message);
         assertTrue(result.message, result.message.contains("news.NoSuchHandler.nothing"));
+    }
+
+    @Test
+    public void anAdRequestTaggedAdtype4GoesToTheHostOfAdEndpoint4() throws Exception {
+        ApiClient.getInstance().getApiService().fetchCodeAd("slot", "14", "toutiao.yiimuu.appone", "1.0", 1, 1,
+                "vendor", "model", "imei", "mac", "android-id", 1080, 1920, 0, 1).execute();
+
+        List<LocalServer.Seen> seen = LocalServer.seen();
+        LocalServer.Seen last = seen.get(seen.size() - 1);
+        assertEquals(HttpUrl.parse(AdEndpoint4.serverUrl).host(), last.host);
+        assertEquals("/v/v2.do", last.path);
     }
 }
