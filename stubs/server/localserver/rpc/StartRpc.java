@@ -1,4 +1,4 @@
-// Server stand-in (test sources): start-up RPCs — client version, registration, ad configuration.
+// Server stand-in (test sources): start-up RPCs — client version, registration (the ad configuration is AdsRpc's).
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -71,28 +71,5 @@ public class StartRpc {
         result.addProperty("points", String.valueOf(user.gold));
         result.addProperty("inviteCode", user.masterId != null ? 1 : 0);
         return result;
-    }
-
-    /**
-     * Ad placement plan. The stand-in has no ad networks: no SDK positions (the blank-keyed lists are empty),
-     * no cached ads; deviceip is the address the request came from (this machine).
-     */
-    @Rpc("news.ExchangeHandler.adConfigN")
-    public JsonObject adConfigN(RpcCall call) {
-        JsonObject result = new JsonObject();
-        result.add("", new JsonArray());
-        result.addProperty("deviceip", "127.0.0.1");
-        result.addProperty("s_ad_count", 0);
-        result.addProperty("s_ad_cache_time", 0);
-        result.addProperty("pCount", 30);
-        result.addProperty("rnum", 2);
-        result.addProperty("url", "");
-        return result;
-    }
-
-    /** Versioned list of ad sources (data.json "adConfig": config_version, adJa). */
-    @Rpc("news.ExchangeHandler.getAdConfigN")
-    public JsonObject getAdConfigN(RpcCall call) {
-        return call.store.data().getAsJsonObject("adConfig").deepCopy();
     }
 }

@@ -6,6 +6,8 @@ import com.quadario.common.mvpBase.BaseApplication;
 import com.quadario.common.utils.LogUtil;
 import com.umeng.message.entity.UMessage;
 
+import toutiao.yiimuu.appone.ad.AdConfigManager;
+
 /**
  * The app's Application: the common base sets up push, events and screen adaptation; this class
  * keeps the app instance and hands push messages on.
@@ -18,6 +20,7 @@ public class TopNewApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         appInstance = this;
+        AdConfigManager.init(this);
     }
 
     @Override
