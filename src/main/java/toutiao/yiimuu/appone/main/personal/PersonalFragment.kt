@@ -433,7 +433,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
             // setLayout and setContentView run after show(). The width is fixed at 280dp,
             // converted to pixels, and the height wraps the inflated layout.
             moneyDialog!!.show()
-            moneyDialog!!.window.setLayout(DensityUtil.dip2px(context, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            moneyDialog!!.window.setLayout(DensityUtil.dp2px(context, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
             moneyDialog!!.window!!.setContentView(v)
             val closeImg = v.findViewById<View>(R.id.me_money_close) as ImageView
             val moneyImg = v.findViewById<View>(R.id.me_money_img) as ImageView

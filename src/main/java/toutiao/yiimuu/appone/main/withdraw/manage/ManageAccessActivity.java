@@ -305,7 +305,7 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
         }
 
         // 265 dp wide; -2 is wrap_content for the height.
-        window1.setLayout(DensityUtil.dip2px((Context) this, 265.0F), -2);
+        window1.setLayout(DensityUtil.dp2px((Context) this, 265.0F), -2);
         Window window2 = dialog.getWindow();
         if (window2 == null) {
             Intrinsics.throwNpe();

@@ -36,7 +36,7 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.TopNewActivity;
 import toutiao.yiimuu.appone.extension.DialogExtKt;
 import toutiao.yiimuu.appone.main.personal.withBask.ImagePreviewDialog;
-import toutiao.yiimuu.appone.utils.DensityUtil;
+import toutiao.yiimuu.appone.util.DensityUtil;
 import toutiao.yiimuu.appone.utils.PhotoUtil;
 import toutiao.yiimuu.appone.utils.upload.ImageUploader;
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog;
