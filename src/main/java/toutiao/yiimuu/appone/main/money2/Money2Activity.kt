@@ -58,8 +58,8 @@ import toutiao.yiimuu.appone.util.MediaFileUtil
 import toutiao.yiimuu.appone.util.TimeUtils
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog
 import toutiao.yiimuu.appone.wieght.dialog.ShareDialog
-import toutiao.yiimuu.appone.wieght.dialog.panel.ShareGridConfig
-import toutiao.yiimuu.appone.wieght.dialog.panel.SharePanelDialog
+import toutiao.yiimuu.appone.wieght.share.panel.SharePanel
+import toutiao.yiimuu.appone.wieght.share.panel.SharePanelDialog
 
 /**
  * Screen for the cash and coin welfare page. It hosts share menus, the red-packet countdown, a
@@ -728,7 +728,7 @@ class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.
 
         val shareDialog = ShareDialog(this)
         this.loadingDialog = shareDialog
-        shareDialog.setShareClickListener(object : View.OnClickListener {
+        shareDialog.setOnShareClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val type = when (v?.id) {
                     R.id.image_pyq -> 1
@@ -740,7 +740,7 @@ class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.
 
                 // The listener is removed on the first tap, so one dialog sends at most one share
                 // request.
-                loadingDialog?.setShareClickListener(null)
+                loadingDialog?.setOnShareClickListener(null)
                 if (type > 0) {
                     (this@Money2Activity.mPresenter as? MoneyPresenter)?.loadShareData(this@Money2Activity, type)
                 }
@@ -758,7 +758,7 @@ class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.
 
     private fun showInvitationMenu() {
         if (!this.isFinishing) {
-            val menuDialog = SharePanelDialog(this, object : ShareGridConfig.OnMenuItemClickListener {
+            val menuDialog = SharePanelDialog(this, object : SharePanel.OnMenuItemClickListener {
                 override fun onMenuItemClick(index: Int, view: View) {
                     // Menu index to share type: 1→2, 2→1, 3→3, 5→4, 6→13 (copy). Entries 4 and 7
                     // open their own screens and return 0, which sends no request.
@@ -785,7 +785,7 @@ class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.
                 }
             })
             this.shareMenuDialog = menuDialog
-            menuDialog.showPanel(menuDialog.getPanelItems())
+            menuDialog.showPanel(menuDialog.getPanelView())
         }
     }
 

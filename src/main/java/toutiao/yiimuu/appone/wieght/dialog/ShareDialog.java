@@ -12,15 +12,16 @@ import toutiao.yiimuu.appone.R;
 
 /**
  * 底部分享面板：上方奖励分享行、中间各平台行、下方操作行；点击的 View 交给监听者按 id 区分
+ * （平台按钮 id：share_twentyOne 微信、share_twentyTwo 朋友圈、share_twentyThree QQ空间、share_twentyFive QQ）
  */
 public class ShareDialog extends AppCompatDialog implements View.OnClickListener {
 
     private static final int[] SHARE_ITEM_IDS = {
             R.id.fp_linear_share_right,
-            R.id.fp_linear_share_weixin,
-            R.id.fp_linear_share_weixin_circle,
-            R.id.fp_linear_share_qq,
-            R.id.fp_linear_share_sina,
+            R.id.share_twentyOne,
+            R.id.share_twentyTwo,
+            R.id.share_twentyThree,
+            R.id.share_twentyFive,
             R.id.fp_linear_share_Paste
     };
 
@@ -67,19 +68,19 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     }
 
     public LinearLayout getWechatLayout() {
-        return findViewById(R.id.fp_linear_share_weixin);
+        return findViewById(R.id.share_twentyOne);
     }
 
     public LinearLayout getWeixinCircleLayout() {
-        return findViewById(R.id.fp_linear_share_weixin_circle);
+        return findViewById(R.id.share_twentyTwo);
     }
 
     public LinearLayout getQqLayout() {
-        return findViewById(R.id.fp_linear_share_qq);
+        return findViewById(R.id.share_twentyFive);
     }
 
     public LinearLayout getQzoneLayout() {
-        return findViewById(R.id.fp_linear_share_sina);
+        return findViewById(R.id.share_twentyThree);
     }
 
     /** 释放监听，避免对话框持有页面 */

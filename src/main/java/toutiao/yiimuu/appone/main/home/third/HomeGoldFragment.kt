@@ -78,7 +78,7 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
         // in state 1.
         view?.findViewById<LinearLayout>(R.id.title_bar_right_layout)?.setOnClickListener {
             view?.findViewById<CircularMusicProgressBar>(R.id.myProgressBar)?.let {
-                onStartTracking(it)
+                onStartTrackingTouch(it)
             }
         }
 
@@ -136,13 +136,13 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
 
     }
 
-    override fun onStartTracking(circularBar: CircularMusicProgressBar) {
+    override fun onStartTrackingTouch(circularBar: CircularMusicProgressBar?) {
         if (redTimeBean != null) {
             showRedTimeDialog(redTimeBean, 1)
         }
     }
 
-    override fun onStopTracking(circularBar: CircularMusicProgressBar) {
+    override fun onStopTrackingTouch(circularBar: CircularMusicProgressBar?) {
 
     }
 

@@ -394,7 +394,7 @@ private fun showShareOptions(isActive: Boolean, mode: Int) {
         shareDialog?.show()
         // When isActive is true, these three layouts are hidden after show().
         if (isActive) {
-            shareDialog?.weixinLayout?.visibility = GONE
+            shareDialog?.wechatLayout?.visibility = GONE
             shareDialog?.weixinCircleLayout?.visibility = GONE
             shareDialog?.qqLayout?.visibility = GONE
         }

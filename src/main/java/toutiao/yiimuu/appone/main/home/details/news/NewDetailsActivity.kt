@@ -98,7 +98,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                     return
                 }
                 shareDialog = ShareDialog(this@NewDetailsActivity)
-                shareDialog!!.setClickListener(shareClickListener)
+                shareDialog!!.setOnShareClickListener(shareClickListener)
                 shareDialog!!.show()
             }
         })
@@ -1117,7 +1117,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                         }
                         this@NewDetailsActivity.shareDialog =
                                 ShareDialog(this@NewDetailsActivity)
-                        this@NewDetailsActivity.shareDialog!!.setClickListener(
+                        this@NewDetailsActivity.shareDialog!!.setOnShareClickListener(
                                 this@NewDetailsActivity.shareClickListener)
                         this@NewDetailsActivity.shareDialog!!.show()
                         shareDialog?.getTopLayout()?.visibility = View.GONE
@@ -1170,14 +1170,14 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
     override fun onProgressChanged(circularProgressBar: CircularMusicProgressBar?, progress: Int, fromUser: Boolean) {
     }
 
-    override fun onBarClick(circularProgressBar: CircularMusicProgressBar?) {
+    override fun onStartTrackingTouch(circularProgressBar: CircularMusicProgressBar?) {
         if (!checkLogin()) {
             return
         }
         startActivity(Intent(this, ReadEarningsActivity::class.java))
     }
 
-    override fun onBarTouchEnd(circularProgressBar: CircularMusicProgressBar?) {
+    override fun onStopTrackingTouch(circularProgressBar: CircularMusicProgressBar?) {
     }
 
     override fun onResume() {
@@ -1213,7 +1213,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
         interactionDialog = null
 
         shareDialog?.dismissSafely()
-        shareDialog?.setClickListener(null)
+        shareDialog?.setOnShareClickListener(null)
         shareDialog?.release()
         shareDialog = null
     }

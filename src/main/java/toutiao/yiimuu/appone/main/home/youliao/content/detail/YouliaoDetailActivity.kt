@@ -245,7 +245,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             override fun onClick(p0: View?) {
                 if (this@YouliaoDetailActivity.checkLogin()) {
                     this@YouliaoDetailActivity.shareDialog = ShareDialog(this@YouliaoDetailActivity)
-                    this@YouliaoDetailActivity.shareDialog?.setShareClickListener(
+                    this@YouliaoDetailActivity.shareDialog?.setOnShareClickListener(
                         this@YouliaoDetailActivity.shareClickListener)
                     this@YouliaoDetailActivity.shareDialog?.show()
                 }
@@ -1168,10 +1168,10 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
                         if (this@YouliaoDetailActivity.checkLogin()) {
                             shareDialog = ShareDialog(this@YouliaoDetailActivity)
-                            shareDialog?.setShareClickListener(shareClickListener)
+                            shareDialog?.setOnShareClickListener(shareClickListener)
                             shareDialog?.show()
-                            shareDialog?.extraShareLayout?.visibility = View.GONE
-                            shareDialog?.actionLayout?.visibility = View.GONE
+                            shareDialog?.topLayout?.visibility = View.GONE
+                            shareDialog?.bottomLayout?.visibility = View.GONE
                         }
                     }
                 })
@@ -1369,7 +1369,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         }
         // The click listener is detached before release so the dialog keeps no link back to this
         // activity.
-        shareDialog?.setShareClickListener(null)
+        shareDialog?.setOnShareClickListener(null)
         shareDialog?.release()
         shareDialog = null
     }

@@ -307,7 +307,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
             if (checkLogin()) {
                 shareDialog = ShareDialog(this@ThirdArticleDetailActivity)
                 if (shareDialog != null) {
-                    shareDialog?.setTabClickListener(tabClick)
+                    shareDialog?.setOnShareClickListener(tabClick)
                     shareDialog?.show()
                 }
             }
@@ -1112,7 +1112,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     textToastNum = content
                     if (checkLogin()) {
                         shareDialog = ShareDialog(this@ThirdArticleDetailActivity)
-                        shareDialog?.setTabClickListener(tabClick)
+                        shareDialog?.setOnShareClickListener(tabClick)
                         shareDialog?.show()
                         shareDialog?.getTopLayout()?.setVisibility(View.GONE)
                         shareDialog?.getBottomLayout()?.setVisibility(View.GONE)
@@ -1152,12 +1152,12 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
 
     }
 
-    override fun onStartTracking(progressBar: CircularMusicProgressBar?) {
+    override fun onStartTrackingTouch(progressBar: CircularMusicProgressBar?) {
 
 
     }
 
-    override fun onStopTracking(progressBar: CircularMusicProgressBar?) {
+    override fun onStopTrackingTouch(progressBar: CircularMusicProgressBar?) {
 
     }
 
@@ -1216,7 +1216,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         mInteractionDialog?.dismissSafely()
         mInteractionDialog = null
         shareDialog?.dismissSafely()
-        shareDialog?.setTabClickListener(null)
+        shareDialog?.setOnShareClickListener(null)
         shareDialog?.release()
         shareDialog = null
     }

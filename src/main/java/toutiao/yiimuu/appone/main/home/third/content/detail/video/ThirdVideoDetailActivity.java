@@ -315,14 +315,14 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     }
 
     @Override
-    public void onProgressClick(CircularMusicProgressBar progressBar) {
+    public void onStartTrackingTouch(CircularMusicProgressBar progressBar) {
         if (checkLogin()) {
             startActivity(new Intent((Context) this, ReadEarningsActivity.class));
         }
     }
 
     @Override
-    public void onProgressRelease(CircularMusicProgressBar progressBar) {
+    public void onStopTrackingTouch(CircularMusicProgressBar progressBar) {
 
     }
 
@@ -1527,7 +1527,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                             share = shareDialog;
                             LinearLayout rowLayout;
                             if (share != null) {
-                                rowLayout = share.getFirstRowLayout();
+                                rowLayout = share.getTopLayout();
                                 if (rowLayout != null) {
                                     rowLayout.setVisibility(8);
                                 }
@@ -1535,7 +1535,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
                             share = shareDialog;
                             if (share != null) {
-                                rowLayout = share.getSecondRowLayout();
+                                rowLayout = share.getBottomLayout();
                                 if (rowLayout != null) {
                                     rowLayout.setVisibility(8);
                                 }
