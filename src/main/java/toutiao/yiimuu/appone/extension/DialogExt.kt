@@ -19,7 +19,7 @@ fun dismissSafely(dialog: Dialog?) {
                 val activity = context
                 // Dismissing a window whose Activity is no longer active can throw, so it is
                 // skipped.
-                if (actived(activity)) {
+                if (activity.actived()) {
                     dialog.dismiss()
                 }
             } else {
@@ -42,7 +42,7 @@ fun dismissSafely(dialog: AppCompatDialog?) {
             val context = (dialog.context as ContextWrapper).baseContext
             if (context is Activity) {
                 val activity = context
-                if (actived(activity)) {
+                if (activity.actived()) {
                     dialog.dismiss()
                 }
             } else {
