@@ -122,7 +122,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
             this.finish();
         } else {
 
-            this.sharePanel = ShareDialog.Companion.create((Activity) this, DeviceHelper.Companion.getDeviceInfo((Activity) this), new ShareDialog.UserInfoCallback() {
+            this.sharePanel = ShareDialog.Companion.create((Activity) this, DeviceHelper.INSTANCE.getDeviceInfo((Activity) this), new ShareDialog.UserInfoCallback() {
                 @Override
                 public void onCommentSubmit(String content) {
                     // Empty or null content is dropped without posting.
