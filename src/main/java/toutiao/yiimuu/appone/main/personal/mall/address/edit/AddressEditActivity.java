@@ -196,7 +196,7 @@ public final class AddressEditActivity extends TopNewActivity implements Address
     }
 
     @Override
-    public void showCity(String province, String city, String area) {
+    public void onLocationChanged(String province, String city, String area) {
         // The city text is updated only when all three parts are non-empty. They are joined with
         // single spaces, e.g. "A B C", the form showAddress splits back apart.
         if (!TextUtils.isEmpty((CharSequence)province) && !TextUtils.isEmpty((CharSequence)city) && !TextUtils.isEmpty((CharSequence)area)) {
@@ -207,7 +207,6 @@ public final class AddressEditActivity extends TopNewActivity implements Address
 
     }
 
-    @Override
     public void resetCity(String province, String city, String area) {
     }
 
