@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -31,40 +31,40 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * loads. adViews and adMap are kept by reference, so what is written here is seen by whoever
  * passed them in.
  */
-public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
+public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private final SparseArray<View> adViews;
     private final HashMap<Integer, Object> adMap;
 
     public SkeletonAdViewBinder(SparseArray<View> specialAdViews, HashMap<Integer, Object> adMap) {
-        Intrinsics.b(specialAdViews, "specialAdViews");
-        Intrinsics.b(adMap, "adMap");
+        Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+        Intrinsics.checkParameterIsNotNull(adMap, "adMap");
         this.adViews = specialAdViews;
         this.adMap = adMap;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return createHolder(inflater, group);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((SkeletonAdViewHolder) holder, (AdItem) item);
     }
 
     protected SkeletonAdViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.item_express_ad_text, parent, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou…s_ad_text, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…s_ad_text, parent, false)");
         return new SkeletonAdViewHolder(view, adViews, adMap);
     }
 
     protected void bindItem(SkeletonAdViewHolder holder, AdItem item) {
-        Intrinsics.b(holder, "holder");
-        Intrinsics.b(item, "item");
-        holder.loadAd(a(holder));
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        holder.loadAd(getPosition(holder));
     }
 
     public static final class SkeletonAdViewHolder extends BaseViewHolder {
@@ -78,9 +78,9 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
 
         public SkeletonAdViewHolder(View itemView, SparseArray<View> specialAdViews, HashMap<Integer, Object>  adMap) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
-            Intrinsics.b(specialAdViews, "specialAdViews");
-            Intrinsics.b(adMap, "adMap");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(specialAdViews, "specialAdViews");
+            Intrinsics.checkParameterIsNotNull(adMap, "adMap");
             this.adViews = specialAdViews;
             this.adMap = adMap;
         }
@@ -102,11 +102,11 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
             // A recycled holder may still carry the skeleton from an earlier bind; b() is called
             // on it before a new builder is made.
             if (this.skeletonScreen != null) {
-                this.skeletonScreen.b();
+                this.skeletonScreen.hide();
             }
-            ViewSkeletonScreen.Builder builder = Skeleton.a((ConstraintLayout) itemView.findViewById(R.id.express_ad_container));
-            builder.a(R.layout.items_home_content_ad_skeleton);
-            builder.a(false);
+            ViewSkeletonScreen.Builder builder = Skeleton.bind((ConstraintLayout) itemView.findViewById(R.id.express_ad_container));
+            builder.load(R.layout.items_home_content_ad_skeleton);
+            builder.shimmer(false);
             adViews.put(position, itemView);
             // A new listener on each bind, with position captured as final, so each request's
             // callbacks report the position it was started for.
@@ -138,7 +138,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                     // Render failure and close both call b() on the skeleton and fall back to the
                     // placeholder; onNoAD only shows the placeholder.
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
-                        SkeletonAdViewHolder.this.skeletonScreen.b();
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
                     SkeletonAdViewHolder.this.showPlaceholder();
                 }
@@ -152,7 +152,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 public void onADClosed(NativeExpressADView nativeExpressADView) {
                     LogUtil.e("onADClosed " + nativeExpressADView);
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
-                        SkeletonAdViewHolder.this.skeletonScreen.b();
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
                     SkeletonAdViewHolder.this.showPlaceholder();
                 }
@@ -177,7 +177,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                     LogUtil.e("onRenderSuccess " + nativeExpressADView);
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
-                        SkeletonAdViewHolder.this.skeletonScreen.b();
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
 
                     NativeExpressADView toLoad = nativeExpressADView;
@@ -202,12 +202,12 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.e {
                 this.adLoader = new NativeExpressAD(itemView.getContext(), new ADSize(-1, -2), AdConfig.appId, AdConfig.skeletonPosId, this.listener);
                 NativeExpressAD nativeExpressAD = this.adLoader;
                 if (nativeExpressAD == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 nativeExpressAD.loadAD(1);
                 // The skeleton is assigned after loadAD; a callback that runs before this line
                 // sees the previous skeletonScreen or null.
-                this.skeletonScreen = builder.a();
+                this.skeletonScreen = builder.show();
             } else {
                 showPlaceholder();
             }

@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.personal.mall.address.edit;
 
-import a.c.b.Intrinsics;
-import a.g.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -244,7 +244,7 @@ public final class AddressEditActivity extends TopNewActivity implements Address
             String location =address.getLocation();
             if (location == null) {Intrinsics.throwNpe();
             }
-            List p=StringsKt.split$default((CharSequence)location , new String[]{" "}, false, 0, 6, (Object)null);
+            List p=StringsKt.split((CharSequence)location , new String[]{" "}, false, 0);
 
             int count = p.size();
             if (count == 3){
