@@ -38,7 +38,7 @@ import toutiao.yiimuu.appone.extension.DialogExtKt;
 import toutiao.yiimuu.appone.main.personal.withBask.ImagePreviewDialog;
 import toutiao.yiimuu.appone.util.DensityUtil;
 import toutiao.yiimuu.appone.utils.PhotoUtil;
-import toutiao.yiimuu.appone.utils.upload.ImageUploader;
+import toutiao.yiimuu.appone.util.upload.ImageUploader;
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog;
 
 public final class BaskIssueActivity extends TopNewActivity implements BaskIssueView, ImageUploader.UploadCallback {
