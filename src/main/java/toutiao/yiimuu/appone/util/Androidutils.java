@@ -3,12 +3,15 @@ package toutiao.yiimuu.appone.util;
 import android.os.Build;
 
 /**
- * Device checks used by the ad setup.
+ * 机型判断
  */
-public final class Androidutils {
+public class Androidutils {
 
-    /** True on a phone made by Xiaomi, where the Mimo ad SDK is set up. */
     public static boolean isXiaomi() {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static String getPhone_model() {
+        return Build.MODEL;
     }
 }
