@@ -100,6 +100,12 @@ public final class AdItemViewBinder extends ItemViewBinder {
             this.upY = -999;
         }
 
+        private void hideSkeleton() {
+            if (this.skeletonScreen != null) {
+                this.skeletonScreen.hide();
+            }
+        }
+
         public final AdConfigManager.AdListener getAdListener() {
             return this.adListener;
         }
@@ -160,7 +166,7 @@ public final class AdItemViewBinder extends ItemViewBinder {
             ArrayList<Integer> recommendTypes = AdConfigManager.getAdNetRecommendTypes();
             // A null recommendation list is replaced by an empty one, so loadAd never receives
             // null for it.
-            AdTracker.loadAd(context, this.type, item.getAdType(), recommendTypes != null ? recommendTypes : new ArrayList<Integer>(), new AdTracker.AdLoadCallback() {
+            AdTracker.loadAd(context, this.type, item.getType(), recommendTypes != null ? recommendTypes : new ArrayList<Integer>(), new AdTracker.AdLoadCallback() {
                 @Override
                 public void onLoadSuccess(final AdEntity apiAdEntity, final boolean needTrack, final int typeId) {
                     LogUtil.e("ApiAd load success >>> type : " + typeId);
@@ -178,7 +184,7 @@ public final class AdItemViewBinder extends ItemViewBinder {
 
                     // The reward mark is only ever made visible here and never hidden, so once
                     // shown it stays visible on later binds of the same view.
-                    if (AdConfigManager.isSdkEnabled) {
+                    if (AdConfigManager.sdkEnabled) {
                         ImageView rewardMark = (ImageView) AdViewHolder.this.itemView.findViewById(R.id.ad_reward_mark);
                         if (rewardMark != null) {
                             rewardMark.setVisibility(View.VISIBLE);
@@ -355,7 +361,7 @@ public final class AdItemViewBinder extends ItemViewBinder {
                                     clickUrl = AdTracker.buildClickUrl(typeId, clickUrl, AdViewHolder.this.getDownX(), AdViewHolder.this.getDownY(), AdViewHolder.this.getUpX(), AdViewHolder.this.getUpY(), AdViewHolder.this.itemView.getWidth(), AdViewHolder.this.itemView.getHeight());
                                 }
 
-                                DownloadAdInfo info = new DownloadAdInfo(null, clickUrl, downloadStartUrls, downloadSuccessUrls, installStartUrls, installSuccessUrls, activeUrls, 1, null);
+                                DownloadAdInfo info = new DownloadAdInfo(null, clickUrl, downloadStartUrls, downloadSuccessUrls, installStartUrls, installSuccessUrls, activeUrls);
                                 AdConfigManager.AdListener listener = AdViewHolder.this.getAdListener();
                                 if (listener != null) {
                                     listener.onAdEvent(info, typeId);
@@ -415,7 +421,7 @@ public final class AdItemViewBinder extends ItemViewBinder {
                         skeletonScreen.hide();
                     }
                     hideSkeleton();
-                    if (AdConfigManager.isSdkEnabled) {
+                    if (AdConfigManager.sdkEnabled) {
                         ImageView rewardMark = (ImageView) AdViewHolder.this.itemView.findViewById(R.id.ad_reward_mark);
                         if (rewardMark != null) {
                             rewardMark.setVisibility(View.VISIBLE);
