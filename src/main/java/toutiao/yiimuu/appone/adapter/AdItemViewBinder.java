@@ -23,7 +23,7 @@ import com.quadario.common.utils.MobClickAgentUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad.AdConfigManager;
 import toutiao.yiimuu.appone.ad.AdTracker;
@@ -38,7 +38,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * Binds AdItem rows to the text-with-image ad layout. Each bind requests a fresh ad through
  * AdTracker, and the views are filled in from the load callback.
  */
-public final class AdItemViewBinder extends e {
+public final class AdItemViewBinder extends ItemViewBinder {
     private final AdConfigManager.AdListener adClickListener;
     private final SparseArray<View> specialAdViews;
     private final AdTracker.AdPosition type;
@@ -68,7 +68,7 @@ public final class AdItemViewBinder extends e {
     }
 
     protected void bindHolder(AdViewHolder holder, AdItem item) {
-        holder.bindAd(this.a((RecyclerView.ViewHolder) holder), item);
+        holder.bindAd(this.getPosition((RecyclerView.ViewHolder) holder), item);
     }
 
     /**
@@ -144,10 +144,10 @@ public final class AdItemViewBinder extends e {
             }
 
             if (this.skeletonScreen != null) {
-                this.skeletonScreen.b();
+                this.skeletonScreen.hide();
             }
             ViewSkeletonScreen.Builder builder = Skeleton.bind((ConstraintLayout) this.itemView.findViewById(R.id.skeleton_ad_container));
-            builder.a(R.layout.items_home_content_ad_skeleton);
+            builder.load(R.layout.items_home_content_ad_skeleton);
             builder.shimmer(false);
             // Keyed by the position passed in, so a rebind at the same position replaces the
             // earlier view. The map is shared by every holder this binder creates.
@@ -172,7 +172,7 @@ public final class AdItemViewBinder extends e {
                     // The field is read when the callback runs, so a later rebind's screen is the
                     // one acted on here.
                     if (skeletonScreen != null) {
-                        skeletonScreen.b();
+                        skeletonScreen.hide();
                     }
                     hideSkeleton();
 
@@ -412,7 +412,7 @@ public final class AdItemViewBinder extends e {
                     // below, so both stay in step.
                     MobClickAgentUtil.recordADRequest(viewContext, "5", AdViewHolder.this.type == AdTracker.AdPosition.DETAIL ? "detail" : "index");
                     if (skeletonScreen != null) {
-                        skeletonScreen.b();
+                        skeletonScreen.hide();
                     }
                     hideSkeleton();
                     if (AdConfigManager.isSdkEnabled) {
