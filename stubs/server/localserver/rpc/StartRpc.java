@@ -1,8 +1,13 @@
-// Server stand-in (test sources): start-up RPCs — client version, registration, ad configuration.
+// Server stand-in (test sources): start-up RPCs — client version, registration, ad configuration — and the home
+// shell's: timed red packet, gift box, daily sign-in, invite-code binding, share copy, telemetry.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 import localserver.Rpc;
 import localserver.RpcCall;
@@ -94,5 +99,131 @@ public class StartRpc {
     @Rpc("news.ExchangeHandler.getAdConfigN")
     public JsonObject getAdConfigN(RpcCall call) {
         return call.store.data().getAsJsonObject("adConfig").deepCopy();
+    }
+
+    /** Length of the timed red packet's cycle (ms). */
+    static final long RED_PACKET_CYCLE = 30 * 60 * 1000L;
+
+    /** Gold of each day of the 7-day sign-in strip. */
+    static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
+
+    /** Gold a new user gets for binding a master's invite code. */
+    static final long INVITE_REWARD = 500;
+
+    /**
+     * The user's timed red packet: the cycle starts at the user's first call and is stored; secondtime is what is
+     * left of it (0 = ready). adStatus 1: the stand-in has no ad networks to switch on.
+     */
+    @Rpc("news.NewsHandler.redTime")
+    public JsonObject redTime(RpcCall call) {
+        User user = call.user();
+        long[] start = user.area("redTime", () -> new long[]{System.currentTimeMillis()});
+        JsonObject result = new JsonObject();
+        result.addProperty("maxtime", RED_PACKET_CYCLE);
+        result.addProperty("secondtime", Math.max(0, start[0] + RED_PACKET_CYCLE - System.currentTimeMillis()));
+        result.addProperty("adStatus", 1);
+        return result;
+    }
+
+    /**
+     * Daily sign-in: the first call of a day marks it signed (status 1), continues the streak when yesterday was
+     * signed (else starts again at day 1; after day 7 a new strip begins) and adds that day's gold; later calls the
+     * same day only return the strip (status 0).
+     */
+    @Rpc("news.UserHandler.signN")
+    public JsonObject signN(RpcCall call) {
+        User user = call.user();
+        long[] sign = user.area("sign", () -> new long[]{Long.MIN_VALUE, 0}); // {last signed epoch day, streak}
+        long today = LocalDate.now().toEpochDay();
+        int status = 0;
+        if (sign[0] != today) {
+            sign[1] = sign[0] == today - 1 && sign[1] < SIGN_REWARDS.length ? sign[1] + 1 : 1;
+            sign[0] = today;
+            call.store.credit(user, "gold", SIGN_REWARDS[(int) sign[1] - 1], 0, "签到");
+            status = 1;
+        }
+        int days = (int) sign[1];
+        JsonArray ja = new JsonArray();
+        for (int day = 1; day <= SIGN_REWARDS.length; day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("pcid", String.valueOf(day));
+            item.addProperty("type", 0);
+            item.addProperty("title", "+" + SIGN_REWARDS[day - 1]);
+            item.addProperty("reward", String.valueOf(SIGN_REWARDS[day - 1]));
+            item.addProperty("days", day);
+            item.addProperty("desc", "第" + day + "天");
+            item.addProperty("status", day <= days ? 1 : 0);
+            ja.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("title", "+" + SIGN_REWARDS[days - 1] + "金币");
+        result.addProperty("desc", "已连续签到" + days + "天");
+        result.addProperty("days", days);
+        result.addProperty("status", status);
+        result.addProperty("phone", user.phone);
+        result.add("ja", ja);
+        return result;
+    }
+
+    /** The home gift box: offered (status 1) to a user who has not bound a master yet, leading to the invite-code page. */
+    @Rpc("news.LightAppHandler.getGiftBox")
+    public JsonObject getGiftBox(RpcCall call) {
+        User user = call.user();
+        JsonObject result = new JsonObject();
+        result.addProperty("status", user.masterId == null ? 1 : 0);
+        result.addProperty("icon", "");
+        result.addProperty("url", "");
+        result.addProperty("title", "新手礼包");
+        return result;
+    }
+
+    /** Binds the master owning inviteCode (once, not oneself) and gives the new user INVITE_REWARD gold. */
+    @Rpc("news.UserHandler.setInviteNewN")
+    public JsonObject setInviteNewN(RpcCall call) {
+        User user = call.user();
+        if (user.masterId != null) {
+            throw new RpcException(4002, "已经绑定过邀请码");
+        }
+        User master = call.store.userByInviteCode(call.number("inviteCode", -1));
+        if (master == null || master == user) {
+            throw new RpcException(4003, "邀请码无效");
+        }
+        user.masterId = master.id;
+        call.store.credit(user, "gold", INVITE_REWARD, 0, "填写邀请码");
+        JsonObject result = new JsonObject();
+        result.addProperty("gold", INVITE_REWARD);
+        result.addProperty("tips", 0);
+        return result;
+    }
+
+    /** Stores the user's last reported location and installed-app list. */
+    @Rpc("news.GameHandler.userCollect")
+    public JsonObject userCollect(RpcCall call) {
+        Map<String, String> collected = call.userOrNull() == null ? new HashMap<>()
+                : call.user().area("collect", HashMap::new);
+        if (call.params.has("location")) {
+            collected.put("location", call.string("location", ""));
+        }
+        if (call.params.has("appList")) {
+            collected.put("appList", call.string("appList", ""));
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * Share copy for a channel (type: 1 moments, 2 WeChat, 3 QQ, 4 QZone, 5 sign-in, 11/12 reward shares, 13 link):
+     * the landing page carries the user's invite code.
+     */
+    @Rpc("news.UserBaseHandler.shareConfigNew")
+    public JsonObject shareConfigNew(RpcCall call) {
+        User user = call.user();
+        JsonObject result = new JsonObject();
+        result.addProperty("title", "看新闻也能赚钱");
+        result.addProperty("content", "填我的邀请码" + user.inviteCode + "，一起领金币");
+        result.addProperty("icon", "");
+        result.addProperty("url", "http://share.newsapp.example/invite?code=" + user.inviteCode + "&type=" + call.integer("type", 0));
+        result.addProperty("has_system", 0);
+        result.addProperty("has_image", 0);
+        return result;
     }
 }
