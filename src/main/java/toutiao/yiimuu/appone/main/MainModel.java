@@ -25,14 +25,14 @@ class MainModel extends BaseModel {
      * server chooses the config to return by this value.
      */
     void requestShareConfig(Activity context, int shareType, NetCallBack<JsonObject> callback) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("type", shareType);
         String params = requestMap(context, map);
         ApiClient.getInstance().requestData("news.UserBaseHandler.shareConfigNew", params, callback);
     }
 
     void requestSetInviteCode(Activity context, String inviteCode, NetCallBack<JsonObject> callback) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("inviteCode", inviteCode);
         String params = requestMap(context, map);
         ApiClient.getInstance().requestData("news.UserHandler.setInviteNewN", params, callback);
@@ -58,7 +58,7 @@ class MainModel extends BaseModel {
      * A null or empty collectType or pkgs is left out of the map, not sent as a blank value.
      */
     void requestUserCollect(Context context, @Nullable String collectType, @Nullable String pkgs, NetCallBack<JsonObject> callback) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         if (!TextUtils.isEmpty(collectType)) {
             map.put("location", collectType);
         }
