@@ -1,0 +1,80 @@
+package toutiao.yiimuu.appone.main;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.money2.SignDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3: the home shell against the server stand-in — the daily sign-in pop-up and the timed red packet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeShellTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static SignDialog openHomeAndWaitForSignIn(Dialog previous) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog() != previous
+                && home.getHomeInfo() != null);
+        assertEquals(30 * 60 * 1000L, home.getHomeInfo().getMaxtime());
+        return (SignDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signInShowsTheWeekWithTodaySignedAndPaysOncePerDay() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        SignDialog first = openHomeAndWaitForSignIn(null);
+        assertEquals("签到成功", text(first, R.id.sign_issucceed));
+        assertEquals("今天", text(first, R.id.sign_text_dey1));
+        assertEquals("2天", text(first, R.id.sign_text_dey2));
+        assertEquals(10, user.gold);
+
+        SignDialog second = openHomeAndWaitForSignIn(first);
+        assertNotSame(first, second);
+        assertEquals("已签到", text(second, R.id.sign_issucceed));
+        assertEquals(10, user.gold);
+    }
+}
