@@ -1,6 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation2.friends;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import toutiao.yiimuu.appone.main.personal.invitation.rankingList.FriendListResp
 /**
  * Adapter with one header row at position 0, followed by one row per item.
  */
-public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerView.ViewHolder> {
+public final class ProfitAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     /**
      * Left at the int default 0, so it differs from itemViewType 1. c() maps only position 0 to
      * it.
@@ -34,34 +34,39 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
      * Replaces every row and redraws all of them. The header row is kept.
      */
     public final void setItems(List<ApprenticeItem> data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.items.clear();
         this.items.addAll(data);
         this.notifyDataSetChanged();
     }
 
     public final void appendItems(List<ApprenticeItem> data) {
+<<<<<<< HEAD
         j.b(data, "data");
+        // getAdapterItemCount() counts the header, so new rows start at the old item count + 1. With 5 items the
+=======
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // f() counts the header, so new rows start at the old item count + 1. With 5 items the
+>>>>>>> h-served
         // count is 6, and the new rows insert from position 6.
-        int start = this.f();
+        int start = this.getAdapterItemCount();
         this.items.addAll(data);
         this.notifyItemRangeInserted(start, data.size());
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         // One extra row for the header. With no items the count is 1.
         return this.items.size() + 1;
     }
 
     @Override
-    public int c(int position) {
+    public int getAdapterItemViewType(int position) {
         return position == 0 ? this.headViewType : this.itemViewType;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         RecyclerView.ViewHolder viewHolder;
         // A null parent leaves the inflater null, so the holder gets a null view.
         LayoutInflater holder = LayoutInflater.from(parent != null ? parent.getContext() : null);
@@ -78,11 +83,11 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         if (holder instanceof ItemViewHolder) {
             // Positions are shifted by one for the header, so position 1 shows items[0].
             Object item = this.items.get(position - 1);
-            j.a(item, "list[position - 1]");
+            Intrinsics.checkExpressionValueIsNotNull(item, "list[position - 1]");
             ApprenticeItem info = (ApprenticeItem)item;
             ((ItemViewHolder)holder).bindInfo(info, position - 1);
         }
@@ -90,7 +95,7 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return (RecyclerView.ViewHolder)(new HeaderViewHolder(view));
     }
 
@@ -111,91 +116,91 @@ public final class ProfitAdapter extends com.andview.refreshview.c.a_2<RecyclerV
         }
 
         public final void bindInfo(ApprenticeItem info, int position) {
-            j.b(info, "info");
+            Intrinsics.checkParameterIsNotNull(info, "info");
             View root;
             // position is the zero-based item index. Ranks 1 to 3 show a medal image, and the
             // others show the rank number. For example, index 3 shows "4".
             switch(position) {
                 case 0:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     TextView rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     // 8 is View.GONE and 0 is View.VISIBLE. Each branch sets both views because
                     // holders are recycled across ranks.
                     rankText.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ImageView rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ((ImageView)root.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_one);
                     break;
                 case 1:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ((ImageView)root.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_two);
                     break;
                 case 2:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     ((ImageView)root.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_three);
                     break;
                 default:
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setVisibility(0);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankImage = (ImageView)root.findViewById(R.id.image_c);
-                    j.a(rankImage, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull(rankImage, "itemView.image_c");
                     rankImage.setVisibility(8);
                     root = this.itemView;
-                    j.a(root, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
                     rankText = (TextView)root.findViewById(R.id.profit_p);
-                    j.a(rankText, "itemView.profit_p");
+                    Intrinsics.checkExpressionValueIsNotNull(rankText, "itemView.profit_p");
                     rankText.setText((CharSequence)String.valueOf(position + 1));
             }
 
             // These fields are filled on every row, whatever its rank.
             root = this.itemView;
-            j.a(root, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             TextView textView = (TextView)root.findViewById(R.id.tv_blance);
-            j.a(textView, "itemView.tv_blance");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_blance");
             textView.setText((CharSequence)String.valueOf(info.getTpoints()));
             root = this.itemView;
-            j.a(root, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             textView = (TextView)root.findViewById(R.id.tv_userid);
-            j.a(textView, "itemView.tv_userid");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_userid");
             textView.setText((CharSequence)String.valueOf(info.getPcid()));
             root = this.itemView;
-            j.a(root, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             textView = (TextView)root.findViewById(R.id.tv_countprofit);
-            j.a(textView, "itemView.tv_countprofit");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_countprofit");
             textView.setText((CharSequence)String.valueOf(info.getDiscipleNum()));
         }
     }

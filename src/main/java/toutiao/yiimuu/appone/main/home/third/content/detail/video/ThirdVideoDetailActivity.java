@@ -28,7 +28,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.baidu.mobads.AdView;
-import com.d.a.i;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.db.ta.sdk.TMNaTmView;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
 import com.qq.e.ads.banner.BannerView;
@@ -37,7 +37,7 @@ import com.qq.e.ads.interstitial.InterstitialADListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -164,7 +164,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     private LoadingDialog loadingDialog;
     private Dialog dialog;
     private ShareDialog shareDialog;
-    private i downloadTask;
+    private ThinDownloadManager downloadTask;
     private LinearLayoutManager layoutManager;
     private BadgeView badgeView;
 
@@ -431,16 +431,16 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         public void onAdEvent(final DownloadAdInfo adInfo, final int position) {
             // Only one download task is held at a time. A new one replaces the previous task even
             // when the activity is no longer active.
-            i previousTask = downloadTask;
+            ThinDownloadManager previousTask = downloadTask;
             if (previousTask != null) {
-                previousTask.a();
+                previousTask.release();
             }
 
-            downloadTask = new i();
+            downloadTask = new ThinDownloadManager();
             if (ThirdVideoDetailActivity.this.isActive()) {
                 MobClickAgentUtil.recordADClick((Context) ThirdVideoDetailActivity.this, String.valueOf(position), "download", "detail");
                 WeakReference activityRef = new WeakReference<>(ThirdVideoDetailActivity.this);
-                i task = downloadTask;
+                ThinDownloadManager task = downloadTask;
 
                 AdConfigManager.startDownload(activityRef, adInfo, task, new AdConfigManager.DownloadListener() {
 
@@ -866,9 +866,9 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 OneToManyEndpoint adEndpoint = adFlow.to(new SkeletonAdViewBinder(viewHolderViews, adViewCache), new ExpressAdViewBinder(viewHolderViews, adViewCache), new RewardAdViewBinder(viewHolderViews, adViewCache), new BannerAdBinder(viewHolderViews, adViewCache), new MiAdBinder(viewHolderViews, adViewCache), new AdSingleViewBinder(viewHolderViews), new AdItemViewBinder(adClickListener, viewHolderViews, AdTracker.AdPosition.DETAIL));
                 if (adEndpoint != null) {
                     // 按广告类型选择对应的展示方式
-                    adEndpoint.a(new me.drakeet.multitype.b_2<AdItem>() {
+                    adEndpoint.withLinker(new me.drakeet.multitype.Linker<AdItem>() {
                         @Override
-                        public int a(AdItem item) {
+                        public int index(int position, AdItem item) {
                             return item.getAdType();
                         }
                     });
@@ -890,11 +890,11 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         // (R.id.scrollView).
         recyclerView.setNestedScrollingEnabled(false);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findCachedView(R.id.xrefreshview);
-        refreshLayout.b(false);
-        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).a((g) (new YMRefresh2Header((Context) this)));
-        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setEnableRefresh(false);
+        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).setRefreshHeader((RefreshHeader) (new YMRefresh2Header((Context) this)));
+        ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public final void a(com.scwang.smartrefresh.layout.a.j rl) {
+            public final void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout rl) {
                 LogUtil.e("on loadmore do something");
                 // The page number is raised before the request and is not lowered if that request
                 // fails.
@@ -923,7 +923,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 if (this.adapter != null) {
                     this.adapter.notifyItemRangeInserted(count, withAds.size());
                 }
-                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).h();
+                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmore();
             } else {
                 // An empty page adds the empty-comment item only for the first page. Later empty
                 // pages just stop loading more.
@@ -933,10 +933,10 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                         this.adapter.notifyItemInserted(count);
                     }
                 }
-                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).h();
-                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).i();
+                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmore();
+                ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmoreWithNoMoreData();
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findCachedView(R.id.xrefreshview);
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadmore(false);
             }
 
         }
@@ -960,10 +960,10 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     this.adapter.notifyItemInserted(count);
                 }
             }
-            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).h(false);
-            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).i();
+            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmore(false);
+            ((SmartRefreshLayout) this.findCachedView(R.id.xrefreshview)).finishLoadmoreWithNoMoreData();
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findCachedView(R.id.xrefreshview);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
     }
@@ -1332,7 +1332,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             videoUrl = null;
         }
 
-        player.a(videoUrl, 0, new Object[]{newsItem != null ? newsItem.getArticleTitle() : null});
+        player.setUp(videoUrl, 0, new Object[]{newsItem != null ? newsItem.getArticleTitle() : null});
         Context context = (Context) this;
         String imageUrl = null;
         if (newsItem != null) {
@@ -1344,12 +1344,12 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             }
         }
 
-        GlideMassage.loadImageCrop(context, imageUrl, ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).ab);
+        GlideMassage.loadImageCrop(context, imageUrl, ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).thumbImageView);
         MyJZVideoPlayerStandard playerView = (MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer);
         playerView.setVisibility(View.VISIBLE);
         ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).setOnStateChangeListener(playerStateListener);
         if (NetworkUtil.getNetworkType((Context) this) == NetType.WIFI) {
-            ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).f();
+            ((MyJZVideoPlayerStandard) this.findCachedView(R.id.jcVideoPlayer)).startVideo();
         }
     }
 
@@ -1752,7 +1752,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             DialogExt.dismissSafely((Dialog) loadingDialog);
         }
         try {
-            JZVideoPlayerStandard.a();
+            JZVideoPlayerStandard.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1770,7 +1770,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
     @Override
     public void onBackPressed() {
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -1889,7 +1889,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         super.onDestroy();
 
         try {
-            JZVideoPlayerStandard.a();
+            JZVideoPlayerStandard.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
