@@ -61,9 +61,9 @@ class Login2Activity : TopNewActivity(), LoginView {
             val gender = map?.get("gender")
             when (shareMedia) {
                 SHARE_MEDIA.WEIXIN -> getPresenter(this@Login2Activity).loginWithThirdParty(this@Login2Activity, unionid,
-                    headimgurl, nickName, gender)
+                    nickName, headimgurl, gender)
                 SHARE_MEDIA.QQ -> getPresenter(this@Login2Activity).bindThirdParty(this@Login2Activity, openid,
-                    headimgurl, nickName, gender)
+                    nickName, headimgurl, gender)
                 else -> {
                     // No-op
                 }

@@ -53,7 +53,7 @@ public final class LoginPresenter extends BasePresenter {
                 LoginModel model = getLoginModel();
                 // Without a model, nothing is sent and no callback reaches the view.
                 if (model != null) {
-                    model.verifyCode(phone, code, addCallback(new NetCallBack<JsonObject>() {
+                    model.checkVCode(phone, code, addCallback(new NetCallBack<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonElement) {
                             // The response must carry "isnew". It is stored as phone_isNew before
@@ -94,7 +94,7 @@ public final class LoginPresenter extends BasePresenter {
                 LoginModel model = getLoginModel();
                 if (model != null) {
                     // type comes from the caller, and verifyLoginCode always passes 1.
-                    model.loginWithPhone(context, phone, type, addCallback(new NetCallBack<JsonObject>() {
+                    model.registerByUnionId(context, phone, type, addCallback(new NetCallBack<JsonObject>() {
                         @Override
                         public void success(final JsonObject jsonElement) {
                             getAppExecutors().mainThread().execute(new Runnable() {
@@ -137,8 +137,8 @@ public final class LoginPresenter extends BasePresenter {
                 if (model != null) {
                     // Type 2 marks a third-party login. bindThirdParty uses 3 on the same model
                     // call.
-                    model.loginWithThirdParty(context, unionId, 2,
-                            nickname, headImage, sex, addCallback(new NetCallBack<JsonObject>() {
+                    model.doRegistNew(context, unionId, 2,
+                            headImage, nickname, sex, addCallback(new NetCallBack<JsonObject>() {
                                 @Override
                                 public void success(final JsonObject jsonElement) {
                                     getAppExecutors().mainThread().execute(new Runnable() {
@@ -179,8 +179,8 @@ public final class LoginPresenter extends BasePresenter {
         // view without checking isActive.
         LoginModel model = getLoginModel();
         if (model != null) {
-            model.loginWithThirdParty(context, unionId, 3,
-                    nickname, headImage, sex, addCallback(new NetCallBack<JsonObject>() {
+            model.doRegistNew(context, unionId, 3,
+                    headImage, nickname, sex, addCallback(new NetCallBack<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonElement) {
                             if (getLoginView() != null ) {
@@ -210,7 +210,7 @@ public final class LoginPresenter extends BasePresenter {
         // As in bindThirdParty, this runs on the caller's thread and only null-checks the view.
         LoginModel model = getLoginModel();
         if (model != null) {
-            model.sendSmsCode(context, phone, type, addCallback(new NetCallBack<JsonObject>() {
+            model.getVCodeNew(context, phone, type, addCallback(new NetCallBack<JsonObject>() {
                 @Override
                 public void success(JsonObject jsonElement) {
                     if (getLoginView() != null ) {
