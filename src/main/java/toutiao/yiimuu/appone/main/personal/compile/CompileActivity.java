@@ -133,7 +133,7 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
             if (nickDialog != null) DialogExt.dismissSafely((AppCompatDialog) nickDialog);
             nickDialog = new NickDialog((Context) this);
             // Passes null as the current nick while the user record has not loaded yet.
-            if (nickDialog != null) nickDialog.init(this, userInfo != null ? userInfo.getNick() : null);
+            if (nickDialog != null) nickDialog.showWithListener(this, userInfo != null ? userInfo.getNick() : null);
         });
         // 年龄点击
         findViewById(R.id.compile_age_click).setOnClickListener(v -> {
