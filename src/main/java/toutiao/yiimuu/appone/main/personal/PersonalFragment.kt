@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.fragment_personal_new.*
 
 import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.ad3.LightAppBean
-import toutiao.yiimuu.appone.entity.ShareBean
+import toutiao.yiimuu.appone.ad3.ShareBean
 import toutiao.yiimuu.appone.base.BaseFragment2
 import toutiao.yiimuu.appone.base.KsWebActivity
 import toutiao.yiimuu.appone.extension.loadLogo
