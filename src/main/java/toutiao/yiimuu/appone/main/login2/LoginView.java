@@ -5,7 +5,7 @@ import com.quadario.common.mvpBase.BaseView;
 /**
  * Login screen view. Results arrive as User2Bean, plus the SMS code outcomes.
  */
-public interface LoginView extends BaseView<User2Bean> {
+public interface LoginView extends BaseView<Object> {
     /**
      * 短信验证码发送成功
      */

@@ -10,6 +10,6 @@ import toutiao.yiimuu.appone.ad3.LightAppBean;
  * UserInfo is the type loadDataSuccess receives. The parsed light-app list arrives through
  * showItems.
  */
-public interface PersonalView extends BaseView<UserInfo> {
+public interface PersonalView extends BaseView<Object> {
 	void showItems(ArrayList<LightAppBean> list);
 }
