@@ -29,7 +29,7 @@ import toutiao.yiimuu.appone.main.HomeActivity
 import toutiao.yiimuu.appone.main.login2.captcha.CaptchaDialog
 import toutiao.yiimuu.appone.main.personal.invitation.code.InvitationCodeActivity
 
-class Login2Activity : TopNewActivity(), LoginView {
+class Login2Activity : TopNewActivity<BasePresenter<*, *>>(), LoginView {
 
     private var countDownTimer: VerifyCodeTimer? = null
 
@@ -39,7 +39,7 @@ class Login2Activity : TopNewActivity(), LoginView {
     /**
      * getPresenter casts mPresenter to LoginPresenter, so this must keep returning one.
      */
-    override fun createPresenter(): BasePresenter = newPresenter()
+    override fun createPresenter(): BasePresenter<*, *> = newPresenter()
     override fun loadDataSuccess(data: Any?) {
         // Any non-null result that is not a User2Bean throws ClassCastException here. Null passes
         // and is ignored by handleLoginResult.
