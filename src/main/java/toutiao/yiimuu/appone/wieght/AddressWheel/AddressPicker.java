@@ -1,31 +1,80 @@
 package toutiao.yiimuu.appone.wieght.AddressWheel;
 
-import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.personal.compile.address.AddressData;
 import toutiao.yiimuu.appone.wieght.AddressWheel.wheel.listener.AddressPickListener;
 
 /**
- * 省/市/区三级滚轮，确定后把所选的三级名称交给 AddressPickListener.onLocationChanged
+ * 省/市/区三级滚轮，底部弹出；确定后回调 onLocationChanged
  */
 public class AddressPicker {
 
-    private final Context context;
-    private AddressPickListener listener;
+    private final Activity activity;
+    private final NumberPicker provinceWheel;
+    private final NumberPicker cityWheel;
+    private final NumberPicker areaWheel;
+    private final PopupWindow popup;
     private List<AddressData.ProvinceEntity> provinces = new ArrayList<>();
-    private int provinceIndex;
-    private int cityIndex;
-    private int areaIndex;
+    private AddressPickListener listener;
 
-    public AddressPicker(Context context) {
-        this.context = context;
+    public AddressPicker(Activity activity) {
+        this.activity = activity;
+        provinceWheel = newWheel();
+        cityWheel = newWheel();
+        areaWheel = newWheel();
+        provinceWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fillCities(newVal, 0, 0);
+            }
+        });
+        cityWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fillAreas(provinceWheel.getValue(), newVal, 0);
+            }
+        });
+        LinearLayout wheels = new LinearLayout(activity);
+        wheels.setOrientation(LinearLayout.HORIZONTAL);
+        wheels.addView(provinceWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(cityWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(areaWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button confirm = new Button(activity);
+        confirm.setText(R.string.appbase_confirm);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(0xFFFFFFFF);
+        content.addView(confirm, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(wheels);
+        popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.dismiss();
+                if (listener != null && !provinces.isEmpty()) {
+                    listener.onLocationChanged(displayed(provinceWheel), displayed(cityWheel), displayed(areaWheel));
+                }
+            }
+        });
+    }
+
+    private NumberPicker newWheel() {
+        NumberPicker wheel = new NumberPicker(activity);
+        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        wheel.setWrapSelectorWheel(false);
+        return wheel;
     }
 
     public void setListener(AddressPickListener listener) {
@@ -33,112 +82,87 @@ public class AddressPicker {
     }
 
     public void setProvinces(List<AddressData.ProvinceEntity> provinces) {
-        this.provinces = provinces;
+        this.provinces = provinces != null ? provinces : new ArrayList<AddressData.ProvinceEntity>();
+        String[] names = new String[this.provinces.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = this.provinces.get(i).getName();
+        }
+        setValues(provinceWheel, names, 0);
+        fillCities(0, 0, 0);
     }
 
-    /**
-     * 预选；名称找不到时该级选第一项
-     */
+    /** 按名称选中；找不到的一级及其下级选第一项 */
     public void setSelected(String province, String city, String area) {
-        provinceIndex = Math.max(0, indexOfProvince(province));
-        cityIndex = Math.max(0, indexOfCity(city));
-        areaIndex = Math.max(0, indexOfArea(area));
+        if (provinces.isEmpty()) {
+            return;
+        }
+        int p = Math.max(0, indexOf(provinceWheel.getDisplayedValues(), province));
+        provinceWheel.setValue(p);
+        List<AddressData.CityEntity> cities = provinces.get(p).getCity();
+        int c = 0;
+        for (int i = 0; i < cities.size(); i++) {
+            if (cities.get(i).getName().equals(city)) {
+                c = i;
+            }
+        }
+        fillCities(p, c, -1);
+        int a = Math.max(0, indexOf(areaWheel.getDisplayedValues(), area));
+        areaWheel.setValue(Math.min(a, areaWheel.getMaxValue()));
     }
 
     public void show(View anchor) {
-        if (provinces == null || provinces.isEmpty()) {
+        popup.showAtLocation(anchor.getRootView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    private void fillCities(int provinceIndex, int cityIndex, int areaIndex) {
+        if (provinces.isEmpty()) {
             return;
         }
-        final NumberPicker provincePicker = new NumberPicker(context);
-        final NumberPicker cityPicker = new NumberPicker(context);
-        final NumberPicker areaPicker = new NumberPicker(context);
-        fill(provincePicker, provinceNames(), provinceIndex);
-        fill(cityPicker, cityNames(), cityIndex);
-        fill(areaPicker, areaNames(), areaIndex);
-        provincePicker.setOnValueChangedListener((picker, oldValue, newValue) -> {
-            provinceIndex = newValue;
-            cityIndex = 0;
-            areaIndex = 0;
-            fill(cityPicker, cityNames(), 0);
-            fill(areaPicker, areaNames(), 0);
-        });
-        cityPicker.setOnValueChangedListener((picker, oldValue, newValue) -> {
-            cityIndex = newValue;
-            areaIndex = 0;
-            fill(areaPicker, areaNames(), 0);
-        });
-        areaPicker.setOnValueChangedListener((picker, oldValue, newValue) -> areaIndex = newValue);
-        LinearLayout wheels = new LinearLayout(context);
-        wheels.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        wheels.addView(provincePicker, params);
-        wheels.addView(cityPicker, params);
-        wheels.addView(areaPicker, params);
-        new AlertDialog.Builder(context)
-                .setView(wheels)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    if (listener != null) {
-                        List<String> cities = cityNames();
-                        List<String> areas = areaNames();
-                        listener.onLocationChanged(provinceNames().get(provinceIndex),
-                                cities.isEmpty() ? "" : cities.get(cityIndex),
-                                areas.isEmpty() ? "" : areas.get(areaIndex));
-                    }
-                })
-                .show();
-    }
-
-    private static void fill(NumberPicker picker, List<String> names, int selected) {
-        picker.setDisplayedValues(null);
-        picker.setMinValue(0);
-        picker.setMaxValue(Math.max(0, names.size() - 1));
-        if (!names.isEmpty()) {
-            picker.setDisplayedValues(names.toArray(new String[0]));
+        List<AddressData.CityEntity> cities = provinces.get(provinceIndex).getCity();
+        String[] names = new String[cities.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = cities.get(i).getName();
         }
-        picker.setValue(Math.min(selected, Math.max(0, names.size() - 1)));
+        setValues(cityWheel, names, cityIndex);
+        fillAreas(provinceIndex, cityWheel.getValue(), Math.max(areaIndex, 0));
     }
 
-    private List<String> provinceNames() {
-        List<String> names = new ArrayList<>();
-        for (AddressData.ProvinceEntity province : provinces) {
-            names.add(province.getName());
+    private void fillAreas(int provinceIndex, int cityIndex, int areaIndex) {
+        List<AddressData.CityEntity> cities = provinces.get(provinceIndex).getCity();
+        if (cities.isEmpty()) {
+            setValues(areaWheel, new String[0], 0);
+            return;
         }
-        return names;
-    }
-
-    private List<AddressData.CityEntity> cities() {
-        return provinceIndex < provinces.size() ? provinces.get(provinceIndex).getCity() : new ArrayList<>();
-    }
-
-    private List<String> cityNames() {
-        List<String> names = new ArrayList<>();
-        for (AddressData.CityEntity city : cities()) {
-            names.add(city.getName());
+        List<AddressData.AreaEntity> areas = cities.get(cityIndex).getArea();
+        String[] names = new String[areas.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = areas.get(i).getName();
         }
-        return names;
+        setValues(areaWheel, names, areaIndex);
     }
 
-    private List<String> areaNames() {
-        List<String> names = new ArrayList<>();
-        List<AddressData.CityEntity> cities = cities();
-        if (cityIndex < cities.size()) {
-            for (AddressData.AreaEntity area : cities.get(cityIndex).getArea()) {
-                names.add(area.getName());
+    private static void setValues(NumberPicker wheel, String[] names, int selected) {
+        wheel.setDisplayedValues(null);
+        wheel.setMinValue(0);
+        wheel.setMaxValue(Math.max(0, names.length - 1));
+        wheel.setDisplayedValues(names.length > 0 ? names : new String[]{""});
+        wheel.setValue(Math.min(selected, wheel.getMaxValue()));
+    }
+
+    private static String displayed(NumberPicker wheel) {
+        String[] values = wheel.getDisplayedValues();
+        return values != null && values.length > wheel.getValue() ? values[wheel.getValue()] : "";
+    }
+
+    private static int indexOf(String[] values, String name) {
+        if (values == null || name == null) {
+            return -1;
+        }
+        for (int i = 0; i < values.length; i++) {
+            if (name.equals(values[i])) {
+                return i;
             }
         }
-        return names;
-    }
-
-    private int indexOfProvince(String name) {
-        return provinceNames().indexOf(name);
-    }
-
-    private int indexOfCity(String name) {
-        return cityNames().indexOf(name);
-    }
-
-    private int indexOfArea(String name) {
-        return areaNames().indexOf(name);
+        return -1;
     }
 }

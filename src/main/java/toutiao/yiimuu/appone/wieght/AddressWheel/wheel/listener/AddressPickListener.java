@@ -1,10 +1,12 @@
 package toutiao.yiimuu.appone.wieght.AddressWheel.wheel.listener;
 
 /**
- * 地区选择(AddressPicker)与生日选择(AgeWheel)的结果
+ * 地址（省/市/区）与生日（年/月/日）选择结果回调
  */
 public interface AddressPickListener {
+
     void onLocationChanged(String province, String city, String district);
 
-    void onBirthdayChanged(String year, String month, String day);
+    default void onBirthdayChanged(String year, String month, String day) {
+    }
 }
