@@ -53,7 +53,17 @@ public class AccountRpc {
     public static String issuedCode(localserver.Store store, String phone) {
         Map<String, long[]> codes = (Map<String, long[]>) store.shared.get("account.codes");
         long[] issued = codes == null ? null : codes.get(phone);
-        return issued == null ? null : String.format("%06d", issued[0]);
+        return issued == null || issued[0] < 0 ? null : String.format("%06d", issued[0]);
+    }
+
+    /** Moves the time the phone's code was issued back by seconds (as if that much time had passed). */
+    @SuppressWarnings("unchecked")
+    public static void age(localserver.Store store, String phone, long seconds) {
+        Map<String, long[]> codes = (Map<String, long[]>) store.shared.get("account.codes");
+        long[] issued = codes == null ? null : codes.get(phone);
+        if (issued != null) {
+            issued[1] -= seconds * 1000;
+        }
     }
 
     static String phone(RpcCall call) {
@@ -85,13 +95,14 @@ public class AccountRpc {
     public JsonObject checkVCode(RpcCall call) {
         String phone = phone(call);
         long[] issued = codes(call).get(phone);
-        if (issued == null || System.currentTimeMillis() - issued[1] > CODE_MINUTES * 60 * 1000) {
+        if (issued == null || issued[0] < 0 || System.currentTimeMillis() - issued[1] > CODE_MINUTES * 60 * 1000) {
             throw new RpcException(401, "请先获取验证码");
         }
         if (!String.format("%06d", issued[0]).equals(call.string("checkcode", "").trim())) {
             throw new RpcException(402, "验证码错误");
         }
-        codes(call).remove(phone);
+        // used once; the time stays for the resend limit
+        issued[0] = -1;
         JsonObject result = new JsonObject();
         result.addProperty("isnew", call.store.userByUnionId(1, phone) == null ? "0" : "1");
         return result;

@@ -85,7 +85,6 @@ public class StartRpc {
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
 
     /** Gold a new user gets for binding a master's invite code. */
-    static final long INVITE_REWARD = 500;
 
     /**
      * The user's timed red packet: the cycle starts at the user's first call and is stored; secondtime is what is
@@ -151,25 +150,6 @@ public class StartRpc {
         result.addProperty("icon", "");
         result.addProperty("url", "");
         result.addProperty("title", "新手礼包");
-        return result;
-    }
-
-    /** Binds the master owning inviteCode (once, not oneself) and gives the new user INVITE_REWARD gold. */
-    @Rpc("news.UserHandler.setInviteNewN")
-    public JsonObject setInviteNewN(RpcCall call) {
-        User user = call.user();
-        if (user.masterId != null) {
-            throw new RpcException(4002, "已经绑定过邀请码");
-        }
-        User master = call.store.userByInviteCode(call.number("inviteCode", -1));
-        if (master == null || master == user) {
-            throw new RpcException(4003, "邀请码无效");
-        }
-        user.masterId = master.id;
-        call.store.credit(user, "gold", INVITE_REWARD, 0, "填写邀请码");
-        JsonObject result = new JsonObject();
-        result.addProperty("gold", INVITE_REWARD);
-        result.addProperty("tips", 0);
         return result;
     }
 
