@@ -121,7 +121,7 @@ public final class MoneySignDialog extends AppCompatDialog {
     }
 
     public MoneySignDialog(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 }

@@ -131,8 +131,8 @@ public final class ShoppingWithdrawAdapter extends RecyclerView.Adapter {
      * The activity is only null-checked and is not kept.
      */
     public ShoppingWithdrawAdapter(WithdrawActivity view) {
-        Intrinsics.checkParameterIsNotNull(view, "view");
         super();
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public interface OnItemSelectedListener {
@@ -190,8 +190,8 @@ public final class ShoppingWithdrawAdapter extends RecyclerView.Adapter {
         }
 
         public ShoppingHolder(View itemView) {
-            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

@@ -130,8 +130,8 @@ public final class VipWithdrawAdapter extends RecyclerView.Adapter {
      * The activity is only null-checked and is not kept.
      */
     public VipWithdrawAdapter(WithdrawActivity view) {
-        Intrinsics.checkParameterIsNotNull(view, "view");
         super();
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public interface OnItemSelectedListener {
@@ -222,8 +222,8 @@ public final class VipWithdrawAdapter extends RecyclerView.Adapter {
         }
 
         public VipHolder(View itemView) {
-            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

@@ -608,7 +608,7 @@ public final class WithdrawActivity extends BaseActivity implements WithdrawView
      */
     private HashMap viewCache;
 
-    public static final WithdrawActivity.Launcher launcher = new WithdrawActivity.Launcher();
+    public static final WithdrawActivity.Launcher Companion = new WithdrawActivity.Launcher();
 
 
     // Looks a view up once and caches it by id

@@ -127,8 +127,8 @@ public final class WithdrawAdapter extends RecyclerView.Adapter {
      * The activity is only null-checked and is not kept.
      */
     public WithdrawAdapter(WithdrawActivity view) {
-        Intrinsics.checkParameterIsNotNull(view, "view");
         super();
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public interface OnItemSelectedListener {
@@ -208,8 +208,8 @@ public final class WithdrawAdapter extends RecyclerView.Adapter {
         }
 
         public ItemHolder(View itemView) {
-            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

@@ -191,7 +191,7 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
             // Responses that arrive after the activity is no longer active are dropped, so no
             // views are touched.
             if(MeMoneyDetailActivity.this.isActive()) {
-               MeMoneyDetailResponse response = (MeMoneyDetailResponse)GsonUtil.GsonToBean(jsonElement.toString(), MeMoneyDetailResponse.class);
+               MoneyDetailResponse response = (MoneyDetailResponse)GsonUtil.GsonToBean(jsonElement.toString(), MoneyDetailResponse.class);
                // A null list shows the empty view and hides the list on any page, not only the
                // first.
                List records = response.getJa();

@@ -20,9 +20,9 @@ import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.main.personal.withdrawals.WithdrawalInfo
 import toutiao.yiimuu.appone.main.webview.NeatWebActivity
 
-class CardInformationActivity : BaseActivity() ,   InformationView {
+class CardInformationActivity : BaseActivity<BasePresenter<*, *>>() ,   InformationView {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         return buildPresenter()
     }
 
@@ -30,7 +30,7 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
     }
 
     override fun isActive(): Boolean {
-          return actived(this)
+          return this.actived()
     }
 
     override fun loadDataFail(message: String?){ }
@@ -51,7 +51,7 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
 
         val window= window
         val decorView = window.getDecorView()
-        val textView = decorView.findViewById<TextView>(R.id.title)
+        val textView = decorView.findViewById<TextView>(R.id.title)!!
         textView.setText("用卡须知")
 
         // Inflated without a parent; the adapter attaches each view when its page is shown.
@@ -65,9 +65,9 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
         pageTitles.add("天猫购物卡")
         pageTitles.add("百视通会员卡")
 
-        findViewById<PagerSlidingTabStrip>(R.id.tab_strip).setShouldExpand(true)
+        findViewById<PagerSlidingTabStrip>(R.id.tab_strip)!!.setShouldExpand(true)
         var pagerAdapter: PagerAdapter? = object : PagerAdapter() {
-            override fun isViewFromObject(view: View?, o: Any?): Boolean {
+            override fun isViewFromObject(view: View, o: Any): Boolean {
                 return view == o
             }
 
@@ -77,13 +77,13 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
 
             // The view is only detached; it stays in pageViews and is added again when the page
             // comes back.
-            override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+            override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
                 container?.removeView(pageViews[position])
             }
 
             // The page view itself is the key object, so isViewFromObject only needs an
             // identity-style comparison.
-            override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 container?.addView(pageViews[position])
                 return pageViews[position]
             }
@@ -94,12 +94,12 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
         }
         // The adapter must be set before setViewPager, because the strip builds its tabs from the
         // pager's adapter count and titles.
-        findViewById<ViewPager>(R.id.pager).setAdapter(pagerAdapter)
-        findViewById<PagerSlidingTabStrip>(R.id.tab_strip).setViewPager(findViewById<ViewPager>(R.id.pager))
+        findViewById<ViewPager>(R.id.pager)!!.setAdapter(pagerAdapter)
+        findViewById<PagerSlidingTabStrip>(R.id.tab_strip)!!.setViewPager(findViewById<ViewPager>(R.id.pager)!!)
 
         // The strip forwards the pager's page events to this delegate, so selection changes still
         // reach updateTabColors.
-        findViewById<PagerSlidingTabStrip>(R.id.tab_strip).delegatePageListener = object : ViewPager.OnPageChangeListener {
+        findViewById<PagerSlidingTabStrip>(R.id.tab_strip)!!.delegatePageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -117,7 +117,7 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
         updateTabColors(0)
 
         tmall?.findViewById<TextView>(R.id.information_content3)?.setText(Html.fromHtml(resources.getString(R.string.information_method_content)))
-        findViewById<LinearLayout>(R.id.back).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.back)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 this@CardInformationActivity.onBackPressed()
             }
@@ -139,7 +139,7 @@ class CardInformationActivity : BaseActivity() ,   InformationView {
 
     // Highlights the title of the selected tab and resets the others
     private fun updateTabColors(selectedPosition: Int) {
-         val tabStrip =   findViewById<PagerSlidingTabStrip>(R.id.tab_strip)
+         val tabStrip =   findViewById<PagerSlidingTabStrip>(R.id.tab_strip)!!
          // Tab views sit inside the strip's first child, and child index i matches page position
          // only because tabs are added in adapter order.
          val viewGroup = tabStrip.getChildAt(0) as ViewGroup

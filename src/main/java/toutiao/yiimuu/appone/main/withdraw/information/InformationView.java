@@ -7,6 +7,7 @@ import toutiao.yiimuu.appone.main.personal.withdrawals.WithdrawalInfo;
 /**
  * View contract whose loaded data is WithdrawalInfo. It adds no methods.
  */
-public interface InformationView extends BaseView<WithdrawalInfo> {
+public interface InformationView extends BaseView<Object> {
+    void showWithdrawalInfo(WithdrawalInfo withdrawinfo);
 
     }

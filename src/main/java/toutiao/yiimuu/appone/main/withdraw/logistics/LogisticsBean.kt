@@ -14,9 +14,9 @@ data class LogisticsBean(
         val com: String,
         val status: String,
         val state: String,
-        val data: List<Data>
+        val data: List<TrackRecord>
 ) : Serializable {
-    data class Data(val time: String, val ftime: String, val context: String,
+    data class TrackRecord(val time: String, val ftime: String, val context: String,
                     val location: String
     ) : Serializable
 
