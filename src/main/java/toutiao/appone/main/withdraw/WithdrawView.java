@@ -7,7 +7,7 @@ import toutiao.yiimuu.appone.main.personal.withdrawals.WithdrawalInfo;
 /**
  * View contract for the withdraw screen, fed a WithdrawalInfo through BaseView.
  */
-public interface WithdrawView extends BaseView<WithdrawalInfo> {
+public interface WithdrawView extends BaseView<Object> {
 
     void showMessage(String message);
 

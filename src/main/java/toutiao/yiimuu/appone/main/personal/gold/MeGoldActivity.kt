@@ -42,14 +42,14 @@ import toutiao.yiimuu.appone.wieght.brokenline.BrokenLineTrendView
 /**
  * 个人中心-金币
  */
-class MeGoldActivity : TopNewActivity(), GoldView {
+class MeGoldActivity : TopNewActivity<BasePresenter<*, *>>(), GoldView {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         return newPresenter()
     }
 
     override fun isActive(): Boolean {
-        return actived(this@MeGoldActivity)
+        return this@MeGoldActivity.actived()
     }
 
     override fun loadDataSuccess(data: Any?) {
@@ -105,7 +105,7 @@ class MeGoldActivity : TopNewActivity(), GoldView {
         }
 
 
-        window.decorView.findViewById<LinearLayout>(R.id.back).setOnClickListener {
+        window.decorView.findViewById<LinearLayout>(R.id.back)!!.setOnClickListener {
             finish()
         }
 
@@ -120,11 +120,11 @@ class MeGoldActivity : TopNewActivity(), GoldView {
         // pageCount 0 shows no arrow, 1 shows the falling arrow, and any other value shows the
         // rising arrow.
         if (HomeActivity.pageCount == 0) {
-            window.decorView.findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            window.decorView.findViewById<TextView>(R.id.tv_current_price)!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if (HomeActivity.pageCount == 1) {
-            window.decorView.findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_fall, 0);
+            window.decorView.findViewById<TextView>(R.id.tv_current_price)!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_fall, 0);
         } else {
-            window.decorView.findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_up, 0);
+            window.decorView.findViewById<TextView>(R.id.tv_current_price)!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_up, 0);
         }
 
 
@@ -260,7 +260,7 @@ class MeGoldActivity : TopNewActivity(), GoldView {
         val i_2 = goldInfo.tsuggest.indexOf("\n")
         gold_suggest1.setText(goldInfo.tsuggest.substring(0, i_2))
         gold_suggest2.setText(goldInfo.tsuggest.substring(i_2 + 1, goldInfo.tsuggest.length))
-        window.decorView.findViewById<TextView>(R.id.tv_current_price).setText(goldInfo.crate)
+        window.decorView.findViewById<TextView>(R.id.tv_current_price)!!.setText(goldInfo.crate)
 
         // With zero or fewer conversions left, the button turns gray and stops taking clicks. Any
         // positive count enables it again.
@@ -332,11 +332,11 @@ class MeGoldActivity : TopNewActivity(), GoldView {
         val builder = AlertDialog.Builder(this)
         val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_gold, null)
         alertDialog = builder.create()
-        alertDialog!!.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The width is set after show(), because a shown dialog applies its own window layout.
         // setContentView then swaps in the custom view.
         alertDialog!!.show()
-        alertDialog!!.window.setLayout(DensityUtil.dp2px(this@MeGoldActivity, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        alertDialog!!.window!!.setLayout(DensityUtil.dp2px(this@MeGoldActivity, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
         alertDialog!!.window!!.setContentView(inflate)
         //弹出框确认键,金币转换操作
         var maxNum = 0 //最多可转换的金币数
@@ -344,7 +344,7 @@ class MeGoldActivity : TopNewActivity(), GoldView {
         // If no GoldInfo has loaded yet, maxNum stays 0 and the confirm button gets no listener.
         goldInfo?.let {
             maxNum = it.gold
-            inflate.findViewById<TextView>(R.id.dialog_gold_btn).setOnClickListener {
+            inflate.findViewById<TextView>(R.id.dialog_gold_btn)!!.setOnClickListener {
                 if (songNum <= 0) {
                     ToastUtil.showShort(this@MeGoldActivity, "需转换的头条币个数不能为0！")
                 } else {
@@ -353,14 +353,14 @@ class MeGoldActivity : TopNewActivity(), GoldView {
                 }
             }
             //最多可转换的金币
-            inflate.findViewById<TextView>(R.id.gold_max).text = String.format("最多%s", maxNum.toString())
+            inflate.findViewById<TextView>(R.id.gold_max)!!.text = String.format("最多%s", maxNum.toString())
             //当前金币汇率
-            inflate.findViewById<TextView>(R.id.dialog_gold_cost).text = String.format("当前币值：%s", it.crate)
+            inflate.findViewById<TextView>(R.id.dialog_gold_cost)!!.text = String.format("当前币值：%s", it.crate)
             //折合现金
-            inflate.findViewById<TextView>(R.id.dialog_gold_parities).text = buildHighlightText("折合现金：", String.format("%.4f元", 0.toFloat()))
+            inflate.findViewById<TextView>(R.id.dialog_gold_parities)!!.text = buildHighlightText("折合现金：", String.format("%.4f元", 0.toFloat()))
         }
 
-        val dialog = inflate.findViewById<SeekBar>(R.id.gold_seekbar)
+        val dialog = inflate.findViewById<SeekBar>(R.id.gold_seekbar)!!
         dialog.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
                 LogUtil.d("移动点数" + i)
@@ -370,12 +370,12 @@ class MeGoldActivity : TopNewActivity(), GoldView {
                 songNum = (i / 100.0 * maxNum).toInt()
                 if (i == 100) songNum = maxNum
                 //所选金币个数
-                inflate.findViewById<TextView>(R.id.dialog_gold_num).text = "所选个数：$songNum"
+                inflate.findViewById<TextView>(R.id.dialog_gold_num)!!.text = "所选个数：$songNum"
                 //当前金币汇率
                 val cost = (goldInfo?.crate ?: "0").toDouble()
                 //折合现金
                 val parities = songNum * cost
-                inflate.findViewById<TextView>(R.id.dialog_gold_parities).text = buildHighlightText("折合现金：", String.format("%.4f元", parities))
+                inflate.findViewById<TextView>(R.id.dialog_gold_parities)!!.text = buildHighlightText("折合现金：", String.format("%.4f元", parities))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -398,10 +398,10 @@ class MeGoldActivity : TopNewActivity(), GoldView {
         // true shows a cash amount with the money image. false shows a coin amount and keeps the
         // layout's default image.
         if (goldOrCash) {
-            view.findViewById<ImageView>(R.id.image_share).setImageResource(R.drawable.details_money)
-            view.findViewById<TextView>(R.id.tv_glod).setText(String.format("现金+%s元", glod))
+            view.findViewById<ImageView>(R.id.image_share)!!.setImageResource(R.drawable.details_money)
+            view.findViewById<TextView>(R.id.tv_glod)!!.setText(String.format("现金+%s元", glod))
         } else {
-            view.findViewById<TextView>(R.id.tv_glod).setText(String.format("头条币+%s个", glod))
+            view.findViewById<TextView>(R.id.tv_glod)!!.setText(String.format("头条币+%s个", glod))
         }
         clickDialog.show()
         UIHandler.get().postDelayed(DismissRunnable(clickDialog), 1500)

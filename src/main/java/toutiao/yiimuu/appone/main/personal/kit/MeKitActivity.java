@@ -140,7 +140,6 @@ public final class MeKitActivity extends TopNewActivity implements MeKitView {
         return R.layout.activity_me_kit;
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return this.createPresenter();
     }

@@ -52,7 +52,6 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
      */
     private int exflag;
 
-    @Override
     public BasePresenter getPresenter() {
         return this.createPresenter();
     }

@@ -152,7 +152,6 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
 
    }
 
-   @Override
    public BasePresenter getPresenter() {
       return this.createPresenter();
    }
