@@ -1,0 +1,79 @@
+package toutiao.yiimuu.appone.main.personal.gold;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J22: my gold — converting gold to cash at the server's rate, and the server refusing more gold than the user has.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeGoldTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the convert dialog, moves the seek bar to progress (percent of the gold shown) and confirms. */
+    private static void convert(MeGoldActivity screen, int progress) {
+        screen.findViewById(R.id.me_gold_but).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.gold_seekbar)).setProgress(progress);
+        dialog.findViewById(R.id.dialog_gold_btn).performClick();
+    }
+
+    @Test
+    public void convertsAtTheServersRateAndRefusesMoreThanTheUserHas() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        LocalServer.store().credit(user, "read", 5000, 0, "阅读奖励");
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+        MeGoldActivity screen = Robolectric.buildActivity(MeGoldActivity.class).setup().get();
+        TextView balance = screen.findViewById(R.id.me_gold_balance);
+        waitFor(() -> "5000".equals(balance.getText().toString()));
+
+        convert(screen, 20);
+        waitFor(() -> user.gold == 4000);
+        assertEquals(0.10, user.money, 1e-9);
+        waitFor(() -> "4000".equals(balance.getText().toString()));
+
+        LocalServer.store().credit(user, "mall", -1000, 0, "兑换商品");
+        convert(screen, 100);
+        waitFor(() -> "头条币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3000, user.gold);
+        assertEquals(0.10, user.money, 1e-9);
+    }
+}
