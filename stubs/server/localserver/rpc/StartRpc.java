@@ -1,5 +1,5 @@
 // Server stand-in (test sources): start-up RPCs — client version, registration (the ad configuration is AdsRpc's) — and the home
-// shell's: timed red packet, gift box, daily sign-in, invite-code binding, share copy, telemetry.
+// shell's: timed red packet, gift box, daily sign-in, share copy, telemetry.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -84,9 +84,6 @@ public class StartRpc {
     /** Gold of each day of the 7-day sign-in strip. */
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
 
-    /** Gold a new user gets for binding a master's invite code. */
-    static final long INVITE_REWARD = 500;
-
     /**
      * The user's timed red packet: the cycle starts at the user's first call and is stored; secondtime is what is
      * left of it (0 = ready). adStatus 1: the stand-in has no ad networks to switch on.
@@ -151,25 +148,6 @@ public class StartRpc {
         result.addProperty("icon", "");
         result.addProperty("url", "");
         result.addProperty("title", "新手礼包");
-        return result;
-    }
-
-    /** Binds the master owning inviteCode (once, not oneself) and gives the new user INVITE_REWARD gold. */
-    @Rpc("news.UserHandler.setInviteNewN")
-    public JsonObject setInviteNewN(RpcCall call) {
-        User user = call.user();
-        if (user.masterId != null) {
-            throw new RpcException(4002, "已经绑定过邀请码");
-        }
-        User master = call.store.userByInviteCode(call.number("inviteCode", -1));
-        if (master == null || master == user) {
-            throw new RpcException(4003, "邀请码无效");
-        }
-        user.masterId = master.id;
-        call.store.credit(user, "gold", INVITE_REWARD, 0, "填写邀请码");
-        JsonObject result = new JsonObject();
-        result.addProperty("gold", INVITE_REWARD);
-        result.addProperty("tips", 0);
         return result;
     }
 

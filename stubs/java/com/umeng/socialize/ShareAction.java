@@ -36,6 +36,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withText(String text) {
+        this.media = text;
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;

@@ -2,6 +2,7 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 public class UMImage {
     private final String url;
@@ -15,5 +16,10 @@ public class UMImage {
     public UMImage(Context context, int resId) {
         this.url = null;
         this.resId = resId;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.url = null;
+        this.resId = 0;
     }
 }
