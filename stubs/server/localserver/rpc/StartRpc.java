@@ -9,6 +9,9 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import localserver.Http;
+import localserver.HttpCall;
+import localserver.HttpReply;
 import localserver.Rpc;
 import localserver.RpcCall;
 import localserver.RpcException;
@@ -180,5 +183,12 @@ public class StartRpc {
         result.addProperty("has_system", 0);
         result.addProperty("has_image", 0);
         return result;
+    }
+
+    /** The public-IP lookup the app makes at start: this machine's address, in the page's script form. */
+    @Http(host = "pv.sohu.com", path = "/cityjson", method = "GET")
+    public HttpReply cityJson(HttpCall call) {
+        return HttpReply.text(200, "application/javascript",
+                "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"local\"};");
     }
 }

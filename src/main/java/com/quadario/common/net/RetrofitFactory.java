@@ -69,6 +69,20 @@ public class RetrofitFactory {
         return retrofit.create(serviceClass);
     }
 
+    /** Opens a plain connection to {@code address}, sent to the server setting's address when it is set. */
+    public static java.net.HttpURLConnection openConnection(String address) throws IOException {
+        String server = System.getProperty(SERVER_PROPERTY);
+        HttpUrl url = HttpUrl.parse(address);
+        HttpUrl serverUrl = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        if (url == null || serverUrl == null) {
+            return (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        }
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.newBuilder().scheme(serverUrl.scheme())
+                .host(serverUrl.host()).port(serverUrl.port()).build().url().openConnection();
+        conn.setRequestProperty(ORIGINAL_HOST_HEADER, url.host());
+        return conn;
+    }
+
     private static Response redirectToServerSetting(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         String server = System.getProperty(SERVER_PROPERTY);

@@ -147,8 +147,7 @@ public class NetworkUtil {
             if(TextUtils.isEmpty(NETWORK_IP) || isForce) {
                 HttpURLConnection conn = null;
                 try {
-                    URL url = new URL("http://pv.sohu.com/cityjson");
-                    conn = (HttpURLConnection) url.openConnection();
+                    conn = com.quadario.common.net.RetrofitFactory.openConnection("http://pv.sohu.com/cityjson");
                     // The 3-second connect and read limits keep the executor thread from hanging
                     // on a slow server.
                     conn.setConnectTimeout(3000);
