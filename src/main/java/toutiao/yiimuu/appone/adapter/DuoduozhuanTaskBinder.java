@@ -41,15 +41,15 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
         holder.bind(item);
     }
 
-    public DuoduozhuanTaskBinder(Callbacks.TaskCallback listener) {
+    public DuoduozhuanTaskBinder(Callbacks.Callback2 listener) {
         super();
         this.listener = listener;
     }
 
     public static final class DuoduozhuanTaskViewHolder extends RecyclerView.ViewHolder {
-        private final Callbacks.TaskCallback listener;
+        private final Callbacks.Callback2 listener;
 
-        public final Callbacks.TaskCallback getListener() {
+        public final Callbacks.Callback2 getListener() {
             return this.listener;
         }
 
@@ -90,7 +90,7 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
         /**
          * The listener is required. Null is rejected here, before it can reach the click handler.
          */
-        public DuoduozhuanTaskViewHolder(View itemView, Callbacks.TaskCallback listener) {
+        public DuoduozhuanTaskViewHolder(View itemView, Callbacks.Callback2 listener) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             Intrinsics.checkParameterIsNotNull(listener, "listener");
@@ -98,5 +98,5 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
         }
     }
 
-    private final Callbacks.TaskCallback listener;
+    private final Callbacks.Callback2 listener;
 }

@@ -20,7 +20,8 @@ public abstract class CountDownTimerHelper {
         this((long) millisInFuture, (long) countDownInterval);
     }
 
-    public abstract void onTick(long millisUntilFinished);
+    public void onTick(long millisUntilFinished) {
+    }
 
     public void onFinish() {
     }
