@@ -44,13 +44,13 @@ import toutiao.yiimuu.appone.util.CountDownTimerHelper
 import toutiao.yiimuu.appone.util.TimeUtils
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog
 
-class TaskFragment : BaseFragment2(), TaskView {
+class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
     /**
      * Guard for delayed callbacks such as timers and posted runnables, which may run after the
      * fragment is detached.
      */
     override fun isActive(): Boolean = activity.actived() && isAdded
-    private var countDownTimer: CountDownTimer? = null
+    private var countDownTimer: CountDownTimerHelper? = null
     override fun getlayoutXml(): Int = R.layout.fragment_task
     private var task_info: TaskFragmentBean? = null
     override fun createPresenter() = TaskPresenter(this)
@@ -245,7 +245,7 @@ class TaskFragment : BaseFragment2(), TaskView {
         loadingDialog?.let { loadingDialog!!.dismissSafely() }
     }
 
-    private fun bindCentreTask(limitJa: TaskFragmentBean.LimitTask?) {
+    private fun bindCentreTask(limitJa: TaskFragmentBean.LimitJa?) {
         if (limitJa != null) {
             // Cancel the previous timer so a reload doesn't leave two timers writing to
             // task_centre_time.
@@ -351,7 +351,7 @@ class TaskFragment : BaseFragment2(), TaskView {
 
 
     //isDaily  1 新手任务  2   日常任务
-    private fun addTaskItem(isDaily: Int, item: TaskFragmentBean.DailyTask?) {
+    private fun addTaskItem(isDaily: Int, item: TaskFragmentBean.DailyJa?) {
         val view = layoutInflater.inflate(R.layout.sub_fragment_task_bottom, null)
         view.findViewById<TextView>(R.id.task_bottom_name).text = item?.taskName
         view.findViewById<TextView>(R.id.task_bottom_money).text = "+${item?.reward}头条币"
@@ -498,7 +498,7 @@ class TaskFragment : BaseFragment2(), TaskView {
 
 
     //type  1 已签到  2 今天  3 未签到
-    fun styleSignDay(view: ImageView, view1: View?, view2: View?, viewMoney: TextView, viewDay: TextView, type: Int, ja: SignBean.SignItem) {
+    fun styleSignDay(view: ImageView, view1: View?, view2: View?, viewMoney: TextView, viewDay: TextView, type: Int, ja: SignBean.Ja) {
         if (context != null) {
             viewMoney.text = ja.title
             when (type) {

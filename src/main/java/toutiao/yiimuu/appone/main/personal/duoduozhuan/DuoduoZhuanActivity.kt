@@ -94,8 +94,8 @@ class DuoduoZhuanActivity : TopNewActivity(), DuoDuoZhuanView {
 
             // The order must match tabTitles: index 0 is the daily list and index 1 is the timed
             // list, as the else branch casts them.
-            fragments?.add(DuoduozhuanDayFragment.newInstance(duoduozhuan.dailyJa))
-            fragments?.add(DuoduozhuanTimeFragment.newInstance(duoduozhuan.limitJa))
+            fragments?.add(DuoduoZhuanGuanggaoFragment.newInstance(duoduozhuan.dailyJa))
+            fragments?.add(DuoduoZhuanRewenFragment.newInstance(duoduozhuan.limitJa))
 
             val adapter = TabPagerAdapter(supportFragmentManager, fragments, tabTitles)
             this.findViewById<MyViewPager>(R.id.duoViewPager)?.apply {
@@ -108,8 +108,8 @@ class DuoduoZhuanActivity : TopNewActivity(), DuoDuoZhuanView {
             val selectTab = findViewById<TabLayout>(R.id.duo_tb_title).getTabAt(0)!!
             selectTab.select()
         } else {
-            val frg1 = fragments!![0] as DuoduozhuanDayFragment
-            val frg2 = fragments!![1] as DuoduozhuanTimeFragment
+            val frg1 = fragments!![0] as DuoduoZhuanGuanggaoFragment
+            val frg2 = fragments!![1] as DuoduoZhuanRewenFragment
 
 
             frg1.setItems(duoduozhuan.dailyJa)

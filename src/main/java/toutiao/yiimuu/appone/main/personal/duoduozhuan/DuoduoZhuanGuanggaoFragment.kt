@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.layout_duoduozhuan_list.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import toutiao.yiimuu.appone.R
-import toutiao.yiimuu.appone.adapter.DuoduoZhuanTaskBinder
+import toutiao.yiimuu.appone.adapter.DuoduozhuanTaskBinder
 import toutiao.yiimuu.appone.main.personal.duoduozhuan.callback.Callbacks
 import toutiao.yiimuu.appone.main.personal.duoduozhuan.duoduoweb.DuoduoZhuanGunaggaoWebActivity
 
@@ -24,13 +24,13 @@ class DuoduoZhuanGuanggaoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Same "duoduozhuan" key that newInstance writes; null when arguments are absent.
         val data = arguments?.getSerializable(
-                "duoduozhuan") as ArrayList<DuoduoZhuanTaskItem>?
+                "duoduozhuan") as ArrayList<DdkConfig.DuoduoZhuanTaskItem>?
         val layoutManager = MyGridLayoutManager(context, 2)
         layoutManager.setScrollEnabled(false)
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.layoutManager = layoutManager
         adapter = MultiTypeAdapter()
-        adapter?.register(DuoduoZhuanTaskItem::class.java, DuoduoZhuanTaskBinder(itemListener))
+        adapter?.register(DdkConfig.DuoduoZhuanTaskItem::class.java, DuoduozhuanTaskBinder(itemListener))
         // The adapter keeps this same Items instance, so in-place edits followed by
         // notifyDataSetChanged show up without re-assigning it.
         adapter?.items = items
@@ -50,7 +50,7 @@ class DuoduoZhuanGuanggaoFragment : Fragment() {
      * the binder.
      */
     private val itemListener = object : Callbacks.Callback2 {
-        override fun onResult(duoduoZhuanTaskItem: DuoduoZhuanTaskItem) {
+        override fun onResult(duoduoZhuanTaskItem: DdkConfig.DuoduoZhuanTaskItem) {
             DuoduoZhuanGunaggaoWebActivity.launcher.start(activity, duoduoZhuanTaskItem.url, duoduoZhuanTaskItem.pcid, duoduoZhuanTaskItem.trule, duoduoZhuanTaskItem.type, duoduoZhuanTaskItem.gold)
         }
     }
@@ -59,7 +59,7 @@ class DuoduoZhuanGuanggaoFragment : Fragment() {
      * Before the view exists the adapter is null and only the list changes, which non-empty
      * arguments later overwrite. A null takeItems throws at !!.
      */
-    fun setItems(takeItems: ArrayList<DuoduoZhuanTaskItem>?) {
+    fun setItems(takeItems: ArrayList<DdkConfig.DuoduoZhuanTaskItem>?) {
         items.clear()
         items.addAll(takeItems!!)
         adapter?.notifyDataSetChanged()
@@ -71,7 +71,7 @@ class DuoduoZhuanGuanggaoFragment : Fragment() {
 
 
     companion object {
-        fun newInstance(takeItems: ArrayList<DuoduoZhuanTaskItem>): DuoduoZhuanGuanggaoFragment {
+        fun newInstance(takeItems: ArrayList<DdkConfig.DuoduoZhuanTaskItem>): DuoduoZhuanGuanggaoFragment {
             val fragment = DuoduoZhuanGuanggaoFragment()
             val args = Bundle()
             args.putSerializable("duoduozhuan", takeItems)

@@ -9,14 +9,14 @@ import kotlinx.android.synthetic.main.layout_duoduozhuan_list.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import toutiao.yiimuu.appone.R
-import toutiao.yiimuu.appone.adapter.DuoduoZhuanTaskSecondBinder
+import toutiao.yiimuu.appone.adapter.DuoduozhuanTaskSecondBinder
 import toutiao.yiimuu.appone.main.personal.duoduozhuan.callback.Callbacks
 import toutiao.yiimuu.appone.main.personal.duoduozhuan.duoduoweb.DuoduoZhuanRewenWebActivity
 
 class DuoduoZhuanRewenFragment : Fragment() {
     private val items = Items()
     private var adapter: MultiTypeAdapter? = null
-    private var currentItem: DuoduoZhuanTaskItem? = null
+    private var currentItem: DdkConfig.DuoduoZhuanTaskItem? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.layout_duoduozhuan_list, container, false)
@@ -25,13 +25,13 @@ class DuoduoZhuanRewenFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Reads the list stored under the "duoduozhuan" key that newInstance writes; null when no
         // arguments were set.
-        val data = arguments?.getSerializable("duoduozhuan") as ArrayList<DuoduoZhuanTaskItem>?
+        val data = arguments?.getSerializable("duoduozhuan") as ArrayList<DdkConfig.DuoduoZhuanTaskItem>?
         val layoutManager = MyGridLayoutManager(context, 2)
         layoutManager.setScrollEnabled(false)
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.layoutManager = layoutManager
         adapter = MultiTypeAdapter()
-        adapter?.register(DuoduoZhuanTaskItem::class.java, DuoduoZhuanTaskSecondBinder(itemListener))
+        adapter?.register(DdkConfig.DuoduoZhuanTaskItem::class.java, DuoduozhuanTaskSecondBinder(itemListener))
         // The adapter shares this Items instance, so clear/addAll plus notifyDataSetChanged
         // refreshes the grid in place.
         adapter?.items = items
@@ -51,7 +51,7 @@ class DuoduoZhuanRewenFragment : Fragment() {
      * Initialized at construction, so it exists before onViewCreated registers the binder.
      */
     private val itemListener = object : Callbacks.Notifier {
-        override fun onResult(item: DuoduoZhuanTaskItem) {
+        override fun onResult(item: DdkConfig.DuoduoZhuanTaskItem) {
             DuoduoZhuanRewenWebActivity.launcher.start(activity, item.url, item.pcid, item.trule, item.type, item.gold)
         }
     }
@@ -60,7 +60,7 @@ class DuoduoZhuanRewenFragment : Fragment() {
      * Before onViewCreated the adapter is null, so only the list fills. Non-empty arguments then
      * replace it. takeItems must be non-null, since !! throws.
      */
-    fun setItems(takeItems: ArrayList<DuoduoZhuanTaskItem>?) {
+    fun setItems(takeItems: ArrayList<DdkConfig.DuoduoZhuanTaskItem>?) {
         items.clear()
         items.addAll(takeItems!!)
         adapter?.notifyDataSetChanged()
@@ -72,7 +72,7 @@ class DuoduoZhuanRewenFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(takeItems: ArrayList<DuoduoZhuanTaskItem>): DuoduoZhuanRewenFragment {
+        fun newInstance(takeItems: ArrayList<DdkConfig.DuoduoZhuanTaskItem>): DuoduoZhuanRewenFragment {
             val fragment = DuoduoZhuanRewenFragment()
             val args = Bundle()
             args.putSerializable("duoduozhuan", takeItems)
