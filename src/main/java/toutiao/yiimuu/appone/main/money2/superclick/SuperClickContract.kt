@@ -74,7 +74,7 @@ class SuperClickContract {
             val map = HashMap<String, Any>()
             val json = requestMap(context, map)
 
-            ApiClient.instance.requestData("news.UserVipHandler.getChaoJiDian", json, callback)
+            ApiClient.getInstance().requestData("news.UserVipHandler.getChaoJiDian", json, callback)
         }
 
         /**
@@ -86,7 +86,7 @@ class SuperClickContract {
             map["type"] = type
             val json = requestMap(context, map)
 
-            ApiClient.instance.requestData("news.UserVipHandler.setChaoJiDian", json, callback)
+            ApiClient.getInstance().requestData("news.UserVipHandler.setChaoJiDian", json, callback)
         }
     }
 

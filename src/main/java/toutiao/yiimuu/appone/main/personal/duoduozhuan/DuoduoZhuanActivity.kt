@@ -25,7 +25,7 @@ import toutiao.yiimuu.appone.main.personal.duoduozhuan.duoduoweb.DuoduoZhuanRewe
 import toutiao.yiimuu.appone.util.SystemUtils
 import toutiao.yiimuu.appone.wieght.MyViewPager
 
-class DuoduoZhuanActivity : TopNewActivity(), DuoDuoZhuanView {
+class DuoduoZhuanActivity : TopNewActivity<DuoDuoZhuanPresenter>(), DuoDuoZhuanView {
     private var fragments: MutableList<Fragment>? = null
     private var adTimer: CountDownTimer? = null
     private var taskTimer: CountDownTimer? = null
@@ -58,7 +58,7 @@ class DuoduoZhuanActivity : TopNewActivity(), DuoDuoZhuanView {
         (mPresenter as DuoDuoZhuanPresenter).fetchConfig(this)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): DuoDuoZhuanPresenter {
         return newPresenter()
     }
 

@@ -17,7 +17,7 @@ class DuoduoZhuanGuanggaoFragment : Fragment() {
     private val items = Items()
     private var adapter: MultiTypeAdapter? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.layout_duoduozhuan_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class DuoduoZhuanGuanggaoFragment : Fragment() {
      */
     private val itemListener = object : Callbacks.Callback2 {
         override fun onResult(duoduoZhuanTaskItem: DdkConfig.DuoduoZhuanTaskItem) {
-            DuoduoZhuanGunaggaoWebActivity.launcher.start(activity, duoduoZhuanTaskItem.url, duoduoZhuanTaskItem.pcid, duoduoZhuanTaskItem.trule, duoduoZhuanTaskItem.type, duoduoZhuanTaskItem.gold)
+            DuoduoZhuanGunaggaoWebActivity.start(activity!!, duoduoZhuanTaskItem.url, duoduoZhuanTaskItem.pcid, duoduoZhuanTaskItem.trule, duoduoZhuanTaskItem.type, duoduoZhuanTaskItem.gold)
         }
     }
 

@@ -18,7 +18,7 @@ class DuoduoZhuanRewenFragment : Fragment() {
     private var adapter: MultiTypeAdapter? = null
     private var currentItem: DdkConfig.DuoduoZhuanTaskItem? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.layout_duoduozhuan_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class DuoduoZhuanRewenFragment : Fragment() {
      */
     private val itemListener = object : Callbacks.Notifier {
         override fun onResult(item: DdkConfig.DuoduoZhuanTaskItem) {
-            DuoduoZhuanRewenWebActivity.launcher.start(activity, item.url, item.pcid, item.trule, item.type, item.gold)
+            DuoduoZhuanRewenWebActivity.start(activity!!, item.url, item.pcid, item.trule, item.type, item.gold)
         }
     }
 

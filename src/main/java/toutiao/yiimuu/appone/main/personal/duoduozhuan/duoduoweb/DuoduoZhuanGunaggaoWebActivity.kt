@@ -35,7 +35,7 @@ import toutiao.yiimuu.appone.util.CountDownTimerHelper
 import toutiao.yiimuu.appone.util.SystemUtils
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog
 
-class DuoduoZhuanGunaggaoWebActivity : TopNewActivity(), DuoduoView {
+class DuoduoZhuanGunaggaoWebActivity : TopNewActivity<DuoduoPresenter>(), DuoduoView {
 
     private var rewardType: Int = 1
     private var timeCount: Long = 60
@@ -45,7 +45,7 @@ class DuoduoZhuanGunaggaoWebActivity : TopNewActivity(), DuoduoView {
     private var tickCount: Int = 0
     private var loadingDialog: LoadingDialog? = null
     private var countDownTimer: CountDownTimerHelper? = null
-    override fun getPresenter(): BasePresenter {
+    fun getPresenter(): DuoduoPresenter {
         return createPresenter()
     }
 
@@ -99,7 +99,7 @@ class DuoduoZhuanGunaggaoWebActivity : TopNewActivity(), DuoduoView {
             // ends without asking the presenter for gold.
             if (pcId != 0) {
                 loadingDialog?.show()
-                (mPresenter as DuoduoPresenter).loadGold(this, pcId, rewardType)
+                (mPresenter as DuoduoPresenter).loadGold(this, pcId.toLong(), rewardType)
             }
         }
     }
@@ -327,10 +327,10 @@ class DuoduoZhuanGunaggaoWebActivity : TopNewActivity(), DuoduoView {
 
 
     override fun isActive(): Boolean {
-        return actived(this)
+        return this.actived()
     }
 
-    protected fun createPresenter(): DuoduoPresenter {
+    override fun createPresenter(): DuoduoPresenter {
         return DuoduoPresenter(this)
     }
 

@@ -38,7 +38,7 @@ import toutiao.yiimuu.appone.util.CountDownTimerHelper
 import toutiao.yiimuu.appone.util.SystemUtils
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog
 
-class DuoduoZhuanRewenWebActivity : TopNewActivity(), DuoduoView {
+class DuoduoZhuanRewenWebActivity : TopNewActivity<DuoduoPresenter>(), DuoduoView {
 
     private var readTime = 0
     private var url = ""
@@ -66,7 +66,7 @@ class DuoduoZhuanRewenWebActivity : TopNewActivity(), DuoduoView {
             }
         }
     }
-    override fun getPresenter(): BasePresenter<*> = createPresenter()
+    fun getPresenter(): DuoduoPresenter = createPresenter()
 
     override fun getlayoutXml(): Int = R.layout.activity_duoduozhuanwebview
 
@@ -274,7 +274,7 @@ class DuoduoZhuanRewenWebActivity : TopNewActivity(), DuoduoView {
         }
     }
 
-    protected fun createPresenter(): DuoduoPresenter {
+    override fun createPresenter(): DuoduoPresenter {
         return DuoduoPresenter(this)
     }
 
@@ -333,7 +333,7 @@ override fun loadDataSuccess(data: Any?) {
         findViewById<TextView>(R.id.rule_kanrewen).text = "网络出了点问题，请返回重试哦"
     }
 
-    override fun isActive(): Boolean = actived(this)
+    override fun isActive(): Boolean = this.actived()
 
 
     /**
