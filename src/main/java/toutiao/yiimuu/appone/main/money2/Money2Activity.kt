@@ -66,7 +66,7 @@ import toutiao.yiimuu.appone.wieght.share.panel.SharePanelDialog
  * reward list and a native ad layer. It implements the presenter's view callbacks and the ad
  * listener.
  */
-class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.NativeExpressADListener, MoneyView {
+class Money2Activity:BaseActivity<MoneyPresenter>(), NativeExpressAD.NativeExpressADListener, MoneyView {
 
     companion object
 
@@ -808,7 +808,7 @@ class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.
                     } else if (url!!.contains("/superClick")) {
                         startActivity(Intent(this@Money2Activity,SuperClickActivity::class.java))
                     } else if (url!!.contains("/DuoduoZhuan")) {
-                        startActivity(DuoduoZhuanActivity.newIntent(this@Money2Activity))
+                        startActivity(DuoduoZhuanActivity.createIntent(this@Money2Activity))
                     } else {
                         val mUri = Uri.parse(url + this.userType)
                         val intent = Intent()
@@ -844,7 +844,7 @@ class Money2Activity:BaseActivity<MoneyView, MoneyPresenter>(), NativeExpressAD.
         this.findViewById<TextView>(R.id.ad_skip_view).visibility = View.GONE
     }
 
-    override fun isActive() = actived(this)
+    override fun isActive() = this.actived()
 
     override fun onADCloseOverlay(adView: NativeExpressADView?) {
     }

@@ -92,7 +92,7 @@ public final class InteractionPresenter extends BasePresenter<InteractionView, I
                         @Override
                         public void success(JsonObject jsonElement) {
                             LogUtil.d("doToucai：" + jsonElement);
-                            final InteractionRedBean.ToucaiRecord bean = GsonUtil.GsonToBean(jsonElement.toString(), InteractionRedBean.ToucaiRecord.class);
+                            final InteractionRedBean.DoToucai bean = GsonUtil.GsonToBean(jsonElement.toString(), InteractionRedBean.DoToucai.class);
                             getAppExecutors().mainThread().execute(new Runnable() {
                                 @Override
                                 public void run() {

@@ -46,8 +46,8 @@ import toutiao.yiimuu.appone.main.ShareHelper
 import toutiao.yiimuu.appone.wieght.dialog.LoadingDialog
 import toutiao.yiimuu.appone.wieght.dialog.ShareDialog
 
-class InteractionRedActivity : BaseActivity(), View.OnClickListener, InteractionView {
-    override fun createPresenter(): BasePresenter = newPresenter()
+class InteractionRedActivity : BaseActivity<InteractionPresenter>(), View.OnClickListener, InteractionView {
+    override fun createPresenter(): InteractionPresenter = newPresenter()
 
     override fun loadDataSuccess(data: Any?) {
         bindData(data as InteractionRedBean?)
@@ -106,13 +106,13 @@ class InteractionRedActivity : BaseActivity(), View.OnClickListener, Interaction
 
     }
 
-fun populateRedPackets(records: ArrayList<InteractionRedBean.CaidiItem>?) {
+fun populateRedPackets(records: ArrayList<InteractionRedBean.Caidi>?) {
     if (records != null) {
         // Two blank placeholders are appended to the caller's list. An empty cuserid renders them
         // as share slots, so at least two share slots always appear. With 3 records the list grows
         // to 5.
-        records.add(InteractionRedBean.CaidiItem("", "", "", 0L))
-        records.add(InteractionRedBean.CaidiItem("", "", "", 0L))
+        records.add(InteractionRedBean.Caidi("", "", "", 0L))
+        records.add(InteractionRedBean.Caidi("", "", "", 0L))
         // With 5 items this hides children 7..14. If from+2 is over 14, the range is empty and
         // nothing is hidden.
         hideUnusedSlots(records.size)
@@ -145,7 +145,7 @@ fun populateRedPackets(records: ArrayList<InteractionRedBean.CaidiItem>?) {
     }
 }
 
-fun showMarquee(notices: ArrayList<InteractionRedBean.GonggaoItem>?) {
+fun showMarquee(notices: ArrayList<InteractionRedBean.Gonggao>?) {
     notices?.let { if (it.size > 0) marqueeView.setData(it) }
     progressDialog?.let { DialogExt.dismissSafely(it) }
 }
@@ -166,7 +166,7 @@ private fun createNullRedView(awardText: String): View {
     return nullView
 }
 
-private fun createFriendRedView(caidiItem: InteractionRedBean.CaidiItem, index: Int): View {
+private fun createFriendRedView(caidiItem: InteractionRedBean.Caidi, index: Int): View {
     val friendView = LayoutInflater.from(this).inflate(R.layout.sub_interaction_friends, null)
     // A slot whose remain is zero or below can be tapped to steal. Otherwise it shows a countdown
     // and is not clickable.
@@ -297,7 +297,7 @@ override fun onClick(view: View?) {
         shareDialog = null
     }
 
-    override fun showToucaiResult(data: InteractionRedBean.ToucaiRecord, position: Int) {
+    override fun showToucaiResult(data: InteractionRedBean.DoToucai, position: Int) {
         showResultDialog(data.redbag.toString(), 1, data.tips)
         // Kept so that a share started from this dialog can be submitted and rewarded.
         shareFlag = data.shareFlag

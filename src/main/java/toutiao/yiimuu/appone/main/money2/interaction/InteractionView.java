@@ -9,7 +9,7 @@ public interface InteractionView extends BaseView<InteractionRedBean> {
     /**
      * redIndex is returned unchanged from doToucai so the view can match its red packet.
      */
-    void onToucaiSuccess(InteractionRedBean.ToucaiRecord info, int redIndex);
+    void onToucaiSuccess(InteractionRedBean.DoToucai info, int redIndex);
 
     void onShareInfoFail(String errorMsg);
 
