@@ -160,7 +160,7 @@ public class ImageUploader {
         }
         File file = new File(path);
         form.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-        Request request = new Request.Builder().url(uploadUrl()).post(form.build()).build();
+        Request request = new Request.Builder().url(uploadUrl()).header(RetrofitFactory.ORIGINAL_HOST_HEADER, HttpUrl.parse(UPLOAD_HOST).host()).post(form.build()).build();
         client.newCall(request).enqueue(resultCallback);
     }
 
