@@ -1,5 +1,5 @@
 // Server stand-in (test sources): start-up RPCs — client version, registration (the ad configuration is AdsRpc's) — and the home
-// shell's: timed red packet, gift box, daily sign-in, invite-code binding, share copy, telemetry.
+// shell's: timed red packet, gift box, daily sign-in, share copy, telemetry.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,9 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import localserver.Http;
+import localserver.HttpCall;
+import localserver.HttpReply;
 import localserver.Rpc;
 import localserver.RpcCall;
 import localserver.RpcException;
@@ -83,8 +86,6 @@ public class StartRpc {
 
     /** Gold of each day of the 7-day sign-in strip. */
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
-
-    /** Gold a new user gets for binding a master's invite code. */
 
     /**
      * The user's timed red packet: the cycle starts at the user's first call and is stored; secondtime is what is
@@ -182,5 +183,12 @@ public class StartRpc {
         result.addProperty("has_system", 0);
         result.addProperty("has_image", 0);
         return result;
+    }
+
+    /** The public-IP lookup the app makes at start: this machine's address, in the page's script form. */
+    @Http(host = "pv.sohu.com", path = "/cityjson", method = "GET")
+    public HttpReply cityJson(HttpCall call) {
+        return HttpReply.text(200, "application/javascript",
+                "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"local\"};");
     }
 }
