@@ -61,7 +61,7 @@ public final class BannerAdBinder extends ItemViewBinder<AdItem, BannerAdBinder.
                 this.specialAdViews.put(position, this.itemView);
                 // The fallback stays until onAdShow(JSONObject) adjusts the height. onAdFailed(String) and
                 // onAdClose(JSONObject) return the row to it.
-                this.showFallback();
+                this.showPlaceholder();
                 // 50 dp is converted to pixels once. The same value sets the banner's layout
                 // height and is passed to adjustHeight, so both always agree.
                 final int height = DensityUtil.dp2px(this.itemView.getContext(), 50.0F);
@@ -73,7 +73,7 @@ public final class BannerAdBinder extends ItemViewBinder<AdItem, BannerAdBinder.
                     banner.setListener((com.baidu.mobads.AdViewListener) (new com.baidu.mobads.AdViewListener() {
                         @Override
                         public void onAdFailed(String reason) {
-                            BannerAdViewHolder.this.showFallback();
+                            BannerAdViewHolder.this.showPlaceholder();
                         }
 
                         @Override
@@ -95,7 +95,7 @@ public final class BannerAdBinder extends ItemViewBinder<AdItem, BannerAdBinder.
 
                         @Override
                         public void onAdClose(JSONObject info) {
-                            BannerAdViewHolder.this.showFallback();
+                            BannerAdViewHolder.this.showPlaceholder();
                         }
                     }));
                 }

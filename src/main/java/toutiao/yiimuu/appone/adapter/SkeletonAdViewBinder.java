@@ -23,7 +23,7 @@ import java.util.List;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad.AdConfigManager;
 import toutiao.yiimuu.appone.ad3.AdItem;
-import toutiao.yiimuu.appone.constant.AppConstants.AdConfig;
+import toutiao.yiimuu.appone.config.AdConfig;
 import toutiao.yiimuu.appone.wieght.BaseViewHolder;
 
 /**

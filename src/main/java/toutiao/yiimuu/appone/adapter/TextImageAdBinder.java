@@ -121,7 +121,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                         // Anything other than an accepted first response falls through to
                         // showFallback.
                         if (response != null && response.isAdAvailable(TextImageAdBinder.TextImageAdViewHolder.this.itemView.getContext())) {
-                            TextImageAdBinder.TextImageAdViewHolder.this.showNativeContent();
+                            TextImageAdBinder.TextImageAdViewHolder.this.showAdView();
                             // The image view is revealed only when sdkEnabled is set. It is
                             // null-checked because the constructor lookup may find nothing.
                             if (AdConfigManager.sdkEnabled) {
@@ -186,7 +186,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                                 loader.destroy();
                             }
                         } else {
-                            TextImageAdBinder.TextImageAdViewHolder.this.showFallback();
+                            TextImageAdBinder.TextImageAdViewHolder.this.showPlaceholder();
                         }
 
                     }
@@ -194,7 +194,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                     @Override
                     public void onNativeFail(com.baidu.mobad.feeds.NativeErrorCode adError) {
                         // A failed request shows the fallback view.
-                        TextImageAdBinder.TextImageAdViewHolder.this.showFallback();
+                        TextImageAdBinder.TextImageAdViewHolder.this.showPlaceholder();
                         com.baidu.mobad.feeds.BaiduNative loader = TextImageAdBinder.TextImageAdViewHolder.this.getNativeAd();
                         if (loader != null) {
                             loader.destroy();

@@ -6,6 +6,12 @@ package toutiao.yiimuu.appone.config;
  */
 public final class AdConfig {
 
+    /** GDT app id and the position ids of the feed's express, reward and skeleton ad rows. */
+    public static String appId = "";
+    public static String expressPosId = "";
+    public static String rewardPosId = "";
+    public static String skeletonPosId = "";
+
     public static final class GdtConfig {
         public static String appId = "";
         public static String bannerPosId = "";
