@@ -6,17 +6,17 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import com.dalmetix.silent.support.SilentSupport.ApplicationHolder
-import com.dalmetix.silent.support.advert.AdCallback
+import com.dalmetix.silent.support.ad.AdCallback
 import com.dalmetix.silent.support.ad2.AdDoType
 import com.dalmetix.silent.support.ad2.ApiAdEntity
 import com.dalmetix.silent.support.ad2.ConfigInfo
 import com.dalmetix.silent.support.net.HttpClient
 import com.dalmetix.silent.support.device.AndroidUtil
-import com.dalmetix.silent.support.device.CarrierType
+import com.quadario.common.utils.OperatorType as CarrierType
 import com.dalmetix.silent.support.device.DeviceInfoUtil
 import com.dalmetix.silent.support.device.JsonUtil
-import com.dalmetix.silent.support.device.NetworkType
-import com.dalmetix.silent.support.device.NetworkUtil2
+import com.quadario.common.utils.NetType as NetworkType
+import com.quadario.common.utils.NetworkUtil as NetworkUtil2
 
 class Ad4Provider : AdProvider() {
 
@@ -33,22 +33,22 @@ class Ad4Provider : AdProvider() {
         var packageName = ApplicationHolder.get().packageName
     }
 
-    override fun isSupported(): Boolean {
+    override fun isEnabled(): Boolean {
         return true
     }
 
-    override fun requestAd(context: Context, callback: AdCallback, configInfo: ConfigInfo) {
+    override fun loadAd(context: Context, callback: AdCallback, configInfo: ConfigInfo) {
         apiUrl = configInfo.AD_SERVER
         slotId = configInfo.AD_SLOT_ID
         appKey = configInfo.AD_KEY
         appName = configInfo.AD_APP_NAME
         packageName = configInfo.AD_PACKAGE_NAME
         val ad4Request = Ad4Request(appKey, slotId)
-        HttpClient.ClientFactory.client().request(
+        HttpClient.ClientFactory.create().post(
             apiUrl,
             JsonUtil.toJson(ad4Request),
             callback = object : HttpClient.HttpCallback() {
-                override fun onSuccess(result: String?) {
+                override fun onResponse(result: String?) {
                     var ad4Response: Ad4Response? = null
                     if (!TextUtils.isEmpty(result)) {
                         try {
@@ -57,7 +57,7 @@ class Ad4Provider : AdProvider() {
                         }
                     }
                     if (ad4Response == null || ad4Response.code != 200 || ad4Response.ads == null || ad4Response.ads!!.size < 1) {
-                        callback.onFail()
+                        callback.onAdFailed()
                         return
                     }
                     val ad = ad4Response.ads!![0]
@@ -77,11 +77,11 @@ class Ad4Provider : AdProvider() {
                     apiAdEntity.adTitle = ad.title
                     apiAdEntity.adDesc = ad.desc
                     apiAdEntity.adImages = ad.imageUrls
-                    callback.onSuccess(apiAdEntity, configInfo)
+                    callback.onAdLoaded(apiAdEntity, configInfo)
                 }
 
                 override fun onError(code: Int, err: String?) {
-                    callback.onFail()
+                    callback.onAdFailed()
                 }
             })
     }
@@ -90,15 +90,15 @@ class Ad4Provider : AdProvider() {
         val appkey: String,
         val pid: String,
         val timestamp: Long = System.currentTimeMillis(),
-        val appver: String = AndroidUtil.getAppVersion(ApplicationHolder.get()),
+        val appver: String = AndroidUtil.getVersionName(ApplicationHolder.get()),
         val device: Device = Device()
     ) : java.io.Serializable {
 
         data class Device(
-            val anid: String? = DeviceInfoUtil.getAnid(ApplicationHolder.get()),
+            val anid: String? = DeviceInfoUtil.getAndroidId(ApplicationHolder.get()),
             val imei: String? = DeviceInfoUtil.getImei(ApplicationHolder.get()),
             val imsi: String? = DeviceInfoUtil.getImsi(ApplicationHolder.get()),
-            val mac: String = DeviceInfoUtil.getMac(ApplicationHolder.get()) ?: "02:00:00:00:00:00",
+            val mac: String = DeviceInfoUtil.getMacAddress(ApplicationHolder.get()) ?: "02:00:00:00:00:00",
             val ua: String = AndroidUtil.getUserAgent(ApplicationHolder.get()),
             val type: Int = 0,
             val os: Int = 1,
@@ -109,7 +109,7 @@ class Ad4Provider : AdProvider() {
             val sh: Int = Resources.getSystem().displayMetrics.heightPixels,
             val orientation: String = "0",
             val mcc: String = "460",
-            val mnc: String = NetworkUtil2.getCarrierType(ApplicationHolder.get())?.let {
+            val mnc: String = NetworkUtil2.getOperatorType(ApplicationHolder.get())?.let {
                 when (it) {
                     CarrierType.ChinaMobile -> "00"
                     CarrierType.ChinaUnicom -> "01"

@@ -12,11 +12,11 @@ import com.dalmetix.silent.support.ad2.ApiAdEntity
 import com.dalmetix.silent.support.ad2.ConfigInfo
 import com.dalmetix.silent.support.net.HttpClient
 import com.dalmetix.silent.support.device.AndroidUtil
-import com.dalmetix.silent.support.device.CarrierType
+import com.quadario.common.utils.OperatorType as CarrierType
 import com.dalmetix.silent.support.device.DeviceInfoUtil
 import com.dalmetix.silent.support.device.JsonUtil
-import com.dalmetix.silent.support.device.NetworkType
-import com.dalmetix.silent.support.device.NetworkUtil2
+import com.quadario.common.utils.NetType as NetworkType
+import com.quadario.common.utils.NetworkUtil as NetworkUtil2
 import java.io.Serializable
 
 class AdLoader2 : AdProvider() {
@@ -44,7 +44,7 @@ class AdLoader2 : AdProvider() {
      * Each call overwrites the shared companion fields, so every AdLoader2 instance and any reader
      * of them sees the config from the most recent call, not a per-load copy.
      */
-    override fun loadAds(context: Context, callback: AdCallback, configInfo: ConfigInfo) {
+    override fun loadAd(context: Context, callback: AdCallback, configInfo: ConfigInfo) {
         adServer = configInfo.AD_SERVER
         slotId = configInfo.AD_SLOT_ID
         mediaId = configInfo.AD_MEDIA_ID
@@ -56,7 +56,7 @@ class AdLoader2 : AdProvider() {
                 AdRequest.Media(pkg = packageName),
                 adSlot = AdRequest.AdSlot(id = slotId),
         )
-        HttpClient.ClientFactory.create().request(adServer, JsonUtil.toJson(adRequest), callback = AdLoadCallback(callback, configInfo))
+        HttpClient.ClientFactory.create().post(adServer, JsonUtil.toJson(adRequest), callback = AdLoadCallback(callback, configInfo))
     }
 
 
@@ -73,7 +73,7 @@ class AdLoader2 : AdProvider() {
                 val type: Int = 1,
                 val pkg: String,
                 @SerializedName("appv")
-                val appVersion: String = AndroidUtil.appVersion(SilentSupport.ApplicationHolder.get())
+                val appVersion: String = AndroidUtil.getVersionName(SilentSupport.ApplicationHolder.get())
         ) : Serializable
 
         /**
@@ -91,18 +91,18 @@ class AdLoader2 : AdProvider() {
                 val swidth: Int = SilentSupport.ApplicationHolder.get().resources.displayMetrics.widthPixels,
                 val sheight: Int = SilentSupport.ApplicationHolder.get().resources.displayMetrics.heightPixels,
                 val density: Float = SilentSupport.ApplicationHolder.get().resources.displayMetrics.density,
-                val ua: String = AndroidUtil.userAgent(SilentSupport.ApplicationHolder.get()),
-                val ip: String = NetworkUtil2.netIp(),
-                val imei: String = DeviceInfoUtil.imei(SilentSupport.ApplicationHolder.get()) ?: "",
-                val aid: String = DeviceInfoUtil.aid(SilentSupport.ApplicationHolder.get()) ?: "",
-                val imsi: String = DeviceInfoUtil.imsi(SilentSupport.ApplicationHolder.get()) ?: "",
+                val ua: String = AndroidUtil.getUserAgent(SilentSupport.ApplicationHolder.get()),
+                val ip: String = NetworkUtil2.getNetIp(),
+                val imei: String = DeviceInfoUtil.getImei(SilentSupport.ApplicationHolder.get()) ?: "",
+                val aid: String = DeviceInfoUtil.getAndroidId(SilentSupport.ApplicationHolder.get()) ?: "",
+                val imsi: String = DeviceInfoUtil.getImsi(SilentSupport.ApplicationHolder.get()) ?: "",
 
                 @SerializedName("conn_type")
                 val connType: Int = run {
                     /**
                      * Any network type other than these four, including none, is sent as 0.
                      */
-                    return@run when (NetworkUtil2.networkType(SilentSupport.ApplicationHolder.get())) {
+                    return@run when (NetworkUtil2.getNetworkType(SilentSupport.ApplicationHolder.get())) {
                         NetworkType.WIFI -> 1
                         NetworkType.G2 -> 2
                         NetworkType.G3 -> 3
@@ -115,7 +115,7 @@ class AdLoader2 : AdProvider() {
                 val opType: Int = run {
                     // An unrecognised carrier is reported as 46000, the same value as ChinaMobile,
                     // so the two cannot be told apart server-side.
-                    return@run when (NetworkUtil2.carrierType(SilentSupport.ApplicationHolder.get())) {
+                    return@run when (NetworkUtil2.getOperatorType(SilentSupport.ApplicationHolder.get())) {
                         CarrierType.ChinaMobile -> 46000
                         CarrierType.ChinaUnicom -> 46001
                         CarrierType.ChinaTelecom -> 46003
@@ -170,14 +170,14 @@ class AdLoader2 : AdProvider() {
             // An empty or null body and JSON that fails to parse both become null, so malformed
             // responses end up as no ad rather than an exception.
             val response: AdResponse? = if (TextUtils.isEmpty(body)) null else try {
-                JsonUtil.gson().fromJson(body, AdResponse::class.java)
+                JsonUtil.getGson().fromJson(body, AdResponse::class.java)
             } catch (e: Exception) {
                 null
             }
             // A parsed response with success false or an empty meta list is handled the same as a
             // failed request.
             if (response == null || !response.success || response.meta.isEmpty()) {
-                callback.onNoAd()
+                callback.onAdFailed()
             } else {
                 // Only the first entry is used; any further entries in meta are ignored.
                 val firstMeta = response.meta[0]
@@ -194,7 +194,7 @@ class AdLoader2 : AdProvider() {
                     adDownloadSuccessTrackUrls = firstMeta.downloadEndUrls
                     adImages = firstMeta.imageUrls
                 }
-                callback.onAd(adEntity, configInfo)
+                callback.onAdLoaded(adEntity, configInfo)
             }
         }
 
@@ -202,7 +202,7 @@ class AdLoader2 : AdProvider() {
          * HTTP failures reach the caller only as onNoAd; the code and message are not passed on.
          */
         override fun onError(code: Int, message: String?) {
-            callback.onNoAd()
+            callback.onAdFailed()
         }
     }
 

@@ -6,7 +6,7 @@ import com.dalmetix.silent.support.ad.FlowAdLoader.YingNaAD
 import com.dalmetix.silent.support.ad2.AdDoType
 import com.dalmetix.silent.support.ad2.ApiAdEntity
 import com.dalmetix.silent.support.ad2.ConfigInfo
-import com.dalmetix.silent.support.http.HttpClient
+import com.dalmetix.silent.support.net.HttpClient
 import com.dalmetix.silent.support.device.JsonUtil
 
 /**
@@ -15,7 +15,7 @@ import com.dalmetix.silent.support.device.JsonUtil
 internal class FlowAdCallback(private val callback: AdCallback,
                               private val configInfo: ConfigInfo) : HttpClient.HttpCallback() {
 
-    override fun onSuccess(response: String?) {
+    override fun onResponse(response: String?) {
         var ad: YingNaAD? = null
         if (!TextUtils.isEmpty(response)) {
             ad = try {
@@ -49,7 +49,7 @@ internal class FlowAdCallback(private val callback: AdCallback,
         callback.onAdLoaded(apiAd, configInfo)
     }
 
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         callback.onAdFailed()
     }
 }

@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
 import com.dalmetix.silent.support.SilentSupport.ApplicationHolder
 import com.dalmetix.silent.support.ad.AdCallback
 import com.dalmetix.silent.support.ad2.ConfigInfo
-import com.dalmetix.silent.support.http.HttpClient
+import com.dalmetix.silent.support.net.HttpClient
 import com.dalmetix.silent.support.device.AndroidUtil
-import com.dalmetix.silent.support.device.CarrierType
+import com.quadario.common.utils.OperatorType as CarrierType
 import com.dalmetix.silent.support.device.DeviceInfoUtil
-import com.dalmetix.silent.support.device.NetworkType
-import com.dalmetix.silent.support.device.NetworkUtil2
+import com.quadario.common.utils.NetType as NetworkType
+import com.quadario.common.utils.NetworkUtil as NetworkUtil2
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
@@ -28,7 +28,7 @@ internal class FlowAdLoader : AdProvider() {
         slotId = configInfo.AD_SLOT_ID
         packageName = configInfo.AD_PACKAGE_NAME
 
-        val otCode = when (NetworkUtil2.getCarrierType(context)) {
+        val otCode = when (NetworkUtil2.getOperatorType(context)) {
             CarrierType.ChinaMobile -> 1
             CarrierType.ChinaUnicom -> 2
             CarrierType.ChinaTelecom -> 3
@@ -63,7 +63,7 @@ internal class FlowAdLoader : AdProvider() {
         params["model"] = Build.MODEL
         params["imei"] = DeviceInfoUtil.getImei(context) ?: ""
         params["mac"] = DeviceInfoUtil.getMacAddress(context) ?: "00:00:00:00:00:00"
-        params["android_id"] = DeviceInfoUtil.getAndroidId(context)
+        params["android_id"] = DeviceInfoUtil.getAndroidId(context) ?: ""
         params["sw"] = context.resources.displayMetrics.widthPixels.toString()
         params["sh"] = context.resources.displayMetrics.heightPixels.toString()
         params["ot"] = otCode.toString()

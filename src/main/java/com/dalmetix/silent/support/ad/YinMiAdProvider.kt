@@ -7,12 +7,12 @@ import com.dalmetix.silent.support.ad.AdCallback
 import com.dalmetix.silent.support.ad2.AdDoType
 import com.dalmetix.silent.support.ad2.ApiAdEntity
 import com.dalmetix.silent.support.ad2.ConfigInfo
-import com.dalmetix.silent.support.app.ApplicationHolder
-import com.dalmetix.silent.support.device.CarrierType
+import com.dalmetix.silent.support.SilentSupport.ApplicationHolder
+import com.quadario.common.utils.OperatorType as CarrierType
 import com.dalmetix.silent.support.device.DeviceInfoUtil
 import com.dalmetix.silent.support.device.JsonUtil
-import com.dalmetix.silent.support.device.NetworkType
-import com.dalmetix.silent.support.device.NetworkUtil2
+import com.quadario.common.utils.NetType as NetworkType
+import com.quadario.common.utils.NetworkUtil as NetworkUtil2
 import com.dalmetix.silent.support.net.HttpClient
 import java.io.Serializable
 
@@ -64,7 +64,7 @@ class YinMiAdProvider : AdProvider() {
                     }
                 } ?: 999,
                 val device_type: Int = 1,
-                val operator_type: Int = NetworkUtil2.getCarrierType(ApplicationHolder.get())?.let {
+                val operator_type: Int = NetworkUtil2.getOperatorType(ApplicationHolder.get())?.let {
                     when (it) {
                         CarrierType.ChinaMobile -> 1
                         CarrierType.ChinaUnicom -> 2
@@ -117,18 +117,18 @@ class YinMiAdProvider : AdProvider() {
      * Http回调
      */
     class ResponseHandler(val callback: AdCallback, val configInfo: ConfigInfo) : HttpClient.HttpCallback() {
-        override fun onResponse(s: String) {
+        override fun onResponse(s: String?) {
             val response: AdResponse? =
                     if (TextUtils.isEmpty(s)) null else {
                         try {
-                            JsonUtil.gson().fromJson(s, AdResponse::class.java)
+                            JsonUtil.getGson().fromJson(s, AdResponse::class.java)
                         } catch (es: Exception) {
                             null
                         }
                     }
             //异常或数据为空直接空回结束
             if (response?.seatbid.isNullOrEmpty()) {
-                callback.onAdEmpty()
+                callback.onAdFailed()
                 return
             }
 
@@ -148,8 +148,8 @@ class YinMiAdProvider : AdProvider() {
             callback.onAdLoaded(entity, configInfo)
         }
 
-        override fun onError(code: Int, message: String) {
-            callback.onAdEmpty()
+        override fun onError(code: Int, message: String?) {
+            callback.onAdFailed()
         }
     }
 
