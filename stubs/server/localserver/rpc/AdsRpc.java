@@ -87,7 +87,7 @@ public class AdsRpc {
             ad.addProperty("adh", 388);
             ad.addProperty("title", "本地广告 " + pid);
             ad.addProperty("desc", "广告");
-            ad.add("image_url", strings("http://" + AD4_HOST + "/img/ad.svg"));
+            ad.add("image_url", strings(local("/ads/img/ad.svg")));
             ad.addProperty("landing_url", landing(pid));
             ad.add("show_report", strings(track + "/show?pid=" + pid));
             ad.add("click_report", strings(track + "/click?pid=" + pid + "&x=A_CLK_PNT_DOWN_X&y=A_CLK_PNT_DOWN_Y"));
@@ -109,8 +109,8 @@ public class AdsRpc {
         return record(call);
     }
 
-    /** The ads' placeholder image. */
-    @Http(host = AD4_HOST, path = "/img/ad.svg", method = "GET")
+    /** The ads' placeholder image, fetched straight from this server. */
+    @Http(host = "", path = "/ads/img/ad.svg", method = "GET")
     public HttpReply ad4Image(HttpCall call) {
         return HttpReply.text(200, "image/svg+xml",
                 "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"690\" height=\"388\"><rect width=\"690\" height=\"388\" fill=\"#cccccc\"/></svg>");
@@ -132,7 +132,7 @@ public class AdsRpc {
             ad.addProperty("imp_id", first.has("imp_id") ? first.get("imp_id").getAsString() : "");
             ad.addProperty("ad_id", 1);
             ad.addProperty("ldp", landing(posid));
-            ad.add("image", strings("http://" + AD4_HOST + "/img/ad.svg"));
+            ad.add("image", strings(local("/ads/img/ad.svg")));
             ad.add("cm", strings(track + "/click?pos=" + posid));
             ad.add("pm", strings(track + "/show?pos=" + posid));
             ad.addProperty("width", 690);
@@ -173,10 +173,20 @@ public class AdsRpc {
         return false;
     }
 
-    /** The ad's landing page: on this machine (the stand-in's own address when it runs for the app). */
+    /** The ads' landing page, opened straight from this server. */
+    @Http(host = "", path = "/ads/landing", method = "GET")
+    public HttpReply landingPage(HttpCall call) {
+        return HttpReply.text(200, "text/html; charset=utf-8",
+                "<html><body><h1>本地广告 " + call.query.getOrDefault("slot", "") + "</h1></body></html>");
+    }
+
     private static String landing(String slot) {
-        String base = System.getProperty("appone.server", "http://127.0.0.1");
-        return base + "/ad/landing?slot=" + slot;
+        return local("/ads/landing?slot=" + slot);
+    }
+
+    /** An address on this server (its own address when it runs for the app). */
+    private static String local(String path) {
+        return System.getProperty("appone.server", "http://127.0.0.1") + path;
     }
 
     private static JsonArray strings(String... values) {

@@ -110,7 +110,7 @@ public class FeedAdsTest {
         holder.itemView.performClick();
         waitFor("click tracked", () -> AdsRpc.tracked(LocalServer.store()).contains("s.ad4.com.cn/track/click?pid=local-feed&x=-999&y=-999"));
         assertEquals(1, opened.size());
-        assertTrue(opened.get(0), opened.get(0).endsWith("/ad/landing?slot=local-feed"));
+        assertTrue(opened.get(0), opened.get(0).endsWith("/ads/landing?slot=local-feed"));
 
         // A plan whose first ad position lies past the page puts no ad on it.
         assertEquals(java.util.Collections.emptyList(), adPositions(loadPlanAndInsert(40)));
