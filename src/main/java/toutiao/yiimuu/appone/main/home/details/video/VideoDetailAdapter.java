@@ -270,7 +270,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 		} else if (item instanceof AdItem) {
 			// Ad channel picks the ad row type; any channel not listed falls back to
 			// TYPE_DEFAULT_AD.
-			switch (((AdItem) item).getAdChannel()) {
+			switch (((AdItem) item).getType()) {
 				case 1:
 					return TYPE_EXPRESS_TEXT_AD;
 				case 2:
@@ -1121,7 +1121,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
 			final Context context = itemView.getContext();
 			AdTracker.AdPosition position = AdTracker.AdPosition.DETAIL;
-			int adType = item.getAdChannel();
+			int adType = item.getType();
 			// A null list of network types is sent as empty.
 			ArrayList<Integer> types = AdConfigManager.getAdNetDetailTypes();
 			if (types == null) {

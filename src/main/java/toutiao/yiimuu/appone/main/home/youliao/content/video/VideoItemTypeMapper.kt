@@ -19,7 +19,7 @@ internal object VideoItemTypeMapper : ClassLinker<AdItem> {
      * Only t.type() decides the binder; position is ignored. Unlisted codes fall back to
      * AdItemViewBinder.
      */
-    override fun index(position: Int, t: AdItem): Class<out ItemViewBinder<AdItem, *>> = when (t.type()) {
+    override fun index(position: Int, t: AdItem): Class<out ItemViewBinder<AdItem, *>> = when (t.type) {
         1 -> SkeletonAdViewBinder::class.java
         3 -> AdSingleViewBinder::class.java
         8 -> MiAdBinder::class.java
