@@ -1,7 +1,7 @@
 package toutiao.yiimuu.appone.main.home.youliao.content;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Activity;
 import android.content.Context;
@@ -498,7 +498,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                     ((IAdWorker) value).recycle();
                 }
                 catch (Exception e) {
-                   com.google.a.a.a.a.a.ThrowableExtension.printStackTrace(e);
+                   e.printStackTrace();
                 }
             } else if (value instanceof BannerView) {
 
