@@ -304,6 +304,23 @@ public class ReadingRpc {
         return result;
     }
 
+    /** A report of an article (newsId, reason, content) kept for review; the reason is required. */
+    @Rpc("news.NewsHandler.complaint")
+    public JsonObject complaint(RpcCall call) {
+        User user = call.user();
+        String reason = call.string("reason", "");
+        if (reason.isEmpty()) {
+            throw new RpcException(400, "请选择举报原因");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("userid", user.id);
+        report.addProperty("newsId", call.string("newsId", ""));
+        report.addProperty("reason", reason);
+        report.addProperty("content", call.string("content", ""));
+        ((JsonArray) call.store.shared.computeIfAbsent("reading.complaints", k -> new JsonArray())).add(report);
+        return null;
+    }
+
     // ---------------------------------------------------------------- 163 (Youliao) hosts
 
     /** 163 item detail (infoId = newsId of data.json news/videos): HTML body, or the video's play addresses. */
