@@ -77,7 +77,7 @@ public class ReadingRpc {
         return null;
     }
 
-    /** lstatus 0 = like, 1 = cancel, on the comment pcid. */
+    /** lstatus is the comment's new state for the user: 1 = liked, 0 = not liked (as Comment.lstatus reads). */
     @Rpc({"news.NewsHandler.setLaud", "news.WyylNewsHandler.setLaud"})
     public JsonObject setLaud(RpcCall call) {
         User user = call.user();
@@ -87,7 +87,7 @@ public class ReadingRpc {
             throw new RpcException(400, "评论不存在");
         }
         Set<Long> lauds = user.area("reading.lauds", HashSet::new);
-        boolean like = call.integer("lstatus", 0) == 0;
+        boolean like = call.integer("lstatus", 0) == 1;
         if (like && lauds.add(pcid)) {
             comment.addProperty("lcount", comment.get("lcount").getAsInt() + 1);
         } else if (!like && lauds.remove(pcid)) {
