@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.quadario.common.ThreePkg.GlideMassage;
@@ -1870,7 +1870,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 }
 
                 ((AdView) adView).removeAllViews();
-                ((AdView) adView).a();
+                ((AdView) adView).destroy();
             }
         }
 
