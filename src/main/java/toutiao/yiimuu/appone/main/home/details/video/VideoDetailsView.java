@@ -6,13 +6,12 @@ import java.util.List;
 
 import toutiao.yiimuu.appone.ad3.ShareBean;
 import toutiao.yiimuu.appone.main.home.details.Comment;
-import toutiao.yiimuu.appone.main.home.model.VideoDetailBean;
 
 /**
- * View contract for the video details screen. The base view's loaded data is VideoDetailBean.Data,
+ * View contract for the video details screen. The base view's loaded data is unused (Object),
  * and the presenter pushes everything else through these callbacks.
  */
-public interface VideoDetailsView extends BaseView<VideoDetailBean.Data> {
+public interface VideoDetailsView extends BaseView<Object> {
 
 
     void setPlayIndex(int position);
