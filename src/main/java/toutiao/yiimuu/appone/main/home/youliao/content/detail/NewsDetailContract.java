@@ -31,7 +31,6 @@ import retrofit2.Response;
 
 import toutiao.yiimuu.appone.ad.AdConfigManager;
 import toutiao.yiimuu.appone.ad3.ShareBean;
-import toutiao.yiimuu.appone.info.NewsApi;
 import toutiao.yiimuu.appone.news.NewsModels2;
 import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.net.ApiClient;
@@ -186,7 +185,7 @@ public final class NewsDetailContract
             {
                 public final void run()
                 {
-                    NewsApi.fetchRecommend(infoId, producer, recId, (Callback)(new Callback() {
+                    toutiao.yiimuu.appone.news.ApiClient.fetchRelatedInfo(infoId, producer, recId, (Callback)(new Callback() {
                         public void onFailure(@NotNull Call call, @NotNull final Throwable t) {
                             Intrinsics.checkParameterIsNotNull(call, "call");
                             Intrinsics.checkParameterIsNotNull(t, "t");
@@ -252,7 +251,7 @@ public final class NewsDetailContract
             {
                 public final void run()
                 {
-                    NewsApi.fetchRelatedInfo(infoId, "article", (Callback)(new Callback() {
+                    toutiao.yiimuu.appone.news.ApiClient.fetchRecommend(infoId, "article", (Callback)(new Callback() {
                         public void onFailure(@NotNull Call call, @NotNull final Throwable t) {
                             Intrinsics.checkParameterIsNotNull(call, "call");
                             Intrinsics.checkParameterIsNotNull(t, "t");

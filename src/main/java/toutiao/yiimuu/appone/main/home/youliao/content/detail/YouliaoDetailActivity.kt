@@ -67,7 +67,7 @@ import toutiao.yiimuu.appone.adapter.AdItemViewBinder
 import toutiao.yiimuu.appone.adapter.AdSingleViewBinder
 import toutiao.yiimuu.appone.adapter.BannerAdBinder
 import toutiao.yiimuu.appone.adapter.CategoryBinder
-import toutiao.yiimuu.appone.adapter.CategoryItem
+import toutiao.yiimuu.appone.adapter.DetailCategoryItem
 import toutiao.yiimuu.appone.adapter.DetailCommentViewBinder
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem
 import toutiao.yiimuu.appone.adapter.EmptyCommentViewBinder
@@ -126,8 +126,8 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
     private var progressFull = false
     private var countdownTask: Future<*>? = null
     private val mItems = Items()
-    private val relatedNewsSection = CategoryItem("相关推荐")
-    private val commentsSection = CategoryItem("最新评论")
+    private val relatedNewsSection = DetailCategoryItem("相关推荐")
+    private val commentsSection = DetailCategoryItem("最新评论")
     private val loadingPlaceholder = PlaceholderItem()
     private val emptyCommentPlaceholder = EmptyCommentItem()
     private val shareHelper = ShareHelper()
@@ -413,7 +413,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
         adapter = MultiTypeAdapter()
         adapter?.register(NewsModels2.NewDetail::class.java, singleBinder)
-        adapter?.register(CategoryItem::class.java, CategoryBinder())
+        adapter?.register(DetailCategoryItem::class.java, CategoryBinder())
         adapter?.register(PlaceholderItem::class.java, LoadingBinder())
         adapter?.register(NewsModels2.Info::class.java, RelatedNewsViewBinder())
         adapter?.register(EmptyCommentItem::class.java, EmptyCommentViewBinder())

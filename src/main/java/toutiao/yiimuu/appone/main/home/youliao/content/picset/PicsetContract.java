@@ -27,7 +27,6 @@ import retrofit2.Response;
 
 import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.net.ApiClient;
-import toutiao.yiimuu.appone.news.NewsApi;
 import toutiao.yiimuu.appone.news.Info;
 import toutiao.yiimuu.appone.news.NewDetail;
 import toutiao.yiimuu.appone.news.Recommend;
@@ -174,7 +173,7 @@ public final class PicsetContract {
 
             this.getAppExecutors().networkIO().execute((Runnable)(new Runnable() {
                 public final void run() {
-                NewsApi.fetchRecommend(infoId,producer,recId,(Callback)(new Callback() {
+                toutiao.yiimuu.appone.news.ApiClient.fetchRelatedInfo(infoId,producer,recId,(Callback)(new Callback() {
         public void onFailure(Call call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
@@ -244,7 +243,7 @@ public final class PicsetContract {
              this.getAppExecutors().networkIO().execute((Runnable)(new Runnable() {
                  public final void run() {
 
-         NewsApi.fetchRelatedInfo(infoId, "picset", (Callback)(new Callback() {  public void onFailure(@NotNull Call call, @NotNull Throwable t) {
+         toutiao.yiimuu.appone.news.ApiClient.fetchRecommend(infoId, "picset", (Callback)(new Callback() {  public void onFailure(@NotNull Call call, @NotNull Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
         getExecutors(PicsetPresenter.this).mainThread().execute((Runnable)(new Runnable() {

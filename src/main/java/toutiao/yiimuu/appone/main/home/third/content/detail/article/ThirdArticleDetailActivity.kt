@@ -74,7 +74,7 @@ import toutiao.yiimuu.appone.adapter.AdItemViewBinder
 import toutiao.yiimuu.appone.adapter.AdSingleViewBinder
 import toutiao.yiimuu.appone.adapter.BannerAdBinder
 import toutiao.yiimuu.appone.adapter.CategoryBinder
-import toutiao.yiimuu.appone.adapter.CategoryItem
+import toutiao.yiimuu.appone.adapter.DetailCategoryItem
 import toutiao.yiimuu.appone.adapter.ClickBinder
 import toutiao.yiimuu.appone.adapter.DetailCommentViewBinder
 import toutiao.yiimuu.appone.adapter.DetailWebAdapter
@@ -285,8 +285,8 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
     private var scheduller: Future<*>? = null
     private var scheduledExecutorService: ScheduledExecutorService? = Executors.newScheduledThreadPool(1)
 
-    private val news_s = CategoryItem("相关推荐")
-    private val news_c = CategoryItem("最新评论")
+    private val news_s = DetailCategoryItem("相关推荐")
+    private val news_c = DetailCategoryItem("最新评论")
     //列表加载动画
     private val itemPlaceholder = PlaceholderItem()
     private val itemCommentEmpty = EmptyCommentItem()
@@ -512,7 +512,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         //news
         adapter?.register(NewsModels.NewsDetail::class.java, contentAdapter)
 
-        adapter?.register(CategoryItem::class.java, CategoryBinder())
+        adapter?.register(DetailCategoryItem::class.java, CategoryBinder())
         adapter?.register(PlaceholderItem::class.java, LoadingBinder())
 
         adapter?.register(NewsModels.NewsInfo::class.java, SingleImageAdapter())

@@ -86,7 +86,7 @@ import toutiao.yiimuu.appone.adapter.AdItemViewBinder;
 import toutiao.yiimuu.appone.adapter.AdSingleViewBinder;
 import toutiao.yiimuu.appone.adapter.BannerAdBinder;
 import toutiao.yiimuu.appone.adapter.CategoryBinder;
-import toutiao.yiimuu.appone.adapter.CategoryItem;
+import toutiao.yiimuu.appone.adapter.DetailCategoryItem;
 import toutiao.yiimuu.appone.adapter.ClickBinder;
 import toutiao.yiimuu.appone.adapter.DetailCommentViewBinder;
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem;
@@ -173,12 +173,12 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     private boolean scrolled;
 
     /** 列表中的固定条目 */
-    private CategoryItem relatedHeader = new CategoryItem("相关推荐");
+    private DetailCategoryItem relatedHeader = new DetailCategoryItem("相关推荐");
     /**
      * These are fixed marker objects. The list is searched by identity through indexOf and remove,
      * so they must not be replaced.
      */
-    private CategoryItem commentHeader = new CategoryItem("最新评论");
+    private DetailCategoryItem commentHeader = new DetailCategoryItem("最新评论");
     private PlaceholderItem loadingItem = new PlaceholderItem();
     private EmptyCommentItem emptyItem = new EmptyCommentItem();
 
@@ -579,7 +579,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     }
 
                     final VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) mPresenter;
-                    String shareUrl = presenter.getShareUrl();
+                    String shareUrl = presenter.getOtherShareUrl();
                     // Ids 1 and 2 are both WeChat targets and use the WeChat-specific share URL.
                     // All other ids use the general one.
                     if (shareId == 1 || shareId == 2) {
@@ -734,7 +734,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                         ImageView collectView = (ImageView) ThirdVideoDetailActivity.this.findCachedView(R.id.image_collect);
                         // The current selection tells the presenter whether to collect or remove.
                         boolean selected = collectView.isSelected();
-                        presenter.collectNews(ThirdVideoDetailActivity.this, selected, newsInfo);
+                        presenter.collect(ThirdVideoDetailActivity.this, selected, newsInfo);
                     }
                 }
 
@@ -782,14 +782,14 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
             this.initRecyclerView();
             VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) mPresenter;
-            presenter.loadArticle(this.newsInfo);
+            presenter.applyNewsInfo(this.newsInfo);
             UserInfoHelper.INSTANCE.requestUserInfo((Activity) this, DeviceHelper.INSTANCE.getDeviceId((Activity) this), new UserInfoHelper.UserInfoCallback() {
                 @Override
                 public void onResult(String result) {
                     if (!TextUtils.isEmpty((CharSequence) result)) {
                         VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) ThirdVideoDetailActivity.this.mPresenter;
                         if (presenter != null) {
-                            presenter.loadUserInfo((Activity) ThirdVideoDetailActivity.this, newsInfo, result);
+                            presenter.postComment((Activity) ThirdVideoDetailActivity.this, newsInfo, result);
                         }
                     }
                 }
@@ -840,7 +840,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         this.layoutManager = new LinearLayoutManager((Context) this);
         this.adapter = new MultiTypeAdapter();
         if (this.adapter != null) {
-            this.adapter.register(CategoryItem.class, new CategoryBinder());
+            this.adapter.register(DetailCategoryItem.class, new CategoryBinder());
         }
 
         if (this.adapter != null) {
