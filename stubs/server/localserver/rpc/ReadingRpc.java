@@ -1,6 +1,6 @@
 // Server stand-in (test sources): reading RPCs — article/video details (own, BD and 163 items of data.json), comments
-// with likes, collections, the reading reward (once per user and item, -40 for a guest), share configuration and
-// share rewards, the reading-earnings record, and the 163 raw/detail and raw/related endpoints.
+// with likes, collections, the reading reward (once per user and item, -40 for a guest), share rewards (the share configuration,
+// shareConfigNew, is StartRpc's), the reading-earnings record, and the 163 raw/detail and raw/related endpoints.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -244,16 +244,6 @@ public class ReadingRpc {
         result.addProperty("readreward", gold);
         result.addProperty("tips", 0);
         result.addProperty("redType", 0);
-        return result;
-    }
-
-    /** What to share for a platform type: title, text, link and icon (data.json "reading.share"). */
-    @Rpc("news.UserBaseHandler.shareConfigNew")
-    public JsonObject shareConfigNew(RpcCall call) {
-        User user = call.user();
-        JsonObject result = call.store.data().getAsJsonObject("reading").getAsJsonObject("share").deepCopy();
-        result.addProperty("url", result.get("url").getAsString() + "?code=" + user.inviteCode);
-        result.addProperty("shareType", call.integer("type", 0));
         return result;
     }
 
