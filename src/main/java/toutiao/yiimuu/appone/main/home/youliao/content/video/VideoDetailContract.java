@@ -143,7 +143,7 @@ public final class VideoDetailContract {
             getAppExecutors().networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    toutiao.yiimuu.appone.news.ApiClient.fetchRecommend(infoId, producer, recId, new Callback<Result<NewDetail>>() {
+                    toutiao.yiimuu.appone.news.ApiClient.fetchRelatedInfo(infoId, producer, recId, new Callback<Result<NewDetail>>() {
                         @Override
                         public void onFailure(Call<Result<NewDetail>> call, final Throwable t) {
                             getAppExecutors().mainThread().execute(new Runnable() {
@@ -204,7 +204,7 @@ public final class VideoDetailContract {
             getAppExecutors().networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    toutiao.yiimuu.appone.news.ApiClient.fetchRelatedInfo(infoId, "video", new Callback<Result<Recommend>>() {
+                    toutiao.yiimuu.appone.news.ApiClient.fetchRecommend(infoId, "video", new Callback<Result<Recommend>>() {
                         @Override
                         public void onFailure(Call<Result<Recommend>> call, final Throwable t) {
                             getAppExecutors().mainThread().execute(new Runnable() {
