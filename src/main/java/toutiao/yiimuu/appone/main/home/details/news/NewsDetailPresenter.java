@@ -17,7 +17,7 @@ import toutiao.yiimuu.appone.ad3.ShareBean;
  * update first checks that the view exists and isActive(), so results that arrive after the screen
  * closes are dropped.
  */
-public class NewsDetailPresenter extends BasePresenter<NewsDetailView>{
+public class NewsDetailPresenter extends BasePresenter<BaseModel, NewsDetailView>{
     /**
      * Used only by setLaud. While a laud request is pending, further setLaud calls return without
      * sending a request or calling the view. It is cleared on both success and failure.
