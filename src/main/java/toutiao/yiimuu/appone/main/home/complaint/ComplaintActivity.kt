@@ -29,21 +29,21 @@ class ComplaintActivity : TopNewActivity<BasePresenter<*, *>>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         newsId = intent.getStringExtra("groupid")
-        findViewById<TextView>(R.id.title).text = "举报"
-        findViewById<View>(R.id.back).setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_complaint_submit).setOnClickListener { submit() }
+        findViewById<TextView>(R.id.title)!!.text = "举报"
+        findViewById<View>(R.id.back)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_complaint_submit)!!.setOnClickListener { submit() }
     }
 
     private fun submit() {
-        val group = findViewById<RadioGroup>(R.id.rg_complaint_reason)
+        val group = findViewById<RadioGroup>(R.id.rg_complaint_reason)!!
         if (group.checkedRadioButtonId == -1) {
             ToastUtil.showShort(this, "请选择举报原因")
             return
         }
         val params = HashMap<String, Any?>()
         params["newsId"] = newsId
-        params["reason"] = findViewById<RadioButton>(group.checkedRadioButtonId).text.toString()
-        params["content"] = findViewById<EditText>(R.id.et_complaint_content).text.toString()
+        params["reason"] = findViewById<RadioButton>(group.checkedRadioButtonId)!!.text.toString()
+        params["content"] = findViewById<EditText>(R.id.et_complaint_content)!!.text.toString()
         params["userid"] = SPUtil.getInstance(this).getString("userid_newtop", "")
         ApiClient.getInstance().requestData("news.NewsHandler.complaint", GsonUtil.GsonString(params),
                 object : NetCallBack<JsonObject>() {

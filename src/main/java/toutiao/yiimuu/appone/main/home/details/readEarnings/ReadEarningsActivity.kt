@@ -30,9 +30,9 @@ class ReadEarningsActivity : TopNewActivity<BasePresenter<*, *>>() {
     override fun createPresenter(): BasePresenter<*, *>? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.title).text = "阅读收益"
-        findViewById<View>(R.id.back).setOnClickListener { finish() }
-        val recyclerView = findViewById<RecyclerView>(R.id.rv_read_earnings)
+        findViewById<TextView>(R.id.title)!!.text = "阅读收益"
+        findViewById<View>(R.id.back)!!.setOnClickListener { finish() }
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_read_earnings)!!
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = RecordAdapter()
         loadRecords()
@@ -59,11 +59,11 @@ class ReadEarningsActivity : TopNewActivity<BasePresenter<*, *>>() {
     }
 
     private fun showRecords(bean: ReadEarningsBean) {
-        findViewById<TextView>(R.id.tv_read_gold).text = bean.gold
+        findViewById<TextView>(R.id.tv_read_gold)!!.text = bean.gold
         records.clear()
         records.addAll(bean.ja)
-        findViewById<RecyclerView>(R.id.rv_read_earnings).adapter?.notifyDataSetChanged()
-        findViewById<View>(R.id.emptyview).visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.rv_read_earnings)!!.adapter?.notifyDataSetChanged()
+        findViewById<View>(R.id.emptyview)!!.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private inner class RecordAdapter : RecyclerView.Adapter<RecordHolder>() {
@@ -81,8 +81,8 @@ class ReadEarningsActivity : TopNewActivity<BasePresenter<*, *>>() {
     }
 
     private class RecordHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_record_title)
-        val reward: TextView = view.findViewById(R.id.tv_record_reward)
-        val time: TextView = view.findViewById(R.id.tv_record_time)
+        val title: TextView = view.findViewById(R.id.tv_record_title)!!
+        val reward: TextView = view.findViewById(R.id.tv_record_reward)!!
+        val time: TextView = view.findViewById(R.id.tv_record_time)!!
     }
 }
