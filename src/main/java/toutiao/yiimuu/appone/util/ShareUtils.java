@@ -1,66 +1,71 @@
 package toutiao.yiimuu.appone.util;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.quadario.common.mvpBase.BaseApplication;
+import com.quadario.common.utils.LogUtil;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Shares through the system share sheet (ACTION_SEND): a web page as its text and link, plain text, or an image.
- * getShareConfig gives the share app id and key (blank here) and the image to share.
+ * Shares to WeChat through the share SDK: platform 0 is a chat, 1 is the moments timeline.
  */
 public final class ShareUtils {
 
-    private ShareUtils() {
+    /** The share platform's app id and key; none is given in the sources, so both stay blank. */
+    private static final String SHARE_APP_ID = "";
+    private static final String SHARE_APP_KEY = "";
+
+    /** {app id, app key, image path}. */
+    public static String[] getShareConfig(String shareImage) {
+        return new String[]{SHARE_APP_ID, SHARE_APP_KEY, shareImage};
     }
 
-    /** {appId, appKey, image}: the share SDK's id and key (left blank) and the image path or URL given. */
-    public static String[] getShareConfig(String image) {
-        return new String[]{"", "", image};
-    }
-
-    /** The image file at path, or null when there is none (a remote address is not fetched here). */
-    public static Bitmap loadBitmap(String path) {
-        return TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
-    }
-
-    public static void shareWebPage(WeakReference<Activity> reference, String appId, String appKey, String title,
-                                    String content, String url, int platform, Bitmap bitmap) {
-        send(reference, title, content + "\n" + url, null);
-    }
-
-    public static void shareText(WeakReference<Activity> reference, String appId, String appKey, String title,
-                                 String content, int platform) {
-        send(reference, title, content, null);
-    }
-
-    public static void shareImage(WeakReference<Activity> reference, String appId, String appKey, String title,
-                                  String content, int platform, Bitmap bitmap) {
-        Activity activity = reference.get();
-        if (activity == null || bitmap == null) {
-            return;
+    /** Loads the image at a URL or file path; null when it can't be loaded. Runs off the main thread. */
+    public static Bitmap loadBitmap(String imagePath) {
+        try {
+            return Glide.with(BaseApplication.getAppInstance()).asBitmap().load(imagePath).submit().get();
+        } catch (Exception e) {
+            LogUtil.e("share image not loaded: " + e);
+            return null;
         }
-        String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, content);
-        send(reference, title, content, uri == null ? null : Uri.parse(uri));
     }
 
-    private static void send(WeakReference<Activity> reference, String title, String text, Uri image) {
-        Activity activity = reference.get();
+    public static void shareWebPage(WeakReference<Activity> context, String appId, String appKey, String title, String content, String url, int platform, Bitmap thumb) {
+        Activity activity = context.get();
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(image == null ? "text/plain" : "image/*");
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (image != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, image);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(content);
+        web.setThumb(new UMImage(activity, thumb));
+        new ShareAction(activity).setPlatform(toMedia(platform)).withMedia(web).share();
+    }
+
+    public static void shareText(WeakReference<Activity> context, String appId, String appKey, String title, String content, int platform) {
+        Activity activity = context.get();
+        if (activity == null) {
+            return;
         }
-        activity.startActivity(Intent.createChooser(intent, title));
+        new ShareAction(activity).setPlatform(toMedia(platform)).withText(content).share();
+    }
+
+    public static void shareImage(WeakReference<Activity> context, String appId, String appKey, String title, String content, int platform, Bitmap image) {
+        Activity activity = context.get();
+        if (activity == null) {
+            return;
+        }
+        new ShareAction(activity).setPlatform(toMedia(platform)).withMedia(new UMImage(activity, image)).share();
+    }
+
+    private static SHARE_MEDIA toMedia(int platform) {
+        return platform == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE;
     }
 }
