@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.home.details.news;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.quadario.common.utils.SPUtil;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,7 +31,6 @@ import static org.junit.Assert.assertTrue;
  * stand-in (the screen, NewDetailsActivity, comes into the build once its bases do).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewsDetailPresenterTest {
 
     /** The view as the screen sees it: the last result of each kind. */
