@@ -280,7 +280,6 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
         }));
     }
 
-    @Override
     public BasePresenter onCreatePresenter() {
         return (BasePresenter) createPresenter();
     }

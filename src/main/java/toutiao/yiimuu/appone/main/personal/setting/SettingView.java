@@ -5,7 +5,7 @@ import com.quadario.common.mvpBase.BaseView;
 /**
  * Screen contract for settings. showCacheSize may receive an empty string when nothing is cached.
  */
-interface SettingView extends BaseView<VersionInfo> {
+interface SettingView extends BaseView<Object> {
     void showCacheSize(String size);
 
 }
