@@ -3,7 +3,7 @@ package toutiao.yiimuu.appone.ad3
 import java.io.Serializable
 
 class AdConstants {
-    companion object {
+    companion object CONSTANTS_HOLDER {
         /**
          * Private setters keep these values read-only outside this companion.
          */
@@ -24,7 +24,7 @@ class AdConstants {
     /**
      * All fields default to null, so Entity() builds an empty instance.
      */
-    data class Entity(
+    data class ContentEntity(
         var contentId: String? = null,
         var covers: List<String>? = null,
         var coverType: Int? = null,

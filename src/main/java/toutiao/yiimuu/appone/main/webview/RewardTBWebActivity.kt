@@ -43,7 +43,7 @@ import toutiao.yiimuu.appone.service.CountTimeService
 import toutiao.yiimuu.appone.wieght.circularprogress.CircularMusicProgressBar
 
 //奖励任务的webview
-class RewardTBWebActivity : TopNewActivity(), RewardView {
+class RewardTBWebActivity : TopNewActivity<RewardPresenter>(), RewardView {
 
     private var title: String? = null
     private var adId: String? = null
@@ -110,7 +110,7 @@ class RewardTBWebActivity : TopNewActivity(), RewardView {
 
     override fun getlayoutXml(): Int = R.layout.activity_mywebview
 
-    override fun getPresenter(): BasePresenter = createPresenter()
+    fun getPresenter(): BasePresenter<*, *> = createPresenter()
 
     override fun onBackPressed() {
         if (findViewById<WebView>(R.id.webView) != null && findViewById<WebView>(R.id.webView).canGoBack()) {
@@ -311,13 +311,13 @@ class RewardTBWebActivity : TopNewActivity(), RewardView {
                 // A non-empty adId takes priority over pcId; with neither set nothing is
                 // requested.
                 !TextUtils.isEmpty(adId) -> {
-                    (mPresenter as RewardPresenter).openExternalApp(this, adId, "ad")
+                    (mPresenter as RewardPresenter).requestAdReward(this, adId, "ad")
                 }
                 pcId != 0L && contentAd -> {
-                    (mPresenter as RewardPresenter).reward(this, pcId)
+                    (mPresenter as RewardPresenter).requestContentAdReward(this, pcId)
                 }
                 pcId != 0L -> {
-                    (mPresenter as RewardPresenter).reward(this, pcId, 2)
+                    (mPresenter as RewardPresenter).requestSuperClickReward(this, pcId, 2)
                 }
             }
         }
@@ -374,7 +374,7 @@ class RewardTBWebActivity : TopNewActivity(), RewardView {
         super.onDestroy()
     }
 
-    fun createPresenter(): RewardPresenter {
+    override fun createPresenter(): RewardPresenter {
         return RewardPresenter(this)
     }
 
@@ -385,25 +385,25 @@ class RewardTBWebActivity : TopNewActivity(), RewardView {
     override fun loadDataSuccess(data: Any?) {
     }
 
-    override fun onRewardResult(reward: Int, mTaskId: Int, rewardType: Int) {
+    override fun onRewardGranted(reward: Int, mTaskId: Int, rewardType: Int) {
         // A zero reward shows no dialog and sends no event.
         if (reward != 0) {
             showRewardDialog(2, reward)
         }
     }
 
-    override fun showToast(msg: String?, type: Int) {
+    override fun showMessage(msg: String?, type: Int) {
         ToastUtil.showShort(this, msg)
     }
 
-    override fun onTaskRewarded(reward: Int, pcId: Long) {
+    override fun onCoinsEarned(reward: Int, pcId: Long) {
         if (reward != 0) {
             showRewardDialog(2, reward)
             EventMassage.sendEvent(EventBusEvent(25, pcId))
         }
     }
 
-    override fun onCoinsRewarded(reward: Int, pcId: Long) {
+    override fun onPackEarned(reward: Int, pcId: Long) {
         if (reward != 0) {
             showRewardDialog(2, reward)
             EventMassage.sendEvent(EventBusEvent(32, pcId))

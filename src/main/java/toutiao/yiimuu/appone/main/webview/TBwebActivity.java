@@ -84,7 +84,6 @@ public class TBwebActivity extends TopNewActivity implements RewardView {
         }
     };
 
-    @Override
     public BasePresenter getPresenter() {
         return createPresenter();
     }

@@ -41,7 +41,7 @@ class TaskContract {
         }
     }
 
-    class TaskPresenter(view: TaskView) : BasePresenter(view) {
+    class TaskPresenter(view: TaskView) : BasePresenter<BaseModel, TaskView>(view) {
         private var pcid: Long? = null
 
         override fun createModel(): BaseModel? {

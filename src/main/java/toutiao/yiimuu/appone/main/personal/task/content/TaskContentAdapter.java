@@ -18,8 +18,8 @@ import java.util.List;
 
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.BaseNewsAdapter;
-import toutiao.yiimuu.appone.data.NewsContent.CONSTANTS_HOLDER;
-import toutiao.yiimuu.appone.data.NewsContent.ContentEntity;
+import toutiao.yiimuu.appone.ad3.AdConstants.CONSTANTS_HOLDER;
+import toutiao.yiimuu.appone.ad3.AdConstants.ContentEntity;
 import toutiao.yiimuu.appone.util.TimeUtils;
 
 /**

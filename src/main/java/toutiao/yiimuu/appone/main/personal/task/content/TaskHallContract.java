@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import toutiao.yiimuu.appone.ad.TaskHallApi;
-import toutiao.yiimuu.appone.data.NewsContent.ContentEntity;
+import toutiao.yiimuu.appone.ad3.AdConstants.ContentEntity;
 import toutiao.yiimuu.appone.net.ApiClient;
 
 /**

@@ -37,7 +37,7 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.TopNewActivity;
 import toutiao.yiimuu.appone.base.TopNewApplication;
 import toutiao.yiimuu.appone.base.BaseNewsAdapter;
-import toutiao.yiimuu.appone.ad3.ContentEntity;
+import toutiao.yiimuu.appone.ad3.AdConstants.ContentEntity;
 import toutiao.yiimuu.appone.main.home.details.readEarnings.ReadEarningsActivity;
 import toutiao.yiimuu.appone.main.webview.RewardTBWebActivity;
 import toutiao.yiimuu.appone.service.CountTimeReceiver;
