@@ -33,7 +33,6 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
     private TurntableRecordAdapter adapter;
     private HashMap _$_findViewCache;
 
-    @Override
     public BasePresenter getBasePresenter() {
         return createPresenter();
     }

@@ -3,7 +3,7 @@ package toutiao.yiimuu.appone.main.personal.vip.detail
 import java.io.Serializable
 
 data class VipDetail(
-    val ja: List<Ja>,
+    val ja: List<DiscipleReward>,
     val dailyGold: String,
     val monthGold: String,
     val tGold: String,
@@ -20,7 +20,7 @@ data class VipDetail(
     /**
      * Ja must stay Serializable, or serializing a VipDetail with entries in ja fails.
      */
-    data class Ja(
+    data class DiscipleReward(
         val nick: String,
         val headimg: String,
         val taskReward: String,

@@ -30,7 +30,7 @@ import toutiao.yiimuu.appone.wieght.DividerItemDecoration;
  * Screen listing tribute records. initView loads page 0, and the refresh listener requests the
  * pages after it.
  */
-public final class VipDetailActivity extends TopNewActivity<VipDetailView, VipDetailPresenter> implements VipDetailView {
+public final class VipDetailActivity extends TopNewActivity<VipDetailPresenter> implements VipDetailView {
     private VipDetailAdapter adapter;
     private VipDetail info;
     /**
@@ -78,7 +78,7 @@ public final class VipDetailActivity extends TopNewActivity<VipDetailView, VipDe
     }
 
     @Override
-    public VipDetailPresenter newPresenter() {
+    public VipDetailPresenter createPresenter() {
         return new VipDetailPresenter(this);
     }
 

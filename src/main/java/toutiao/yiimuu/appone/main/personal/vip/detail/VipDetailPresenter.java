@@ -7,7 +7,7 @@ import com.quadario.common.mvpBase.BasePresenter;
 import com.quadario.common.net.NetCallBack;
 import com.quadario.common.utils.GsonUtil;
 
-public final class VipDetailPresenter extends BasePresenter<VipDetailView, VipDetailModel> {
+public final class VipDetailPresenter extends BasePresenter<VipDetailModel, VipDetailView> {
 
     public VipDetailPresenter(VipDetailView view) {
         super(view);
