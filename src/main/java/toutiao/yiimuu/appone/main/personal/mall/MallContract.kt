@@ -45,7 +45,7 @@ class MallContract {
     /**
      * 使用View之前先判断其是否为空，并通过isActive()检查
      * */
-    class MallPresenter(view: MallView) : BasePresenter<MallView, MallModel>(view) {
+    class MallPresenter(view: MallView) : BasePresenter<MallModel, MallView>(view) {
 
         override fun createModel(): MallModel {
             return MallModel()
@@ -112,7 +112,7 @@ class MallContract {
 
                     fun handleProducts(jsonElement: JsonObject) {
                         var tmpProducts: ArrayList<Product>?
-                        val title = jsonElement.get("title").toString()
+                        val title = jsonElement.get("title").asString
                         // A missing "ja" array or a parse failure gives null products, so the view
                         // is still called rather than the error path.
                         tmpProducts = try {

@@ -42,7 +42,7 @@ class AddressContract {
         }
     }
 
-    class AddressPresenter(view: AddressView) : BasePresenter(view) {
+    class AddressPresenter(view: AddressView) : BasePresenter<BaseModel, AddressView>(view) {
         /**
          * Stays null unless loadFromIntent found a selected address in the intent.
          */
