@@ -18,7 +18,7 @@ import java.util.List;
 
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.BaseNewsAdapter;
-import toutiao.yiimuu.appone.ad3.AdConstants.CONSTANTS_HOLDER;
+import static toutiao.yiimuu.appone.ad3.AdConstants.CONSTANTS_HOLDER;
 import toutiao.yiimuu.appone.ad3.AdConstants.ContentEntity;
 import toutiao.yiimuu.appone.util.TimeUtils;
 

@@ -385,7 +385,7 @@ public final class AddressEditContract {
             map.put("location", address.getLocation());
             map.put("street", address.getStreet());
             // requestMap builds the request body from the map. The endpoint name is fixed.
-            String body = this.requestMap(context, (Map)map);
+            String body = this.requestMap(context, map);
             ApiClient.getInstance().requestData("news.MallHandler.saveAddr", body, callback);
         }
     }
