@@ -151,7 +151,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 
       @Override
       public void onWebClick(String url, long pcid, int position, String adId) {
-         TBwebActivity.start((Context) SuperClickActivity.this, url, pcid, true);
+         TBwebActivity.openPcUrl((Context) SuperClickActivity.this, url, pcid, true);
          MobClickAgentUtil.recordADClick((Context) SuperClickActivity.this, adId, "web", "super");
       }
    };

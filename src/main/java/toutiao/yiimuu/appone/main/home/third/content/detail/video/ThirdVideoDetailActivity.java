@@ -422,7 +422,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         /*** 打开网页　*/
         @Override
         public void onResult(String url, String title) {
-            TBwebActivity.start((Context) ThirdVideoDetailActivity.this, url, title, true);
+            TBwebActivity.openAdUrl((Context) ThirdVideoDetailActivity.this, url, title, true);
             MobClickAgentUtil.recordADClick((Context) ThirdVideoDetailActivity.this, title, "web", "detail");
         }
 
