@@ -99,7 +99,7 @@ class RewardTBWebActivity : TopNewActivity<RewardPresenter>(), RewardView {
         }
         //点击赚多少钱
         findViewById<FrameLayout>(R.id.details_earnings_click).setOnClickListener {
-            if (isClickAllowed()) {
+            if (checkLogin()) {
                 startActivity(Intent(it.context, ReadEarningsActivity::class.java))
             }
         }
@@ -147,7 +147,7 @@ class RewardTBWebActivity : TopNewActivity<RewardPresenter>(), RewardView {
             findViewById<ConstraintLayout>(R.id.complete_rule).visibility = if (shownRewardRule) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.know_text).setOnClickListener {
                 findViewById<ConstraintLayout>(R.id.complete_rule)?.visibility = View.GONE
-                EventMassage.sendEvent(EventBusEvent(33))
+                EventMassage.sendEvent(EventBusEvent<Any>(33))
             }
         }
         setupWebView(url)

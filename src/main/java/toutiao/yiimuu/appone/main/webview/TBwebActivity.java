@@ -295,7 +295,6 @@ public class TBwebActivity extends TopNewActivity implements RewardView {
             countDownTimer = new CountDownTimerHelper((totalSeconds + 2) * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    super.onTick(millisUntilFinished);
                     LogUtil.i("TAG12===>>" + (millisUntilFinished / 1000) + "__");
                     elapsedSeconds++;
                     if (elapsedSeconds < totalSeconds) {

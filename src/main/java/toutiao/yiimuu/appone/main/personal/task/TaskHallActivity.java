@@ -80,7 +80,7 @@ public final class TaskHallActivity extends TopNewActivity<TaskContract.TaskPres
     }
 
     @Override
-    public void loadDataSuccess(List<TaskContract.Entity> data) {
+    public void loadDataSuccess(List<? extends TaskContract.Entity> data) {
         tasks.clear();
         tasks.addAll(data);
         adapter.notifyDataSetChanged();

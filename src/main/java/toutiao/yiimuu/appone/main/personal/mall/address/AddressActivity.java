@@ -79,7 +79,7 @@ public final class AddressActivity extends TopNewActivity<AddressContract.Addres
     }
 
     @Override
-    public void loadDataSuccess(List<AddressContract.Address> data) {
+    public void loadDataSuccess(List<? extends AddressContract.Address> data) {
         addresses.clear();
         addresses.addAll(data);
         adapter.notifyDataSetChanged();

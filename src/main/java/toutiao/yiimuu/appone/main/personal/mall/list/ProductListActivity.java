@@ -55,7 +55,7 @@ public final class ProductListActivity extends TopNewActivity implements Product
     }
 
     @Override
-    public void loadDataSuccess(Object t) {
+    public void loadDataSuccess(List<? extends MallContract.Product> t) {
         showProducts((List<MallContract.Product>) t);
     }
 

@@ -61,7 +61,7 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
 
 
   @Override
-  public void loadDataSuccess(Object data) {
+  public void loadDataSuccess(List<? extends ContentEntity> data) {
     showTasks((List) data);
   }
 
@@ -124,7 +124,7 @@ public final class ThirdContentListActivity extends TopNewActivity implements Ta
     recyclerView.setAdapter(adapter);
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.setEmptyView(R.drawable.me_content_not, "还没有可以做的任务哦");
+    recyclerView.showEmptyView(R.drawable.me_content_not, "还没有可以做的任务哦");
     refreshview.autoRefresh();
     // The countdown receiver and service exist only when isShownReward is true. onDestroy and
     // onFinish rely on this same condition.

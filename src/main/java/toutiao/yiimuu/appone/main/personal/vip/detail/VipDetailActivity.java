@@ -133,7 +133,7 @@ public final class VipDetailActivity extends TopNewActivity<VipDetailPresenter> 
 
     @Override
     public void loadDataSuccess(Object model) {
-        throw new a.b_2("An operation is not implemented: " + "not implemented");
+        throw new kotlin.NotImplementedError("An operation is not implemented: " + "not implemented");
     }
 
     /**

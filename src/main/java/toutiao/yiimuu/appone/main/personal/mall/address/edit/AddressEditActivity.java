@@ -91,7 +91,7 @@ public final class AddressEditActivity extends TopNewActivity implements Address
     }
 
     @Override
-    public void loadDataSuccess(Object object) {
+    public void loadDataSuccess(AddressContract.Address object) {
         this.fillAddress((AddressContract.Address)object);
 
     }
