@@ -1,5 +1,5 @@
 // Server stand-in (test sources): start-up RPCs — client version, registration (the ad configuration is AdsRpc's) — and the home
-// shell's: timed red packet, gift box, daily sign-in, invite-code binding, share copy, telemetry.
+// shell's: timed red packet, gift box, daily sign-in, share copy, telemetry.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,9 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import localserver.Http;
+import localserver.HttpCall;
+import localserver.HttpReply;
 import localserver.Rpc;
 import localserver.RpcCall;
 import localserver.RpcException;
@@ -84,9 +87,6 @@ public class StartRpc {
     /** Gold of each day of the 7-day sign-in strip. */
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
 
-    /** Gold a new user gets for binding a master's invite code. */
-    static final long INVITE_REWARD = 500;
-
     /**
      * The user's timed red packet: the cycle starts at the user's first call and is stored; secondtime is what is
      * left of it (0 = ready). adStatus 1: the stand-in has no ad networks to switch on.
@@ -154,25 +154,6 @@ public class StartRpc {
         return result;
     }
 
-    /** Binds the master owning inviteCode (once, not oneself) and gives the new user INVITE_REWARD gold. */
-    @Rpc("news.UserHandler.setInviteNewN")
-    public JsonObject setInviteNewN(RpcCall call) {
-        User user = call.user();
-        if (user.masterId != null) {
-            throw new RpcException(4002, "已经绑定过邀请码");
-        }
-        User master = call.store.userByInviteCode(call.number("inviteCode", -1));
-        if (master == null || master == user) {
-            throw new RpcException(4003, "邀请码无效");
-        }
-        user.masterId = master.id;
-        call.store.credit(user, "gold", INVITE_REWARD, 0, "填写邀请码");
-        JsonObject result = new JsonObject();
-        result.addProperty("gold", INVITE_REWARD);
-        result.addProperty("tips", 0);
-        return result;
-    }
-
     /** Stores the user's last reported location and installed-app list. */
     @Rpc("news.GameHandler.userCollect")
     public JsonObject userCollect(RpcCall call) {
@@ -202,5 +183,12 @@ public class StartRpc {
         result.addProperty("has_system", 0);
         result.addProperty("has_image", 0);
         return result;
+    }
+
+    /** The public-IP lookup the app makes at start: this machine's address, in the page's script form. */
+    @Http(host = "pv.sohu.com", path = "/cityjson", method = "GET")
+    public HttpReply cityJson(HttpCall call) {
+        return HttpReply.text(200, "application/javascript",
+                "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"local\"};");
     }
 }
