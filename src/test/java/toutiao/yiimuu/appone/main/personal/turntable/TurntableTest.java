@@ -1,0 +1,78 @@
+package toutiao.yiimuu.appone.main.personal.turntable;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LedgerEntry;
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.personal.turntable.record.TurntableRecordActivity;
+import toutiao.yiimuu.appone.main.personal.turntable.record.TurntableRecordAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32: a spin with spins left credits the drawn prize and lists it in the records; with none left it is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class TurntableTest {
+
+    private User user;
+
+    @Before
+    public void signIn() {
+        LocalServer.startForApp();
+        user = LocalServer.store().createUser();
+        user.data.put("times", 1L);
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void spinCreditsThePrizeOnceThenIsRefused() throws Exception {
+        TurntableActivity turntable = Robolectric.buildActivity(TurntableActivity.class).setup().get();
+        settle();
+        assertEquals(6, ((GridLayout) turntable.findViewById(R.id.turntable_prizes)).getChildCount());
+
+        turntable.findViewById(R.id.turntable_start).performClick();
+        settle();
+        long won = 0;
+        for (LedgerEntry entry : LocalServer.store().ledger(user.id, "turntable")) {
+            won += entry.gold;
+        }
+        assertEquals(won, user.gold);
+        assertEquals(0L, user.data.get("times"));
+
+        turntable.findViewById(R.id.turntable_start).performClick();
+        settle();
+        assertEquals("抽奖次数不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(won, user.gold);
+
+        TurntableRecordActivity records = Robolectric.buildActivity(TurntableRecordActivity.class).setup().get();
+        settle();
+        RecyclerView list = records.findViewById(R.id.mRecyclerView);
+        TurntableRecordAdapter adapter = (TurntableRecordAdapter) list.getAdapter();
+        assertEquals(1, adapter.getItems().size());
+        String shown = ((TextView) turntable.findViewById(R.id.turntable_result)).getText().toString();
+        assertTrue(shown, shown.endsWith(adapter.getItems().get(0).getTitle()));
+    }
+}
