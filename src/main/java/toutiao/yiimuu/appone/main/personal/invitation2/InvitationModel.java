@@ -19,7 +19,7 @@ public final class InvitationModel extends BaseModel {
      * server handler.
      */
     public final void fetchNotice(Context context, NetCallBack<JsonObject> callBack) {
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         String jsonParams = requestMap(context, paramsMap);
         ApiClient.getInstance().requestData("news.UserBaseHandler.getNotice", jsonParams, callBack);
     }
@@ -31,7 +31,7 @@ public final class InvitationModel extends BaseModel {
      */
     public final void fetchShareConfig(Context context, int type, NetCallBack<JsonObject> callBack) {
         // The server takes type as an int and returns the share config for that channel.
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", type);
         String jsonParams = requestMap(context, paramsMap);
         ApiClient.getInstance().requestData("news.UserBaseHandler.shareConfigNew", jsonParams, callBack);
@@ -41,7 +41,7 @@ public final class InvitationModel extends BaseModel {
      * 获取邀请奖励规则
      */
     public final void inviteRewardRule(Context context, NetCallBack<JsonObject> callBack) {
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         String jsonParams = requestMap(context, paramsMap);
         ApiClient.getInstance().requestData("news.UserBaseHandler.inviteRewardRule", jsonParams, callBack);
     }

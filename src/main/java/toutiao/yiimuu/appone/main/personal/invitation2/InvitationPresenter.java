@@ -24,7 +24,7 @@ public final class InvitationPresenter extends BasePresenter {
 
     public InvitationPresenter(InvitationView invitationView) {
         super(invitationView);
-        Intrinsics.b(invitationView, "invitationView");
+        Intrinsics.checkParameterIsNotNull(invitationView, "invitationView");
     }
 
     /**
@@ -60,7 +60,7 @@ public final class InvitationPresenter extends BasePresenter {
      * nothing, not even a failure.
      */
     public final void loadInvitation(final Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         getAppExecutors().networkIO().execute(new Runnable() {
             @Override
             public final void run() {
@@ -76,7 +76,7 @@ public final class InvitationPresenter extends BasePresenter {
                         // after the active check, so a response for an inactive view is never
                         // parsed.
                         public void handleSuccess(final JsonObject jsonElement) {
-                            Intrinsics.b(jsonElement, "jsonElement");
+                            Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
                             executorsOf(InvitationPresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -87,7 +87,7 @@ public final class InvitationPresenter extends BasePresenter {
                                         InvitationView currentView = viewOf(InvitationPresenter.this);
                                         if (currentView != null) {
                                             String s = jsonElement.toString();
-                                            Intrinsics.a((Object) s, "jsonElement.toString()");
+                                            Intrinsics.checkExpressionValueIsNotNull((Object) s, "jsonElement.toString()");
                                             currentView.loadDataSuccess(GsonUtil.GsonToBean(s, InvitationNoticeData.class));
                                         }
                                     }
@@ -97,7 +97,7 @@ public final class InvitationPresenter extends BasePresenter {
 
                         @Override
                         public void onfail(final String message, final int code, Throwable e) {
-                            Intrinsics.b(e, "e");
+                            Intrinsics.checkParameterIsNotNull(e, "e");
                             executorsOf(InvitationPresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -122,7 +122,7 @@ public final class InvitationPresenter extends BasePresenter {
      * parsed bean.
      */
     public final void loadShareInfo(final Context context, final int shareType) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         getAppExecutors().networkIO().execute(new Runnable() {
             @Override
             public final void run() {
@@ -138,9 +138,9 @@ public final class InvitationPresenter extends BasePresenter {
                         // switching to the main thread. The bean is therefore built even when the
                         // view has gone inactive.
                         public void handleSuccess(JsonObject jsonElement) {
-                            Intrinsics.b(jsonElement, "jsonElement");
+                            Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
                             String s = jsonElement.toString();
-                            Intrinsics.a((Object) s, "jsonElement.toString()");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) s, "jsonElement.toString()");
                             final ShareBean shareInfo = GsonUtil.GsonToBean(s, ShareBean.class);
                             // The share type comes from the request argument, not the response, so
                             // the view can tell which share request this result answers.
@@ -161,7 +161,7 @@ public final class InvitationPresenter extends BasePresenter {
 
                         @Override
                         public void onfail(final String message, final int code, Throwable e) {
-                            Intrinsics.b(e, "e");
+                            Intrinsics.checkParameterIsNotNull(e, "e");
                             executorsOf(InvitationPresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -185,20 +185,20 @@ public final class InvitationPresenter extends BasePresenter {
      * Loads the invite reward rules and hands them to the view as AwardInfo.
      */
     public final void loadInviteDetail(final Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         getAppExecutors().networkIO().execute(new Runnable() {
             @Override
             public final void run() {
                 InvitationModel model = modelOf(InvitationPresenter.this);
                 if (model != null) {
-                    model.fetchInviteRewardRule(context, addCallback((NetCallBack) new NetCallBack() {
+                    model.inviteRewardRule(context, addCallback((NetCallBack) new NetCallBack() {
                         @Override
                         public void success(Object o) {
                             handleSuccess((JsonObject) o);
                         }
 
                         public void handleSuccess(final JsonObject jsonElement) {
-                            Intrinsics.b(jsonElement, "jsonElement");
+                            Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
                             executorsOf(InvitationPresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -207,7 +207,7 @@ public final class InvitationPresenter extends BasePresenter {
                                         InvitationView currentView = viewOf(InvitationPresenter.this);
                                         if (currentView != null) {
                                             String s = jsonElement.toString();
-                                            Intrinsics.a((Object) s, "jsonElement.toString()");
+                                            Intrinsics.checkExpressionValueIsNotNull((Object) s, "jsonElement.toString()");
                                             currentView.showInviteRule(GsonUtil.GsonToBean(s, AwardInfo.class));
                                         }
                                     }
@@ -217,7 +217,7 @@ public final class InvitationPresenter extends BasePresenter {
 
                         @Override
                         public void onfail(final String message, final int code, Throwable e) {
-                            Intrinsics.b(e, "e");
+                            Intrinsics.checkParameterIsNotNull(e, "e");
                             executorsOf(InvitationPresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {

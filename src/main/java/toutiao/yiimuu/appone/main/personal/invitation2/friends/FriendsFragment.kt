@@ -15,20 +15,20 @@ import toutiao.yiimuu.appone.refresh.PullRefreshHelper
  * Shows the friend list page by page. The reply for page 0 replaces the items through setItems,
  * and every later page is appended.
  */
-class FriendsFragment : BaseFragment2(), ProfitView {
+class FriendsFragment : BaseFragment2<ProfitPresenter>(), ProfitView {
 
     private var page = 0
     private var adapter: ProfitAdapter? = null
     private var hasLoaded = false
 
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
+    override fun createPresenter(): ProfitPresenter {
+        return newPresenter()
     }
 
     /**
      * A null result passes this cast and is then dropped by showRankingList.
      */
-    override fun loadDataSuccess(o: Any?) {
+    override fun loadDataSuccess(o: FriendListResponse?) {
         showRankingList(o as FriendListResponse?)
     }
 
@@ -36,7 +36,7 @@ class FriendsFragment : BaseFragment2(), ProfitView {
         return R.layout.fragment_refresh_list
     }
 
-    protected fun createPresenter(): ProfitPresenter {
+    protected fun newPresenter(): ProfitPresenter {
         return ProfitPresenter(this)
     }
 
@@ -65,7 +65,7 @@ class FriendsFragment : BaseFragment2(), ProfitView {
 
             // lets the host activity scroll again once the header is pulled down
             override fun onHeaderMove(y: Double, headerPosition: Int) {
-                super.a(y, headerPosition)
+                super.onHeaderMove(y, headerPosition)
 
                 activity?.run {
                     if (y > 0 && this is Invitation2Activity)
@@ -105,7 +105,7 @@ class FriendsFragment : BaseFragment2(), ProfitView {
             xRefreshView.stopRefresh()
             adapter?.setItems(listData.ja)
 
-            xRefreshView.setLoadComplete(adapter?.loadState() == 1)
+            xRefreshView.setLoadComplete(adapter?.adapterItemCount == 1)
         } else {
             xRefreshView.stopLoadMore()
             adapter?.appendItems(listData.ja)

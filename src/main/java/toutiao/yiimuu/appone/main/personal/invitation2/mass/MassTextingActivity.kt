@@ -23,7 +23,7 @@ import toutiao.yiimuu.appone.util.MediaFileUtil
  * Three-step flow on one screen: save a group image, copy the text from the list, then play a
  * guide animation and share. Each step rebuilds the shared views.
  */
-class MassTextingActivity : TopNewActivity() , MassView {
+class MassTextingActivity : TopNewActivity<MassPresenter>() , MassView {
     /**
      * Set to 1 when leaving step one and to 2 when leaving step two.
      */
@@ -38,7 +38,7 @@ class MassTextingActivity : TopNewActivity() , MassView {
         fun onResult(z:Boolean)
     }
 
-    override fun getPresenter(): BasePresenter {
+    fun getPresenter(): BasePresenter<*, *> {
         return createPresenter()
     }
 

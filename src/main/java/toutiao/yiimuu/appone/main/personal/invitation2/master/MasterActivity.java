@@ -20,7 +20,6 @@ import toutiao.yiimuu.appone.extension.ImageViewExtensionsKt;
  * in the bottom card (from getJo).
  */
 public final class MasterActivity extends TopNewActivity implements MasterView{
-    @Override
     public BasePresenter getPresenter() {
         // Each call builds a new MasterPresenter bound to this activity.
         return createPresenter();

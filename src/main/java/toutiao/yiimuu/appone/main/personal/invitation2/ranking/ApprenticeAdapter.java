@@ -42,84 +42,84 @@ public final class ApprenticeAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
          * whatever state its previous row left.
          */
         public final void bind(RankingItem info, int position) {
-            Intrinsics.b(info, "info");
+            Intrinsics.checkParameterIsNotNull(info, "info");
             // The first three ranks show a medal image, the rest show their number
             switch (position) {
                 // Ranks 0 to 2 hide the number (8 is View.GONE) and show the medal (0 is
                 // View.VISIBLE).
                 case 0:
                     View itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     TextView textView = (TextView) itemView.findViewById(R.id.apprentice_p);
-                    Intrinsics.a((Object) textView, "itemView.apprentice_p");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.apprentice_p");
                     textView.setVisibility(8);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.image_c);
-                    Intrinsics.a((Object) imageView, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.image_c");
                     imageView.setVisibility(0);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((ImageView) itemView.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_one);
                     break;
                 case 1:
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     textView = (TextView) itemView.findViewById(R.id.apprentice_p);
-                    Intrinsics.a((Object) textView, "itemView.apprentice_p");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.apprentice_p");
                     textView.setVisibility(8);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     imageView = (ImageView) itemView.findViewById(R.id.image_c);
-                    Intrinsics.a((Object) imageView, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.image_c");
                     imageView.setVisibility(0);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((ImageView) itemView.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_two);
                     break;
                 case 2:
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     textView = (TextView) itemView.findViewById(R.id.apprentice_p);
-                    Intrinsics.a((Object) textView, "itemView.apprentice_p");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.apprentice_p");
                     textView.setVisibility(8);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     imageView = (ImageView) itemView.findViewById(R.id.image_c);
-                    Intrinsics.a((Object) imageView, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.image_c");
                     imageView.setVisibility(0);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((ImageView) itemView.findViewById(R.id.image_c)).setImageResource(R.drawable.me_prentice_three);
                     break;
                 default:
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     textView = (TextView) itemView.findViewById(R.id.apprentice_p);
-                    Intrinsics.a((Object) textView, "itemView.apprentice_p");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.apprentice_p");
                     textView.setVisibility(0);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     imageView = (ImageView) itemView.findViewById(R.id.image_c);
-                    Intrinsics.a((Object) imageView, "itemView.image_c");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.image_c");
                     imageView.setVisibility(8);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     textView = (TextView) itemView.findViewById(R.id.apprentice_p);
-                    Intrinsics.a((Object) textView, "itemView.apprentice_p");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.apprentice_p");
                     // The displayed rank is one-based: index 3 shows "4".
                     textView.setText((CharSequence) String.valueOf(position + 1));
                     break;
             }
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView textView2 = (TextView) itemView.findViewById(R.id.tv_nick);
-            Intrinsics.a((Object) textView2, "itemView.tv_nick");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_nick");
             textView2.setText((CharSequence) info.getNick());
             itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             textView2 = (TextView) itemView.findViewById(R.id.tv_glod);
-            Intrinsics.a((Object) textView2, "itemView.tv_glod");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_glod");
             textView2.setText((CharSequence) info.getGold());
         }
     }
@@ -135,14 +135,14 @@ public final class ApprenticeAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
      * Replaces all rows and redraws everything, including the header.
      */
     public final void replaceItems(List<RankingItem> data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.items.clear();
         this.items.addAll(data);
         notifyDataSetChanged();
     }
 
     public final void appendItems(List<RankingItem> data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // This is read before the add. With 10 items, getAdapterItemCount() is 11, the adapter position of the first
         // new row, since the header occupies 0. Reading it after addAll would point past the new
         // rows.
@@ -192,7 +192,7 @@ public final class ApprenticeAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
         // items and to give bind its rank index.
         if (holder instanceof ApprenticeViewHolder) {
             RankingItem item = (RankingItem) this.items.get(position - 1);
-            Intrinsics.a((Object) item, "list[position - 1]");
+            Intrinsics.checkExpressionValueIsNotNull((Object) item, "list[position - 1]");
             ((ApprenticeViewHolder) holder).bind(item, position - 1);
         }
     }

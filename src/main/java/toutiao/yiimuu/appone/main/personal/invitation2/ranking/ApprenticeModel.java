@@ -18,8 +18,8 @@ public final class ApprenticeModel extends BaseModel {
      * cPage.
      */
     public final void fetchTopList(Context context, int page, NetCallBack<JsonObject> callback) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         HashMap paramsMap = new HashMap();
         paramsMap.put("type", 1);
         paramsMap.put("cPage", page);

@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.main.personal.invitation.rankingList.FriendRankingD
 public final class ApprenticePresenter extends BasePresenter {
     public ApprenticePresenter(ApprenticeView iView) {
         super(iView);
-        Intrinsics.b(iView, "iView");
+        Intrinsics.checkParameterIsNotNull(iView, "iView");
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ApprenticePresenter extends BasePresenter {
      * receives no callback at all.
      */
     public final void loadTopList(final Context context, final int page) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         getAppExecutors().networkIO().execute(new Runnable() {
             @Override
             public final void run() {
@@ -72,7 +72,7 @@ public final class ApprenticePresenter extends BasePresenter {
                         // Parsing into FriendRankingData happens on the main thread after the
                         // active check, so a response for an inactive view is never parsed.
                         public void handleSuccess(final JsonObject jsonElement) {
-                            Intrinsics.b(jsonElement, "jsonElement");
+                            Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
                             executorsOf(ApprenticePresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -81,7 +81,7 @@ public final class ApprenticePresenter extends BasePresenter {
                                         ApprenticeView currentView = viewOf(ApprenticePresenter.this);
                                         if (currentView != null) {
                                             String s = jsonElement.toString();
-                                            Intrinsics.a((Object) s, "jsonElement.toString()");
+                                            Intrinsics.checkExpressionValueIsNotNull((Object) s, "jsonElement.toString()");
                                             currentView.loadDataSuccess(GsonUtil.GsonToBean(s, FriendRankingData.class));
                                         }
                                     }
@@ -91,7 +91,7 @@ public final class ApprenticePresenter extends BasePresenter {
 
                         @Override
                         public void onfail(final String message, final int code, Throwable e) {
-                            Intrinsics.b(e, "e");
+                            Intrinsics.checkParameterIsNotNull(e, "e");
                             executorsOf(ApprenticePresenter.this).mainThread().execute(new Runnable() {
                                 @Override
                                 public final void run() {

@@ -16,21 +16,21 @@ import toutiao.yiimuu.appone.refresh.PullRefreshHelper
  * Shows the ranking list page by page. The reply for page 0 replaces the items, and every later
  * page is appended to them.
  */
-class RankingFragment : BaseFragment2(), ApprenticeView {
+class RankingFragment : BaseFragment2<ApprenticePresenter>(), ApprenticeView {
 
 
     private var page = 0
     private var adapter: ApprenticeAdapter? = null
     private var hasLoaded = false
 
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
+    override fun createPresenter(): ApprenticePresenter {
+        return newPresenter()
     }
 
     /**
      * A null result passes this cast and is then dropped by showRankingData.
      */
-    override fun loadDataSuccess(o: Any?) {
+    override fun loadDataSuccess(o: FriendRankingData?) {
         showRankingData(o as FriendRankingData?)
     }
 
@@ -38,7 +38,7 @@ class RankingFragment : BaseFragment2(), ApprenticeView {
         return R.layout.fragment_refresh_list
     }
 
-    protected fun createPresenter(): ApprenticePresenter {
+    protected fun newPresenter(): ApprenticePresenter {
         return ApprenticePresenter(this)
     }
 
@@ -69,7 +69,7 @@ class RankingFragment : BaseFragment2(), ApprenticeView {
 
             // lets the host activity scroll again once the header is pulled down
             override fun onHeaderMove(y: Double, headerPosition: Int) {
-                super.a(y, headerPosition)
+                super.onHeaderMove(y, headerPosition)
 
                 activity?.run {
                     if (y > 0 && this is Invitation2Activity)
@@ -112,7 +112,7 @@ class RankingFragment : BaseFragment2(), ApprenticeView {
             xRefreshView.stopRefresh()
             adapter?.replaceItems(data.ja)
 
-            xRefreshView.setLoadComplete(adapter?.loadState() == 1)
+            xRefreshView.setLoadComplete(adapter?.adapterItemCount == 1)
 
         } else {
             xRefreshView.stopLoadMore()
