@@ -1,4 +1,5 @@
-// Server stand-in (test sources): invitation RPCs — notices, invite rules, earnings ranking, apprentices, master.
+// Server stand-in (test sources): invitation RPCs — invite rules, earnings ranking, apprentices, master
+// (the notices of news.UserBaseHandler.getNotice are the money area's).
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -24,33 +25,7 @@ public class InvitationRpc {
 
     /** Ledger kind of the gold a master receives for an apprentice. */
     public static final String APPRENTICE_KIND = "apprentice";
-    static final int NOTICE_COUNT = 10;
     static final int PAGE_SIZE = 20;
-
-    /** Marquee lines: the latest rewards of all users, newest first ({na: [{title}]}). */
-    @Rpc("news.UserBaseHandler.getNotice")
-    public JsonObject getNotice(RpcCall call) {
-        List<LedgerEntry> entries = new ArrayList<>();
-        for (User user : call.store.users()) {
-            for (LedgerEntry entry : call.store.ledger(user.id, null)) {
-                if (entry.gold > 0 || entry.money > 0) {
-                    entries.add(entry);
-                }
-            }
-        }
-        entries.sort(Comparator.comparingLong((LedgerEntry entry) -> entry.id).reversed());
-        JsonArray na = new JsonArray();
-        for (LedgerEntry entry : entries.subList(0, Math.min(NOTICE_COUNT, entries.size()))) {
-            User user = call.store.user(entry.userId);
-            String amount = entry.money > 0 ? entry.money + "元" : entry.gold + "头条币";
-            JsonObject item = new JsonObject();
-            item.addProperty("title", masked(user.nick) + " " + entry.title + " 获得" + amount);
-            na.add(item);
-        }
-        JsonObject result = new JsonObject();
-        result.add("na", na);
-        return result;
-    }
 
     /** The invite rules (HTML) of data.json "inviteRule". */
     @Rpc("news.UserBaseHandler.inviteRewardRule")
@@ -141,13 +116,5 @@ public class InvitationRpc {
             }
         }
         return result;
-    }
-
-    /** A nick with its middle hidden, as notices show other users. */
-    static String masked(String nick) {
-        if (nick == null || nick.length() < 2) {
-            return "**";
-        }
-        return nick.charAt(0) + "**" + nick.charAt(nick.length() - 1);
     }
 }

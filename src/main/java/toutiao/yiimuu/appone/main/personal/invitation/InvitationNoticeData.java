@@ -1,21 +1,21 @@
 package toutiao.yiimuu.appone.main.personal.invitation;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * news.UserBaseHandler.getNotice 的返回：跑马灯通知列表
+ * Reply of news.UserBaseHandler.getNotice: the marquee lines in na.
  */
-public class InvitationNoticeData {
-
-    private List<InviteItem> na;
+public final class InvitationNoticeData implements Serializable {
+    private List<InviteItem> na = new ArrayList<>();
 
     public List<InviteItem> getNa() {
-        return na;
+        return na == null ? new ArrayList<InviteItem>() : na;
     }
 
-    public static class InviteItem {
-
-        private String title;
+    public static final class InviteItem implements Serializable {
+        private String title = "";
 
         public String getTitle() {
             return title;

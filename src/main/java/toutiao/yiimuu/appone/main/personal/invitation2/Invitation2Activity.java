@@ -117,7 +117,7 @@ public final class Invitation2Activity extends TopNewActivity
     }
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(InvitationNoticeData data) {
         // The presenter must deliver InvitationNoticeData here; any other type throws
         // ClassCastException.
         showMarqueeNotices((InvitationNoticeData) data);
