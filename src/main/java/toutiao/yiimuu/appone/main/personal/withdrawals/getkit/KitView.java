@@ -5,6 +5,6 @@ import com.quadario.common.mvpBase.BaseView;
 /**
  * Base view contract with KitInfo as the loaded data type.
  */
-public interface KitView extends BaseView<KitInfo> {
+public interface KitView extends BaseView<Object> {
 
 }
