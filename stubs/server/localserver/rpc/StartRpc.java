@@ -5,9 +5,14 @@ package localserver.rpc;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import localserver.Http;
 import localserver.HttpCall;
@@ -183,6 +188,22 @@ public class StartRpc {
         result.addProperty("has_system", 0);
         result.addProperty("has_image", 0);
         return result;
+    }
+
+    /**
+     * The latest release's package, for a data.json version.durl of {server}/release/app.apk (the download manager
+     * calls the stand-in directly, so no original host): a zip whose one entry names the release's vcode.
+     */
+    @Http(host = "", path = "/release/app.apk", method = "GET")
+    public HttpReply releaseApk(HttpCall call) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("release.txt"));
+            zip.write(("vcode=" + call.store.data().getAsJsonObject("version").get("vcode").getAsInt())
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return new HttpReply(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     /** The public-IP lookup the app makes at start: this machine's address, in the page's script form. */

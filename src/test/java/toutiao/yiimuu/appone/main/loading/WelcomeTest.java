@@ -64,6 +64,8 @@ public class WelcomeTest {
     @After
     public void restoreServerVersion() {
         serverVersion.addProperty("vcode", 1);
+        serverVersion.addProperty("durl", "");
+        serverVersion.addProperty("desc", "");
         serverVersion.addProperty("cisupdate", "0");
     }
 
@@ -143,15 +145,22 @@ public class WelcomeTest {
     }
 
     @Test
-    public void forcedUpdateCannotBeDeclined() throws InterruptedException {
+    public void forcedUpdateCannotBeDeclinedAndInstallsTheDownload() throws InterruptedException {
         serverVersion.addProperty("vcode", 2);
         serverVersion.addProperty("cisupdate", "1");
+        serverVersion.addProperty("durl", LocalServer.start() + "/release/app.apk");
         launchAgain();
         waitFor(() -> updateDialog() != null);
         AlertDialog dialog = updateDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
-        assertEquals("立即升级", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> nextStarted() != null);
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
     }
 
     @Test
