@@ -24,6 +24,7 @@ import toutiao.yiimuu.appone.main.money2.SignDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ public class HomeShellTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog() != previous
                 && home.getHomeInfo() != null);
         assertEquals(30 * 60 * 1000L, home.getHomeInfo().getMaxtime());
+        long left = home.getHomeInfo().getSecondtime();
+        assertTrue(left > 0 && left <= home.getHomeInfo().getMaxtime());
         return (SignDialog) ShadowDialog.getLatestDialog();
     }
 
