@@ -41,10 +41,10 @@ public class DeepLinkTest {
     public void invitationCodeLinkOpensOverHome() throws Exception {
         SPUtil.getInstance(app).putInt("userType_kktt", 1);
         clickPush("inapp://invatitioncode");
-        assertEquals(HomeActivity.class.getName(), nextScreen());
-        Intent page = shadowOf(app).getNextStartedActivity();
+        Intent page = shadowOf(app).getNextStartedActivity(); // the latest first
         assertEquals(InvitationCodeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1, page.getIntExtra("userType", 0));
+        assertEquals(HomeActivity.class.getName(), nextScreen());
     }
 
     @Test

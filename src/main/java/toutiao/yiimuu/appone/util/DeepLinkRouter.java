@@ -37,6 +37,7 @@ public final class DeepLinkRouter {
         //TODO 默认跳转首页
         if (!ActivityCollector.isActivityExist(HomeActivity.class)) {
             Intent intent = new Intent(context, HomeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         Uri uri = Uri.parse((String)uriString);
