@@ -31,7 +31,9 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.config.AdConfig;
 import toutiao.yiimuu.appone.main.HomeActivity;
+import toutiao.yiimuu.appone.util.TabResources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +69,12 @@ public class WelcomeTest {
         serverVersion.addProperty("durl", "");
         serverVersion.addProperty("desc", "");
         serverVersion.addProperty("cisupdate", "0");
+        serverVersion.addProperty("appKey", "");
+        serverVersion.addProperty("secret", "");
+        serverVersion.addProperty("newUi", 0);
+        AdConfig.Builder.appKey = "";
+        AdConfig.Builder.secret = "";
+        TabResources.themeType = 0;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -124,10 +132,16 @@ public class WelcomeTest {
     }
 
     @Test
-    public void laterLaunchWithCurrentVersionGoesHome() throws InterruptedException {
+    public void laterLaunchWithCurrentVersionTakesTheServerSettingsAndGoesHome() throws InterruptedException {
+        serverVersion.addProperty("appKey", "local-app");
+        serverVersion.addProperty("secret", "local-secret");
+        serverVersion.addProperty("newUi", 1);
         launchAgain();
         waitFor(() -> starts(nextStarted(), HomeActivity.class));
         assertNull(updateDialog());
+        assertEquals("local-app", AdConfig.Builder.appKey);
+        assertEquals("local-secret", AdConfig.Builder.secret);
+        assertEquals(1, TabResources.themeType);
     }
 
     @Test
