@@ -1,6 +1,8 @@
 package toutiao.yiimuu.appone.main;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,5 +82,18 @@ public class HomeShellTest {
         assertNotSame(first, second);
         assertEquals("已签到", text(second, R.id.sign_issucceed));
         assertEquals(10, user.gold);
+    }
+
+    @Test
+    public void inviteCodeInTheLaunchLinkBindsTheMaster() throws InterruptedException {
+        User master = LocalServer.store().createUser();
+        User user = LocalServer.store().createUser();
+        user.type = 1;
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setData(Uri.parse("inapp://home?inviteCode=" + master.inviteCode));
+        Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        waitFor(() -> master.id.equals(user.masterId) && "+500金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
