@@ -48,4 +48,8 @@ public class ShareBean {
     public int getMyType() {
         return myType;
     }
+
+    public void setMyType(int myType) {
+        this.myType = myType;
+    }
 }

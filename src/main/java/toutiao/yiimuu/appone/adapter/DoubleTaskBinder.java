@@ -179,7 +179,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                     // requestAd.
                     requestAd(task.getChannelType(), new AdTracker.AdLoadCallback() {
                         @Override
-                        public void onAdLoaded(final AdEntity apiAdEntity, final boolean withTouch, final int adChannel) {
+                        public void onLoadSuccess(final AdEntity apiAdEntity, final boolean withTouch, final int adChannel) {
                             Intrinsics.checkParameterIsNotNull(apiAdEntity, "apiAdEntity");
                             // All view changes for a loaded ad, including impression reporting and
                             // listener setup, run inside this posted Runnable rather than directly
@@ -285,7 +285,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                                                     adClickUrl = AdTracker.adjustTrackUrls(adChannel, adClickUrl, downX.element, downY.element, upX.element, upY.element, itemView.getWidth(), itemView.getHeight());
                                                 }
 
-                                                DownloadAdInfo downloadInfo = new DownloadAdInfo(null, adClickUrl, adDownloadStartTrackUrls, adDownloadSuccessTrackUrls, adInstallStartTrackUrls, adInstallSuccessTrackUrls, adActiveTrackUrls, 1, null);
+                                                DownloadAdInfo downloadInfo = new DownloadAdInfo(null, adClickUrl, adDownloadStartTrackUrls, adDownloadSuccessTrackUrls, adInstallStartTrackUrls, adInstallSuccessTrackUrls, adActiveTrackUrls);
                                                 clickListener.onResultItem(downloadInfo, task.getPcid(), task.getGold(), adChannel);
                                             } else if (!TextUtils.isEmpty(apiAdEntity.getAdClickUrl())) {
                                                 String adClickUrl = apiAdEntity.getAdClickUrl();
@@ -322,7 +322,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                         }
 
                         @Override
-                        public void onNoAd() {
+                        public void onLoadFailed() {
                             MobClickAgentUtil.recordADRequest(itemView.getContext(), "5",
                                 "super");
                             if (task1Skeleton != null) {
@@ -433,7 +433,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                 if (task.getStatus() == 0) {
                     requestAd(task.getChannelType(), new AdTracker.AdLoadCallback() {
                         @Override
-                        public void onAdLoaded(final AdEntity apiAdEntity, final boolean withTouch, final int adChannel) {
+                        public void onLoadSuccess(final AdEntity apiAdEntity, final boolean withTouch, final int adChannel) {
                             Intrinsics.checkParameterIsNotNull(apiAdEntity, "apiAdEntity");
                             UIHandler.get().post(new Runnable() {
                                 @Override
@@ -519,7 +519,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                                                     adClickUrl = AdTracker.adjustTrackUrls(adChannel, adClickUrl, downX.element, downY.element, upX.element, upY.element, itemView.getWidth(), itemView.getHeight());
                                                 }
 
-                                                DownloadAdInfo downloadInfo = new DownloadAdInfo(null, adClickUrl, adDownloadStartTrackUrls, adDownloadSuccessTrackUrls, adInstallStartTrackUrls, adInstallSuccessTrackUrls, adActiveTrackUrls, 1, null);
+                                                DownloadAdInfo downloadInfo = new DownloadAdInfo(null, adClickUrl, adDownloadStartTrackUrls, adDownloadSuccessTrackUrls, adInstallStartTrackUrls, adInstallSuccessTrackUrls, adActiveTrackUrls);
                                                 clickListener.onResultItem(downloadInfo, task.getPcid(), task.getGold(), adChannel);
                                             } else if (!TextUtils.isEmpty(apiAdEntity.getAdClickUrl())) {
                                                 String adClickUrl = apiAdEntity.getAdClickUrl();
@@ -556,7 +556,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                         }
 
                         @Override
-                        public void onNoAd() {
+                        public void onLoadFailed() {
                             if (task2Skeleton != null) {
                                 task2Skeleton.hide();
                             }

@@ -498,7 +498,7 @@ class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
 
 
     //type  1 已签到  2 今天  3 未签到
-    fun styleSignDay(view: ImageView, view1: View?, view2: View?, viewMoney: TextView, viewDay: TextView, type: Int, ja: SignBean.Ja) {
+    fun styleSignDay(view: ImageView, view1: View?, view2: View?, viewMoney: TextView, viewDay: TextView, type: Int, ja: SignBean.SignItem) {
         if (context != null) {
             viewMoney.text = ja.title
             when (type) {

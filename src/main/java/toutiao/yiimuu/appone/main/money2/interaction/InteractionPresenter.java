@@ -16,7 +16,7 @@ import toutiao.yiimuu.appone.main.money2.InteractionRedModel;
  * Each request runs on the network executor. Every view update is posted to the main thread and
  * delivered only while the view reports itself active, so a closed screen is never touched.
  */
-public final class InteractionPresenter extends BasePresenter<InteractionView, InteractionRedModel> {
+public final class InteractionPresenter extends BasePresenter<InteractionRedModel, InteractionView> {
 
     public InteractionPresenter(InteractionView viewCallback) {
         super(viewCallback);
@@ -28,7 +28,7 @@ public final class InteractionPresenter extends BasePresenter<InteractionView, I
      * call.
      */
     @Override
-    public BaseModel createModel() {
+    public InteractionRedModel createModel() {
         return createInteractionModel();
     }
 

@@ -49,7 +49,7 @@ import toutiao.yiimuu.appone.wieght.dialog.ShareDialog
 class InteractionRedActivity : BaseActivity<InteractionPresenter>(), View.OnClickListener, InteractionView {
     override fun createPresenter(): InteractionPresenter = newPresenter()
 
-    override fun loadDataSuccess(data: Any?) {
+    override fun loadDataSuccess(data: InteractionRedBean?) {
         bindData(data as InteractionRedBean?)
     }
 
@@ -146,7 +146,7 @@ fun populateRedPackets(records: ArrayList<InteractionRedBean.Caidi>?) {
 }
 
 fun showMarquee(notices: ArrayList<InteractionRedBean.Gonggao>?) {
-    notices?.let { if (it.size > 0) marqueeView.setData(it) }
+    notices?.let { if (it.size > 0) marqueeView.startWithList(it) }
     progressDialog?.let { DialogExt.dismissSafely(it) }
 }
 
@@ -220,7 +220,7 @@ override fun onClick(view: View?) {
         onBackPressed()
     }
 
-    override fun showShareInfo(data: ShareBean) {
+    override fun onShareInfoLoaded(data: ShareBean) {
         showShareBean(data)
     }
 
@@ -292,25 +292,25 @@ override fun onClick(view: View?) {
         ToastUtil.showShort(this, "取消分享")
     }
 
-    override fun showShareFailed(data: String?) {
+    override fun onShareInfoFail(data: String?) {
         shareDialog?.let { DialogExt.dismissSafely(it) }
         shareDialog = null
     }
 
-    override fun showToucaiResult(data: InteractionRedBean.DoToucai, position: Int) {
+    override fun onToucaiSuccess(data: InteractionRedBean.DoToucai, position: Int) {
         showResultDialog(data.redbag.toString(), 1, data.tips)
         // Kept so that a share started from this dialog can be submitted and rewarded.
         shareFlag = data.shareFlag
         presenter!!.loadInteractionData(this)
     }
 
-    override fun showRedBagAndTips(redbag: Int, tips: Int) {
+    override fun onShareResult(redbag: Int, tips: Int) {
         showResultDialog(redbag.toString(), 2, tips)
         // Reset so later share callbacks do not submit the same share again.
         myType = 0
     }
 
-    override fun showRedBagFailed(message: String?) {
+    override fun onShareResultFail(message: String?) {
     }
 
 /**

@@ -16,7 +16,7 @@ final class TitleClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      DuoduoZhuanActivity.DuoduoZhuanLauncher launcher = DuoduoZhuanActivity.launcher;
+      DuoduoZhuanActivity.Companion launcher = DuoduoZhuanActivity.Companion;
       Intrinsics.checkExpressionValueIsNotNull(it, "it");
       Context context = it.getContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
