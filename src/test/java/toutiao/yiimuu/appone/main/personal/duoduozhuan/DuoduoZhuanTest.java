@@ -1,0 +1,83 @@
+package toutiao.yiimuu.appone.main.personal.duoduozhuan;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.personal.duoduozhuan.duoduoweb.DuoduoZhuanGunaggaoWebActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J27: DuoDuoZhuan — the screen shows the server's timed tasks; staying on the ad page for its time pays the task's
+ * gold once, and a second stay inside the cool-down is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DuoduoZhuanTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Stays on the web page the task button opens for the time it asks (trule seconds). */
+    static DuoduoZhuanGunaggaoWebActivity stayOnAdPage(Intent page) {
+        DuoduoZhuanGunaggaoWebActivity web = Robolectric.buildActivity(DuoduoZhuanGunaggaoWebActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(page.getIntExtra("timeCount", 0) + 1));
+        return web;
+    }
+
+    @Test
+    public void watchingAnAdPaysOnceThenCoolsDown() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        DuoduoZhuanActivity screen = Robolectric.buildActivity(DuoduoZhuanActivity.class).setup().get();
+        waitFor(() -> "看广告赚金币".equals(((TextView) screen.findViewById(R.id.title_kanguanggao)).getText().toString()));
+        assertEquals("看热文赚金币", ((TextView) screen.findViewById(R.id.title_kanrewen)).getText().toString());
+
+        screen.findViewById(R.id.button_kanguanggao).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        stayOnAdPage(page);
+        waitFor(() -> user.gold == 10);
+
+        stayOnAdPage(page);
+        waitFor(() -> "冷却中，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(10, user.gold);
+
+        screen.onResume();
+        waitFor(() -> "奖励1/10".equals(((TextView) screen.findViewById(R.id.progressText_kanguanggao)).getText().toString()));
+        assertFalse(((Button) screen.findViewById(R.id.button_kanguanggao)).isEnabled());
+    }
+}
