@@ -1,0 +1,82 @@
+package toutiao.yiimuu.appone.main.money2.interaction;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J25: rob a friend — the screen shows the user's friends from the server; tapping a friend whose timer is over moves
+ * part of the friend's gold to the user once; the same friend tapped again inside the cool-down is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionRedTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The view in the first friend slot (the first two children of interaction_red are not slots). */
+    static View firstSlot(InteractionRedActivity screen) {
+        ViewGroup slot = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.interaction_red)).getChildAt(2);
+        return slot.getChildCount() == 0 ? null : slot.getChildAt(0);
+    }
+
+    @Test
+    public void robbingAFriendPaysOnceThenWaits() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        User friend = LocalServer.store().createUser();
+        friend.masterId = user.id;
+        friend.nick = "阿明";
+        friend.gold = 500;
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        InteractionRedActivity screen = Robolectric.buildActivity(InteractionRedActivity.class).setup().get();
+        waitFor(() -> firstSlot(screen) != null);
+        View friendView = firstSlot(screen);
+        assertEquals("阿明", ((TextView) friendView.findViewById(R.id.interaction_name)).getText().toString());
+
+        friendView.performClick();
+        waitFor(() -> user.gold == 50 && firstSlot(screen) != friendView);
+        assertEquals(450, friend.gold);
+        assertTrue(firstSlot(screen).findViewById(R.id.interaction_time).getVisibility() == View.VISIBLE);
+
+        friendView.performClick();
+        waitFor(() -> "还不能偷，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(50, user.gold);
+        assertEquals(450, friend.gold);
+    }
+}
