@@ -5,9 +5,11 @@ import android.content.Intent;
 import com.quadario.common.extension.ActivityExtKt;
 import com.quadario.common.mvpBase.BaseActivity;
 import com.quadario.common.mvpBase.BasePresenter;
+import com.quadario.common.utils.GsonUtil;
 import com.quadario.common.utils.SPUtil;
 import com.quadario.common.utils.ToastUtil;
 
+import toutiao.yiimuu.appone.main.home.bean.JaNews;
 import toutiao.yiimuu.appone.main.login2.Login2Activity;
 
 /**
@@ -27,6 +29,16 @@ public abstract class TopNewActivity<P extends BasePresenter> extends BaseActivi
             return false;
         }
         return true;
+    }
+
+    /**
+     * 打开视频详情页（VideoDetail2Activity 以 intent:newDetail:json 读取条目）。按类名启动，详情页尚未编入时本类仍可编译
+     */
+    public void openNewsDetail(JaNews.JaBean bean) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "toutiao.yiimuu.appone.main.home.details.video.VideoDetail2Activity");
+        intent.putExtra("intent:newDetail:json", GsonUtil.GsonString(bean));
+        startActivity(intent);
     }
 
     public boolean isActive() {

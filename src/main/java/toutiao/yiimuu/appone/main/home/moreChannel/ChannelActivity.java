@@ -105,7 +105,7 @@ public class ChannelActivity extends TopNewActivity implements ChannelView {
     }
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(List<ChannelEntity> data) {
         showChannels((List<ChannelEntity>) data);
     }
 

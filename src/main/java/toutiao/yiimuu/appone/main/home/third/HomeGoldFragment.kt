@@ -34,7 +34,7 @@ import toutiao.yiimuu.appone.wieght.circularprogress.CircularProgressListener
  * down a red-packet timer taken from HomeInfo.
  */
 class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), HomeChannelContract.ChannelView, CircularProgressListener {
-    override fun loadDataSuccess(list: Any?) {
+    override fun loadDataSuccess(list: List<ChannelEntity>?) {
         bindItems(list as List<ChannelEntity>?)
     }
 
@@ -122,7 +122,7 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
     /**
      * The timer and presenter callbacks check this before touching views or resources.
      */
-    override val isActive: Boolean get() = activity.actived() && this.isAdded
+    override fun isActive(): Boolean = activity.actived() && this.isAdded
 
 
 
@@ -150,7 +150,7 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
         return true
     }
 
-    override fun receiveEvent(event: EventBusEvent?) {
+    override fun receiveEvent(event: EventBusEvent<*>?) {
         when (event?.code) {
             20 -> {
                 // Cancel the running timer before restarting from the new HomeInfo so two timers

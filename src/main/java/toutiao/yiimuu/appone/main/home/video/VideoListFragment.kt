@@ -49,7 +49,7 @@ import toutiao.yiimuu.appone.wieght.refresh.header.YMRefresh2Header
 
 class VideoListFragment : BaseFragment(), VideoListView {
 
-    override fun getPresenter(): BasePresenter {
+    fun getPresenter(): BasePresenter<*, *> {
         return createPresenter()
     }
 
@@ -58,11 +58,10 @@ class VideoListFragment : BaseFragment(), VideoListView {
     }
 
     override fun isActive(): Boolean {
-        return activity != null && !activity.isFinishing && isAdded
+        return activity != null && !activity!!.isFinishing && isAdded
     }
 
-    override val isRegisterEventBus: Boolean
-        get() = true
+    override fun isRegisterEventBus(): Boolean = true
 
     override fun receiveEvent(event: EventBusEvent<*>?) {
         super.receiveEvent(event)
@@ -93,11 +92,11 @@ class VideoListFragment : BaseFragment(), VideoListView {
         return R.layout.fragment_video_content
     }
 
-    protected fun createPresenter(): VideoListPresenter {
+    override fun createPresenter(): VideoListPresenter {
         return VideoListPresenter(this)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
 
         if (adapter != null && outState != null) {
             outState.putSerializable("news", items)
@@ -153,10 +152,10 @@ class VideoListFragment : BaseFragment(), VideoListView {
 
         val builder = adapter?.register(AdItem::class)
         if (builder != null) {
-            val adapters = arrayOf<ItemViewBinder<AdItem, *>>(SkeletonAdViewBinder(viewCacheArray, adViews),
+            val adapters = arrayOf<ItemViewBinder<AdItem, *>>(SkeletonAdViewBinder(viewCacheArray, adViews) as ItemViewBinder<AdItem, *>,
                     MiAdBinder(viewCacheArray, adViews),
                     AdSingleViewBinder(viewCacheArray),
-                    AdItemViewBinder(listener, viewCacheArray, AdTracker.AdPosition.INDEX),
+                    AdItemViewBinder(listener, viewCacheArray, AdTracker.AdPosition.INDEX) as ItemViewBinder<AdItem, *>,
                     TextImageAdBinder(viewCacheArray, adViews))
             val listener = builder.to(*adapters)
             listener?.withKClassLinker { _, item ->
@@ -166,7 +165,7 @@ class VideoListFragment : BaseFragment(), VideoListView {
                     3 -> AdSingleViewBinder::class
                     8 -> MiAdBinder::class
                     else -> AdItemViewBinder::class
-                }
+                } as kotlin.reflect.KClass<out ItemViewBinder<AdItem, *>>
             }
         }
         adapter?.items = items
@@ -223,13 +222,13 @@ class VideoListFragment : BaseFragment(), VideoListView {
         })
     }
 
-    override fun scrollToTop() {
+    fun scrollToTop() {
          getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.autoRefresh()
          getView()?.findViewById<EmptyRecyclerView>(R.id.mRecyclerView)?.smoothScrollToPosition(0)
     }
 
     private fun fetchData() {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             (mPresenter as VideoListPresenter).loadVideoList(activity!!, page, channelType, shortName, minTime, maxTime)
         }
     }
@@ -324,12 +323,12 @@ class VideoListFragment : BaseFragment(), VideoListView {
     private val adViews = HashMap<Int, Any>()
 
     private val listener = object : AdConfigManager.AdListener {
-        override fun onAdEvent(ad: DownloadAdInfo, adtype: Int) {
+        override fun onAdEvent(ad: DownloadAdInfo?, adtype: Int) {
             downloader?.release()
             downloader = com.thin.downloadmanager.ThinDownloadManager()
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(activity, adtype.toString(), "download", "list")
-                AdConfigManager.startDownload(WeakReference(activity), ad, downloader!!, object : AdConfigManager.DownloadListener {
+                AdConfigManager.startDownload(WeakReference<android.content.Context?>(activity), ad!!, downloader!!, object : AdConfigManager.DownloadListener {
                     override fun onStart() {
                         LogUtil.e("onStart")
                         if (isActive()) {
@@ -359,7 +358,7 @@ class VideoListFragment : BaseFragment(), VideoListView {
             }
         }
 
-        override fun onResult(url: String, newsId: String?) {
+        override fun onResult(url: String, newsId: String) {
             TBwebActivity.openAdUrl(activity, url, newsId, true)
             MobClickAgentUtil.recordADClick(activity, newsId, "web", "list")
         }
