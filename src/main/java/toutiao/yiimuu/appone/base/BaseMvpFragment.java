@@ -1,6 +1,7 @@
 package toutiao.yiimuu.appone.base;
 
 import com.quadario.common.extension.ActivityExtKt;
+import com.quadario.common.utils.ToastUtil;
 import com.quadario.common.mvpBase.BaseFragment;
 import com.quadario.common.mvpBase.BasePresenter;
 
@@ -11,6 +12,12 @@ public abstract class BaseMvpFragment extends BaseFragment<BasePresenter> {
 
     public boolean isActive() {
         return ActivityExtKt.actived(getActivity()) && isAdded();
+    }
+
+    public void loadDataFail(String msg) {
+        if (isActive() && msg != null && msg.length() > 0) {
+            ToastUtil.showShort(getActivity(), msg);
+        }
     }
 
     @Override

@@ -163,7 +163,7 @@ public final class HomeSubFragment extends BaseMvpFragment implements TabLayout.
                 }
                 // The page is added even when no tab could be created, so fragments always matches
                 // channels in size.
-                this.fragments.add(ContentFragment.NewsListFragmentFactory.create(channel));
+                this.fragments.add(ContentFragment.factory.newInstance(channel));
             }
 
             // The adapter is set before setupWithViewPager so the TabLayout links to a pager that

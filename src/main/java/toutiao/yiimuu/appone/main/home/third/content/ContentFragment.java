@@ -109,7 +109,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
             if (isActive()) {
                 FragmentActivity activity = getActivity();
                 MobClickAgentUtil.recordADClick(activity, String.valueOf(adPosition), "download", "list");
-                final WeakReference<FragmentActivity> reference = new WeakReference<>(getActivity());
+                final WeakReference<Context> reference = new WeakReference<>(getActivity());
                 AdConfigManager.startDownload(reference, downloadAdInfo, downloadHelper, new AdConfigManager.DownloadListener() {
                     @Override
                     public void onStart() {
@@ -160,7 +160,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
             if (newsFlow != null) {
                 OneToManyEndpoint newsEndpoint = newsFlow.to(new TextOnlyAdapter(), new SingleImageAdapter(), new ThreeImageAdapter(), new VideoAdapter());
                 if (newsEndpoint != null) {
-                    MultiTypeKt.withKClassLinker(newsEndpoint, (Function2<Integer, NewsModels.NewsInfo, KClass>) (integer, o) -> {
+                    MultiTypeKt.withKClassLinker(newsEndpoint, (Function2) (Function2<Integer, NewsModels.NewsInfo, KClass>) (integer, o) -> {
                         KClass binderClass;
                         Integer hasVideo = o.getHasVideo();
                         if (hasVideo != null && hasVideo == 1) {
@@ -200,7 +200,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                         new AdItemViewBinder(downloadListener, viewsByPosition, AdTracker.AdPosition.INDEX),
                         new TextImageAdBinder(viewsByPosition, holdersByPosition));
                 if (adEndpoint != null) {
-                    MultiTypeKt.withKClassLinker(adEndpoint, (Function2<Integer, AdItem, KClass>) (integer, articleInfo) -> {
+                    MultiTypeKt.withKClassLinker(adEndpoint, (Function2) (Function2<Integer, AdItem, KClass>) (integer, articleInfo) -> {
                         KClass binderClass;
                         switch (articleInfo.getType()) {
                             case 1:
@@ -240,7 +240,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         mRecyclerView.addItemDecoration(item);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setEmptyHint(R.drawable.me_content_not, "没有相关内容"); //内容为空
+        mRecyclerView.showEmptyView(R.drawable.me_content_not, "没有相关内容"); //内容为空
         mRecyclerView.setAdapter(adapter);
         setupListeners();
     }
@@ -311,7 +311,6 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         return R.layout.fragment_home_content;
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -322,7 +321,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
     }
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(NewsModels.NewsListResult data) {
         onDataLoaded((NewsModels.NewsListResult) data);
     }
 
@@ -380,7 +379,6 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
 
     }
 
-    @Override
     public long getRefreshDelay() {
         return 600L;
     }
@@ -491,7 +489,6 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         ((NewsListContract.NewsListPresenter) mPresenter).loadNewsList(getActivity(), cateName != null ? cateName : "", page);
     }
 
-    @Override
     public void reloadFromTop() {
         EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) findCachedView(R.id.mRecyclerView);
         if (mRecyclerView != null)
@@ -542,7 +539,6 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
 
     private HashMap _$_findViewCache;
 
-    @Override
     public View findCachedView(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
@@ -560,7 +556,6 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         if (_$_findViewCache != null)
             _$_findViewCache.clear();
