@@ -2,6 +2,7 @@ package toutiao.yiimuu.appone.main.home.details.news
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -118,7 +119,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                 if (newsDetail == null) {
                     return
                 }
-                val art :NewsDetail.Article? = newsDetail!!.jo
+                val art :NewsDetail.NewsArticle? = newsDetail!!.jo
                 if (art == null) {
                     return
                 }
@@ -323,12 +324,12 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
         adapter = DetailAdapter()
         adapter?.setActivity(this)
         adapter?.setAdListener(object : AdConfigManager.AdListener {
-            override fun onResult(url: String, title: String?) {
+            override fun onResult(url: String, title: String) {
                 TBwebActivity.openAdUrl(this@NewDetailsActivity, url, title, true)
                 MobClickAgentUtil.recordADClick(this@NewDetailsActivity, title, "web", "detail")
             }
 
-            override fun onAdEvent(downloadADInfo: DownloadAdInfo, position: Int) {
+            override fun onAdEvent(downloadADInfo: DownloadAdInfo?, position: Int) {
                 if (downloader != null) {
                     downloader?.release()
                 }
@@ -337,8 +338,8 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                     return
                 }
                 MobClickAgentUtil.recordADClick(this@NewDetailsActivity, position.toString(), "download", "detail")
-                val weakReference = WeakReference(this@NewDetailsActivity)
-                AdConfigManager.startDownload(weakReference, downloadADInfo, downloader!!, object : AdConfigManager.DownloadListener {
+                val weakReference = WeakReference<Context?>(this@NewDetailsActivity)
+                AdConfigManager.startDownload(weakReference, downloadADInfo!!, downloader!!, object : AdConfigManager.DownloadListener {
                     override fun onFail(code: Int, errorMsg: String?) {
                         LogUtil.e("code:$code, errorMsg:$errorMsg")
                     }
@@ -656,7 +657,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
         return true
     }
 
-    override fun receiveEvent(event: EventBusEvent?) {
+    override fun receiveEvent(event: EventBusEvent<*>?) {
         super.receiveEvent(event)
         if (event?.code == 17) {
             userType = SPUtil.getInstance(this@NewDetailsActivity).getInt("userid_type", 0)
@@ -672,7 +673,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
         }
 
         loadingDialog?.dismissSafely()
-        val list = ArrayList(comments)
+        val list = ArrayList<Any>(comments)
         AdConfigManager.insertPeriodicAds(list)
         if (pageNum == 0) {
             adapter?.setComments(list)
@@ -891,7 +892,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                 newsDetail?.jo?.share, newsDetail?.jo?.readed)
 
         val items = ArrayList<Any>()
-        items.add(newsDetail?.jo)
+        items.add(newsDetail?.jo!!)
         items.add(AdItem(17))
         items.add(AdItem(6))
         items.add("相关推荐")
