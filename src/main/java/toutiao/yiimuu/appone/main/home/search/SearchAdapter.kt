@@ -73,8 +73,8 @@ class SearchAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
     override fun getAdapterItemViewType(position: Int): Int {
         when(items[position]){
             is String -> return 1
-            is SearchResultBean.SearchNewInfo -> return 2
-            is SearchResultBean.SearchVideoInfo -> return 3
+            is SearchResultBean.NewsItem -> return 2
+            is SearchResultBean.VideoItem -> return 3
         }
         return -1
     }
@@ -115,14 +115,14 @@ class SearchAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
             is ResultViewHolder ->{
                 val item = items[position]
                 if (holder.viewType == 2 ){
-                    holder.bindNews(item as SearchResultBean.SearchNewInfo)
+                    holder.bindNews(item as SearchResultBean.NewsItem)
                     holder.itemView.setOnClickListener {
                         // Reports the position this row was bound at.
                         resultClickListener?.onNewsClick(position, item)
                     }
                 }
                 else if (holder.viewType == 3 ) {
-                    holder.bindVideo(item as SearchResultBean.SearchVideoInfo)
+                    holder.bindVideo(item as SearchResultBean.VideoItem)
                     holder.itemView.setOnClickListener {
                         resultClickListener?.onVideoClick(position, item)
                     }
@@ -144,8 +144,8 @@ class SearchAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
     }
 
     interface OnResultClickListener{
-        fun onVideoClick(position: Int,item:SearchResultBean.SearchVideoInfo)
-        fun onNewsClick(position: Int, item: SearchResultBean.SearchNewInfo)
+        fun onVideoClick(position: Int,item:SearchResultBean.VideoItem)
+        fun onNewsClick(position: Int, item: SearchResultBean.NewsItem)
     }
 
     class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view)
@@ -157,7 +157,7 @@ class SearchAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
 
         private val resources = itemView.context.resources
 
-        fun bindVideo(videoInfo: SearchResultBean.SearchVideoInfo){
+        fun bindVideo(videoInfo: SearchResultBean.VideoItem){
             itemView.findViewById<TextView>(R.id.title).text = videoInfo.videoTitle
             val imageUrl = videoInfo.videoImage
             GlideMassage.loadImageViewDiskCache(itemView.context, imageUrl , itemView.findViewById(R.id.image))
@@ -177,7 +177,7 @@ class SearchAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        fun bindNews(newInfo: SearchResultBean.SearchNewInfo){
+        fun bindNews(newInfo: SearchResultBean.NewsItem){
             itemView.findViewById<TextView>(R.id.title).text = newInfo.articleTitle
             var imageUrl = newInfo.imageUrls
             // imageUrls may hold JSON array text, and only the first element is used. An empty or

@@ -23,7 +23,7 @@ public final class NewsSearchModel extends BaseModel {
         hashMap.put("cPage",  i);
         // requestMap turns the "keywords" and "cPage" entries into the request string passed to
         // requestData.
-        String requestMap = (String) requestMap(activity, (Map) hashMap);
+        String requestMap = (String) requestMap(activity, hashMap);
         ApiClient.getInstance().requestData("news.NewsHandler.searchNewsList", requestMap, netCallBack);
     }
 }
