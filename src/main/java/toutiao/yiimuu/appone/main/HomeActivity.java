@@ -21,6 +21,7 @@ import com.quadario.common.weight.TabLayoutView;
 import java.util.ArrayList;
 import java.util.List;
 
+import toutiao.yiimuu.appone.main.task.TaskFragment;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.TopNewActivity;
 import toutiao.yiimuu.appone.main.home.HomeInfo;
@@ -91,7 +92,7 @@ public class HomeActivity extends TopNewActivity<MainPresenter> implements MainV
      */
     private void createTabFragments() {
         tabFragments.add(new Fragment()); // home: HomeGoldFragment
-        tabFragments.add(new Fragment()); // task: TaskFragment
+        tabFragments.add(new TaskFragment()); // task
         tabFragments.add(new Fragment()); // me: PersonalFragment
     }
 
