@@ -1,0 +1,86 @@
+package toutiao.yiimuu.appone.main.task;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J28: the tasks tab shows the server's daily tasks; a done task's reward raises the gold once, and claiming it again
+ * the same day is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The row of the daily task with this name, or null while the list has none. */
+    static View dailyRow(FragmentActivity host, String name) {
+        ViewGroup list = host.findViewById(R.id.task_bottom_day_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.task_bottom_name)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void doneDailyTaskPaysOnce() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        LocalServer.store().credit(user, "earning", 10, 0, "看广告赚金币");
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+        waitFor(() -> dailyRow(host, "看广告赚金币") != null);
+        View row = dailyRow(host, "看广告赚金币");
+        assertEquals("领取", ((TextView) row.findViewById(R.id.task_bottom_affirm)).getText().toString());
+
+        row.findViewById(R.id.task_bottom_affirm).performClick();
+        waitFor(() -> user.gold == 30);
+
+        row.findViewById(R.id.task_bottom_affirm).performClick();
+        waitFor(() -> dailyRow(host, "看广告赚金币") != row);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(30, user.gold);
+    }
+}
