@@ -42,6 +42,14 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BaseFragmen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            refreshData();
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadario.common.ThreePkg.event.EventBusEvent;
+import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.SPUtil;
 
 import org.junit.BeforeClass;
@@ -20,13 +22,14 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the tasks tab shows the server's daily tasks; a done task's reward raises the gold once, and claiming it again
+ * J28: opened from the home screen, the tasks tab shows the server's daily tasks; a done task's reward raises the gold once, and claiming it again
  * the same day is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +69,15 @@ public class TaskFragmentTest {
         LocalServer.store().credit(user, "earning", 10, 0, "看广告赚金币");
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+        FragmentActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> user.gold == 20); // the home screen's sign-in of the day
+        EventMassage.sendEvent(new EventBusEvent(EventBusEvent.EVENT_PAGE_TAB_CHAANGE, HomeActivity.TAB_TASK));
         waitFor(() -> dailyRow(host, "看广告赚金币") != null);
         View row = dailyRow(host, "看广告赚金币");
         assertEquals("领取", ((TextView) row.findViewById(R.id.task_bottom_affirm)).getText().toString());
 
         row.findViewById(R.id.task_bottom_affirm).performClick();
-        waitFor(() -> user.gold == 30);
+        waitFor(() -> user.gold == 40);
 
         row.findViewById(R.id.task_bottom_affirm).performClick();
         waitFor(() -> dailyRow(host, "看广告赚金币") != row);
@@ -81,6 +85,6 @@ public class TaskFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(30, user.gold);
+        assertEquals(40, user.gold);
     }
 }
