@@ -61,6 +61,11 @@ object AdConfigManager {
 
     /** 超级点击广告类型临时池 */
     private val superClickTempTypePool = ArrayList<Int>()
+    /** 超级点击每次展示的任务数 */
+    const val SUPER_CLICK_GROUP_SIZE = 4
+
+    /** 超级点击列表过期（分钟），返回页面时超过则刷新 */
+    const val SUPER_CLICK_REFRESH_MINUTES = 5
     /** 推荐流首条广告插入位置（下标）及广告间隔（条），来自网络配置，默认4 */
     private var firstAdPosition = 4
 

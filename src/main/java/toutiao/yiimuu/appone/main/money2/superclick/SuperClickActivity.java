@@ -75,9 +75,9 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
    private final Items items = new Items();
    private MultiTypeAdapter taskAdapter;
    private final ArrayList<TaskItem> taskPool = new ArrayList<>();
-   private final SuperClickContract.OnTaskClickListener clickListener = new SuperClickContract.OnTaskClickListener() {
+   private final SuperClickContract.ResultCallback clickListener = new SuperClickContract.ResultCallback() {
       @Override
-      public void onDownloadClick(DownloadAdInfo adInfo, long pcid, int position, int adId) {
+      public void onResultItem(DownloadAdInfo adInfo, long pcid, int position, int adId) {
          Intrinsics.checkParameterIsNotNull(adInfo, "downloadADInfo");
          // A non-null downloadTask means a download is already running, so a second click only
          // shows a toast and starts nothing.
@@ -94,7 +94,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                if (task == null) {
                   Intrinsics.throwNpe();
                }
-               AdConfigManager.startDownload(reference, adInfo, task, new AdConfigManager.DownloadCallback() {
+               AdConfigManager.startDownload(reference, adInfo, task, new AdConfigManager.DownloadListener() {
                   @Override
                   public void onStart() {
                      LogUtil.e("onStart");
@@ -102,7 +102,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                         ToastUtil.showShort((Context) SuperClickActivity.this,
                               (CharSequence) "\u5f00\u59cb\u4e0b\u8f7d...");
                      }
-                     AdTracker.report(adInfo.getDownloadStartCallbackUrl());
+                     AdTracker.track(adInfo.getDownloadStartCallbackUrl());
                   }
 
                   @Override
@@ -115,14 +115,14 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                      if (!TextUtils.isEmpty((CharSequence) path)) {
                         if (SuperClickActivity.this.isActive()) {
                            SystemUtils.installApk((Activity) SuperClickActivity.this, path);
-                           AdTracker.report(adInfo.getInstallStartCallbackUrl());
+                           AdTracker.track(adInfo.getInstallStartCallbackUrl());
                            // Remembered only when the installer was launched; onResume submits it
                            // once the user comes back from installing.
                            pendingPcid = pcid;
                         }
                         // The download-success report is sent even when the activity is no longer
                         // active, unlike the install-start report above.
-                        AdTracker.report(adInfo.getDownloadSuccessCallbackUrl());
+                        AdTracker.track(adInfo.getDownloadSuccessCallbackUrl());
                         // Released and cleared so the next download click is accepted.
                         ThinDownloadManager finishedTask = downloadTask;
                         if (finishedTask != null) {
@@ -133,7 +133,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                   }
 
                   @Override
-                  public void onError(int code, String message) {
+                  public void onFail(int code, String message) {
                      ToastUtil.showShort((Context) SuperClickActivity.this,
                            (CharSequence) "\u4efb\u52a1\u6267\u884c\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5\uff01");
                      // Cleared on error too, otherwise every later click would be refused as still
@@ -150,7 +150,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
       }
 
       @Override
-      public void onWebClick(String url, long pcid, int position, String adId) {
+      public void onResultText(String url, long pcid, int position, String adId) {
          TBwebActivity.openPcUrl((Context) SuperClickActivity.this, url, pcid, true);
          MobClickAgentUtil.recordADClick((Context) SuperClickActivity.this, adId, "web", "super");
       }
@@ -227,7 +227,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
    }
 
    @Override
-   public void loadDataSuccess(Object data) {
+   public void loadDataSuccess(TaskEntity data) {
       showTasks((TaskEntity) data);
    }
 
@@ -408,6 +408,27 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
          }
       }
       this.showGoldReward(new WeakReference<Activity>(this), 2, String.valueOf(totalPrice));
+   }
+
+   // Shows the reward of a finished task in the reward dialog, closing it after 1500 ms.
+   private void showGoldReward(WeakReference<Activity> reference, int type, String gold) {
+      final Activity activity = reference.get();
+      if (activity == null || !ActivityExtKt.actived(activity)) {
+         return;
+      }
+      final Dialog dialog = new Dialog(activity, R.style.customDialog);
+      View view = android.view.LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null, false);
+      dialog.setContentView(view);
+      ((TextView) view.findViewById(R.id.tv_glod)).setText("头条币+" + gold);
+      dialog.show();
+      UIHandler.get().postDelayed(new Runnable() {
+         @Override
+         public void run() {
+            if (ActivityExtKt.actived(activity)) {
+               dialog.cancel();
+            }
+         }
+      }, 1500);
    }
 
    @Override
