@@ -220,6 +220,7 @@ class VideoListFragment : BaseFragment(), VideoListView {
                 return null
             }
         })
+        fetchData()
     }
 
     fun scrollToTop() {
