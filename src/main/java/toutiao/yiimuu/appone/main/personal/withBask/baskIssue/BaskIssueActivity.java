@@ -311,7 +311,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
     @Override
     public void onImageUploaded(String msg, int index) {
 
-        Map map = GsonUtil.jsonToMap(msg, UploadResult.class);
+        Map map = GsonUtil.jsonToMap(msg, String.class);
         ++uploadCount;
 
 
