@@ -11,7 +11,7 @@ import toutiao.yiimuu.appone.net.ApiClient
 
 class HotSearch {
 
-    interface HotSearchView : BaseView<List<HotSearchItem>>
+    interface HotSearchView : BaseView<@JvmSuppressWildcards List<HotSearchItem>>
 
     class HotSearchModel : BaseModel() {
 

@@ -59,7 +59,7 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
         //3.绑定适配器
         multiTypeAdapter = new MultiTypeAdapter();
         if (multiTypeAdapter != null) {
-            multiTypeAdapter.register(HotSearch.HotSearchItem.class, new HotSearchItemBinder(null, 1, null));
+            multiTypeAdapter.register(HotSearch.HotSearchItem.class, new HotSearchItemBinder());
         }
         if (multiTypeAdapter != null) {
             // The adapter keeps this same items list, which is why showItems refills it in place

@@ -21,14 +21,14 @@ import toutiao.yiimuu.appone.main.home.search.SearchAdapter
 import toutiao.yiimuu.appone.main.home.search.SearchResultBean
 import toutiao.yiimuu.appone.refresh.PullRefreshHelper
 
-class RelatedNewsActivity : BaseActivity(), NewsSearchView {
+class RelatedNewsActivity : BaseActivity<NewsSearchPresenter>(), NewsSearchView {
     companion object {}
 
     /**
      * The cast accepts null, which showRelatedNews logs and ignores. Any other type throws
      * ClassCastException.
      */
-    override fun loadDataSuccess(bean: Any?) = showRelatedNews(bean as RelatedNewsBean?)
+    override fun loadDataSuccess(bean: RelatedNewsBean?) = showRelatedNews(bean as RelatedNewsBean?)
 
     /**
      * Zero means the first page: its result replaces the list, and later pages append to it.
@@ -78,7 +78,7 @@ class RelatedNewsActivity : BaseActivity(), NewsSearchView {
 
             override fun onNewsClick(position: Int, item: SearchResultBean.NewsItem) {
 
-                startActivity(NewDetailsActivity.LAUNCHER.getIntent(this@RelatedNewsActivity,
+                startActivity(NewDetailsActivity.newIntent(this@RelatedNewsActivity,
                         position, item.newsId, "" + item.commentsCount.toString(), item.shortName, item.cateName))
 
             }
@@ -96,7 +96,7 @@ class RelatedNewsActivity : BaseActivity(), NewsSearchView {
             // Set only on the first page, from its row count. For example, 10 related news give
             // "推荐引擎有10条更新".
             TopNewActivity.recommendTip = "推荐引擎有${bean.relatedNews.size}条更新"
-            adapter?.items = bean.relatedNews
+            adapter?.setItems(bean.relatedNews)
             xRefreshView.stopRefresh()
         } else {
             adapter?.appendItems(bean.relatedNews)
@@ -133,7 +133,7 @@ class RelatedNewsActivity : BaseActivity(), NewsSearchView {
 
     override fun isRegisterEventBus() = true
 
-    override fun receiveEvent(event: EventBusEvent) {
+    override fun receiveEvent(event: EventBusEvent<*>) {
         super.receiveEvent(event)
         when (event.code) {
             //刷新item的评论数

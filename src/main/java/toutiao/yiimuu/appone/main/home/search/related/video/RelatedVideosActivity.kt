@@ -21,14 +21,14 @@ import toutiao.yiimuu.appone.main.home.search.SearchAdapter
 import toutiao.yiimuu.appone.main.home.search.SearchResultBean
 import toutiao.yiimuu.appone.refresh.PullRefreshHelper
 
-class RelatedVideosActivity : BaseActivity(), VideoSearchView {
+class RelatedVideosActivity : BaseActivity<VideoSearchPresenter>(), VideoSearchView {
     companion object {}
 
     /**
      * The cast lets null through to showRelatedVideos, which logs it and returns. Any other type
      * throws ClassCastException.
      */
-    override fun loadDataSuccess(bean: Any?) = showRelatedVideos(bean as RelatedVideosBean?)
+    override fun loadDataSuccess(bean: RelatedVideosBean?) = showRelatedVideos(bean as RelatedVideosBean?)
 
     /**
      * Page 0 replaces the adapter items, and any higher page appends to them.
@@ -80,7 +80,7 @@ class RelatedVideosActivity : BaseActivity(), VideoSearchView {
             // with VideoItem rows.
             override fun onNewsClick(position: Int, item: SearchResultBean.NewsItem) {
 
-                startActivity(NewDetailsActivity.LAUNCHER.getIntent(this@RelatedVideosActivity,
+                startActivity(NewDetailsActivity.newIntent(this@RelatedVideosActivity,
                         position, item.newsId, "" + item.commentsCount.toString(), item.shortName, item.cateName))
 
             }
@@ -97,7 +97,7 @@ class RelatedVideosActivity : BaseActivity(), VideoSearchView {
         if (page == 0) {
             // First page only. The tip counts the rows returned, e.g. 8 videos give "推荐引擎有8条更新".
             TopNewActivity.recommendTip = "推荐引擎有${bean.relatedVideos.size}条更新"
-            adapter?.items = bean.relatedVideos
+            adapter?.setItems(bean.relatedVideos)
             xRefreshView.stopRefresh()
         } else {
             adapter?.appendItems(bean.relatedVideos)
@@ -134,7 +134,7 @@ class RelatedVideosActivity : BaseActivity(), VideoSearchView {
 
     override fun isRegisterEventBus() = true
 
-    override fun receiveEvent(event: EventBusEvent) {
+    override fun receiveEvent(event: EventBusEvent<*>) {
         super.receiveEvent(event)
         when (event.code) {
             //刷新item的评论数

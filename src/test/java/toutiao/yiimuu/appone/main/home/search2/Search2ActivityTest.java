@@ -1,0 +1,80 @@
+package toutiao.yiimuu.appone.main.home.search2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.webview.TBwebActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J8: the hot searches come from the search host (server stand-in); a tapped term and a typed search open the web
+ * screen with the query, an empty search is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Search2ActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String query(Intent intent) {
+        assertEquals(TBwebActivity.class.getName(), intent.getComponent().getClassName());
+        return Uri.parse(intent.getStringExtra("url")).getQueryParameter("q");
+    }
+
+    @Test
+    public void listsHotSearchesAndOpensTheWebSearch() throws InterruptedException {
+        Search2Activity screen = Robolectric.buildActivity(Search2Activity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.hot_search_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View second = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("番茄炒蛋", ((TextView) second.findViewById(R.id.hot_text)).getText().toString());
+
+        second.performClick();
+        assertEquals("番茄炒蛋", query(shadowOf(screen).getNextStartedActivity()));
+
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("  ");
+        screen.findViewById(R.id.search_btn).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("请输入要搜索的关键词", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("湖边 日落");
+        screen.findViewById(R.id.search_btn).performClick();
+        assertEquals("湖边 日落", query(shadowOf(screen).getNextStartedActivity()));
+    }
+}
