@@ -75,7 +75,7 @@ public class SearchActivity extends TopNewActivity implements SearchView {
     }
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(SearchResultBean data) {
         showSearchResults((SearchResultBean) data);
     }
 
