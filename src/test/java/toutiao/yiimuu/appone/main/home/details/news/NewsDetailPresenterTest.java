@@ -27,8 +27,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9, reading an own article, through NewsDetailPresenter/NewsDetailModel and the request path against the server
- * stand-in (the screen, NewDetailsActivity, comes into the build once its bases do).
+ * J9 rules behind NewDetailsActivity, through NewsDetailPresenter and the request path against the server stand-in:
+ * the reading reward (its 20-second countdown runs on a real-time scheduler in the screen), an empty comment, a share.
+ * Opening, commenting, liking and collecting go through the screen in NewDetailsActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailPresenterTest {
@@ -97,45 +98,11 @@ public class NewsDetailPresenterTest {
     }
 
     @Test
-    public void articleOpensWithTheServersTextRelatedItemsAndAPostedCommentThatStays() throws Exception {
-        Screen screen = open();
-        assertTrue(screen.detail.getJo().getArticleContent().contains("自助借还"));
-        assertFalse(screen.detail.getJa().isEmpty());
-
-        NewsDetailPresenter presenter = new NewsDetailPresenter(screen);
-        presenter.postComment(activity, NEWS_ID, "写得真好", "keji");
-        await(() -> screen.commentPosted);
-
-        Screen reopened = open();
-        assertEquals("写得真好", reopened.comments.get(0).getContent());
-        assertEquals(user.nick, reopened.comments.get(0).getNick());
-    }
-
-    @Test
     public void anEmptyCommentIsRefused() throws Exception {
         Screen screen = new Screen();
         new NewsDetailPresenter(screen).postComment(activity, NEWS_ID, "  ", "keji");
         await(() -> screen.failure != null);
         assertFalse(screen.commentPosted);
-    }
-
-    @Test
-    public void aLikeAndACollectionStayOnReopening() throws Exception {
-        Screen screen = new Screen();
-        NewsDetailPresenter presenter = new NewsDetailPresenter(screen);
-        presenter.postComment(activity, NEWS_ID, "点赞我", "keji");
-        await(() -> screen.commentPosted);
-        Screen first = open();
-        Comment comment = first.comments.get(0);
-        // not liked yet: the tap likes it
-        new NewsDetailPresenter(first).setLaud(activity, NEWS_ID, comment.getPcid(), comment.getLstatus() == 1, 5);
-        new NewsDetailPresenter(first).setCollection(activity, NEWS_ID, 0, first.detail);
-        await(() -> first.laudPosition != null && first.collectResult != null);
-
-        Screen reopened = open();
-        assertEquals(1, reopened.comments.get(0).getLstatus());
-        assertEquals(1, reopened.comments.get(0).getLcount());
-        assertEquals(1, reopened.detail.getIscoll());
     }
 
     @Test

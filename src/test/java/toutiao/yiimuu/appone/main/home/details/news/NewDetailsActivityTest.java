@@ -1,0 +1,118 @@
+package toutiao.yiimuu.appone.main.home.details.news;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.home.details.Comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J9: an own article opened as the feed opens it (groupid_flag, otherid_flag = [commentCount, shortName, cateName]). */
+@RunWith(RobolectricTestRunner.class)
+public class NewDetailsActivityTest {
+
+    private static final String NEWS_ID = "10001";
+    private User user;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    @Before
+    public void logIn() {
+        user = LocalServer.store().createUser();
+        user.type = 1;
+        user.nick = "读者" + user.id;
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putInt("userid_type", 1);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    private static NewDetailsActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDetailsActivity.class)
+                .putExtra("groupid_flag", NEWS_ID)
+                .putExtra("otherid_flag", new String[]{"0", "keji", "科技"});
+        return Robolectric.buildActivity(NewDetailsActivity.class, intent).setup().get();
+    }
+
+    private static DetailAdapter adapterOf(NewDetailsActivity activity) {
+        return (DetailAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
+    }
+
+    private static <T> T first(DetailAdapter adapter, Class<T> type) {
+        for (Object item : adapter.getItems()) {
+            if (type.isInstance(item)) {
+                return type.cast(item);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensWithTheServersArticleThenAPostedCommentShowsAndLikeAndCollectionToggle() throws Exception {
+        NewDetailsActivity activity = open();
+        DetailAdapter adapter = adapterOf(activity);
+        await(() -> first(adapter, NewsDetail.NewsArticle.class) != null);
+        assertTrue(first(adapter, NewsDetail.NewsArticle.class).getArticleContent().contains("自助借还"));
+        assertTrue(first(adapter, NewsDetail.RelatedArticle.class) != null);
+
+        // the keyboard's done key posts the comment; the input is cleared on success
+        EditText input = activity.findViewById(R.id.ed_details_comment);
+        input.setText("写得真好");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> input.getText().length() == 0);
+
+        NewDetailsActivity reopened = open();
+        DetailAdapter shown = adapterOf(reopened);
+        await(() -> first(shown, Comment.class) != null);
+        Comment comment = first(shown, Comment.class);
+        assertEquals("写得真好", comment.getContent());
+        assertEquals(user.nick, comment.getNick());
+
+        // like it from its row
+        RecyclerView list = reopened.findViewById(R.id.mRecyclerView);
+        int position = shown.getItems().indexOf(comment);
+        list.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_comment_count).performClick();
+        await(() -> comment.getLstatus() == 1);
+        assertEquals(1, comment.getLcount());
+
+        // collect, then take it back
+        ImageView collect = reopened.findViewById(R.id.img_collect);
+        collect.performClick();
+        await(collect::isSelected);
+        collect.performClick();
+        await(() -> !collect.isSelected());
+    }
+}
