@@ -1,6 +1,8 @@
 package toutiao.yiimuu.appone.main;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,7 @@ import toutiao.yiimuu.appone.main.money2.SignDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,8 @@ public class HomeShellTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog() != previous
                 && home.getHomeInfo() != null);
         assertEquals(30 * 60 * 1000L, home.getHomeInfo().getMaxtime());
+        long left = home.getHomeInfo().getSecondtime();
+        assertTrue(left > 0 && left <= home.getHomeInfo().getMaxtime());
         return (SignDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -76,5 +82,18 @@ public class HomeShellTest {
         assertNotSame(first, second);
         assertEquals("已签到", text(second, R.id.sign_issucceed));
         assertEquals(10, user.gold);
+    }
+
+    @Test
+    public void inviteCodeInTheLaunchLinkBindsTheMaster() throws InterruptedException {
+        User master = LocalServer.store().createUser();
+        User user = LocalServer.store().createUser();
+        user.type = 1;
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setData(Uri.parse("inapp://home?inviteCode=" + master.inviteCode));
+        Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        waitFor(() -> master.id.equals(user.masterId) && "+500金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
