@@ -789,7 +789,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     if (!TextUtils.isEmpty((CharSequence) result)) {
                         VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) ThirdVideoDetailActivity.this.mPresenter;
                         if (presenter != null) {
-                            presenter.postComment((Activity) ThirdVideoDetailActivity.this, newsInfo, result);
+                            presenter.loadUserInfo((Activity) ThirdVideoDetailActivity.this, newsInfo, result);
                         }
                     }
                 }
