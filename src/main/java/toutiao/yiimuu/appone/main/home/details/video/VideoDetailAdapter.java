@@ -1130,7 +1130,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
 			AdTracker.loadApiAd(context, position, adType, types, new AdTracker.AdLoadCallback() {
 				@Override
-				public void onApiAdLoaded(final AdEntity apiAdEntity, final boolean withTrack, final int type) {
+				public void onLoadSuccess(final AdEntity apiAdEntity, final boolean withTrack, final int type) {
 					LogUtil.e("ApiAd load success >>> type : " + type);
 
 					layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -1245,7 +1245,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 									int t = type;
 									url = AdTracker.fillUrl(t, url, getTouchDownX(), getTouchDownY(), getTouchUpX(), getTouchUpY(), itemView.getWidth(), itemView.getHeight());
 								}
-								final DownloadAdInfo downloadInfo = new DownloadAdInfo(null, url, downloadStartTrackUrls, downloadSuccessTrackUrls, installStartTrackUrls, installSuccessTrackUrls, activeTrackUrls, 1, null);
+								final DownloadAdInfo downloadInfo = new DownloadAdInfo(null, url, downloadStartTrackUrls, downloadSuccessTrackUrls, installStartTrackUrls, installSuccessTrackUrls, activeTrackUrls);
 								AdConfigManager.AdListener adListener = VideoDetailAdapter.this.getAdCallback();
 								if (adListener != null) {
 									adListener.onAdEvent(downloadInfo, type);
@@ -1294,7 +1294,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 				}
 
 				@Override
-				public void onDefaultAd() {
+				public void onLoadFailed() {
 					// The fallback ad has a fixed title and bundled image, and its clicks open
 					// adConfigUrl with the "5_" tag.
 					layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
@@ -1392,13 +1392,13 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 						nativeResponse.recordImpression(itemView);
 						itemView.setOnClickListener(new NativeAdClickListener(nativeResponse));
 					} else {
-						BaiduNativeAdViewHolder.this.onNoAd();
+						BaiduNativeAdViewHolder.this.showPlaceholder();
 					}
 				}
 
 				@Override
 				public void onNativeFail(final com.baidu.mobad.feeds.NativeErrorCode error) {
-					BaiduNativeAdViewHolder.this.onNoAd();
+					BaiduNativeAdViewHolder.this.showPlaceholder();
 				}
 
 			});
