@@ -33,7 +33,30 @@ import toutiao.yiimuu.appone.wieght.dialog.ShareDialog;
  * Own video detail (extra "intent:newDetail:json" = the feed item): the player, recommended videos and comments
  * (VideoDetailAdapter), comment, collect, like and share, and the watching reward once the video has played.
  */
-public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> implements VideoDetailsView {
+public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> {
+
+    /** The presenter's view (Activity.setProgress(int) is final, so the screen answers it through this object). */
+    private final VideoDetailsView detailsView = new VideoDetailsView() {
+        @Override public boolean isActive() { return VideoDetail2Activity.this.isActive(); }
+        @Override public void loadDataSuccess(Object data) { VideoDetail2Activity.this.loadDataSuccess(data); }
+        @Override public void loadDataFail(String msg) { VideoDetail2Activity.this.loadDataFail(msg); }
+        @Override public void setPlayIndex(int position) { VideoDetail2Activity.this.setPlayIndex(position); }
+        @Override public void setCount(int count) { VideoDetail2Activity.this.setCount(count); }
+        @Override public void showVideoList(List<Comment> commits) { VideoDetail2Activity.this.showVideoList(commits); }
+        @Override public void showMessageAt(int i, String message) { VideoDetail2Activity.this.showMessageAt(i, message); }
+        @Override public void showVideoInfo(int i, ShareBean shareBean) { VideoDetail2Activity.this.showVideoInfo(i, shareBean); }
+        @Override public void dismissDialog() { VideoDetail2Activity.this.dismissDialog(); }
+        @Override public void setTextAt(int i, String title2) { VideoDetail2Activity.this.setTextAt(i, title2); }
+        @Override public void setLabelAt(int i, String label) { VideoDetail2Activity.this.setLabelAt(i, label); }
+        @Override public void setText2(String str) { VideoDetail2Activity.this.setText2(str); }
+        @Override public void showTitleAndUrl(String title, String url) { VideoDetail2Activity.this.showTitleAndUrl(title, url); }
+        @Override public void showDetail(VideoRecommendBean detailBean) { VideoDetail2Activity.this.showDetail(detailBean); }
+        @Override public void setRange(int min, int mx, int cur) { VideoDetail2Activity.this.setRange(min, mx, cur); }
+        @Override public void setProgress(int mProgress) { VideoDetail2Activity.this.showCommentCount(mProgress); }
+        @Override public void showCurrentIndex(int i) { VideoDetail2Activity.this.showCurrentIndex(i); }
+        @Override public void showRange(int i, int min, int max) { VideoDetail2Activity.this.showRange(i, min, max); }
+        @Override public void showTitle(String title) { VideoDetail2Activity.this.showTitle(title); }
+    };
 
     private VideoDetailAdapter adapter;
     private VideoDetailInfoBean info;
@@ -51,7 +74,7 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
 
     @Override
     protected VideoDetailPresenter createPresenter() {
-        return new VideoDetailPresenter(this);
+        return new VideoDetailPresenter(detailsView);
     }
 
     @Override
@@ -153,11 +176,9 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
         }
     }
 
-    @Override
     public void loadDataSuccess(Object data) {
     }
 
-    @Override
     public void showDetail(VideoRecommendBean detailBean) {
         recommend = detailBean;
         collected = detailBean.isColl();
@@ -166,7 +187,6 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
         showItems();
     }
 
-    @Override
     public void showVideoList(List<Comment> commits) {
         if (page == 0) {
             comments.clear();
@@ -175,18 +195,15 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
         showItems();
     }
 
-    @Override
-    public void setProgress(int commentsCount) {
+    public void showCommentCount(int commentsCount) {
         ((TextView) findViewById(R.id.tv_comment_num)).setText(String.valueOf(commentsCount));
     }
 
-    @Override
     public void showTitleAndUrl(String wxShareUrl, String newsHtml) {
         info.setWxShareUrl(wxShareUrl);
     }
 
     /** Comment posted: clear the input and reload the comments. */
-    @Override
     public void dismissDialog() {
         ((EditText) findViewById(R.id.ed_details_comment)).setText("");
         ToastUtil.showShort(this, "评论成功");
@@ -195,14 +212,12 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
     }
 
     /** Collect answered: index is the state sent. */
-    @Override
     public void showCurrentIndex(int index) {
         collected = index;
         ((ImageView) findViewById(R.id.img_collect)).setSelected(collected != 0);
     }
 
     /** Like answered for a comment that was liked (the tap cancelled it). */
-    @Override
     public void setCount(int position) {
         Object item = adapter.getItems().get(position);
         if (item instanceof Comment) {
@@ -213,7 +228,6 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
     }
 
     /** Like answered for a comment that was not liked. */
-    @Override
     public void setPlayIndex(int position) {
         Object item = adapter.getItems().get(position);
         if (item instanceof Comment) {
@@ -224,7 +238,6 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
     }
 
     /** Watching reward granted. */
-    @Override
     public void showRange(int reward, int tips, int redType) {
         info.setRewardStatus(0);
         if (reward != 0) {
@@ -233,7 +246,6 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
     }
 
     /** Watching reward refused: -40 = a guest, who is asked to log in. */
-    @Override
     public void setLabelAt(int code, String message) {
         if (code == -40) {
             checkLogin();
@@ -241,7 +253,6 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
     }
 
     /** Share configuration for the platform: share through Umeng, then report the share. */
-    @Override
     public void showVideoInfo(int type, ShareBean shareBean) {
         SHARE_MEDIA media = type == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE : type == 2 ? SHARE_MEDIA.WEIXIN
                 : type == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE;
@@ -270,29 +281,24 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> i
     }
 
     /** Share reported: the share reward. */
-    @Override
     public void setRange(int reward, int tips, int shareSuccess) {
         if (reward != 0) {
             ToastUtil.showShort(this, "分享奖励+" + reward + "头条币");
         }
     }
 
-    @Override
     public void showMessageAt(int code, String message) {
         loadDataFail(message);
     }
 
-    @Override
     public void setTextAt(int code, String message) {
         loadDataFail(message);
     }
 
-    @Override
     public void setText2(String message) {
         loadDataFail(message);
     }
 
-    @Override
     public void showTitle(String message) {
         loadDataFail(message);
     }
