@@ -64,7 +64,8 @@ public class DuoduoZhuanTest {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
 
         DuoduoZhuanActivity screen = Robolectric.buildActivity(DuoduoZhuanActivity.class).setup().get();
-        waitFor(() -> "看广告赚金币".equals(((TextView) screen.findViewById(R.id.title_kanguanggao)).getText().toString()));
+        waitFor(() -> screen.findViewById(R.id.title_kanguanggao) != null
+                && "看广告赚金币".equals(((TextView) screen.findViewById(R.id.title_kanguanggao)).getText().toString()));
         assertEquals("看热文赚金币", ((TextView) screen.findViewById(R.id.title_kanrewen)).getText().toString());
 
         screen.findViewById(R.id.button_kanguanggao).performClick();
