@@ -145,7 +145,7 @@ public class EarningRpc {
 
     private static JsonObject item(long pcid, String title, String content, String buttonName, int money, String url) {
         JsonObject item = new JsonObject();
-        item.addProperty("buttonName", buttonName);
+        item.addProperty("buttonName", "[\"" + buttonName + "\",\"已完成\"]"); // the rows read a JSON array: status 0, else 1
         item.addProperty("content", content);
         item.addProperty("icon", "");
         item.addProperty("keywords", "");

@@ -45,7 +45,7 @@ import toutiao.yiimuu.appone.R
 import toutiao.yiimuu.appone.ad3.ShareBean
 import toutiao.yiimuu.appone.constant.ConstantData
 import toutiao.yiimuu.appone.extension.dismissSafely
-import toutiao.yiimuu.appone.extension.loadBannerPlaceholder
+import toutiao.yiimuu.appone.extension.ImageViewExtensionsKt.loadBannerPlaceholder
 import toutiao.yiimuu.appone.main.ShareHelper
 import toutiao.yiimuu.appone.main.personal.duoduozhuan.DuoduoZhuanActivity
 import toutiao.yiimuu.appone.main.personal.invitation2.share.ShareCodeDialog
@@ -922,7 +922,7 @@ class Money2Activity:BaseActivity<MoneyPresenter>(), NativeExpressAD.NativeExpre
         super.onDestroy()
     }
 
-    fun getLoadingDialog(): ShareDialog? {
+    @JvmName("getShareLoadingDialog") fun getLoadingDialog(): ShareDialog? {
         return this.loadingDialog
     }
 
