@@ -72,7 +72,7 @@ public class VideoDetail2ActivityTest {
         VideoDetail2Activity activity = Robolectric.buildActivity(VideoDetail2Activity.class, intent).setup().get();
         VideoDetailAdapter adapter = (VideoDetailAdapter) ((android.support.v7.widget.RecyclerView)
                 activity.findViewById(R.id.rv_video_detail)).getAdapter();
-        // the video itself, two headers, and the recommended videos of its channel
+        // the video itself, two headers, and the recommended videos of its channel (20005)
         await(() -> adapter.getItems().size() > 3);
 
         EditText input = activity.findViewById(R.id.ed_details_comment);
