@@ -27,10 +27,10 @@ import retrofit2.Response;
 
 import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.net.ApiClient;
-import toutiao.yiimuu.appone.news.Info;
-import toutiao.yiimuu.appone.news.NewDetail;
-import toutiao.yiimuu.appone.news.Recommend;
-import toutiao.yiimuu.appone.news.Result;
+import toutiao.yiimuu.appone.news.NewsModels2.Info;
+import toutiao.yiimuu.appone.news.NewsModels2.NewDetail;
+import toutiao.yiimuu.appone.news.NewsModels2.Recommend;
+import toutiao.yiimuu.appone.news.NewsModels2.Result;
 
 /**
  * Groups the view callbacks, the request-building model and the presenter for the picset detail

@@ -75,7 +75,7 @@ import toutiao.yiimuu.appone.adapter.AdSingleViewBinder
 import toutiao.yiimuu.appone.adapter.BannerAdBinder
 import toutiao.yiimuu.appone.adapter.CategoryBinder
 import toutiao.yiimuu.appone.adapter.DetailCategoryItem
-import toutiao.yiimuu.appone.adapter.ClickBinder
+import toutiao.yiimuu.appone.adapter.ArticleHelper
 import toutiao.yiimuu.appone.adapter.DetailCommentViewBinder
 import toutiao.yiimuu.appone.adapter.DetailWebAdapter
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem
@@ -365,7 +365,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     if (newsModel != null) {
                         // The first parsed image url becomes the thumbnail. An empty url, a
                         // non-HTTP url or one that throws falls back to the app logo.
-                        val mImgsArray = ClickBinder.parseImageUrls(newsInfo!!.imageUrl)
+                        val mImgsArray = ArticleHelper.INSTANCE.parseImageUrls(newsInfo!!.imageUrl)
                         val imgUrl: String = mImgsArray[0]
                         if (TextUtils.isEmpty(imgUrl)) {
                             imageThumb = UMImage(this@ThirdArticleDetailActivity, R.mipmap.ic_logo_react)

@@ -87,7 +87,7 @@ import toutiao.yiimuu.appone.adapter.AdSingleViewBinder;
 import toutiao.yiimuu.appone.adapter.BannerAdBinder;
 import toutiao.yiimuu.appone.adapter.CategoryBinder;
 import toutiao.yiimuu.appone.adapter.DetailCategoryItem;
-import toutiao.yiimuu.appone.adapter.ClickBinder;
+import toutiao.yiimuu.appone.adapter.ArticleHelper;
 import toutiao.yiimuu.appone.adapter.DetailCommentViewBinder;
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem;
 import toutiao.yiimuu.appone.adapter.EmptyCommentViewBinder;
@@ -560,7 +560,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     try {
                         // The article's first image is the thumbnail. If parsing fails, there is
                         // no first entry, or the URL is not http, the app logo is used instead.
-                        imageUrl = (String) ClickBinder.instance.parseImageUrls(this.newsInfo.getImageUrl()).get(0);
+                        imageUrl = (String) ArticleHelper.INSTANCE.parseImageUrls(this.newsInfo.getImageUrl()).get(0);
                     } catch (Exception ignored) {
                     }
 
