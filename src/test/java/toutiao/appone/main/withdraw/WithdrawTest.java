@@ -86,7 +86,7 @@ public class WithdrawTest {
 
         ActivityController<WithdrawalsLogActivity> records = Robolectric.buildActivity(WithdrawalsLogActivity.class).setup();
         android.support.v7.widget.RecyclerView list = records.get().findViewById(R.id.mRecyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        waitFor(() -> ((toutiao.yiimuu.appone.main.withdraw.withdrawalsLog.WithdrawalsAdapter) list.getAdapter()).getAdapterItemCount() >= 1);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), android.view.View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
         list.layout(0, 0, 1080, 1920);
         assertEquals("审核中", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.withdrawals_log_status)).getText().toString());
