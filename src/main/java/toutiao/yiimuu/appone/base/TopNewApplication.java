@@ -7,6 +7,7 @@ import com.quadario.common.utils.LogUtil;
 import com.umeng.message.entity.UMessage;
 
 import toutiao.yiimuu.appone.ad.AdConfigManager;
+import toutiao.yiimuu.appone.util.DeepLinkRouter;
 
 /**
  * The app's Application: the common base sets up push, events and screen adaptation; this class
@@ -35,6 +36,6 @@ public class TopNewApplication extends BaseApplication {
 
     @Override
     protected void dealWithUmengCustomAction(Context context, UMessage msg) {
-        LogUtil.e("push custom action: " + msg.custom);
+        DeepLinkRouter.handleUri(context, msg.custom);
     }
 }
