@@ -65,7 +65,6 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
     private final Rationale<List<String>> rationaleListener = RationaleDialog.INSTANCE;
 
 
-    @Override
     public BasePresenter getPresenter() {
         // Builds a new CompilePresenter bound to this view on each call.
         return (BasePresenter) createPresenter();
