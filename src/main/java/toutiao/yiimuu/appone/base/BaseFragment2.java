@@ -51,6 +51,11 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BaseFragmen
         }
     }
 
+    /** 标签页首次创建时是否立即加载数据：只在可见时加载，隐藏的标签页等 onHiddenChanged 再加载 */
+    protected boolean shouldLoadData() {
+        return !isHidden();
+    }
+
     /** 标签页重新显示时调用 */
     protected void refreshData() {
     }

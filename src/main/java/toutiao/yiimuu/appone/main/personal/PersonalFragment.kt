@@ -37,7 +37,7 @@ import toutiao.yiimuu.appone.ad3.LightAppBean
 import toutiao.yiimuu.appone.ad3.ShareBean
 import toutiao.yiimuu.appone.base.BaseFragment2
 import toutiao.yiimuu.appone.base.KsWebActivity
-import toutiao.yiimuu.appone.extension.loadLogo
+import toutiao.yiimuu.appone.extension.ImageViewExtensionsKt.loadLogo
 import toutiao.yiimuu.appone.listener.AppBarStateListener
 import toutiao.yiimuu.appone.util.DensityUtil
 import toutiao.yiimuu.appone.util.ImageTools
@@ -72,7 +72,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
         return R.layout.fragment_personal_new
     }
 
-    override fun newPresenter(): PersonalPresenter? {
+    override fun createPresenter(): PersonalPresenter? {
         return PersonalPresenter(this)
     }
 
@@ -100,7 +100,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
                     AppBarStateListener.State.COLLAPSED -> {
                         toolbar_title.visibility = View.VISIBLE
                         toolbar_title.text = personalBean?.nick ?: "我的"
-                        toolbar_image_header.loadLogo(personalBean?.has_image)
+                        loadLogo(toolbar_image_header, personalBean?.has_image)
                         toolbar_image_header.visibility = if (TextUtils.isEmpty(personalBean?.has_image))
                             View.GONE else View.VISIBLE
                         me_top_info.visibility = View.INVISIBLE
@@ -173,14 +173,14 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
 
         ll_me_welfare.setOnClickListener {
             if (personalBean != null) {
-                startActivity(Invitation2Activity.createIntent(activity, personalBean!!.pcid, personalBean!!.shareGold))
+                startActivity(Invitation2Activity.intentFactory.createIntent(activity, personalBean!!.pcid, personalBean!!.shareGold))
             }
         }
 
         image_messag.setOnClickListener { startActivity(Intent(activity, MeMessageActivity::class.java)) }
         ll_me_Withdrawals.setOnClickListener {
             if (personalBean != null) {
-                WithdrawActivity.start(activity, personalBean!!.money.toString())
+                WithdrawActivity.Companion.start(activity!!, personalBean!!.money.toString())
             }
         }
         ll_me_collection.setOnClickListener { startActivity(Intent(activity, MeCollectionActivity::class.java)) }
@@ -319,7 +319,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
             personalBean = info
             sub_share_invitation_code.text = info?.pcid.toString()
             user_nick?.text = info?.nick
-            image_header.loadLogo(info?.has_image)
+            loadLogo(image_header, info?.has_image)
             tv_Money.text = info?.money.toString()
             tv_glod.text = info?.gold.toString()
             tv_income.text = info?.gmoney.toString()
@@ -368,7 +368,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
             ll_me_light_app.visibility = View.GONE
             if (apps == null || apps.isEmpty()) return
             ll_me_light_app.visibility = View.VISIBLE
-            val list = ArrayList<String>()
+            val list = ArrayList<String?>()
             // At most the first three icons are shown. For example, 5 apps give the icons of apps
             // 0, 1 and 2.
             if (apps.size > 3) {
@@ -439,7 +439,7 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
             val moneyImg = v.findViewById<View>(R.id.me_money_img) as ImageView
             moneyImg.setOnClickListener {
                 if (personalBean != null) {
-                    startActivity(Invitation2Activity.createIntent(activity, personalBean!!.pcid, personalBean!!.shareGold))
+                    startActivity(Invitation2Activity.intentFactory.createIntent(activity, personalBean!!.pcid, personalBean!!.shareGold))
                     moneyDialog!!.cancel()
                 }
             }
