@@ -51,6 +51,9 @@ public class SuperClickTest {
     static List<SuperClickContract.TaskItem> shownTasks(SuperClickActivity activity) {
         List<SuperClickContract.TaskItem> tasks = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        if (list == null) {
+            return tasks; // the loading skeleton still covers the list
+        }
         for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
             if (item instanceof SuperClickContract.TaskBatch) {
                 tasks.addAll(((SuperClickContract.TaskBatch) item).getTasks());
