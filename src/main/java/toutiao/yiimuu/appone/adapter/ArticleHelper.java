@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
-import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
-import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
-import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
+// waits: import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
+// waits: import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
+// waits: import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
+// waits: import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
@@ -58,9 +58,9 @@ public final class ArticleHelper {
                 Context context = v.getContext();
                 Integer hasVideo = info.getHasVideo();
                 if (hasVideo != null && hasVideo == 1) {
-                    ThirdVideoDetailActivity.companion.launch(context, info);
+                    // waits for the screen: ThirdVideoDetailActivity.companion.launch(context, info);
                 } else {
-                    ThirdArticleDetailActivity.Companion.start(context, info);
+                    // waits for the screen: ThirdArticleDetailActivity.Companion.start(context, info);
                 }
             }
         });
@@ -86,9 +86,9 @@ public final class ArticleHelper {
                         return;
                     }
                     if ("picset".equals(info.getInfoType())) {
-                        YouliaoPicsetActivity.Companion.start(v.getContext(), info);
+                        // waits for the screen: YouliaoPicsetActivity.Companion.start(v.getContext(), info);
                     } else {
-                        YouliaoDetailActivity.Companion.start(v.getContext(), info);
+                        // waits for the screen: YouliaoDetailActivity.Companion.start(v.getContext(), info);
                     }
                 }
             });

@@ -103,7 +103,7 @@ object ApiClient {
             }
 
         }
-        return string
+        return string ?: ""
     }
 
     // 签名：密钥后接按键排序的键值对，取 MD5 小写
