@@ -52,7 +52,7 @@ public final class ArticleDetailContract {
 
     void showCollected(boolean collected);
 
-    void showCommentList(@NotNull ArrayList<Comment> commentList);
+    void showCommentList(@Nullable ArrayList<Comment> commentList);
 
     void showReadReward(int coin, int tips, int redType);
 
@@ -62,16 +62,16 @@ public final class ArticleDetailContract {
 
     void showCollectResult(boolean collected);
 
-    void showCollectError(@NotNull String errorMessage);
+    void showCollectError(@Nullable String errorMessage);
 
     /**
      * retryCall receives the oldCode from the failed read-reward request, unchanged.
      */
-    void showRewardError(@NotNull String errorMessage, int retryCall);
+    void showRewardError(@Nullable String errorMessage, int retryCall);
 
-    void showCountError(@NotNull String errorMessage);
+    void showCountError(@Nullable String errorMessage);
 
-    void showError(@NotNull String errorMessage);
+    void showError(@Nullable String errorMessage);
 
     void onCommentSubmitted();
   }

@@ -4,12 +4,12 @@ import me.drakeet.multitype.ClassLinker
 import me.drakeet.multitype.ItemViewBinder
 import toutiao.yiimuu.appone.ad3.AdItem
 import toutiao.yiimuu.appone.adapter.AdItemViewBinder
-import toutiao.yiimuu.appone.adapter.ItemType15ViewBinder
-import toutiao.yiimuu.appone.adapter.ItemType17ViewBinder
-import toutiao.yiimuu.appone.adapter.ItemType18ViewBinder
-import toutiao.yiimuu.appone.adapter.ItemType1ViewBinder
-import toutiao.yiimuu.appone.adapter.ItemType3ViewBinder
-import toutiao.yiimuu.appone.adapter.ItemType8ViewBinder
+import toutiao.yiimuu.appone.adapter.BannerAdBinder
+import toutiao.yiimuu.appone.adapter.ExpressAdViewBinder
+import toutiao.yiimuu.appone.adapter.RewardAdViewBinder
+import toutiao.yiimuu.appone.adapter.SkeletonAdViewBinder
+import toutiao.yiimuu.appone.adapter.AdSingleViewBinder
+import toutiao.yiimuu.appone.adapter.MiAdBinder
 
 /**
  * Picks the binder from item.itemType alone; the list position is ignored. Any type not listed,
@@ -18,14 +18,14 @@ import toutiao.yiimuu.appone.adapter.ItemType8ViewBinder
  */
 internal object ArticleItemBinderSelector : ClassLinker<AdItem> {
     override fun index(index: Int, item: AdItem): Class<out ItemViewBinder<AdItem, *>> {
-        return when (item.itemType) {
-            1 -> ItemType1ViewBinder::class.java
-            3 -> ItemType3ViewBinder::class.java
-            8 -> ItemType8ViewBinder::class.java
-            15 -> ItemType15ViewBinder::class.java
-            17 -> ItemType17ViewBinder::class.java
-            18 -> ItemType18ViewBinder::class.java
+        return when (item.type) {
+            1 -> SkeletonAdViewBinder::class.java
+            3 -> AdSingleViewBinder::class.java
+            8 -> MiAdBinder::class.java
+            15 -> BannerAdBinder::class.java
+            17 -> ExpressAdViewBinder::class.java
+            18 -> RewardAdViewBinder::class.java
             else -> AdItemViewBinder::class.java
-        }
+        } as Class<out ItemViewBinder<AdItem, *>>
     }
 }

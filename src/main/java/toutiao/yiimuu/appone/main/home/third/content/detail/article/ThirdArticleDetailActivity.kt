@@ -60,6 +60,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.register
@@ -232,14 +233,14 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
 
     private val adCallback = object : AdConfigManager.AdListener {
 
-        override fun onAdEvent(downloadADInfo: DownloadAdInfo, adId: Int) {
+        override fun onAdEvent(downloadADInfo: DownloadAdInfo?, adId: Int) {
             downloadTask?.release()
             // Each ad event replaces downloadTask with a new task, so only one is kept per
             // activity.
             downloadTask = ThinDownloadManager()
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(this@ThirdArticleDetailActivity, adId.toString(), "download", "detail")
-                AdConfigManager.startDownload(WeakReference(this@ThirdArticleDetailActivity), downloadADInfo, downloadTask!!, object : AdConfigManager.DownloadListener {
+                AdConfigManager.startDownload(WeakReference<Context?>(this@ThirdArticleDetailActivity), downloadADInfo!!, downloadTask!!, object : AdConfigManager.DownloadListener {
                     override fun onStart() {
                         LogUtil.e("onStart")
                         if (isActive()) {
@@ -273,7 +274,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
             }
         }
 
-        override fun onResult(url: String, createComplete: String?) {
+        override fun onResult(url: String, createComplete: String) {
             TBwebActivity.openAdUrl(this@ThirdArticleDetailActivity, url, createComplete, true)
             MobClickAgentUtil.recordADClick(this@ThirdArticleDetailActivity, createComplete, "web", "detail")
         }
@@ -293,9 +294,9 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
 
     private val shareUtils = ShareHelper()
 
-    override fun getBasePresenter(): BasePresenter = createPresenter()
+    fun getBasePresenter(): BasePresenter<*, *> = createPresenter()
 
-    override fun loadDataSuccess(model: Any?) {
+    override fun loadDataSuccess(model: NewsModels.NewsDetail?) {
         showArticle(model as NewsModels.NewsDetail?)
     }
 
@@ -489,7 +490,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
 
                     if (scrollState) {
                         val ccpos = adapter?.items?.indexOf(news_c)
-                        if (ccpos != null && actived(this@ThirdArticleDetailActivity)) {
+                        if (ccpos != null && this@ThirdArticleDetailActivity.actived()) {
                             // hadSliding is set once, when the comment header becomes the last
                             // visible item after the content reported dismissal.
                             if (lastVisibleItemPosition == (adapter?.items?.indexOf(news_c)) && !hadSliding) {
@@ -523,14 +524,14 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         // destroyed in releaseAds.
         adapter
                 ?.register(AdItem::class)
-                ?.to(SkeletonAdViewBinder(viewCaches, adssg2Views),
-                        ExpressAdViewBinder(viewCaches, adssg2Views),
-                        RewardAdViewBinder(viewCaches, adssg2Views),
+                ?.to(SkeletonAdViewBinder(viewCaches, adssg2Views) as ItemViewBinder<AdItem, *>,
+                        ExpressAdViewBinder(viewCaches, adssg2Views) as ItemViewBinder<AdItem, *>,
+                        RewardAdViewBinder(viewCaches, adssg2Views) as ItemViewBinder<AdItem, *>,
                         BannerAdBinder(viewCaches, adssg2Views),
                         MiAdBinder(viewCaches, adssg2Views),
                         AdSingleViewBinder(viewCaches),
-                        AdItemViewBinder(adCallback, viewCaches, AdTracker.AdPosition.DETAIL))
-                ?.withLinker { _, item -> item.adType }
+                        AdItemViewBinder(adCallback, viewCaches, AdTracker.AdPosition.DETAIL) as ItemViewBinder<AdItem, *>)
+                ?.withClassLinker(ArticleItemBinderSelector)
         // The article view type keeps zero recycled views in the pool, so its view is never handed
         // to another position.
         mRecyclerView.recycledViewPool.setMaxRecycledViews(adapter?.typePool?.firstIndexOf(NewsModels.NewsDetail::class.java)
@@ -627,10 +628,10 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         }
     }
 
-    protected fun createPresenter(): ArticleDetailPresenter = ArticleDetailPresenter(this)
+    override fun createPresenter(): ArticleDetailPresenter = ArticleDetailPresenter(this)
 
     override fun isActive(): Boolean {
-        return actived(this@ThirdArticleDetailActivity)
+        return this@ThirdArticleDetailActivity.actived()
     }
 
     private fun contentDataOk() {
@@ -1032,7 +1033,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
             mDialog.setContentView(R.layout.dialog_read_red_packet)
             val window = mDialog.window
             if (window != null) (window).setBackgroundDrawable(ColorDrawable(0))
-            val ivRedBag = mDialog.findViewById<ImageView>(R.id.iv_read_red_bag)
+            val ivRedBag = mDialog.findViewById<ImageView>(R.id.image_share)
             ivRedBag?.setOnClickListener {
                 run {
                     // Tapping the red packet runs the login check and closes the dialog whatever
@@ -1053,7 +1054,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
      * @param num
      */
     private fun showToastInInteractionDialog(content: String, type: Int, num: Int) {
-        if (actived(this@ThirdArticleDetailActivity)) {
+        if (this@ThirdArticleDetailActivity.actived()) {
             // The previous dialog is dismissed and its listeners cleared, so at most one
             // interaction dialog is held and the discarded one keeps no callbacks into this
             // activity.
@@ -1170,7 +1171,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         return true
     }
 
-    override fun receiveEvent(event: EventBusEvent?) {
+    override fun receiveEvent(event: EventBusEvent<*>?) {
         super.receiveEvent(event)
         when (event?.code) {
             17 -> {
