@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-// waits: import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
+import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
@@ -60,7 +60,7 @@ public final class ArticleHelper {
                 if (hasVideo != null && hasVideo == 1) {
                     // waits for the screen: ThirdVideoDetailActivity.companion.launch(context, info);
                 } else {
-                    // waits for the screen: ThirdArticleDetailActivity.Companion.start(context, info);
+                    ThirdArticleDetailActivity.Companion.start(context, info);
                 }
             }
         });

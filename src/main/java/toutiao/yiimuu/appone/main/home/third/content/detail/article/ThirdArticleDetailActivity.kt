@@ -165,7 +165,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     ed_details_comment.isFocusableInTouchMode = false
                     // Whitespace-only input is not posted.
                     if (!TextUtils.isEmpty(v?.text.toString().trim { it <= ' ' })) {
-                        mPresenter?.postComment(this@ThirdArticleDetailActivity, newsInfo!!.newsId!!, v?.text.toString().trim { it <= ' ' })
+                        mPresenter?.postComment(this@ThirdArticleDetailActivity, newsInfo!!.newsId!!, v?.text.toString().trim { it <= ' ' }, newsInfo!!.source)
                     }
                     return@OnEditorActionListener true
                 }
@@ -592,7 +592,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         val content = (v as EditText).text.toString().trim { it <= ' ' }
                         if (!TextUtils.isEmpty(content)) {
-                            mPresenter?.postComment(this@ThirdArticleDetailActivity, newsInfo!!.newsId!!, v.getText().toString().trim { it <= ' ' })
+                            mPresenter?.postComment(this@ThirdArticleDetailActivity, newsInfo!!.newsId!!, v.getText().toString().trim { it <= ' ' }, newsInfo!!.source)
                         }
                         return true
                     }

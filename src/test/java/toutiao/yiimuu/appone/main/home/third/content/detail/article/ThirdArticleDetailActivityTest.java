@@ -1,0 +1,170 @@
+package toutiao.yiimuu.appone.main.home.third.content.detail.article;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import me.drakeet.multitype.MultiTypeAdapter;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.adapter.EmptyCommentItem;
+import toutiao.yiimuu.appone.adapter.TextOnlyAdapter;
+import toutiao.yiimuu.appone.main.home.details.Comment;
+import toutiao.yiimuu.appone.main.home.third.content.NewsListContract;
+import toutiao.yiimuu.appone.main.login2.Login2Activity;
+import toutiao.yiimuu.appone.news.NewsModels;
+import toutiao.yiimuu.appone.web.JsBridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10: a BD article opened from its feed row (ArticleHelper.bindArticleClick), its comments and its reading reward. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdArticleDetailActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private User user;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    @Before
+    public void logIn() {
+        user = LocalServer.store().createUser();
+        user.type = 1;
+        user.nick = "读者" + user.id;
+        SPUtil.getInstance(app).putString("userid_newtop", user.id);
+        SPUtil.getInstance(app).putInt("userid_type", 1);
+    }
+
+    private static void await(long millis, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** The newest item of the 科技 channel as the BD feed loads it, opened by a click on its feed row. */
+    private ThirdArticleDetailActivity openFromFeed() throws InterruptedException {
+        List<NewsModels.NewsInfo> page = new ArrayList<>();
+        new NewsListContract.NewsListPresenter(new NewsListContract.NewsListView() {
+            public boolean isActive() {
+                return true;
+            }
+
+            public void loadDataSuccess(NewsModels.NewsListResult result) {
+                page.addAll(result.getList());
+            }
+
+            public void showStatus(String crate, int status) {
+            }
+
+            public void loadDataFail(String msg) {
+            }
+        }).loadNewsList(app, "科技", 0);
+        await(10000, () -> !page.isEmpty());
+
+        // the feed's row, in the screen that lists it
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        TextOnlyAdapter row = new TextOnlyAdapter();
+        RecyclerView.ViewHolder holder = row.onCreateViewHolder(LayoutInflater.from(feed), new FrameLayout(feed));
+        row.onBindViewHolder(holder, page.get(0));
+        holder.itemView.performClick();
+        Intent started = Shadows.shadowOf(feed).getNextStartedActivity();
+        return Robolectric.buildActivity(ThirdArticleDetailActivity.class, started).setup().get();
+    }
+
+    /** The page reports itself ready, the reader opens it whole and jumps to the comments; the countdown runs. */
+    private static void readToTheComments(ThirdArticleDetailActivity activity, RecyclerView.ViewHolder article) {
+        article.itemView.findViewById(R.id.fl_web_full).performClick();
+        activity.findViewById(R.id.image_flag_top).performClick();
+    }
+
+    private static <T> T first(RecyclerView list, Class<T> type) {
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            if (type.isInstance(item)) {
+                return type.cast(item);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheServersArticleAndRelatedItemsTakesACommentAndPaysTheReadingRewardOnce() throws Exception {
+        ThirdArticleDetailActivity activity = openFromFeed();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        await(10000, () -> first(list, NewsModels.NewsInfo.class) != null && first(list, EmptyCommentItem.class) != null);
+        assertEquals("本地社区图书馆开通自助借还服务", first(list, NewsModels.NewsInfo.class).getArticleTitle());
+
+        // the article page reads the body through the bridge and reports itself ready
+        RecyclerView.ViewHolder article = list.findViewHolderForAdapterPosition(0);
+        assertEquals("一款新的天气小程序上线测试", ((TextView) article.itemView.findViewById(R.id.details_title)).getText().toString());
+        JsBridge bridge = (JsBridge) Shadows.shadowOf((WebView) article.itemView.findViewById(R.id.webview)).getJavascriptInterface("android");
+        assertTrue(bridge.loadYMNewsDetail().contains("一款新的天气小程序上线测试。这是一篇用于本地测试的示例文章。"));
+        bridge.YLloadReady("success");
+
+        EditText input = activity.findViewById(R.id.ed_details_comment);
+        input.setText("天气预报很准");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(10000, () -> input.getText().length() == 0);
+
+        readToTheComments(activity, article);
+        await(30000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_glod) != null);
+        assertEquals("阅读奖励+10头条币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_glod)).getText().toString());
+        assertEquals(1, LocalServer.store().ledger(user.id, "read").size());
+        assertEquals(10, user.gold);
+
+        RecyclerView reopened = openFromFeed().findViewById(R.id.mRecyclerView);
+        await(10000, () -> first(reopened, Comment.class) != null);
+        assertEquals("天气预报很准", first(reopened, Comment.class).getContent());
+        assertEquals(user.nick, first(reopened, Comment.class).getNick());
+    }
+
+    @Test
+    public void aGuestWhoReadsToTheEndGetsTheRedPacketThatOpensTheLogin() throws Exception {
+        user.type = 0;
+        SPUtil.getInstance(app).putInt("userid_type", 0);
+        ThirdArticleDetailActivity activity = openFromFeed();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        await(10000, () -> first(list, NewsModels.NewsInfo.class) != null
+                && (first(list, EmptyCommentItem.class) != null || first(list, Comment.class) != null));
+        RecyclerView.ViewHolder article = list.findViewHolderForAdapterPosition(0);
+        ((JsBridge) Shadows.shadowOf((WebView) article.itemView.findViewById(R.id.webview)).getJavascriptInterface("android")).YLloadReady("success");
+
+        readToTheComments(activity, article);
+        await(30000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.image_share) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_glod) == null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_share).performClick();
+        assertEquals(Login2Activity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LocalServer.store().ledger(user.id, "read").isEmpty());
+    }
+}
