@@ -38,7 +38,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * Binds AdItem rows to the text-with-image ad layout. Each bind requests a fresh ad through
  * AdTracker, and the views are filled in from the load callback.
  */
-public final class AdItemViewBinder extends ItemViewBinder {
+public final class AdItemViewBinder extends ItemViewBinder<AdItem, RecyclerView.ViewHolder> {
     private final AdConfigManager.AdListener adClickListener;
     private final SparseArray<View> specialAdViews;
     private final AdTracker.AdPosition type;
@@ -56,7 +56,7 @@ public final class AdItemViewBinder extends ItemViewBinder {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, AdItem item) {
         // The holder must come from createHolder and the item must be an AdItem; anything else
         // fails the cast.
         bindHolder((AdViewHolder) holder, (AdItem) item);

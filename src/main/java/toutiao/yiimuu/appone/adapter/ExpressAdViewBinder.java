@@ -27,7 +27,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * Binder for AdItem rows that load one full-width, auto-height express ad for
  * AdConfig.expressPosId. adViews and adMap are shared with the caller by reference.
  */
-public final class ExpressAdViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public final class ExpressAdViewBinder extends me.drakeet.multitype.ItemViewBinder<AdItem, RecyclerView.ViewHolder> {
 
     private final SparseArray<View> adViews;
     private final HashMap<Integer,Object> adMap;
@@ -45,7 +45,7 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.ItemViewBind
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, AdItem item) {
         bindItem((ExpressAdViewHolder) holder, (AdItem) item);
     }
 

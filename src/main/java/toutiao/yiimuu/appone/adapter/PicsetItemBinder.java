@@ -20,7 +20,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 /**
  * Binds a NewsModels2.Info as a picture-set row in the items_home_content_picset layout.
  */
-public final class PicsetItemBinder extends ItemViewBinder {
+public final class PicsetItemBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
 
 
@@ -98,7 +98,7 @@ public final class PicsetItemBinder extends ItemViewBinder {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,NewsModels2.Info item) {
         // Both casts throw ClassCastException unless the holder is a PicsetViewHolder and the item
         // is a NewsModels2.Info.
         this.bindPicsetItem((PicsetViewHolder)holder, (NewsModels2.Info)item);

@@ -20,7 +20,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 /**
  * Binds a NewsModels2.Info as a recommendation tile with one image and a title.
  */
-public final class RecommendItemBinder extends ItemViewBinder {
+public final class RecommendItemBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
 
     public static final class RecommendViewHolder extends RecyclerView.ViewHolder {
@@ -75,7 +75,7 @@ public final class RecommendItemBinder extends ItemViewBinder {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,NewsModels2.Info item) {
         // Both casts throw ClassCastException unless the holder is a RecommendViewHolder and the
         // item is a NewsModels2.Info.
         this.bindRecommendItem((RecommendViewHolder)holder, (NewsModels2.Info)item);

@@ -27,7 +27,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * Same flow as ExpressAdViewBinder but for AdConfig.rewardPosId, and the reward mark is shown
  * after a render when AdConfigManager.sdkEnabled is set.
  */
-public final class RewardAdViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public final class RewardAdViewBinder extends me.drakeet.multitype.ItemViewBinder<AdItem, RecyclerView.ViewHolder> {
 
     private final SparseArray<View> adViews;
     private final HashMap<Integer,Object> adMap;
@@ -45,7 +45,7 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.ItemViewBinde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, AdItem item) {
         bindItem((RewardAdViewHolder) holder, (AdItem) item);
     }
 

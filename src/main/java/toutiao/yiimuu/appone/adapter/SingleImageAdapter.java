@@ -20,14 +20,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a news item with one thumbnail, title, author, comment count and relative time.
  */
-public final class SingleImageAdapter extends me.drakeet.multitype.ItemViewBinder {
+public final class SingleImageAdapter extends me.drakeet.multitype.ItemViewBinder<NewsModels.NewsInfo, RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels.NewsInfo item) {
         bindHolder((SingleImageHolder) holder, (NewsModels.NewsInfo) item);
     }
 

@@ -31,7 +31,7 @@ import toutiao.yiimuu.appone.wieght.BaseViewHolder;
  * loads. adViews and adMap are kept by reference, so what is written here is seen by whoever
  * passed them in.
  */
-public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBinder<AdItem, RecyclerView.ViewHolder> {
 
     private final SparseArray<View> adViews;
     private final HashMap<Integer, Object> adMap;
@@ -49,7 +49,7 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBin
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, AdItem item) {
         bindItem((SkeletonAdViewHolder) holder, (AdItem) item);
     }
 

@@ -16,7 +16,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 /**
  * Binds a text-only NewsModels2.Info row that shows a title and a source and has no image.
  */
-public final class TextItemBinder extends ItemViewBinder {
+public final class TextItemBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
 
     public static final class TextViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public final class TextItemBinder extends ItemViewBinder {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,NewsModels2.Info item) {
         // Both casts throw ClassCastException unless the holder is a TextViewHolder and the item
         // is a NewsModels2.Info.
         this.bindTextItem((TextViewHolder)holder, (NewsModels2.Info)item);

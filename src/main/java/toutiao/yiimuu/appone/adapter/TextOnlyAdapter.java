@@ -18,14 +18,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a text-only news item: a title plus one source line.
  */
-public final class TextOnlyAdapter extends me.drakeet.multitype.ItemViewBinder {
+public final class TextOnlyAdapter extends me.drakeet.multitype.ItemViewBinder<NewsModels.NewsInfo, RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels.NewsInfo item) {
         bindHolder((TextOnlyHolder) holder, (NewsModels.NewsInfo) item);
     }
 

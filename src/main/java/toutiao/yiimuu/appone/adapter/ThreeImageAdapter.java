@@ -19,14 +19,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a news item with three thumbnails in fixed slots.
  */
-public final class ThreeImageAdapter extends me.drakeet.multitype.ItemViewBinder {
+public final class ThreeImageAdapter extends me.drakeet.multitype.ItemViewBinder<NewsModels.NewsInfo, RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels.NewsInfo item) {
         bindHolder((ThreeImageAdapter.ThreeImageHolder) holder, (NewsModels.NewsInfo) item);
     }
 

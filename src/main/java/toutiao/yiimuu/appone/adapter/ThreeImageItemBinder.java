@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
  * Binds a NewsModels2.Info into three image slots, image_c_1 to image_c_3, taken from thumbnails 0
  * to 2.
  */
-public final class ThreeImageItemBinder extends ItemViewBinder {
+public final class ThreeImageItemBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
 
 
@@ -131,7 +131,7 @@ public final class ThreeImageItemBinder extends ItemViewBinder {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,NewsModels2.Info item) {
         // Both casts throw ClassCastException unless the holder is a ThreeImageViewHolder and the
         // item is a NewsModels2.Info.
         this.bindThreeImageItem((ThreeImageViewHolder)holder, (NewsModels2.Info)item);

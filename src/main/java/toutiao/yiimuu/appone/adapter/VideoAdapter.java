@@ -21,14 +21,14 @@ import toutiao.yiimuu.appone.util.TimeUtils;
 /**
  * Adapter for a video news item: thumbnail, duration, source line, play count and comment count.
  */
-public final class VideoAdapter extends me.drakeet.multitype.ItemViewBinder {
+public final class VideoAdapter extends me.drakeet.multitype.ItemViewBinder<NewsModels.NewsInfo, RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels.NewsInfo item) {
         bindHolder((VideoAdapter.VideoHolder) holder, (NewsModels.NewsInfo) item);
     }
 

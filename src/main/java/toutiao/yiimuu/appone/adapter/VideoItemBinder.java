@@ -22,7 +22,7 @@ import toutiao.yiimuu.appone.util.TimeUtils;
  * Binds a video NewsModels2.Info. The plain title view is hidden and the title goes into
  * video_title instead.
  */
-public final class VideoItemBinder extends ItemViewBinder {
+public final class VideoItemBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
 
 
@@ -111,7 +111,7 @@ public final class VideoItemBinder extends ItemViewBinder {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,NewsModels2.Info item) {
         // Both casts throw ClassCastException unless the holder is a VideoItemViewHolder and the
         // item is a NewsModels2.Info.
         this.bindVideoItem((VideoItemViewHolder)holder, (NewsModels2.Info)item);
