@@ -26,6 +26,6 @@ internal object ArticleItemBinderSelector : ClassLinker<AdItem> {
             17 -> ExpressAdViewBinder::class.java
             18 -> RewardAdViewBinder::class.java
             else -> AdItemViewBinder::class.java
-        } as Class<out ItemViewBinder<AdItem, *>>
+        }
     }
 }

@@ -60,7 +60,6 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
-import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.register
@@ -524,13 +523,13 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         // destroyed in releaseAds.
         adapter
                 ?.register(AdItem::class)
-                ?.to(SkeletonAdViewBinder(viewCaches, adssg2Views) as ItemViewBinder<AdItem, *>,
-                        ExpressAdViewBinder(viewCaches, adssg2Views) as ItemViewBinder<AdItem, *>,
-                        RewardAdViewBinder(viewCaches, adssg2Views) as ItemViewBinder<AdItem, *>,
+                ?.to(SkeletonAdViewBinder(viewCaches, adssg2Views),
+                        ExpressAdViewBinder(viewCaches, adssg2Views),
+                        RewardAdViewBinder(viewCaches, adssg2Views),
                         BannerAdBinder(viewCaches, adssg2Views),
                         MiAdBinder(viewCaches, adssg2Views),
                         AdSingleViewBinder(viewCaches),
-                        AdItemViewBinder(adCallback, viewCaches, AdTracker.AdPosition.DETAIL) as ItemViewBinder<AdItem, *>)
+                        AdItemViewBinder(adCallback, viewCaches, AdTracker.AdPosition.DETAIL))
                 ?.withClassLinker(ArticleItemBinderSelector)
         // The article view type keeps zero recycled views in the pool, so its view is never handed
         // to another position.
