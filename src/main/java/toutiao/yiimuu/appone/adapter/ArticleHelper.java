@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 // waits: import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
-// waits: import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
+import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
@@ -58,7 +58,7 @@ public final class ArticleHelper {
                 Context context = v.getContext();
                 Integer hasVideo = info.getHasVideo();
                 if (hasVideo != null && hasVideo == 1) {
-                    // waits for the screen: ThirdVideoDetailActivity.companion.launch(context, info);
+                    ThirdVideoDetailActivity.companion.launch(context, info);
                 } else {
                     // waits for the screen: ThirdArticleDetailActivity.Companion.start(context, info);
                 }

@@ -204,14 +204,13 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         return new VideoDetailContract.VideoDetailPresenter(this);
     }
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }
 
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(NewsModels.NewsInfo data) {
         showNewsDetail((NewsModels.NewsInfo) data);
     }
 
@@ -789,7 +788,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     if (!TextUtils.isEmpty((CharSequence) result)) {
                         VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) ThirdVideoDetailActivity.this.mPresenter;
                         if (presenter != null) {
-                            presenter.loadUserInfo((Activity) ThirdVideoDetailActivity.this, newsInfo, result);
+                            presenter.loadReward((Activity) ThirdVideoDetailActivity.this, newsInfo.getNewsId());
                         }
                     }
                 }
@@ -918,7 +917,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             // previous last item.
             int count = this.items.size();
             if (data != null && !data.isEmpty()) {
-                ArrayList<Object> withAds = AdConfigManager.insertCommentAds(new ArrayList<Object>(data));
+                ArrayList<Object> withAds = AdConfigManager.insertPeriodicAds(new ArrayList<Object>(data));
                 this.items.addAll(withAds);
                 if (this.adapter != null) {
                     this.adapter.notifyItemRangeInserted(count, withAds.size());
@@ -999,7 +998,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             }
 
             if (relates != null && !relates.isEmpty()) {
-                ArrayList<Object> withAds = AdConfigManager.insertRelatedAds(new ArrayList<Object>(relates));
+                ArrayList<Object> withAds = AdConfigManager.insertRecommendAds(new ArrayList<Object>(relates));
                 this.items.addAll(index, withAds);
                 if (this.adapter != null) {
                     this.adapter.notifyItemRangeInserted(index, withAds.size());
@@ -1099,7 +1098,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     }
 
     @Override
-    public void onShareBean(int type, ShareBean bean) {
+    public void onShareConfigLoaded(int type, ShareBean bean) {
         if (this.isActive()) {
             // This moves state 1 to 2 only. Other states pass through untouched, so a plain share
             // never enters the reward-share flow.
@@ -1112,7 +1111,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     }
 
     @Override
-    public void onShareFailed(String msg) {
+    public void onShareConfigFailed(String msg) {
         // Any failed share-config request returns the flow to its initial state.
         this.shareState = 0;
     }

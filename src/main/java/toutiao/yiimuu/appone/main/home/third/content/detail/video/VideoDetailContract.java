@@ -251,7 +251,7 @@ public final class VideoDetailContract {
          * them.
          */
         public final void applyNewsInfo(NewsModels.NewsInfo newsInfo) {
-            var newsInfo1 = newsInfo;
+            final NewsModels.NewsInfo newsInfo1 = newsInfo;
             String url = newsInfo.getOtherShareUrl();
 
             this.otherShareUrl = (url != null ? url : "");
@@ -388,8 +388,8 @@ public final class VideoDetailContract {
         }
 
         public final void postComment(Activity activity, NewsModels.NewsInfo info, String content) {
-            var info1 = info;
-            var content1 = content;
+            final NewsModels.NewsInfo info1 = info;
+            final String content1 = content;
             executorsOf(this).networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -445,7 +445,7 @@ public final class VideoDetailContract {
         }
 
         public final void loadRecommend(Activity activity, NewsModels.NewsInfo info) {
-            var info1 = info;
+            final NewsModels.NewsInfo info1 = info;
             executorsOf(this).networkIO().execute((new Runnable() {
                 @Override
                 public final void run() {
@@ -574,8 +574,8 @@ public final class VideoDetailContract {
          * through onCollectChanged, because the server response is not read for the new state.
          */
         public final void collect(Activity activity, boolean collected, NewsModels.NewsInfo info) {
-            var collected1 = collected;
-            var info1 = info;
+            final boolean collected1 = collected;
+            final NewsModels.NewsInfo info1 = info;
             executorsOf(this).networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -630,8 +630,8 @@ public final class VideoDetailContract {
          * redType is never sent to the server. It is only carried through to onShareReward.
          */
         public final void shareNews(Activity activity, int type, int redType) {
-            var type1 = type;
-            var redType1 = redType;
+            final int type1 = type;
+            final int redType1 = redType;
             executorsOf(this).mainThread().execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -689,7 +689,7 @@ public final class VideoDetailContract {
         }
 
         public final void loadShareConfig(Activity activity, int type) {
-            var type1 = type;
+            final int type1 = type;
             executorsOf(this).networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -749,10 +749,10 @@ public final class VideoDetailContract {
          * the view callbacks, and pcid identifies the target passed to the server.
          */
         public final void likeNews(Activity activity, String newsId, int pcid, boolean liked, int position) {
-            var newsId1 = newsId;
-            var pcid1 = pcid;
-            var liked1 = liked;
-            var position1 = position;
+            final String newsId1 = newsId;
+            final int pcid1 = pcid;
+            final boolean liked1 = liked;
+            final int position1 = position;
             // Ignore the request while a previous like request is still running
             if (this.loading)
                 return;
