@@ -1,0 +1,126 @@
+package toutiao.yiimuu.appone.main.home.third.content.detail.video;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.quadario.common.net.NetCallBack;
+import com.quadario.common.utils.GsonUtil;
+import com.quadario.common.utils.SPUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.User;
+import me.drakeet.multitype.MultiTypeAdapter;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.adapter.ArticleHelper;
+import toutiao.yiimuu.appone.main.home.details.Comment;
+import toutiao.yiimuu.appone.news.NewsModels;
+import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J11: a BD video opened from its feed row (ArticleHelper, hasvideo 1). */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdVideoDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    private static long count(List<?> items, Class<?> type) {
+        return items.stream().filter(type::isInstance).count();
+    }
+
+    private static long rewardDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_glod) != null).count();
+    }
+
+    @Test
+    public void opensWithRecommendedVideosAndCommentsCollectionTogglesAndTheRewardArrivesOnce() throws Exception {
+        User user = LocalServer.store().createUser();
+        user.type = 1;
+        user.nick = "观众" + user.id;
+        Activity feed = Robolectric.setupActivity(Activity.class);
+        SPUtil.getInstance(feed).putString("userid_newtop", user.id);
+        SPUtil.getInstance(feed).putInt("userid_type", 1);
+
+        JsonObject row = new JsonObject();
+        row.addProperty("newsId", "20002");
+        row.addProperty("cateName", "美食");
+        row.addProperty("articleTitle", "五分钟早餐：鸡蛋饼");
+        row.addProperty("hasvideo", 1);
+        row.addProperty("source", "bd");
+        NewsModels.NewsInfo info = GsonUtil.GsonToBean(row.toString(), NewsModels.NewsInfo.class);
+        boolean[] posted = new boolean[1];
+        new VideoDetailContract.VideoDetailModel().postComment(feed, info, "看完就会做了", new NetCallBack<JsonObject>() {
+            @Override
+            public void success(JsonObject jsonObject) {
+                posted[0] = true;
+            }
+
+            @Override
+            public void onfail(String msg, int code, Throwable e) {
+            }
+        });
+        await(() -> posted[0]);
+
+        View itemView = new View(feed);
+        ArticleHelper.INSTANCE.bindArticleClick(new WeakReference<>(itemView), new WeakReference<>(info));
+        itemView.performClick();
+        Intent started = Shadows.shadowOf(feed).getNextStartedActivity();
+        assertEquals(ThirdVideoDetailActivity.class.getName(), started.getComponent().getClassName());
+        ThirdVideoDetailActivity activity = Robolectric.buildActivity(ThirdVideoDetailActivity.class, started).setup().get();
+
+        MultiTypeAdapter adapter = (MultiTypeAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
+        // the other videos of data.json and the posted comment
+        await(() -> count(adapter.getItems(), NewsModels.NewsInfo.class) == 4 && count(adapter.getItems(), Comment.class) == 1);
+        assertEquals("看完就会做了", ((Comment) adapter.getItems().stream().filter(Comment.class::isInstance).findFirst().get()).getContent());
+
+        ImageView collect = activity.findViewById(R.id.image_collect);
+        collect.performClick();
+        await(collect::isSelected);
+        collect.performClick();
+        await(() -> !collect.isSelected());
+
+        // the reading reward, asked when the user is known, and again when the watch countdown ends: paid once
+        await(() -> rewardDialogs() == 1);
+        int requests = LocalServer.seen().size();
+        ((MyJZVideoPlayerStandard) activity.findViewById(R.id.jcVideoPlayer)).onStatePlaying();
+        await(() -> LocalServer.seen().size() > requests);
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, rewardDialogs());
+        assertEquals(1, LocalServer.store().ledger(user.id, "read").size());
+        assertEquals(10, user.gold);
+    }
+}
