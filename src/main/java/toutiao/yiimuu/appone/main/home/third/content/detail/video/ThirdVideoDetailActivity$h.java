@@ -47,6 +47,6 @@ final class ThirdVideoDetailActivity$h<T>
         }
         // Never returns null. Any other type code, including an unknown one, falls back to
         // AdItemViewBinder.
-        return clazz != null ? clazz : (Class) AdItemViewBinder.class;
+        return clazz != null ? clazz : AdItemViewBinder.class;
     }
 }
