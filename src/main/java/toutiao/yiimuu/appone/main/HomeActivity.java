@@ -21,6 +21,7 @@ import com.quadario.common.weight.TabLayoutView;
 import java.util.ArrayList;
 import java.util.List;
 
+import toutiao.yiimuu.appone.main.personal.PersonalFragment;
 import toutiao.yiimuu.appone.main.task.TaskFragment;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.TopNewActivity;
@@ -93,7 +94,7 @@ public class HomeActivity extends TopNewActivity<MainPresenter> implements MainV
     private void createTabFragments() {
         tabFragments.add(new Fragment()); // home: HomeGoldFragment
         tabFragments.add(new TaskFragment()); // task
-        tabFragments.add(new Fragment()); // me: PersonalFragment
+        tabFragments.add(new PersonalFragment()); // me
     }
 
     @Override

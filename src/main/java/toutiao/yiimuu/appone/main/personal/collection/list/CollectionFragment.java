@@ -157,7 +157,7 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
     MultiTypeKt.register(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsModels2.Info.class))
         .to(new TextItemBinder(), new RelatedNewsViewBinder(), new PicsetItemBinder(), new ImageItemViewBinder(),new ThreeImageItemBinder(),new VideoItemBinder())
         .withClassLinker(ItemTypeLinker.instance);
-    MultiTypeKt.register(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null, 2, null));
+    MultiTypeKt.register(adapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsFeed.NewsDetail.class), new VideoCardBinder(true, null));
     MultiTypeAdapter recyclerAdapter = adapter;
     // ArticleItemLinker picks one of these binders for each NewsInfo.
     MultiTypeKt.register(recyclerAdapter, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewsModels.NewsInfo.class))

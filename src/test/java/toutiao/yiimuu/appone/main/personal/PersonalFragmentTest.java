@@ -23,6 +23,7 @@ import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.KsWebActivity;
+import toutiao.yiimuu.appone.main.personal.message.MeMessageActivity;
 import toutiao.yiimuu.appone.main.personal.setting.MeSettingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,7 @@ public class PersonalFragmentTest {
     }
 
     @Test
-    public void faqOpensTheBundledPageAndServiceOpensTheChat() throws Exception {
+    public void faqOpensTheBundledPageServiceOpensTheChatBellOpensMessages() throws Exception {
         User user = LocalServer.store().createUser();
         user.type = 1;
         user.nick = "客服测试";
@@ -87,6 +88,11 @@ public class PersonalFragmentTest {
         host.findViewById(R.id.ll_me_service).performClick();
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
+
+        host.findViewById(R.id.image_messag).performClick();
+        Intent messages = shadowOf(host).getNextStartedActivity();
+        assertEquals(MeMessageActivity.class.getName(), messages.getComponent().getClassName());
+        Robolectric.buildActivity(MeMessageActivity.class, messages).setup();
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
