@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.luozm.captcha.Captcha;
 import com.quadario.common.utils.SPUtil;
@@ -93,6 +94,26 @@ public class Login2ActivityTest {
 
         assertEquals("", SPUtil.getInstance(login).getString("userid_newtop", ""));
         assertNull(LocalServer.store().userByUnionId(1, phone));
+    }
+
+    @Test
+    public void captchaMissedSlideIsRefusedAndSendsNoCode() {
+        String phone = "13800138003";
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(phone);
+        login.findViewById(R.id.tv_vCode).performClick();
+        Captcha captcha = ShadowDialog.getLatestDialog().findViewById(R.id.captCha);
+        SeekBar slider = findSlider(captcha);
+
+        // the gap is never at the start, so releasing the untouched slider misses it
+        shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("验证失败,已失败1次", ((TextView) captcha.getChildAt(captcha.getChildCount() - 1)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(login.findViewById(R.id.tv_vCode).isEnabled());
+        assertNull(AccountRpc.issuedCode(LocalServer.store(), phone));
     }
 
     @Test
