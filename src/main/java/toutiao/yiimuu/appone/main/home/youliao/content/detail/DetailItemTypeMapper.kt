@@ -27,5 +27,5 @@ internal object DetailItemTypeMapper : ClassLinker<AdItem> {
         17 -> ExpressAdViewBinder::class.java
         18 -> RewardAdViewBinder::class.java
         else -> AdItemViewBinder::class.java
-    }
+    } as Class<out ItemViewBinder<AdItem, *>>
 }

@@ -58,6 +58,7 @@ import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.register
@@ -71,10 +72,10 @@ import toutiao.yiimuu.appone.adapter.DetailCategoryItem
 import toutiao.yiimuu.appone.adapter.DetailCommentViewBinder
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem
 import toutiao.yiimuu.appone.adapter.EmptyCommentViewBinder
+import toutiao.yiimuu.appone.adapter.InfoDetailViewBinder
 import toutiao.yiimuu.appone.adapter.ExpressAdViewBinder
 import toutiao.yiimuu.appone.adapter.LoadingBinder
 import toutiao.yiimuu.appone.adapter.MiAdBinder
-import toutiao.yiimuu.appone.adapter.NativeAdBinder
 import toutiao.yiimuu.appone.adapter.OnDetailListener
 import toutiao.yiimuu.appone.adapter.PlaceholderItem
 import toutiao.yiimuu.appone.adapter.RelatedNewsViewBinder
@@ -86,7 +87,7 @@ import toutiao.yiimuu.appone.ad3.DownloadAdInfo
 import toutiao.yiimuu.appone.ad3.ShareBean
 import toutiao.yiimuu.appone.ad.AdConfigManager
 import toutiao.yiimuu.appone.ad.AdTracker
-import toutiao.yiimuu.appone.constant.AdConfig
+import toutiao.yiimuu.appone.config.AdConfig
 import toutiao.yiimuu.appone.extension.DialogExt
 import toutiao.yiimuu.appone.news.NewsModels2
 import toutiao.yiimuu.appone.main.ShareHelper
@@ -101,7 +102,7 @@ import toutiao.yiimuu.appone.wieght.circularprogress.CircularMusicProgressBar
 import toutiao.yiimuu.appone.wieght.circularprogress.CircularProgressListener
 import toutiao.yiimuu.appone.wieght.refresh.header.YMRefresh2Header
 
-class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailView, CircularProgressListener {
+class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresenter>(), NewsDetailContract.NewsDetailView, CircularProgressListener {
     private var interactionDialog: Dialog? = null
     private var interstitialAd: InterstitialAD? = null
     private var downloader: com.thin.downloadmanager.ThinDownloadManager? = null
@@ -147,11 +148,11 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         }
     }
 
-    override fun providePresenter(): BasePresenter {
+    fun providePresenter(): BasePresenter<*, *> {
         return createPresenter()
     }
 
-    override fun loadDataSuccess(t: Any) {
+    override fun loadDataSuccess(t: NewsModels2.NewDetail) {
         val detail = t as NewsModels2.NewDetail
         showDetail(detail)
     }
@@ -322,11 +323,11 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                     }
 
                     val mPresenter = mPresenter as NewsDetailContract.NewsDetailPresenter
-                    var contentHtml = mPresenter.newsHtml()
+                    var contentHtml = mPresenter.newsHtml
                     // Channels 1 and 2 are WeChat moments and WeChat, which get the wx variant of
                     // the page HTML.
                     if (i == 1 || i == 2) {
-                        contentHtml = mPresenter.wxNewsHtml()
+                        contentHtml = mPresenter.wxNewsHtml
                     }
                     webPageMedia = com.umeng.socialize.media.UMWeb(contentHtml)
                     webPageMedia.setTitle(newsInfo!!.title)
@@ -409,7 +410,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
         // detailReady is passed by value and is always false at this point, so later changes to
         // the field do not reach the binder.
-        val singleBinder = AdSingleViewBinder(detailReady, itemListener)
+        val singleBinder = InfoDetailViewBinder(detailReady, itemListener)
 
         adapter = MultiTypeAdapter()
         adapter?.register(NewsModels2.NewDetail::class.java, singleBinder)
@@ -424,15 +425,15 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 val bannerBinder = BannerAdBinder(viewArray, adObjects)
                 val expressBinder = ExpressAdViewBinder(viewArray, adObjects)
                 val rewardBinder = RewardAdViewBinder(viewArray, adObjects)
-                val nativeBinder = NativeAdBinder(viewArray, adObjects)
+                val nativeBinder = AdSingleViewBinder(viewArray)
                 val feedBinder = MiAdBinder(viewArray, adObjects)
-                val skeletonBinder = SkeletonAdViewBinder(viewArray)
+                val skeletonBinder = SkeletonAdViewBinder(viewArray, adObjects)
                 // Reordering the binders passed below changes which one each AdItem's binderIndex
                 // selects.
                 val adItemBinder = AdItemViewBinder(adClickListener, viewArray, AdTracker.AdPosition.DETAIL)
                 // Each ad item picks one of the binders above by its index
-                md.to(bannerBinder, expressBinder, rewardBinder, nativeBinder, feedBinder, skeletonBinder, adItemBinder)
-                    ?.withLinker(me.drakeet.multitype.Linker<AdItem> { _, adItem -> adItem.binderIndex })
+                md.to(bannerBinder, expressBinder as ItemViewBinder<AdItem, *>, rewardBinder as ItemViewBinder<AdItem, *>, nativeBinder, feedBinder, skeletonBinder as ItemViewBinder<AdItem, *>, adItemBinder as ItemViewBinder<AdItem, *>)
+                    ?.withClassLinker(DetailItemTypeMapper)
             }
         }
 
@@ -528,7 +529,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                         // so no newline is typed; key-up and other keys pass through.
                         if (!TextUtils.isEmpty(editText.text.toString().trim { it <= ' ' })) {
                             val mPresenter = mPresenter as NewsDetailContract.NewsDetailPresenter?
-                            mPresenter?.submitComment(this@YouliaoDetailActivity, newsInfo!!.infoId, editText.text.toString().trim { it <= ' ' })
+                            mPresenter?.submitComment(this@YouliaoDetailActivity, newsInfo!!.infoId, editText.text.toString().trim { it <= ' ' }, null)
                         }
                         return true
                     }
@@ -553,7 +554,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         return actived()
     }
 
-    protected fun createPresenter(): NewsDetailContract.NewsDetailPresenter {
+    override fun createPresenter(): NewsDetailContract.NewsDetailPresenter {
         return NewsDetailContract.NewsDetailPresenter(this)
     }
 
@@ -710,7 +711,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         }
     }
 
-    override fun showInfoList(newsInfo: List<NewsModels2.Info>?) {
+    override fun showInfoList(newsInfo: List<NewsModels2.Info>) {
         if (this@YouliaoDetailActivity.isActive()) {
             loadingDialog?.let {
                 DialogExt.dismissSafely(it)
@@ -758,7 +759,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         }
     }
 
-    override fun showRecommendList(recommendList: ArrayList<Comment>?) {
+    override fun showRecommendList(recommendList: ArrayList<Comment>) {
         if (this@YouliaoDetailActivity.isActive()) {
             loadingDialog?.let {
                 DialogExt.dismissSafely(it)
@@ -931,12 +932,12 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         }
     }
 
-    override fun showShareInfo(platform: Int, shareBean: ShareBean) {
+    override fun showShareInfo(platform: Int, shareBean: ShareBean?) {
         if (this@YouliaoDetailActivity.isActive()) {
             if (shareState == 1) {
                 shareState = 2
             }
-            shareNews(platform, shareBean)
+            shareNews(platform, shareBean!!)
         }
     }
 
@@ -1007,7 +1008,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 dialog.window?.setBackgroundDrawable(
                     ColorDrawable(Color.TRANSPARENT))
 
-                dialog.findViewById<ImageView>(R.id.close)?.setOnClickListener(object : View.OnClickListener {
+                dialog.findViewById<ImageView>(R.id.image_share)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         // Closing also runs checkLogin.
                         checkLogin()
@@ -1022,15 +1023,15 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         override fun onClick(view: View?) {
             var channel = 0
             when (view?.id) {
-                R.id.fp_linear_share_friend -> channel = 1
-                R.id.fp_linear_share_wx -> {
+                R.id.share_twentyTwo -> channel = 1
+                R.id.share_twentyOne -> {
                     // While a reward share is under way (shareState not 0), WeChat and QQ become
                     // channels 11 and 12. shareNews builds those from the ShareBean's own URL
                     // instead of the article.
                     if (shareState == 0) channel = 2
                     else channel = 11
                 }
-                R.id.fp_linear_share_qq -> {
+                R.id.share_twentyFive -> {
                     if (shareState == 0) channel = 3
                     else channel = 12
                 }
@@ -1041,7 +1042,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             }
             if (channel > 0) {
                 val mPresenter = mPresenter as NewsDetailContract.NewsDetailPresenter?
-                mPresenter?.shareInfo(this@YouliaoDetailActivity, channel)
+                mPresenter?.loadShareConfig(this@YouliaoDetailActivity, channel)
             }
         }
     }
@@ -1063,7 +1064,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
             // shown from onResume follows instead.
             if (shareState != 3) {
                 val mPresenter = mPresenter as NewsDetailContract.NewsDetailPresenter?
-                mPresenter?.shareNews(this@YouliaoDetailActivity, shareType, 2)
+                mPresenter?.loadShareReward(this@YouliaoDetailActivity, shareType, 2)
             }
         }
 
@@ -1206,12 +1207,12 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
     }
 
     private val adClickListener: AdConfigManager.AdListener = object : AdConfigManager.AdListener {
-        override fun onResult(adwebUrl: String, adTitle: String?) {
+        override fun onResult(adwebUrl: String, adTitle: String) {
             TBwebActivity.openAdUrl(this@YouliaoDetailActivity, adwebUrl, adTitle, true)
             MobClickAgentUtil.recordADClick(this@YouliaoDetailActivity, adTitle, "web", "detail")
         }
 
-        override fun onAdEvent(adDownload: DownloadAdInfo, adPositionCode: Int) {
+        override fun onAdEvent(adDownload: DownloadAdInfo?, adPositionCode: Int) {
             // Any previous downloader is handed to a() and dropped before a new one is made, so
             // one downloader is held at a time.
             if (downloader != null) {
@@ -1221,7 +1222,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
 
             if (this@YouliaoDetailActivity.isActive()) {
                 MobClickAgentUtil.recordADClick(this@YouliaoDetailActivity, adPositionCode.toString(), "web", "detail")
-                AdConfigManager.startDownload(WeakReference(this@YouliaoDetailActivity), adDownload, downloader!!, object : AdConfigManager.DownloadListener {
+                AdConfigManager.startDownload(WeakReference<Context?>(this@YouliaoDetailActivity), adDownload!!, downloader!!, object : AdConfigManager.DownloadListener {
                     override fun onStart() {
                         LogUtil.e("onStart")
                         if (this@YouliaoDetailActivity.isActive()) {
@@ -1285,7 +1286,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
                 findViewById<EditText>(R.id.ed_details_comment)!!.setFocusableInTouchMode(false)
                 if (!TextUtils.isEmpty(p0?.text.toString().trim { it <= ' ' })) {
                     val mPresenter = mPresenter as NewsDetailContract.NewsDetailPresenter?
-                    mPresenter?.submitComment(this@YouliaoDetailActivity, newsInfo!!.infoId, p0?.text.toString().trim { it <= ' ' })
+                    mPresenter?.submitComment(this@YouliaoDetailActivity, newsInfo!!.infoId, p0?.text.toString().trim { it <= ' ' }, null)
                 }
                 return true
             }
@@ -1308,7 +1309,7 @@ class YouliaoDetailActivity : TopNewActivity(), NewsDetailContract.NewsDetailVie
         return true
     }
 
-    override fun receiveEvent(event: EventBusEvent?) {
+    override fun receiveEvent(event: EventBusEvent<*>?) {
         super.receiveEvent(event)
         if (17 == event?.code) {
             // Event code 17 reloads userType, which decides whether the red packet dialog can
