@@ -58,7 +58,6 @@ import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.register
@@ -432,7 +431,7 @@ class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresen
                 // selects.
                 val adItemBinder = AdItemViewBinder(adClickListener, viewArray, AdTracker.AdPosition.DETAIL)
                 // Each ad item picks one of the binders above by its index
-                md.to(bannerBinder, expressBinder as ItemViewBinder<AdItem, *>, rewardBinder as ItemViewBinder<AdItem, *>, nativeBinder, feedBinder, skeletonBinder as ItemViewBinder<AdItem, *>, adItemBinder as ItemViewBinder<AdItem, *>)
+                md.to(bannerBinder, expressBinder, rewardBinder, nativeBinder, feedBinder, skeletonBinder, adItemBinder)
                     ?.withClassLinker(DetailItemTypeMapper)
             }
         }
