@@ -13,7 +13,7 @@ import java.util.ArrayList;
 // waits: import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
-// waits: import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
+import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
@@ -86,7 +86,7 @@ public final class ArticleHelper {
                         return;
                     }
                     if ("picset".equals(info.getInfoType())) {
-                        // waits for the screen: YouliaoPicsetActivity.Companion.start(v.getContext(), info);
+                        YouliaoPicsetActivity.Companion.start(v.getContext(), info);
                     } else {
                         // waits for the screen: YouliaoDetailActivity.Companion.start(v.getContext(), info);
                     }

@@ -91,14 +91,13 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
 
     private boolean autoPlay;
 
-    @Override
     public BasePresenter getPresenter() {
         // Each call builds a new presenter.
         return (BasePresenter) createPresenter();
     }
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(NewDetail data) {
         // Any other payload type fails the cast.
         showPicset((NewDetail) data);
     }
@@ -141,7 +140,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                             }
 
                             // the last parameter keeps its default value
-                            PicsetContract.PicsetPresenter.postComment$default(presenter, context, infoId, content, null, 8, null);
+                            PicsetContract.PicsetPresenter.postComment(presenter, context, infoId, content, null, 8, null);
                         }
                     }
 
@@ -300,7 +299,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                         Intrinsics.checkExpressionValueIsNotNull(collectView, "img_collect");
                         // The current selected state is passed so the presenter can decide which
                         // way to toggle.
-                        presenter.toggleCollect(context, newsInfo, collectView.isSelected());
+                        presenter.collect(context, newsInfo, collectView.isSelected());
                     }
                 }
 
@@ -384,7 +383,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
 
     public void showPicset(NewDetail data) {
         if (data != null) {
-            List<NewDetail.Image> imgs = data.getImgs();
+            List<NewDetail.Img> imgs = data.getImgs();
             // A null or empty image list leaves the screen untouched, and the picture set info is
             // not requested.
             if (imgs != null && !imgs.isEmpty()) {
@@ -396,8 +395,8 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
 
                 int size = data.getImgs().size();
                 for (int index = 0; index < size; index++) {
-                    imgUrls.add(((NewDetail.Image) data.getImgs().get(index)).getUrl());
-                    tips.add(((NewDetail.Image) data.getImgs().get(index)).getNote());
+                    imgUrls.add(((NewDetail.Img) data.getImgs().get(index)).getUrl());
+                    tips.add(((NewDetail.Img) data.getImgs().get(index)).getNote());
                     viewList.add(View.inflate((Context) this, R.layout.item_picset_image, null));
                 }
 
