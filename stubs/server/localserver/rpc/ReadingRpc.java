@@ -313,7 +313,7 @@ public class ReadingRpc {
 
     // ---------------------------------------------------------------- 163 (Youliao) hosts
 
-    /** 163 item detail (infoId = newsId of data.json news/videos): HTML body, or the video's play addresses. */
+    /** 163 item detail (infoId = newsId of data.json news/videos/picsets): HTML body, the video's play addresses, or the set's images. */
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/detail")
     public HttpReply rawDetail(HttpCall call) {
         String infoId = call.query.getOrDefault("infoId", "");
@@ -328,7 +328,8 @@ public class ReadingRpc {
             }
         }
         if (item == null) {
-            return HttpReply.json(result163(404, null));
+            JsonObject picset = picset(call, infoId);
+            return HttpReply.json(picset == null ? result163(404, null) : result163(0, picsetDetail(picset, call.query.getOrDefault("producer", ""))));
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("infoId", infoId);
@@ -359,6 +360,9 @@ public class ReadingRpc {
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/related")
     public HttpReply rawRelated(HttpCall call) {
         String infoId = call.query.getOrDefault("infoId", "");
+        if ("picset".equals(call.query.get("infoType"))) {
+            return HttpReply.json(result163(0, relatedPicsets(call, infoId)));
+        }
         boolean video = "video".equals(call.query.get("infoType"));
         JsonArray all = call.store.data().getAsJsonArray(video ? "videos" : "news");
         String channel = null;
@@ -552,6 +556,73 @@ public class ReadingRpc {
             info.addProperty("duration", item.get("videoDuration").getAsInt());
         }
         return info;
+    }
+
+    private static JsonObject picset(HttpCall call, String infoId) {
+        for (JsonElement element : call.store.data().getAsJsonArray("picsets")) {
+            if (element.getAsJsonObject().get("newsId").getAsString().equals(infoId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A picture set's detail: its images with their notes, in order. */
+    private static JsonObject picsetDetail(JsonObject picset, String producer) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("infoId", picset.get("newsId").getAsString());
+        detail.addProperty("infoType", "picset");
+        detail.addProperty("title", picset.get("title").getAsString());
+        detail.addProperty("publishTime", String.valueOf(picset.get("publish_time").getAsLong() * 1000));
+        detail.addProperty("source", picset.get("author").getAsString());
+        detail.addProperty("summary", "");
+        detail.addProperty("content", "");
+        detail.addProperty("producer", producer);
+        JsonArray imgs = new JsonArray();
+        for (JsonElement element : picset.getAsJsonArray("imgs")) {
+            JsonObject img = element.getAsJsonObject().deepCopy();
+            img.addProperty("height", 0);
+            img.addProperty("width", 0);
+            img.addProperty("type", "jpg");
+            imgs.add(img);
+        }
+        detail.add("imgs", imgs);
+        detail.add("videos", new JsonArray());
+        detail.add("audios", new JsonArray());
+        return detail;
+    }
+
+    /** The other picture sets of infoId's channel, as 163 items with their first image as thumbnail. */
+    private static JsonObject relatedPicsets(HttpCall call, String infoId) {
+        JsonObject picset = picset(call, infoId);
+        JsonArray infos = new JsonArray();
+        for (JsonElement element : call.store.data().getAsJsonArray("picsets")) {
+            JsonObject item = element.getAsJsonObject();
+            if (picset != null && !item.get("newsId").equals(picset.get("newsId"))
+                    && item.get("shortName").equals(picset.get("shortName")) && infos.size() < RELATED_SIZE) {
+                JsonObject info = new JsonObject();
+                info.addProperty("producer", "stand-in");
+                info.addProperty("recId", item.get("newsId").getAsString());
+                info.addProperty("infoId", item.get("newsId").getAsString());
+                info.addProperty("infoType", "picset");
+                info.addProperty("title", item.get("title").getAsString());
+                info.addProperty("source", item.get("author").getAsString());
+                info.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
+                info.addProperty("imgType", 1);
+                JsonArray thumbnails = new JsonArray();
+                JsonObject thumbnail = new JsonObject();
+                thumbnail.addProperty("url", item.getAsJsonArray("imgs").get(0).getAsJsonObject().get("url").getAsString());
+                thumbnail.addProperty("height", 0);
+                thumbnail.addProperty("width", 0);
+                thumbnails.add(thumbnail);
+                info.add("thumbnails", thumbnails);
+                info.addProperty("channelTag", item.get("shortName").getAsString());
+                infos.add(info);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("infos", infos);
+        return data;
     }
 
     private static JsonObject result163(int code, JsonObject data) {

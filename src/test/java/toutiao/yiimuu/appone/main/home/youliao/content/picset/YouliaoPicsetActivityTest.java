@@ -1,0 +1,81 @@
+package toutiao.yiimuu.appone.main.home.youliao.content.picset;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import localserver.LocalServer;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.adapter.ArticleHelper;
+import toutiao.yiimuu.appone.news.NewsModels2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J14: a 163 picture set opened from its feed item's click shows its images with their notes, then related sets. */
+@RunWith(RobolectricTestRunner.class)
+public class YouliaoPicsetActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startForApp();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void picsetItemClickShowsTheImagesAndTheRelatedSets() throws Exception {
+        NewsModels2.Info info = new NewsModels2.Info("stand-in", "30001", null, "30001", "picset", "一碗面的十道工序",
+                null, "厨房手记", "1700000000000", 1, new ArrayList<>(), null, null, "meishi", null, null);
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View item = new View(feed);
+        ArticleHelper.Companion.bindItemView(new WeakReference<>(item), new WeakReference<>(info));
+        item.performClick();
+        Intent started = Shadows.shadowOf(feed).getNextStartedActivity();
+        assertEquals(YouliaoPicsetActivity.class.getName(), started.getComponent().getClassName());
+
+        YouliaoPicsetActivity activity = Robolectric.buildActivity(YouliaoPicsetActivity.class, started).setup().get();
+        BGABanner banner = activity.findViewById(R.id.banner_picset);
+        // three images and the page of related sets
+        await(() -> banner.getItemCount() == 4);
+        assertEquals("/3", ((TextView) activity.findViewById(R.id.total_point)).getText().toString());
+        assertEquals("1/3 和面", ((TextView) activity.findViewById(R.id.tips_text)).getText().toString());
+
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(1, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("2/3 醒面", ((TextView) activity.findViewById(R.id.tips_text)).getText().toString());
+
+        pager.setCurrentItem(3, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView related = activity.findViewById(R.id.rv_recommend);
+        assertNotNull(related);
+        // the other sets of the same channel (30002, 30003)
+        await(() -> related.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recommend_title).getVisibility());
+    }
+}
