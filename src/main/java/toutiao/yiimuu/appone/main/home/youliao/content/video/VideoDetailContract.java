@@ -83,7 +83,7 @@ public final class VideoDetailContract {
      * its result is posted to the main thread. There the view is used only if it is non-null and
      * active; a view that went away gets nothing.
      */
-    public static final class VideoDetailPresenter extends BasePresenter {
+    public static final class VideoDetailPresenter extends BasePresenter<BaseModel, VideoDetailView> {
 
         /**
          * Related infos collected across paging rounds of loadRelatedInfos.
@@ -799,7 +799,7 @@ public final class VideoDetailContract {
             ((Map) map).put("source", "163");
             ((Map) map).put("hasvideo", Intrinsics.areEqual(info.getInfoType(), (Object) "video") ? 1 : 0);
             ((Map) map).put("cPage", page);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.WyylNewsHandler.getComment", params, callback);
         }
 
@@ -809,7 +809,7 @@ public final class VideoDetailContract {
             ((Map) map).put("source", "163");
             ((Map) map).put("content", GsonUtil.GsonString(info));
             ((Map) map).put("type", Intrinsics.areEqual(info.getInfoType(), (Object) "video") ? 1 : 0);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.WyylNewsHandler.setCollection", params, callback);
         }
 
@@ -819,7 +819,7 @@ public final class VideoDetailContract {
             ((Map) map).put("source", "163");
             ((Map) map).put("content", content);
             ((Map) map).put("hasvideo", 1);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.WyylNewsHandler.setComment", params, callback);
         }
 
@@ -827,7 +827,7 @@ public final class VideoDetailContract {
             HashMap map = new HashMap();
             ((Map) map).put("pcid", pcid);
             ((Map) map).put("lstatus", like ? 0 : 1);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.WyylNewsHandler.setLaud", params, callback);
         }
 
@@ -837,21 +837,21 @@ public final class VideoDetailContract {
             ((Map) map).put("type", 1);
             ((Map) map).put("shortName", shortName);
             ((Map) map).put("hasvideo", 1);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.UserHandler.readRewardNew", params, callback);
         }
 
         public final void loadShareConfig(Context context, int type, NetCallBack<JsonObject> callBack) {
             HashMap map = new HashMap();
             ((Map) map).put("type", type);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.UserBaseHandler.shareConfigNew", params, callBack);
         }
 
         public final void loadShareNews(Context context, int type, NetCallBack<JsonObject> callBack) {
             HashMap map = new HashMap();
             ((Map) map).put("type", type);
-            String params = requestMap(context, (Map) map);
+            String params = requestMap(context, map);
             RequestClient.getInstance().requestData("news.TaskHandler.shareNews", params, callBack);
         }
     }
