@@ -14,6 +14,7 @@ import java.util.ArrayList;
 // waits: import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
 // waits: import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
 import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
+import toutiao.yiimuu.appone.main.home.youliao.content.video.YouliaoVideoActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
@@ -71,7 +72,7 @@ public final class ArticleHelper {
         }
 
         /**
-         * infoType "picset" opens the picture set, the others the article detail.
+         * infoType "picset" opens the picture set, "video" the video screen, the others the article detail.
          */
         public void bindItemView(WeakReference<View> viewRef, final WeakReference<NewsModels2.Info> infoRef) {
             View view = viewRef.get();
@@ -87,6 +88,8 @@ public final class ArticleHelper {
                     }
                     if ("picset".equals(info.getInfoType())) {
                         YouliaoPicsetActivity.Companion.start(v.getContext(), info);
+                    } else if ("video".equals(info.getInfoType())) {
+                        YouliaoVideoActivity.Companion.start(v.getContext(), info);
                     } else {
                         // waits for the screen: YouliaoDetailActivity.Companion.start(v.getContext(), info);
                     }
