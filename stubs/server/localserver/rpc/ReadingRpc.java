@@ -356,14 +356,20 @@ public class ReadingRpc {
         return HttpReply.json(result163(0, detail));
     }
 
-    /** 163 related items: the other items of the same kind (infoType) and channel as infoId. */
+    /**
+     * 163 related items: the other items of the same kind (infoType) and channel as infoId, each given once to a
+     * device (deviceId) for that infoId; when all were given the list is empty and the next call starts over.
+     */
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/related")
+    @SuppressWarnings("unchecked")
     public HttpReply rawRelated(HttpCall call) {
         String infoId = call.query.getOrDefault("infoId", "");
+        Set<String> given = (Set<String>) call.store.shared.computeIfAbsent(
+                "reading.related163/" + call.query.getOrDefault("deviceId", "") + "/" + infoId, k -> new HashSet<String>());
+        boolean video = "video".equals(call.query.get("infoType"));
         if ("picset".equals(call.query.get("infoType"))) {
             return HttpReply.json(result163(0, relatedPicsets(call, infoId)));
         }
-        boolean video = "video".equals(call.query.get("infoType"));
         JsonArray all = call.store.data().getAsJsonArray(video ? "videos" : "news");
         String channel = null;
         for (JsonElement element : all) {
@@ -375,9 +381,12 @@ public class ReadingRpc {
         for (JsonElement element : all) {
             JsonObject item = element.getAsJsonObject();
             if (!item.get("newsId").getAsString().equals(infoId) && item.get("shortName").getAsString().equals(channel)
-                    && infos.size() < RELATED_SIZE) {
+                    && infos.size() < RELATED_SIZE && given.add(item.get("newsId").getAsString())) {
                 infos.add(info163(item, video));
             }
+        }
+        if (infos.size() == 0) {
+            given.clear();
         }
         JsonObject data = new JsonObject();
         data.add("infos", infos);
