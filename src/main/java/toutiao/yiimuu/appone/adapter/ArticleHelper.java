@@ -13,7 +13,8 @@ import java.util.ArrayList;
 // waits: import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
 import toutiao.yiimuu.appone.main.home.third.content.detail.video.ThirdVideoDetailActivity;
 import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
-// waits: import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
+import toutiao.yiimuu.appone.main.home.youliao.content.picset.YouliaoPicsetActivity;
+import toutiao.yiimuu.appone.main.home.youliao.content.video.YouliaoVideoActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
@@ -71,7 +72,7 @@ public final class ArticleHelper {
         }
 
         /**
-         * infoType "picset" opens the picture set, the others the article detail.
+         * infoType "picset" opens the picture set, "video" the video screen, the others the article detail.
          */
         public void bindItemView(WeakReference<View> viewRef, final WeakReference<NewsModels2.Info> infoRef) {
             View view = viewRef.get();
@@ -86,7 +87,9 @@ public final class ArticleHelper {
                         return;
                     }
                     if ("picset".equals(info.getInfoType())) {
-                        // waits for the screen: YouliaoPicsetActivity.Companion.start(v.getContext(), info);
+                        YouliaoPicsetActivity.Companion.start(v.getContext(), info);
+                    } else if ("video".equals(info.getInfoType())) {
+                        YouliaoVideoActivity.Companion.start(v.getContext(), info);
                     } else {
                         YouliaoDetailActivity.Companion.start(v.getContext(), info);
                     }
