@@ -145,7 +145,7 @@ public final class ChannelFragment extends BaseFragment2 implements TabLayout.On
                 }
 
                 List fragmentList = this.fragments;
-                Fragment fragment = ChannelContentFragment.factory.newInstance(channel);
+                Fragment fragment = ChannelContentFragment.Companion.newInstance(channel);
                 fragmentList.add(fragment);
             }
 

@@ -28,7 +28,7 @@ import toutiao.yiimuu.appone.util.SystemUtils
 import toutiao.yiimuu.appone.wieght.circularprogress.CircularMusicProgressBar
 import toutiao.yiimuu.appone.wieght.circularprogress.CircularProgressListener
 
-class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularProgressListener {
+class HomeGoldFragment : BaseFragment2<ChannelContract.ChannelPresenter>(), ChannelContract.ChannelView, CircularProgressListener {
 
     private var redTime: HomeInfo? = null
     private var detailFragment: ChannelFragment? = null
@@ -39,7 +39,7 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
     /**
      * Builds a new presenter on every call rather than caching one.
      */
-    override fun getPresenter(): BasePresenter = createPresenter() as BasePresenter
+    fun getPresenter(): BasePresenter<*, *> = createPresenter()
 
     /**
      * redTime is filled only under HomeActivity. Otherwise it stays null until event 20 arrives,
@@ -56,12 +56,12 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
         return R.layout.fragment_home
     }
 
-    override fun loadDataSuccess(data: Any?) {
+    override fun loadDataSuccess(data: List<NewsModels2.Channel>?) {
         @Suppress("UNCHECKED_CAST")
         renderItems(data as List<NewsModels2.Channel>?)
     }
 
-    protected fun createPresenter() = ChannelContract.ChannelPresenter(this)
+    override fun createPresenter() = ChannelContract.ChannelPresenter(this)
 
     override fun initView(bundle: Bundle?) {
         if (!TextUtils.isEmpty(HomeActivity.currentUrl)) {
@@ -73,7 +73,7 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
 
         view?.findViewById<View>(R.id.home_title_left)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (isLoggedIn()) {
+                if (checkLogin()) {
                     val intent = Intent(requireActivity(), MeGoldActivity::class.java)
                     requireActivity().startActivity(intent)
                 }
@@ -94,10 +94,10 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
         view?.findViewById<TextView>(R.id.home_index)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Both tabs stay at 18sp, so only the colour marks the selected one.
-                requireView().findViewById<TextView>(R.id.home_index).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-                requireView().findViewById<TextView>(R.id.home_index).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_00BB77))
-                requireView().findViewById<TextView>(R.id.home_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-                requireView().findViewById<TextView>(R.id.home_video).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666666))
+                view!!.findViewById<TextView>(R.id.home_index).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                view!!.findViewById<TextView>(R.id.home_index).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_00BB77))
+                view!!.findViewById<TextView>(R.id.home_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                view!!.findViewById<TextView>(R.id.home_video).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666666))
                 // Hide/show keeps both child fragments alive with their state. It needs initView
                 // to have created both, or the !! throws.
                 childFragmentManager.beginTransaction().hide(goldFragment!!).show(detailFragment!!).commitAllowingStateLoss()
@@ -108,10 +108,10 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
 
         view?.findViewById<TextView>(R.id.home_video)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                requireView().findViewById<TextView>(R.id.home_index).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-                requireView().findViewById<TextView>(R.id.home_index).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666666))
-                requireView().findViewById<TextView>(R.id.home_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-                requireView().findViewById<TextView>(R.id.home_video).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_00BB77))
+                view!!.findViewById<TextView>(R.id.home_index).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                view!!.findViewById<TextView>(R.id.home_index).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666666))
+                view!!.findViewById<TextView>(R.id.home_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                view!!.findViewById<TextView>(R.id.home_video).setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_00BB77))
                 childFragmentManager.beginTransaction().hide(detailFragment!!).show(goldFragment!!).commitAllowingStateLoss()
             }
 
@@ -152,7 +152,7 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
         return true
     }
 
-    override fun receiveEvent(event: EventBusEvent?) {
+    override fun receiveEvent(event: EventBusEvent<*>?) {
         when (event?.code) {
             20 -> {
                 // Stop the old timer first, or it keeps writing its countdown into the replaced
@@ -168,12 +168,12 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
                 // pageCount 0 shows no arrow, 1 shows the fall arrow, and any other value shows
                 // the up arrow.
                 if (HomeActivity.pageCount == 0)
-                    requireView().findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    view!!.findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 else if (HomeActivity.pageCount == 1)
-                    requireView().findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_fall, 0)
+                    view!!.findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_fall, 0)
                 else
-                    requireView().findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_up, 0)
-                requireView().findViewById<TextView>(R.id.tv_current_price).text = HomeActivity.currentUrl
+                    view!!.findViewById<TextView>(R.id.tv_current_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_price_up, 0)
+                view!!.findViewById<TextView>(R.id.tv_current_price).text = HomeActivity.currentUrl
             }
         }
     }
@@ -184,16 +184,16 @@ class HomeGoldFragment : BaseFragment2(), ChannelContract.ChannelView, CircularP
             if (info.maxtime == 0L) {
                 val drawable = resources.getDrawable(R.drawable.home_gold_gray)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                requireView().findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setImageDrawable(drawable)
-                requireView().findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setValue(0f)
+                view!!.findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setImageDrawable(drawable)
+                view!!.findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setValue(0f)
             } else {
                 val drawable = resources.getDrawable(R.drawable.home_gold_green)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                requireView().findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setImageDrawable(drawable)
+                view!!.findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setImageDrawable(drawable)
                 // Nothing left to wait for, so draw a full bar.
                 if (info.maxtime > 0 && info.secondtime == 0L) {
-                    requireView().findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setValue(100f)
-                    requireView().findViewById<CircularMusicProgressBar>(R.id.myProgressBar).clearAnimation()
+                    view!!.findViewById<CircularMusicProgressBar>(R.id.myProgressBar).setValue(100f)
+                    view!!.findViewById<CircularMusicProgressBar>(R.id.myProgressBar).clearAnimation()
                 }
                 // Only one timer may drive the bar at a time.
                 if (countDownTimer != null) {

@@ -104,7 +104,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
             downloadTask = new ThinDownloadManager();
             if (isActive()) {
                 MobClickAgentUtil.recordADClick(getActivity(), String.valueOf(eventId), "web", "list");
-                final WeakReference<Activity> wf = new WeakReference<>(getActivity());
+                final WeakReference<Context> wf = new WeakReference<>(getActivity());
                 AdConfigManager.startDownload(wf, downloadADInfo, downloadTask, new AdConfigManager.DownloadListener() {
                     @Override
                     public void onStart() {
@@ -152,12 +152,12 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
     }
 
     @Override
-    public void loadDataSuccess(Object data) {
+    public void loadDataSuccess(List<? extends Info> data) {
         onNewsLoaded((List) data);
     }
 
     @Override
-    public void scrollTopAndRefresh() {
+    public void scrollToTopAndRefresh() {
         EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) findViewById(R.id.mRecyclerView);
         if (mRecyclerView != null) {
             mRecyclerView.smoothScrollToPosition(0);
@@ -172,7 +172,6 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         }
     }
 
-    @Override
     public long getRefreshInterval() {
         return 600L;
     }
@@ -274,6 +273,8 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         mRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
 
         setupViewCache();
+        // nothing else starts a page's first load: it comes through the pull-to-refresh path
+        ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).autoRefresh();
     }
 
     private final void setupViewCache() {
@@ -605,7 +606,6 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
 
     private   HashMap viewCache;
 
-    @Override
     public  View findViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -637,7 +637,6 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         this.clearViewCache();
     }
 
-    @Override
     public void clearViewCache() {
 
         if (this.viewCache != null) {

@@ -158,7 +158,7 @@ public final class ContentContract {
                                 }
                             });
                         }
-                    }, 2, null);
+                    });
                 }
             });
         }

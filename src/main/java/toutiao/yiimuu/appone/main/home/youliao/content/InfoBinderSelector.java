@@ -16,7 +16,7 @@ final class InfoBinderSelector<T> implements ClassLinker<Info> {
     public static final InfoBinderSelector INSTANCE = new InfoBinderSelector();
 
     @Override
-    public final Class<? extends ItemViewBinder<Info, ?>> index(int i,  Info info) {
+    public final Class index(int i,  Info info) {
         switch (info.getInfoType()) {
             case "picset": {
                 return PicsetItemBinder.class;

@@ -15,7 +15,7 @@ final class TypeBinderSelector<T> implements ClassLinker<AdItem> {
     public static final TypeBinderSelector INSTANCE = new TypeBinderSelector();
 
     @Override
-    public final Class<? extends ItemViewBinder<AdItem, ?>> index(int i,  AdItem adItem) {
+    public final Class index(int i,  AdItem adItem) {
         switch (adItem.getType()) {
             case 1 :
                 return SkeletonAdViewBinder.class;

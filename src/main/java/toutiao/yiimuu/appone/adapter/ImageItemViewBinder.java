@@ -1,0 +1,51 @@
+package toutiao.yiimuu.appone.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quadario.common.ThreePkg.GlideMassage;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import me.drakeet.multitype.ItemViewBinder;
+import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.news.NewsModels2;
+
+/**
+ * Binds a NewsModels2.Info row with one big image (imgType 2): title, the first thumbnail and the source; a tap
+ * opens the item through ArticleHelper.
+ */
+public final class ImageItemViewBinder extends ItemViewBinder<NewsModels2.Info, ImageItemViewBinder.ImageViewHolder> {
+
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public final void bindImage(NewsModels2.Info info) {
+            View root = this.itemView;
+            ((TextView) root.findViewById(R.id.title)).setText(info.getTitle());
+            ((TextView) root.findViewById(R.id.tv_big_source)).setText(info.getSource());
+            List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
+            String imageUrl = thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : "";
+            GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(R.id.image_big), R.drawable.ic_banner_image_null);
+            ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
+        }
+    }
+
+    @Override
+    protected ImageViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new ImageViewHolder(inflater.inflate(R.layout.items_home_content_big, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(ImageViewHolder holder, NewsModels2.Info item) {
+        holder.bindImage(item);
+    }
+}
