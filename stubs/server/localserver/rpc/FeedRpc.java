@@ -114,7 +114,7 @@ public class FeedRpc {
 
     /**
      * 163 info list of channelTag (the first channel = all): num items of page group (1-based), news as
-     * "article" and videos as "video".
+     * "article" (or their own "infoType", e.g. "picset") and videos as "video".
      */
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/list")
     public HttpReply infoList(HttpCall call) {
@@ -208,7 +208,7 @@ public class FeedRpc {
         info.addProperty("producer", "stand-in");
         info.addProperty("recId", item.get("newsId").getAsString());
         info.addProperty("infoId", item.get("newsId").getAsString());
-        info.addProperty("infoType", video ? "video" : "article");
+        info.addProperty("infoType", video ? "video" : item.has("infoType") ? item.get("infoType").getAsString() : "article");
         info.addProperty("title", item.get(video ? "videoTitle" : "articleTitle").getAsString());
         info.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
         info.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
