@@ -17,35 +17,31 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 /**
- * Binds a NewsModels2.Info row with one big image (imgType 2): title, the first thumbnail and the source; a tap
- * opens the item through ArticleHelper.
+ * Binds a NewsModels2.Info with one large image (imgType 2): title, first thumbnail, source, time; a click opens the item through ArticleHelper.
  */
-public final class ImageItemViewBinder extends ItemViewBinder<NewsModels2.Info, ImageItemViewBinder.ImageViewHolder> {
+public final class ImageItemViewBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
-    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
-
-        public ImageViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        public final void bindImage(NewsModels2.Info info) {
-            View root = this.itemView;
-            ((TextView) root.findViewById(R.id.title)).setText(info.getTitle());
-            ((TextView) root.findViewById(R.id.tv_big_source)).setText(info.getSource());
-            List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
-            String imageUrl = thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : "";
-            GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(R.id.image_big), R.drawable.ic_banner_image_null);
-            ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
-        }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.items_home_content_big, parent, false)) {
+        };
     }
 
     @Override
-    protected ImageViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new ImageViewHolder(inflater.inflate(R.layout.items_home_content_big, parent, false));
-    }
-
-    @Override
-    protected void onBindViewHolder(ImageViewHolder holder, NewsModels2.Info item) {
-        holder.bindImage(item);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels2.Info info) {
+        View root = holder.itemView;
+        ((TextView) root.findViewById(R.id.title)).setText(info.getTitle());
+        TextView source = (TextView) root.findViewById(R.id.tv_big_source);
+        if (source != null) {
+            source.setText(info.getSource());
+        }
+        TextView time = (TextView) root.findViewById(R.id.tv_time);
+        if (time != null) {
+            time.setText(info.getPublishTime());
+        }
+        List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
+        String imageUrl = thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : "";
+        GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(R.id.image_big), R.drawable.ic_banner_image_null);
+        ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
     }
 }

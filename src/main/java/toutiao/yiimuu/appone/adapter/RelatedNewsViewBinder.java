@@ -17,49 +17,31 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 /**
- * Binds a NewsModels2.Info row with a title, its source and one thumbnail (the first one); a tap
- * opens the item through ArticleHelper.
+ * Binds a related-news row of a NewsModels2.Info with one image (imgType 1): title, first thumbnail, source, time; a click opens the item through ArticleHelper.
  */
-public final class RelatedNewsViewBinder extends ItemViewBinder<NewsModels2.Info, RelatedNewsViewBinder.RelatedViewHolder> {
+public final class RelatedNewsViewBinder extends ItemViewBinder<NewsModels2.Info, RecyclerView.ViewHolder> {
 
-    public static final class RelatedViewHolder extends RecyclerView.ViewHolder {
-
-        public RelatedViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        public final void bindRelated(NewsModels2.Info info) {
-            View root = this.itemView;
-            TextView title = (TextView) root.findViewById(R.id.title);
-            if (title != null) {
-                title.setText(info.getTitle());
-            }
-            TextView source = (TextView) root.findViewById(R.id.tv_source);
-            if (source != null) {
-                source.setText(info.getSource());
-            }
-            List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
-            ImageView image = (ImageView) root.findViewById(R.id.image_c);
-            if (thumbnails != null && !thumbnails.isEmpty()) {
-                GlideMassage.loadImageViewLoading(root.getContext(), thumbnails.get(0).getUrl(), image, R.drawable.ic_banner_image_null);
-            } else {
-                image.setImageResource(R.drawable.ic_banner_image_null);
-            }
-            ImageView closeView = (ImageView) root.findViewById(R.id.image_close);
-            if (closeView != null) {
-                closeView.setVisibility(View.GONE);
-            }
-            ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
-        }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.itmes_home_content_one, parent, false)) {
+        };
     }
 
     @Override
-    protected RelatedViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new RelatedViewHolder(inflater.inflate(R.layout.itmes_home_content_one, parent, false));
-    }
-
-    @Override
-    protected void onBindViewHolder(RelatedViewHolder holder, NewsModels2.Info item) {
-        holder.bindRelated(item);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels2.Info info) {
+        View root = holder.itemView;
+        ((TextView) root.findViewById(R.id.title)).setText(info.getTitle());
+        TextView source = (TextView) root.findViewById(R.id.tv_source);
+        if (source != null) {
+            source.setText(info.getSource());
+        }
+        TextView time = (TextView) root.findViewById(R.id.tv_time);
+        if (time != null) {
+            time.setText(info.getPublishTime());
+        }
+        List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
+        String imageUrl = thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : "";
+        GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(R.id.image_c), R.drawable.ic_banner_image_null);
+        ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
     }
 }
