@@ -1,6 +1,7 @@
 package toutiao.yiimuu.appone.main.home.feed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -42,7 +43,7 @@ import toutiao.yiimuu.appone.wieght.EmptyRecyclerView
 import toutiao.yiimuu.appone.wieght.refresh.header.YMRefresh2Header
 
 class HomeContentFragment : BaseFragment(), ContentView {
-    override fun getPresenter(): BasePresenter<ContentView> = createPresenter()
+    fun getPresenter(): BasePresenter<*, ContentView> = createPresenter()
     private var page: Int = 0
     private val pageSize = 6
     private var minTime: Long = 0
@@ -69,7 +70,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
         }
     }
 
-    protected fun createPresenter(): ContentPresenter {
+    override fun createPresenter(): ContentPresenter {
         return ContentPresenter(this)
     }
 
@@ -100,7 +101,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
                     val newsDetail = adapter!!.getItem(position) as NewsFeed.NewsDetail
                     // The count is written only if the row still holds the same news id, so a
                     // changed list does not get another item's count.
-                    if (newsDetail.getNewsId() == newsId) {
+                    if (newsDetail.newsId == newsId) {
                         // A null commentCount stores null, and a non-numeric one stores 0.
                         newsDetail.commentsCount = (if (commentCount == null) null else try {
                             Integer.parseInt(commentCount)
@@ -228,7 +229,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
             }
         })
         adapter!!.setClickListener(object : AdConfigManager.AdListener {
-            override fun onAdEvent(downloadAdInfo : DownloadAdInfo, position : Int) {
+            override fun onAdEvent(downloadAdInfo : DownloadAdInfo?, position : Int) {
                 // Any earlier downloader gets a() and is replaced, so the fragment holds at most
                 // one.
                 if (downloader != null) downloader!!.release()
@@ -237,8 +238,8 @@ class HomeContentFragment : BaseFragment(), ContentView {
                     MobClickAgentUtil.recordADClick(activity, position.toString(), "download", "index")
                     // The download receives the activity only through a WeakReference, so the
                     // download does not keep it reachable.
-                    val safeActivity = WeakReference<Activity>(activity)
-                    AdConfigManager.startDownload(safeActivity, downloadAdInfo,
+                    val safeActivity = WeakReference<Context?>(activity)
+                    AdConfigManager.startDownload(safeActivity, downloadAdInfo!!,
                             downloader!!, object : AdConfigManager.DownloadListener {
                         override fun onStart() {
                             LogUtil.e("onStart")
@@ -275,7 +276,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 }
             }
 
-            override fun onResult(url : String, webName : String?) {
+            override fun onResult(url : String, webName : String) {
                 TBwebActivity.openAdUrl(activity, url, webName, true)
                 MobClickAgentUtil.recordADClick(activity, webName, "web", "index")
             }
@@ -292,8 +293,8 @@ class HomeContentFragment : BaseFragment(), ContentView {
                     }else{
                         if (item.hasVideo==0){//普通新闻
                             // The position is -1 when the adapter is null.
-                            startActivity(NewDetailsActivity.LAUNCHER.buildIntent(activity, adapter?.positionOf(item) ?: -1, item.newsId + "",
-                                    arrayOf(item.commentsCount.toString(),item.shortName,item.cateName?:"")))
+                            startActivity(NewDetailsActivity.newIntent(activity!!, adapter?.positionOf(item) ?: -1, item.newsId + "",
+                                    *arrayOf(item.commentsCount.toString(),item.shortName,item.cateName?:"")))
                         }else{//视频新闻
                             val intent = Intent(activity, VideoDetail2Activity::class.java)
                             intent.putExtra("intent:newDetail:json", GsonUtil.GsonString(item))
@@ -321,7 +322,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
     }
 
 
-    override fun scrollToTop() {
+    fun scrollToTop() {
         if(view?.findViewById<EmptyRecyclerView>(R.id.mRecyclerView) != null){
             view!!.findViewById<EmptyRecyclerView>(R.id.mRecyclerView).smoothScrollToPosition(0)
         }
@@ -332,7 +333,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
     }
 
 
-    override fun getRefreshDuration(): Long {
+    fun getRefreshDuration(): Long {
         return 600
     }
 
@@ -357,15 +358,15 @@ class HomeContentFragment : BaseFragment(), ContentView {
         view!!.findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         if (result == null) return
 
-        val crate = result!!.getCrate()
+        val crate = result!!.crate
         // Only a non-empty crate updates HomeActivity's crate and status and sends event 9.
         if (!TextUtils.isEmpty(crate)) {
             HomeActivity.crate = crate
-            HomeActivity.status = result.getStatus()
+            HomeActivity.status = result.status
             EventMassage.sendEvent(EventBusEvent<Any>(9));
         }
 
-        val list = result.getList()
+        val list = result.list
         if (list != null) {
             // Ads are inserted into a copy, so the result's own list is not modified.
             val items = ArrayList<Any>(list)
@@ -376,8 +377,8 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 refreshHeader?.setRefreshSuccessText("推荐引擎有" + list.size + "条更新")
                 adapter?.releaseAds()
                 // Topped items go ahead of everything else on a first page.
-                if (result!!.toppedDetailList != null && !result!!.toppedDetailList.isEmpty())
-                    listAds.addAll(0, result!!.toppedDetailList)
+                if (result!!.toppedDetailList != null && !result!!.toppedDetailList!!.isEmpty())
+                    listAds.addAll(0, result!!.toppedDetailList!!)
                 // A first page with no items leaves the previously shown data in place, although
                 // its ads were already released.
                 if (listAds.size > 0)
@@ -400,12 +401,12 @@ class HomeContentFragment : BaseFragment(), ContentView {
             // response of 120..180 leaves it unchanged. The window is only reset to 0/0 by refresh
             // or state restore.
             if (minTime == 0L && maxTime == 0L) { // 服务器没有加载任何数据
-                minTime = result!!.getMinTime()
-                maxTime = result!!.getMaxTime()
+                minTime = result!!.minTime
+                maxTime = result!!.maxTime
             } else {
-                val nMaxTime = result!!.getMaxTime()
+                val nMaxTime = result!!.maxTime
                 if (nMaxTime > maxTime) maxTime = nMaxTime
-                val nMinTime = result!!.getMinTime()
+                val nMinTime = result!!.minTime
                 if (nMinTime < minTime) minTime = nMinTime
             }
         }
