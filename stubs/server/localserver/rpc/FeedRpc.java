@@ -113,14 +113,16 @@ public class FeedRpc {
     }
 
     /**
-     * 163 info list of channelTag (the first channel = all): num items of page group (1-based), news as
-     * "article" (or their own "infoType", e.g. "picset") and videos as "video".
+     * 163 info list of channelTag (the first channel = all): num items, news as "article" (or their own "infoType",
+     * e.g. "picset") and videos as "video". group 1 (pull to refresh) and 2 (back to the top) start from the first
+     * item, group 0 (load more) goes on after the items this device was last given of the channel.
      */
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/list")
     public HttpReply infoList(HttpCall call) {
         String tag = call.query.getOrDefault("channelTag", "");
         int num = parse(call.query.get("num"), 20);
-        int group = Math.max(1, parse(call.query.get("group"), 1));
+        int group = parse(call.query.get("group"), 1);
+        String served = "163 served " + call.query.get("deviceId") + " " + tag;
         boolean all = tag.equals(firstChannel(call.store.data()));
         JsonArray infos = new JsonArray();
         for (String kind : new String[]{"news", "videos"}) {
@@ -132,7 +134,13 @@ public class FeedRpc {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("infos", RpcCall.page(infos, group, num));
+        int start = group == 0 ? (Integer) call.store.shared.getOrDefault(served, 0) : 0;
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(infos.size(), start + num); i++) {
+            page.add(infos.get(i));
+        }
+        call.store.shared.put(served, start + page.size());
+        data.add("infos", page);
         data.add("banners", new JsonArray());
         data.add("tops", new JsonArray());
         data.addProperty("bannerType", 0);
