@@ -25,6 +25,7 @@ import toutiao.yiimuu.appone.main.task.TaskFragment;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.base.TopNewActivity;
 import toutiao.yiimuu.appone.main.home.HomeInfo;
+import toutiao.yiimuu.appone.main.home.third.HomeGoldFragment;
 import toutiao.yiimuu.appone.main.money2.SignBean;
 import toutiao.yiimuu.appone.main.money2.SignDialog;
 import toutiao.yiimuu.appone.util.TabResources;
@@ -91,7 +92,7 @@ public class HomeActivity extends TopNewActivity<MainPresenter> implements MainV
      * an empty Fragment.
      */
     private void createTabFragments() {
-        tabFragments.add(new Fragment()); // home: HomeGoldFragment
+        tabFragments.add(new HomeGoldFragment()); // home
         tabFragments.add(new TaskFragment()); // task
         tabFragments.add(new Fragment()); // me: PersonalFragment
     }
