@@ -61,7 +61,7 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
     private var  indexFragment: HomeSubFragment? =null
     private var videoFragment: HomeVideoFragment? =null
     override fun initView(savedInstanceState: Bundle?) {
-        if (TextUtils.isEmpty(HomeActivity.currentUrl)) {
+        if (!TextUtils.isEmpty(HomeActivity.currentUrl)) {
             view?.findViewById<TextView>(R.id.tv_current_price)?.text = HomeActivity.currentUrl
         }
         view?.findViewById<CircularMusicProgressBar>(R.id.myProgressBar)?.setOnCircularBarChangeListener(this)

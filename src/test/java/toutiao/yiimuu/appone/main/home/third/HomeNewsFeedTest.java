@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.quadario.common.utils.SPUtil;
 
@@ -102,6 +103,8 @@ public class HomeNewsFeedTest {
         RecyclerView list = firstChannelList(news);
         assertEquals(Arrays.asList("古镇一日游攻略", "周末短途游：城郊湖边徒步路线", "秋天适合煮的五种汤", "家常番茄炒蛋的三个小技巧",
                 "晨跑爱好者分享入门训练计划"), titles(list));
+        TextView rate = news.getParentFragment().getView().findViewById(R.id.tv_current_price);
+        waitFor(() -> "1万金币≈1.00元".contentEquals(rate.getText()));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 400);

@@ -298,8 +298,8 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
 
     @Override
     public void showStatus(String url, int newsId) {
-        HomeActivity.newsUrl = url;
-        HomeActivity.newsId = newsId;
+        HomeActivity.currentUrl = url;
+        HomeActivity.pageCount = newsId;
         EventMassage.sendEvent(new EventBusEvent<>(9));
     }
 
