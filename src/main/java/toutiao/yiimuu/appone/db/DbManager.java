@@ -19,8 +19,10 @@ public class DbManager {
     private static volatile DbManager instance;
 
     private final DaoSession daoSession;
+    private final Context appContext;
 
     private DbManager(Context context) {
+        appContext = context.getApplicationContext();
         DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME, null) {
             @Override
             public void onUpgrade(Database db, int oldVersion, int newVersion) {
@@ -32,9 +34,9 @@ public class DbManager {
     }
 
     public static DbManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             synchronized (DbManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.appContext != context.getApplicationContext()) {
                     instance = new DbManager(context);
                 }
             }
