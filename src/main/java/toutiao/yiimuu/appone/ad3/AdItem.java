@@ -17,22 +17,22 @@ public class AdItem {
 
     /**
      * Index of the binder that draws this slot, in the order the detail screens register their ad
-     * binders: skeleton (18), express (17), reward (15), banner (3), Mi (1), single image (8), and
-     * the API ad for any other type.
+     * binders, with the type of each as DetailItemTypeMapper gives it: skeleton (1), express (17),
+     * reward (18), banner (15), Mi (8), single image (3), and the API ad for any other type.
      */
     public int getAdType() {
         switch (type) {
-            case 18:
+            case 1:
                 return 0;
             case 17:
                 return 1;
-            case 15:
+            case 18:
                 return 2;
-            case 3:
+            case 15:
                 return 3;
-            case 1:
-                return 4;
             case 8:
+                return 4;
+            case 3:
                 return 5;
             default:
                 return 6;
