@@ -2,15 +2,7 @@ package toutiao.yiimuu.appone.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.quadario.common.ThreePkg.GlideMassage;
-
-import java.lang.ref.WeakReference;
-import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
 import toutiao.yiimuu.appone.R;
@@ -29,19 +21,6 @@ public final class ImageItemViewBinder extends ItemViewBinder<NewsModels2.Info, 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels2.Info info) {
-        View root = holder.itemView;
-        ((TextView) root.findViewById(R.id.title)).setText(info.getTitle());
-        TextView source = (TextView) root.findViewById(R.id.tv_big_source);
-        if (source != null) {
-            source.setText(info.getSource());
-        }
-        TextView time = (TextView) root.findViewById(R.id.tv_time);
-        if (time != null) {
-            time.setText(info.getPublishTime());
-        }
-        List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
-        String imageUrl = thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : "";
-        GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(R.id.image_big), R.drawable.ic_banner_image_null);
-        ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
+        RelatedNewsViewBinder.bindRow(holder.itemView, info, R.id.image_big, R.id.tv_big_source);
     }
 }

@@ -29,9 +29,13 @@ public final class RelatedNewsViewBinder extends ItemViewBinder<NewsModels2.Info
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, NewsModels2.Info info) {
-        View root = holder.itemView;
+        bindRow(holder.itemView, info, R.id.image_c, R.id.tv_source);
+    }
+
+    /** Title, source, time and the first thumbnail of a one-image row; a click opens the item. */
+    static void bindRow(View root, NewsModels2.Info info, int imageId, int sourceId) {
         ((TextView) root.findViewById(R.id.title)).setText(info.getTitle());
-        TextView source = (TextView) root.findViewById(R.id.tv_source);
+        TextView source = (TextView) root.findViewById(sourceId);
         if (source != null) {
             source.setText(info.getSource());
         }
@@ -41,7 +45,7 @@ public final class RelatedNewsViewBinder extends ItemViewBinder<NewsModels2.Info
         }
         List<NewsModels2.Info.Thumbnail> thumbnails = info.getThumbnails();
         String imageUrl = thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : "";
-        GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(R.id.image_c), R.drawable.ic_banner_image_null);
+        GlideMassage.loadImageViewLoading(root.getContext(), imageUrl, (ImageView) root.findViewById(imageId), R.drawable.ic_banner_image_null);
         ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(info));
     }
 }
