@@ -57,7 +57,7 @@ public class HomeNewsFeedTest {
     }
 
     /** Starts HomeActivity for a new user and returns the home tab's news child once its channels are bound. */
-    static HomeSubFragment openHomeNews() throws InterruptedException {
+    public static HomeSubFragment openHomeNews() throws InterruptedException {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", LocalServer.store().createUser().id);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment homeTab = home.getSupportFragmentManager().findFragmentByTag("tab0");
