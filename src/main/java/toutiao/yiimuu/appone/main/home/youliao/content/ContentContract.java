@@ -93,7 +93,6 @@ public final class ContentContract {
             getAppExecutors().networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    // trailing 2, null: default-argument mask and marker
                     toutiao.yiimuu.appone.news.ApiClient.fetchChannel(tag, 20, start, new Callback<Result<NewsResult>>() {
                         @Override
                         public void onFailure(Call<Result<NewsResult>> call, final Throwable t) {
