@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quadario.common.utils.SPUtil;
 
 import org.junit.Before;
@@ -30,13 +33,17 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
+import localserver.rpc.AdsRpc;
 import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.ad.AdConfigManager;
+import toutiao.yiimuu.appone.ad3.AdItem;
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem;
 import toutiao.yiimuu.appone.adapter.TextOnlyAdapter;
 import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.main.home.third.content.NewsListContract;
 import toutiao.yiimuu.appone.main.login2.Login2Activity;
+import toutiao.yiimuu.appone.main.webview.TBwebActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.web.JsBridge;
 
@@ -166,5 +173,47 @@ public class ThirdArticleDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.image_share).performClick();
         assertEquals(Login2Activity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LocalServer.store().ledger(user.id, "read").isEmpty());
+    }
+
+    /** J43: with the server's plan [28], an API ad (AdItemViewBinder) follows every second related item; a click opens its page and is tracked. */
+    @Test
+    public void theRelatedListsApiAdOpensItsPageAndReachesTheTracker() throws Exception {
+        JsonArray plan = new JsonArray();
+        plan.add(28);
+        AdsRpc.setPlan(LocalServer.store(), plan);
+        AdConfigManager.setAdNetDetailTypes(null);
+        AdConfigManager.fetchAdConfig(app);
+        AdConfigManager.refreshAdConfig(app);
+        await(10000, () -> java.util.Collections.singletonList(28).equals(AdConfigManager.getAdNetDetailTypes()) && !AdConfigManager.adList.isEmpty());
+        JsonArray news = LocalServer.store().data().getAsJsonArray("news");
+        JsonObject older = news.get(0).getAsJsonObject().deepCopy();
+        older.addProperty("newsId", "19431");
+        older.addProperty("date_time", 1600000000000L);
+        news.add(older);
+        try {
+            ThirdArticleDetailActivity activity = openFromFeed();
+            RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+            await(10000, () -> first(list, NewsModels.NewsInfo.class) != null);
+            // article, ad, "related" header, two related items, then the API ad (rnum 2)
+            List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+            assertTrue(items.get(3) instanceof NewsModels.NewsInfo && items.get(4) instanceof NewsModels.NewsInfo);
+            assertEquals(28, ((AdItem) items.get(5)).getType());
+
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(5, 0);
+            await(10000, () -> {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(5);
+                TextView title = row == null ? null : row.itemView.findViewById(R.id.ad_title);
+                return title != null && "本地广告 local-detail".contentEquals(title.getText());
+            });
+            list.findViewHolderForAdapterPosition(5).itemView.performClick();
+            Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(TBwebActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").endsWith("/ads/landing?slot=local-detail"));
+            await(10000, () -> AdsRpc.tracked(LocalServer.store()).contains("s.ad4.com.cn/track/click?pid=local-detail&x=-999&y=-999"));
+        } finally {
+            news.remove(older);
+            AdsRpc.setPlan(LocalServer.store(), LocalServer.store().data().getAsJsonArray("adPlan"));
+            AdConfigManager.reset(app);
+        }
     }
 }
