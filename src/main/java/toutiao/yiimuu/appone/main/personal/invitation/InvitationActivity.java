@@ -95,7 +95,7 @@ public class InvitationActivity extends TopNewActivity
      * while that stays true.
      */
     @Override
-    public void loadDataSuccess(Object object) {
+    public void loadDataSuccess(InvitationNoticeData object) {
         InvitationNoticeData notice = (InvitationNoticeData) object;
         showMarquee(notice);
     }
@@ -296,16 +296,16 @@ public class InvitationActivity extends TopNewActivity
         public void onClick(View v) {
             int shareType = 0;
             switch (v.getId()) {
-                case R.id.tv_ftcircle:
+                case R.id.share_twentyTwo:
                     shareType = 1;
                     break;
-                case R.id.tv_wechat:
+                case R.id.share_twentyOne:
                     shareType = 2;
                     break;
-                case R.id.tv_qq_rili:
+                case R.id.share_twentyFive:
                     shareType = 3;
                     break;
-                case R.id.tv_qq_weibo:
+                case R.id.share_twentyThree:
                     shareType = 4;
                     break;
             }

@@ -34,7 +34,7 @@ class InvitationModel extends BaseModel {
     void getNotice(Activity activity, NetCallBack<JsonObject> netCallBack) {
 
         // Sent with no request-specific parameters.
-        Map<String,Object> map=new HashMap<String, Object>();
+        HashMap<String,Object> map=new HashMap<String, Object>();
         String requestMap = requestMap(activity, map);
         ApiClient.getInstance().requestData("news.UserBaseHandler.getNotice", requestMap, netCallBack);
     }
@@ -51,7 +51,7 @@ class InvitationModel extends BaseModel {
     }
 
     void getInviteRewardRule(Activity activity, NetCallBack<JsonObject> netCallBack) {
-        Map<String,Object> map=new HashMap();
+        HashMap<String,Object> map=new HashMap();
         String requestMap = requestMap(activity, map);
         ApiClient.getInstance().requestData("news.UserBaseHandler.inviteRewardRule", requestMap, netCallBack);
     }

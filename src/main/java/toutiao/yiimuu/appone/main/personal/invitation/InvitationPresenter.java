@@ -15,7 +15,7 @@ import toutiao.yiimuu.appone.ad3.ShareBean;
  * dropped when the view is gone or inactive, and failures go to loadDataFail with the server
  * message.
  */
-class InvitationPresenter extends BasePresenter<InvitationView, InvitationModel> {
+class InvitationPresenter extends BasePresenter<InvitationModel, InvitationView> {
 
 
     public InvitationPresenter(InvitationView view) {

@@ -62,13 +62,13 @@ public class InviteAdapter extends RecyclerView.Adapter {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_profit_head, parent, false);
                 break;
             case 2:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_profit, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_profit_old, parent, false);
                 break;
             case 3:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_apprentice_head, parent, false);
                 break;
             case 4:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_apprentice, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_apprentice_old, parent, false);
                 break;
         }
         return new InviteViewHolder(view, viewType);
