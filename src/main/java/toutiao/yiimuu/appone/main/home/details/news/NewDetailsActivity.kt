@@ -490,10 +490,10 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
                     intent.putExtra("groupid", groupId)
                     startActivity(intent)
                 }
-                R.id.fp_linear_share_weixin -> channelId = if (rewardState == 0) "2".toInt() else "11".toInt()
-                R.id.fp_linear_share_weixin_circle -> channelId = "1".toInt()
-                R.id.fp_linear_share_qq -> channelId = if (rewardState == 0) "3".toInt() else "12".toInt()
-                R.id.fp_linear_share_sina -> channelId = "4".toInt()
+                R.id.share_twentyOne -> channelId = if (rewardState == 0) "2".toInt() else "11".toInt()
+                R.id.share_twentyTwo -> channelId = "1".toInt()
+                R.id.share_twentyFive -> channelId = if (rewardState == 0) "3".toInt() else "12".toInt()
+                R.id.share_twentyThree -> channelId = "4".toInt()
             }
             if (channelId > 0) {
                 mPresenter?.loadShareConfig(this@NewDetailsActivity, channelId)

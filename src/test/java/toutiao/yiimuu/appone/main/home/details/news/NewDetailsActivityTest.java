@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -114,5 +115,11 @@ public class NewDetailsActivityTest {
         await(collect::isSelected);
         collect.performClick();
         await(() -> !collect.isSelected());
+
+        // share to WeChat from the share sheet: the share is reported and rewarded
+        long goldBefore = user.gold;
+        reopened.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_twentyOne).performClick();
+        await(() -> user.gold > goldBefore);
     }
 }

@@ -121,9 +121,9 @@ public class YouliaoVideoActivity extends TopNewActivity<VideoDetailContract.Vid
             ShareDialog dialog = new ShareDialog(this);
             dialog.setOnShareClickListener(share -> {
                 dialog.dismiss();
-                int type = share.getId() == R.id.fp_linear_share_weixin ? 2
-                        : share.getId() == R.id.fp_linear_share_weixin_circle ? 1
-                        : share.getId() == R.id.fp_linear_share_qq ? 3 : 4;
+                int type = share.getId() == R.id.share_twentyOne ? 2
+                        : share.getId() == R.id.share_twentyTwo ? 1
+                        : share.getId() == R.id.share_twentyFive ? 3 : 4;
                 mPresenter.loadShareConfig(this, type);
             });
             dialog.show();
