@@ -7,11 +7,14 @@ import com.bumptech.glide.Glide;
 import com.quadario.common.mvpBase.BaseApplication;
 import com.quadario.common.utils.LogUtil;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.lang.ref.WeakReference;
+
+import toutiao.yiimuu.appone.ad3.ShareBean;
 
 /**
  * Shares to WeChat through the share SDK: platform 0 is a chat, 1 is the moments timeline.
@@ -63,6 +66,37 @@ public final class ShareUtils {
             return;
         }
         new ShareAction(activity).setPlatform(toMedia(platform)).withMedia(new UMImage(activity, image)).share();
+    }
+
+    /**
+     * Shares the configured web page to the platform of a share type (1 moments, 2 WeChat, 3 QQ, 4 QQ zone); onShared
+     * runs when the share went through, onFailed when it failed.
+     */
+    public static void shareWebPage(Activity activity, int type, ShareBean shareBean, final Runnable onShared, final Runnable onFailed) {
+        SHARE_MEDIA media = type == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE : type == 2 ? SHARE_MEDIA.WEIXIN
+                : type == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE;
+        UMWeb web = new UMWeb(shareBean.getUrl());
+        web.setTitle(shareBean.getTitle());
+        web.setDescription(shareBean.getContent());
+        new ShareAction(activity).setPlatform(media).withMedia(web).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                onShared.run();
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                onFailed.run();
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+            }
+        }).share();
     }
 
     private static SHARE_MEDIA toMedia(int platform) {

@@ -47,6 +47,12 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
         });
     }
 
+    /** The share type of a button of this sheet: 1 moments, 2 WeChat, 3 QQ, any other 4 (QQ zone). */
+    public static int shareType(View button) {
+        int id = button.getId();
+        return id == R.id.share_twentyOne ? 2 : id == R.id.share_twentyTwo ? 1 : id == R.id.share_twentyFive ? 3 : 4;
+    }
+
     public void setOnShareClickListener(View.OnClickListener listener) {
         this.shareClickListener = listener;
     }

@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 import com.quadario.common.utils.GsonUtil;
 import com.quadario.common.utils.ToastUtil;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +22,7 @@ import toutiao.yiimuu.appone.ad3.ShareBean;
 import toutiao.yiimuu.appone.base.TopNewActivity;
 import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.main.home.details.readEarnings.ReadEarningsActivity;
+import toutiao.yiimuu.appone.util.ShareUtils;
 import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 import toutiao.yiimuu.appone.wieght.dialog.ShareDialog;
 
@@ -128,10 +125,7 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> {
             ShareDialog dialog = new ShareDialog(this);
             dialog.setOnShareClickListener(share -> {
                 dialog.dismiss();
-                int type = share.getId() == R.id.share_twentyOne ? 2
-                        : share.getId() == R.id.share_twentyTwo ? 1
-                        : share.getId() == R.id.share_twentyFive ? 3 : 4;
-                mPresenter.loadShareConfig(this, type);
+                mPresenter.loadShareConfig(this, ShareDialog.shareType(share));
             });
             dialog.show();
         });
@@ -254,30 +248,7 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> {
 
     /** Share configuration for the platform: share through Umeng, then report the share. */
     public void showVideoInfo(int type, ShareBean shareBean) {
-        SHARE_MEDIA media = type == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE : type == 2 ? SHARE_MEDIA.WEIXIN
-                : type == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE;
-        UMWeb web = new UMWeb(shareBean.getUrl());
-        web.setTitle(shareBean.getTitle());
-        web.setDescription(shareBean.getContent());
-        new ShareAction(this).setPlatform(media).withMedia(web).setCallback(new UMShareListener() {
-            @Override
-            public void onStart(SHARE_MEDIA platform) {
-            }
-
-            @Override
-            public void onResult(SHARE_MEDIA platform) {
-                mPresenter.shareNews(VideoDetail2Activity.this, type, 1);
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA platform, Throwable t) {
-                loadDataFail("分享失败");
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA platform) {
-            }
-        }).share();
+        ShareUtils.shareWebPage(this, type, shareBean, () -> mPresenter.shareNews(this, type, 1), () -> loadDataFail("分享失败"));
     }
 
     /** Share reported: the share reward. */
