@@ -46,11 +46,23 @@ public class AddressPicker {
                 fillAreas(provinceWheel.getValue(), newVal, 0);
             }
         });
+        popup = wheelPopup(activity, provinceWheel, cityWheel, areaWheel, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && !provinces.isEmpty()) {
+                    listener.onLocationChanged(displayed(provinceWheel), displayed(cityWheel), displayed(areaWheel));
+                }
+            }
+        });
+    }
+
+    /** Three equal wheels side by side under a confirm button, in a popup; a confirm closes it, then runs onConfirm. */
+    public static PopupWindow wheelPopup(Activity activity, NumberPicker first, NumberPicker second, NumberPicker third, final Runnable onConfirm) {
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
-        wheels.addView(provinceWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(cityWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(areaWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(first, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(second, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(third, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button confirm = new Button(activity);
         confirm.setText(R.string.appbase_confirm);
         LinearLayout content = new LinearLayout(activity);
@@ -58,16 +70,15 @@ public class AddressPicker {
         content.setBackgroundColor(0xFFFFFFFF);
         content.addView(confirm, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         content.addView(wheels);
-        popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
-                if (listener != null && !provinces.isEmpty()) {
-                    listener.onLocationChanged(displayed(provinceWheel), displayed(cityWheel), displayed(areaWheel));
-                }
+                onConfirm.run();
             }
         });
+        return popup;
     }
 
     private NumberPicker newWheel() {

@@ -3,15 +3,12 @@ package toutiao.yiimuu.appone.wieght.AddressWheel.age;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import java.util.Calendar;
 
-import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.wieght.AddressWheel.AddressPicker;
 import toutiao.yiimuu.appone.wieght.AddressWheel.wheel.listener.AddressPickListener;
 
 /**
@@ -66,23 +63,9 @@ public class AgeWheel {
         updateDays();
         dayWheel.setValue(1);
 
-        LinearLayout wheels = new LinearLayout(activity);
-        wheels.setOrientation(LinearLayout.HORIZONTAL);
-        wheels.addView(yearWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(monthWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(dayWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        Button confirm = new Button(activity);
-        confirm.setText(R.string.appbase_confirm);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xFFFFFFFF);
-        content.addView(confirm, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        content.addView(wheels);
-        popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        confirm.setOnClickListener(new View.OnClickListener() {
+        popup = AddressPicker.wheelPopup(activity, yearWheel, monthWheel, dayWheel, new Runnable() {
             @Override
-            public void onClick(View v) {
-                popup.dismiss();
+            public void run() {
                 if (listener != null) {
                     listener.onBirthdayChanged(String.valueOf(yearWheel.getValue()),
                             String.valueOf(monthWheel.getValue()), String.valueOf(dayWheel.getValue()));
