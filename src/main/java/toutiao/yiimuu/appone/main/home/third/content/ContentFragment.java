@@ -233,7 +233,9 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         xrefreshview.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> ContentFragment.this.loadFirstPage());
         xrefreshview.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) refreshLayout -> ContentFragment.this.loadNextPage());
         xrefreshview.setDisableContentWhenRefresh(false);
-        xrefreshview.postDelayed(xrefreshview::autoRefresh, getRefreshDelay());
+        if (savedInstanceState == null) { // a restored page reloads in onViewStateRestored
+            xrefreshview.postDelayed(xrefreshview::autoRefresh, getRefreshDelay());
+        }
         activity = getActivity();
         layoutManager = new WrapContentLinearLayoutManger(activity);
         RecyclerView.ItemDecoration item = new DividerItemDecoration(getActivity(), 1);

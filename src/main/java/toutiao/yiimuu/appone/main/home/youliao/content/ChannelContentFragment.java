@@ -273,8 +273,10 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
         mRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
 
         setupViewCache();
-        // nothing else starts a page's first load: it comes through the pull-to-refresh path
-        ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).autoRefresh();
+        // a new page's first load comes through the pull-to-refresh path; a restored one reloads in onViewStateRestored
+        if (savedInstanceState == null) {
+            ((SmartRefreshLayout) findViewById(R.id.xrefreshview)).autoRefresh();
+        }
     }
 
     private final void setupViewCache() {
