@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
@@ -27,8 +24,8 @@ import toutiao.yiimuu.appone.main.personal.message.MeMessageActivity;
 import toutiao.yiimuu.appone.main.personal.setting.MeSettingActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static toutiao.yiimuu.appone.Waits.waitUntil;
 
 /** J19: the Me page shows the server's nick and gold and goes back to the guest state on logout. J39: FAQ and service entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +90,5 @@ public class PersonalFragmentTest {
         Intent messages = shadowOf(host).getNextStartedActivity();
         assertEquals(MeMessageActivity.class.getName(), messages.getComponent().getClassName());
         Robolectric.buildActivity(MeMessageActivity.class, messages).setup();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

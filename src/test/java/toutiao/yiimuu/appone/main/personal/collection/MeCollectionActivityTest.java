@@ -1,6 +1,5 @@
 package toutiao.yiimuu.appone.main.personal.collection;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -14,9 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -24,8 +20,7 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.news.NewsModels;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static toutiao.yiimuu.appone.Waits.waitUntil;
 
 /** J35: the collections screen lists what the user collected (kept by the server under user.data "collections"). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +61,5 @@ public class MeCollectionActivityTest {
 
         NewsModels.NewsInfo shown = (NewsModels.NewsInfo) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0);
         assertEquals("收藏的文章", shown.getArticleTitle());
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,6 +1,5 @@
 package toutiao.yiimuu.appone.main.personal.compile;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,16 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static toutiao.yiimuu.appone.Waits.waitUntil;
 
 /** J20: profile edits are kept by the server and shown again when the screen is reopened. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +50,5 @@ public class CompileActivityTest {
         CompileActivity second = Robolectric.buildActivity(CompileActivity.class).setup().get();
         TextView shown = second.findViewById(R.id.compile_nick_text);
         waitUntil(() -> "新昵称".equals(shown.getText().toString()));
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
@@ -28,6 +26,7 @@ import toutiao.yiimuu.appone.main.home.details.Comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /** J9: an own article opened as the feed opens it (groupid_flag, otherid_flag = [commentCount, shortName, cateName]). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +47,6 @@ public class NewDetailsActivityTest {
         user.nick = "读者" + user.id;
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putInt("userid_type", 1);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private static NewDetailsActivity open() {

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.home.details.news;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.quadario.common.utils.SPUtil;
 
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -25,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /**
  * J9 rules behind NewDetailsActivity, through NewsDetailPresenter and the request path against the server stand-in:
@@ -77,15 +75,6 @@ public class NewsDetailPresenterTest {
         user.type = 1;
         user.nick = "读者" + user.id;
         SPUtil.getInstance(activity).putString("userid_newtop", user.id);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private Screen open() throws InterruptedException {

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.home.details.video;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -14,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -24,7 +20,7 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.home.details.Comment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /** J12: an own video opened as the video list opens it (intent:newDetail:json = the feed item's JSON). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +29,6 @@ public class VideoDetail2ActivityTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private static Comment firstComment(VideoDetailAdapter adapter) {

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation.code;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
@@ -26,7 +22,7 @@ import toutiao.yiimuu.appone.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static toutiao.yiimuu.appone.Waits.waitUntil;
 
 /** J18: a new user enters a friend's invitation code. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +76,5 @@ public class InvitationCodeActivityTest {
 
         assertNull(user.masterId);
         assertEquals(0, user.gold);
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

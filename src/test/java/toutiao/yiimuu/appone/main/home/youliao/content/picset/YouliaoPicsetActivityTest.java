@@ -17,7 +17,6 @@ import org.robolectric.Shadows;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import localserver.LocalServer;
@@ -27,7 +26,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /** J14: a 163 picture set opened from its feed item's click shows its images with their notes, then related sets. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +35,6 @@ public class YouliaoPicsetActivityTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     @Test

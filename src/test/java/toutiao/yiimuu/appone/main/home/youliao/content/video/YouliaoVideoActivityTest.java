@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LedgerEntry;
 import localserver.LocalServer;
@@ -32,7 +31,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /** J15: a 163 video opened from its feed item's click shows its related videos; watching it through earns the reward once. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +40,6 @@ public class YouliaoVideoActivityTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private static List<String> relatedIds(MultiTypeAdapter adapter) {

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -35,7 +34,7 @@ import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /** J11: a BD video opened from its feed row (ArticleHelper, hasvideo 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +43,6 @@ public class ThirdVideoDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private static long count(List<?> items, Class<?> type) {
