@@ -226,7 +226,7 @@ public class ReadingRpc {
 
     /**
      * Reading reward for one item (newsId + hasvideo): a guest gets -40; a member gets the gold of data.json
-     * "reading.readReward" the first time and 0 afterwards.
+     * "reading.readReward" and the lucky pouches of "reading.readTips" the first time and 0 afterwards.
      */
     @Rpc("news.UserHandler.readRewardNew")
     public JsonObject readRewardNew(RpcCall call) {
@@ -236,18 +236,22 @@ public class ReadingRpc {
         }
         String newsId = call.string("newsId", "");
         long gold = 0;
+        long tips = 0;
         if (rewarded(user).add(rewardKey(newsId, call.integer("hasvideo", 0)))) {
             gold = setting(call, "readReward");
-            call.store.credit(user, READ_KIND, gold, 0, call.integer("hasvideo", 0) == 1 ? "看视频奖励" : "阅读文章奖励");
+            tips = setting(call, "readTips");
+            String title = call.integer("hasvideo", 0) == 1 ? "看视频奖励" : "阅读文章奖励";
+            call.store.credit(user, READ_KIND, gold, 0, title);
+            MoneyRpc.creditPouches(user, tips, title);
         }
         JsonObject result = new JsonObject();
         result.addProperty("readreward", gold);
-        result.addProperty("tips", 0);
+        result.addProperty("tips", tips);
         result.addProperty("redType", 0);
         return result;
     }
 
-    /** A share done on platform type: share reward gold for the first shares of a day (reading.shareLimit). */
+    /** A share done on platform type: share reward gold and pouches for the first shares of a day (reading.shareLimit). */
     @Rpc("news.TaskHandler.shareNews")
     public JsonObject shareNews(RpcCall call) {
         User user = call.user();
@@ -255,14 +259,17 @@ public class ReadingRpc {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         int done = shares.getOrDefault(today, 0);
         long gold = 0;
+        long tips = 0;
         if (done < setting(call, "shareLimit")) {
             gold = setting(call, "shareReward");
+            tips = setting(call, "shareTips");
             call.store.credit(user, SHARE_KIND, gold, 0, "分享文章奖励");
+            MoneyRpc.creditPouches(user, tips, "分享文章奖励");
         }
         shares.put(today, done + 1);
         JsonObject result = new JsonObject();
         result.addProperty("reward", gold);
-        result.addProperty("tips", 0);
+        result.addProperty("tips", tips);
         return result;
     }
 

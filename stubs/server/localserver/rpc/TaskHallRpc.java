@@ -173,7 +173,7 @@ public class TaskHallRpc {
         if (pouches < cost) {
             throw new RpcException(4302, "幸运锦囊不足");
         }
-        user.data.put(POUCHES, pouches - cost);
+        MoneyRpc.creditPouches(user, -cost, "兑换抽奖次数");
         user.data.put(SPINS, number(user.data.get(SPINS)) + offer.get("times").getAsLong());
         return spinsAndPouches(user);
     }
