@@ -268,9 +268,9 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
         ((TextView) YouliaoPicsetActivity.this.findView(R.id.edt_txt)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // The keyboard opens only after a login check succeeds.
+                // The comment panel opens only after a login check succeeds.
                 if (YouliaoPicsetActivity.this.checkLogin()) {
-                    ScreenUtils.openKeybord((TextView) YouliaoPicsetActivity.this.findView(R.id.edt_txt), (Context) YouliaoPicsetActivity.this);
+                    YouliaoPicsetActivity.this.sharePanel.show();
                 }
 
             }

@@ -1,11 +1,17 @@
 package toutiao.yiimuu.appone.main.home.youliao.content.picset;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quadario.common.utils.SPUtil;
+import com.quadario.common.weight.BadgeView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
@@ -20,12 +28,14 @@ import java.util.ArrayList;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import localserver.LocalServer;
+import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.adapter.ArticleHelper;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
 /** J14: a 163 picture set opened from its feed item's click shows its images with their notes, then related sets. */
@@ -67,5 +77,21 @@ public class YouliaoPicsetActivityTest {
         // the other sets of the same channel (30002, 30003)
         await(() -> related.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recommend_title).getVisibility());
+
+        // a signed-in reader's comment, typed in the panel the comment bar opens, is counted when the set reopens
+        User user = LocalServer.store().createUser();
+        user.type = 1;
+        SPUtil.getInstance(activity).putString("userid_newtop", user.id);
+        SPUtil.getInstance(activity).putInt("userid_type", 1);
+        activity.findViewById(R.id.edt_txt).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        ViewGroup bar = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) bar.getChildAt(0)).setText("面条很筋道");
+        bar.getChildAt(1).performClick();
+        await(() -> "评论成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        YouliaoPicsetActivity reopened = Robolectric.buildActivity(YouliaoPicsetActivity.class, started).setup().get();
+        ViewGroup flag = (ViewGroup) reopened.findViewById(R.id.image_flag_top).getParent();
+        await(() -> flag.getChildCount() == 2 && Integer.valueOf(1).equals(((BadgeView) flag.getChildAt(1)).getBadgeCount()));
     }
 }

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -107,9 +108,7 @@ import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.main.home.details.readEarnings.ReadEarningsActivity;
 import toutiao.yiimuu.appone.main.webview.TBwebActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
-import toutiao.yiimuu.appone.util.DeviceHelper;
 import toutiao.yiimuu.appone.util.SystemUtils;
-import toutiao.yiimuu.appone.util.UserInfoHelper;
 import toutiao.yiimuu.appone.wieght.DummyNestedScrollView;
 import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 import toutiao.yiimuu.appone.wieght.circularprogress.CircularMusicProgressBar;
@@ -541,6 +540,15 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
     }
 
+    /** Whitespace-only input is not posted. */
+    private final void postComment(TextView input) {
+        String content = input.getText().toString().trim();
+        VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) mPresenter;
+        if (!TextUtils.isEmpty((CharSequence) content) && presenter != null && this.newsInfo != null) {
+            presenter.postComment((Activity) this, this.newsInfo, content);
+        }
+    }
+
     private final void shareContent(int shareId, ShareBean shareBean) {
         if (this.isActive() && shareBean != null) {
             // The system share sheet is used when the bean says so. It is also used for id 11
@@ -691,8 +699,31 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             @Override
             public final void onClick(View v) {
                 if (ThirdVideoDetailActivity.this.checkLogin()) {
-                    ScreenUtils.openKeybord((TextView) ThirdVideoDetailActivity.this.findCachedView(R.id.edt_txt), (Context) ThirdVideoDetailActivity.this);
+                    ((FrameLayout) ThirdVideoDetailActivity.this.findCachedView(R.id.fl_details_comment)).setVisibility(0);
+                    ((EditText) ThirdVideoDetailActivity.this.findCachedView(R.id.ed_details_comment)).requestFocus();
+                    ScreenUtils.openKeybord((EditText) ThirdVideoDetailActivity.this.findCachedView(R.id.ed_details_comment), (Context) ThirdVideoDetailActivity.this);
                 }
+            }
+        });
+        // Done posts the typed text; Enter posts it on key down, so its key up posts nothing more.
+        ((EditText) this.findCachedView(R.id.ed_details_comment)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == 0 || actionId == EditorInfo.IME_ACTION_DONE) {
+                    ScreenUtils.closeKeybord(v, (Context) ThirdVideoDetailActivity.this);
+                    postComment(v);
+                }
+                return true;
+            }
+        });
+        ((EditText) this.findCachedView(R.id.ed_details_comment)).setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    postComment((TextView) v);
+                    return true;
+                }
+                return false;
             }
         });
         ((ImageView) this.findCachedView(R.id.image_share)).setOnClickListener(new View.OnClickListener() {
@@ -782,17 +813,6 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             this.initRecyclerView();
             VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) mPresenter;
             presenter.applyNewsInfo(this.newsInfo);
-            UserInfoHelper.INSTANCE.requestUserInfo((Activity) this, DeviceHelper.INSTANCE.getDeviceId((Activity) this), new UserInfoHelper.UserInfoCallback() {
-                @Override
-                public void onResult(String result) {
-                    if (!TextUtils.isEmpty((CharSequence) result)) {
-                        VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) ThirdVideoDetailActivity.this.mPresenter;
-                        if (presenter != null) {
-                            presenter.loadReward((Activity) ThirdVideoDetailActivity.this, newsInfo.getNewsId());
-                        }
-                    }
-                }
-            });
             ((ImageView) this.findCachedView(R.id.image_flag_top)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

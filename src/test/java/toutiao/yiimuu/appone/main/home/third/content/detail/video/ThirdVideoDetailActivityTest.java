@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.quadario.common.net.NetCallBack;
 import com.quadario.common.utils.GsonUtil;
 import com.quadario.common.utils.SPUtil;
 
@@ -69,18 +70,6 @@ public class ThirdVideoDetailActivityTest {
         row.addProperty("hasvideo", 1);
         row.addProperty("source", "bd");
         NewsModels.NewsInfo info = GsonUtil.GsonToBean(row.toString(), NewsModels.NewsInfo.class);
-        boolean[] posted = new boolean[1];
-        new VideoDetailContract.VideoDetailModel().postComment(feed, info, "看完就会做了", new NetCallBack<JsonObject>() {
-            @Override
-            public void success(JsonObject jsonObject) {
-                posted[0] = true;
-            }
-
-            @Override
-            public void onfail(String msg, int code, Throwable e) {
-            }
-        });
-        await(() -> posted[0]);
 
         View itemView = new View(feed);
         ArticleHelper.INSTANCE.bindArticleClick(new WeakReference<>(itemView), new WeakReference<>(info));
@@ -90,9 +79,20 @@ public class ThirdVideoDetailActivityTest {
         ThirdVideoDetailActivity activity = Robolectric.buildActivity(ThirdVideoDetailActivity.class, started).setup().get();
 
         MultiTypeAdapter adapter = (MultiTypeAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
-        // the other videos of data.json and the posted comment
-        await(() -> count(adapter.getItems(), NewsModels.NewsInfo.class) == 4 && count(adapter.getItems(), Comment.class) == 1);
-        assertEquals("看完就会做了", ((Comment) adapter.getItems().stream().filter(Comment.class::isInstance).findFirst().get()).getContent());
+        // the other videos of data.json
+        await(() -> count(adapter.getItems(), NewsModels.NewsInfo.class) == 4);
+
+        // a comment typed in the bar's input and sent with the done action
+        activity.findViewById(R.id.edt_txt).performClick();
+        EditText input = activity.findViewById(R.id.ed_details_comment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_details_comment).getVisibility());
+        input.setText("看完就会做了");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> input.getText().length() == 0);
+        MultiTypeAdapter reopened = (MultiTypeAdapter) ((RecyclerView) Robolectric.buildActivity(ThirdVideoDetailActivity.class, started)
+                .setup().get().findViewById(R.id.mRecyclerView)).getAdapter();
+        await(() -> count(reopened.getItems(), Comment.class) == 1);
+        assertEquals("看完就会做了", ((Comment) reopened.getItems().stream().filter(Comment.class::isInstance).findFirst().get()).getContent());
 
         ImageView collect = activity.findViewById(R.id.image_collect);
         collect.performClick();
@@ -100,11 +100,11 @@ public class ThirdVideoDetailActivityTest {
         collect.performClick();
         await(() -> !collect.isSelected());
 
-        // the reading reward, asked when the user is known, and again when the watch countdown ends: paid once
-        await(() -> rewardDialogs() == 1);
-        int requests = LocalServer.seen().size();
+        // nothing is paid on opening; the watch countdown (no duration: its first tick) ends and pays once
+        assertEquals(0, rewardDialogs());
+        assertEquals(0, LocalServer.store().ledger(user.id, "read").size());
         ((MyJZVideoPlayerStandard) activity.findViewById(R.id.jcVideoPlayer)).onStatePlaying();
-        await(() -> LocalServer.seen().size() > requests);
+        await(() -> rewardDialogs() == 1);
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
