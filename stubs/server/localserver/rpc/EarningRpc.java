@@ -23,8 +23,8 @@ public class EarningRpc {
     /** The make-money red packet opens again this long after it was opened. */
     static final long RED_PACKET_CYCLE = 60 * 60 * 1000L;
     static final double RED_PACKET_MONEY = 0.3;
-    /** Cash for a share on the make-money page, once per channel (type) per day. */
-    static final double SHARE_MONEY = 0.1;
+    /** Gold for a share on the make-money page, once per channel (type) per day. */
+    static final long SHARE_GOLD = 20;
     /** Gold for watching an ad to its end (SignHandler.reward), at most AD_REWARD_DAILY times a day. */
     static final long AD_REWARD_GOLD = 20;
     static final int AD_REWARD_DAILY = 5;
@@ -127,7 +127,7 @@ public class EarningRpc {
         JsonArray ja = new JsonArray();
         ja.add(item(8001, "超级点点", "点一点，金币拿不停", "去点击", 0, "jump://kktt/superClick"));
         ja.add(item(8002, "多多赚", "看广告、读热文赚金币", "去赚钱", 0, "jump://kktt/DuoduoZhuan"));
-        ja.add(item(8003, "分享赚现金", "分享给好友，每个渠道每天可领一次", "去分享", (int) (SHARE_MONEY * 100), "share://kktt"));
+        ja.add(item(8003, "分享赚金币", "分享给好友，每个渠道每天可领一次", "去分享", (int) SHARE_GOLD, "share://kktt"));
         ja.add(item(8004, "阅读赚金币", "回首页阅读新闻", "去阅读", 0, "jump://kktt/home"));
         result.add("ja", ja);
         return result;
@@ -184,22 +184,24 @@ public class EarningRpc {
     }
 
     /**
-     * Reward for a share that succeeded: type 5 pays the red packet's share bonus (once per packet); 1-4 and 11/12
-     * pay SHARE_MONEY once per channel per day and count for the share tasks of the tasks tab.
+     * Reward for a share that succeeded: type 5 pays the red packet's share bonus in cash (once per packet); 1-4 and
+     * 11/12 pay SHARE_GOLD once per channel per day and count for the share tasks of the tasks tab. money is the cash
+     * for type 5 and the gold for the others, as the page shows it.
      */
     @Rpc("news.LightAppHandler.share")
     public JsonObject share(RpcCall call) {
         User user = call.user();
         int type = call.integer("type", 0);
-        double money;
+        String reward;
         if (type == 5) {
             double[] bonus = user.area("earning.packetShare", () -> new double[]{0});
             if (bonus[0] <= 0) {
                 throw new RpcException(4102, "没有可领取的分享红包");
             }
-            money = bonus[0];
+            double money = bonus[0];
             bonus[0] = 0;
             call.store.credit(user, KIND, 0, money, "分享红包");
+            reward = String.format("%.2f", money);
         } else {
             int channel = type == 11 ? 2 : type == 12 ? 3 : type;
             if (channel < 1 || channel > 4) {
@@ -209,11 +211,11 @@ public class EarningRpc {
                 throw new RpcException(4103, "今天已经领过这个渠道的分享奖励");
             }
             mark(user, "share" + channel);
-            money = SHARE_MONEY;
-            call.store.credit(user, KIND, 0, money, SHARE_TITLES[channel]);
+            call.store.credit(user, KIND, SHARE_GOLD, 0, SHARE_TITLES[channel]);
+            reward = String.valueOf(SHARE_GOLD);
         }
         JsonObject result = new JsonObject();
-        result.addProperty("money", String.format("%.2f", money));
+        result.addProperty("money", reward);
         return result;
     }
 

@@ -730,13 +730,7 @@ class Money2Activity:BaseActivity<MoneyPresenter>(), NativeExpressAD.NativeExpre
         this.loadingDialog = shareDialog
         shareDialog.setOnShareClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val type = when (v?.id) {
-                    R.id.image_pyq -> 1
-                    R.id.image_wx -> 2
-                    R.id.image_qq -> 3
-                    R.id.image_qqkj -> 4
-                    else -> 0
-                }
+                val type = if (v != null) ShareDialog.shareType(v) else 0
 
                 // The listener is removed on the first tap, so one dialog sends at most one share
                 // request.

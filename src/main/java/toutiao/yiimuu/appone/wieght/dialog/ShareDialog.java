@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import toutiao.yiimuu.appone.R;
 
 /**
- * 底部分享面板：上方奖励分享行、中间各平台行、下方操作行；点击的 View 交给监听者按 id 区分
+ * 底部分享面板：上方举报行、中间各平台行、下方操作行；点击的 View 交给监听者按 id 区分
  * （平台按钮 id：share_twentyOne 微信、share_twentyTwo 朋友圈、share_twentyThree QQ空间、share_twentyFive QQ）
  */
 public class ShareDialog extends AppCompatDialog implements View.OnClickListener {
@@ -47,10 +47,11 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
         });
     }
 
-    /** The share type of a button of this sheet: 1 moments, 2 WeChat, 3 QQ, any other 4 (QQ zone). */
+    /** The share type of a button of this sheet: 1 moments, 2 WeChat, 3 QQ, 4 QQ zone, any other (report, copy) 0. */
     public static int shareType(View button) {
         int id = button.getId();
-        return id == R.id.share_twentyOne ? 2 : id == R.id.share_twentyTwo ? 1 : id == R.id.share_twentyFive ? 3 : 4;
+        return id == R.id.share_twentyOne ? 2 : id == R.id.share_twentyTwo ? 1 : id == R.id.share_twentyFive ? 3
+                : id == R.id.share_twentyThree ? 4 : 0;
     }
 
     public void setOnShareClickListener(View.OnClickListener listener) {

@@ -378,8 +378,8 @@ private fun showShareOptions(isActive: Boolean, mode: Int) {
         shareDialog = ShareDialog(this)
         shareDialog?.setOnShareClickListener { view ->
             val platform = when (view?.id) {
-                R.id.qrcode_share_weixin -> 11
-                R.id.qrcode_share_qq -> 12
+                R.id.share_twentyOne -> 11
+                R.id.share_twentyFive -> 12
                 else -> 0
             }
             // The listener is cleared after the first tap, even for an unknown button. A second
@@ -392,11 +392,10 @@ private fun showShareOptions(isActive: Boolean, mode: Int) {
             }
         }
         shareDialog?.show()
-        // When isActive is true, these three layouts are hidden after show().
+        // When isActive is true, the platforms the switch above has no type for are hidden after show().
         if (isActive) {
-            shareDialog?.wechatLayout?.visibility = GONE
             shareDialog?.weixinCircleLayout?.visibility = GONE
-            shareDialog?.qqLayout?.visibility = GONE
+            shareDialog?.qzoneLayout?.visibility = GONE
         }
     }
 }

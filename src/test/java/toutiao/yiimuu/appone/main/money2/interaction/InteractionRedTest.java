@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static toutiao.yiimuu.appone.Waits.await;
 
 /**
  * J25: rob a friend — the screen shows the user's friends from the server; tapping a friend whose timer is over moves
@@ -78,5 +79,29 @@ public class InteractionRedTest {
         waitFor(() -> "还不能偷，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(50, user.gold);
         assertEquals(450, friend.gold);
+    }
+
+    /** Sharing a robbery to QQ from the result dialog's sheet: the red bag the server pays for it shows. */
+    @Test
+    public void sharingARobberyPaysItsRedBag() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        User friend = LocalServer.store().createUser();
+        friend.masterId = user.id;
+        friend.gold = 500;
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        InteractionRedActivity screen = Robolectric.buildActivity(InteractionRedActivity.class).setup().get();
+        await(() -> firstSlot(screen) != null);
+        firstSlot(screen).performClick();
+        await(() -> screen.getDialog() != null);
+        screen.getDialog().findViewById(R.id.tv_interaction_share).performClick();
+
+        View qq = screen.getShareDialog().findViewById(R.id.share_twentyFive);
+        assertEquals(View.VISIBLE, qq.getVisibility());
+        qq.performClick();
+        await(() -> "分享成功 获得头条币".equals(((TextView) screen.getDialog().findViewById(R.id.tv_text_content)).getText().toString()));
+        assertEquals("恭喜，获得了45个头条币", ((TextView) screen.getDialog().findViewById(R.id.tv_interaction_text)).getText().toString());
+        assertEquals(95, user.gold);
+        assertEquals(405, friend.gold);
     }
 }

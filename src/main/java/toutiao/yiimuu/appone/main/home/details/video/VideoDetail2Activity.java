@@ -125,7 +125,10 @@ public class VideoDetail2Activity extends TopNewActivity<VideoDetailPresenter> {
             ShareDialog dialog = new ShareDialog(this);
             dialog.setOnShareClickListener(share -> {
                 dialog.dismiss();
-                mPresenter.loadShareConfig(this, ShareDialog.shareType(share));
+                int type = ShareDialog.shareType(share);
+                if (type > 0) {
+                    mPresenter.loadShareConfig(this, type);
+                }
             });
             dialog.show();
         });

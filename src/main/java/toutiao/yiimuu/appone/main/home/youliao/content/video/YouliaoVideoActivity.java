@@ -118,7 +118,10 @@ public class YouliaoVideoActivity extends TopNewActivity<VideoDetailContract.Vid
             ShareDialog dialog = new ShareDialog(this);
             dialog.setOnShareClickListener(share -> {
                 dialog.dismiss();
-                mPresenter.loadShareConfig(this, ShareDialog.shareType(share));
+                int type = ShareDialog.shareType(share);
+                if (type > 0) {
+                    mPresenter.loadShareConfig(this, type);
+                }
             });
             dialog.show();
         });
