@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.Waits;
 import toutiao.yiimuu.appone.ad3.NewsFeed;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
@@ -110,6 +111,11 @@ public class YouliaoFeedTest {
             assertTrue(infos.contains("运营推荐：社区秋季运动会报名"));
             assertTrue(infos.contains("跑前五分钟热身"));
             assertTrue(!infos.contains("图集：湖边的秋天"));
+            // each row shows its own item: the operator item was inserted before the infos the rows showed
+            list.scrollToPosition(0);
+            Waits.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && list.findViewHolderForAdapterPosition(1) != null);
+            assertEquals("运营推荐：社区秋季运动会报名", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+            assertEquals(infos.get(0), ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
             assertEquals("1万金币≈1.00元", ((TextView) home.getView().findViewById(R.id.tv_current_price)).getText().toString());
         } finally {
             news.remove(topped);

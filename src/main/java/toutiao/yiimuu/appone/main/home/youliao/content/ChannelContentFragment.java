@@ -432,7 +432,7 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
             this.items.addAll(0, items);
             MultiTypeAdapter tmp = adapter;
             if (tmp != null) {
-                tmp.notifyItemRangeChanged(0, items.size());
+                tmp.notifyItemRangeInserted(0, items.size());
             }
             shiftCachedViews(items.size());
         }
