@@ -88,7 +88,7 @@ public class SearchRpc {
         return keywords;
     }
 
-    /** Items of data.json kind whose title holds keywords (case-insensitive), newest first; without articleContent. */
+    /** Items of data.json kind whose title holds keywords (case-insensitive), newest first; without articleContent, date_time in seconds. */
     private static JsonArray matches(RpcCall call, String kind, String titleKey, String keywords) {
         String wanted = keywords.toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
@@ -97,6 +97,7 @@ public class SearchRpc {
             if (item.get(titleKey).getAsString().toLowerCase(Locale.ROOT).contains(wanted)) {
                 JsonObject copy = item.deepCopy();
                 copy.remove("articleContent");
+                copy.addProperty("date_time", item.get("date_time").getAsLong() / 1000);
                 found.add(copy);
             }
         }

@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +101,8 @@ public class SearchActivityTest {
         waitFor(() -> results.getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, screen.searchResultLayout.getVisibility());
         assertEquals(Arrays.asList("周末短途游：城郊湖边徒步路线", "湖边日落延时摄影"), texts(results, R.id.title));
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(Arrays.asList("旅行手册 0评论 " + date.format(new Date(1700021600000L)), "旅行手册 0评论 " + date.format(new Date(1700010800000L))), texts(results, R.id.sub_info));
 
         search(screen, "火星");
         waitFor(() -> results.getAdapter().getItemCount() == 0);
