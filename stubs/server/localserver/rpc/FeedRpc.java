@@ -1,5 +1,6 @@
 // Server stand-in (test sources): feed RPCs — news and video channels, the BD/own news and video lists paged by
-// cPage and the mintime/maxtime cursor, topped items with the gold rate, and the 163 (Youliao) channel and info lists.
+// cPage and the mintime/maxtime cursor, topped items with the gold rate, the 163 (Youliao) channel and info lists, and
+// the news images' placeholder picture.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -7,11 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import localserver.Http;
 import localserver.HttpCall;
 import localserver.HttpReply;
+import localserver.LocalServer;
 import localserver.Rpc;
 import localserver.RpcCall;
 
@@ -21,6 +24,7 @@ public class FeedRpc {
     static final String HOST_163 = "youliao.163yun.com";
     /** The channel that lists the items of every channel. */
     static final String ALL_CHANNEL = "推荐";
+    static final String NEWS_IMAGE_PATH = "/img/news.png";
 
     /** Channels of data.json "channels": type 0 news tabs {pcid, cateName, remark}, type 1 video tabs (+ channel, shortName). */
     @Rpc("news.WyylNewsHandler.getChannel")
@@ -44,7 +48,7 @@ public class FeedRpc {
         return result;
     }
 
-    /** BD news of one category (cateName; "推荐" = all), newest first; article_type from the number of images. */
+    /** BD news of one category (cateName; "推荐" = all), newest first, with their images (addImages). */
     @Rpc("news.WyylNewsHandler.getNewsListBD")
     public JsonObject getNewsListBD(RpcCall call) {
         String cateName = call.string("cateName", ALL_CHANNEL);
@@ -54,15 +58,35 @@ public class FeedRpc {
             if (ALL_CHANNEL.equals(cateName) || cateName.equals(item.get("cateName").getAsString())) {
                 JsonObject info = item.deepCopy();
                 info.remove("articleContent");
-                int images = new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size();
-                info.addProperty("article_type", images >= 3 ? 2 : images >= 1 ? 1 : 3);
-                info.addProperty("source", "bd");
+                addImages(info, item);
+                info.addProperty("source", "nbd");
                 news.add(info);
             }
         }
         JsonObject result = feedPage(call, news, NEWS_PAGE_SIZE);
         result.add("myja", new JsonArray());
         return result;
+    }
+
+    /**
+     * A BD article's images (data.json image_url, whose URLs are left empty), each at the placeholder picture, and
+     * its article_type from their number: 1 one image, 2 three, 3 text.
+     */
+    static void addImages(JsonObject info, JsonObject item) {
+        int images = new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size();
+        JsonArray urls = new JsonArray();
+        for (int i = 0; i < images; i++) {
+            urls.add(System.getProperty(LocalServer.SERVER_PROPERTY, "http://127.0.0.1") + NEWS_IMAGE_PATH);
+        }
+        info.addProperty("image_url", urls.toString());
+        info.addProperty("article_type", images >= 3 ? 2 : images >= 1 ? 1 : 3);
+    }
+
+    /** The news images' placeholder: a small grey PNG, fetched straight from this server. */
+    @Http(host = "", path = NEWS_IMAGE_PATH, method = "GET")
+    public HttpReply newsImage(HttpCall call) {
+        return new HttpReply(200, "image/png", Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAABAAAAAMCAIAAADkharWAAAAE0lEQVR42mM4QyJgGNUwqgE7AABDLcsQDyWAjgAAAABJRU5ErkJggg=="));
     }
 
     /** Operator items (topped own news, istop 1) for the head of the 163 feed, with the gold rate. */

@@ -124,15 +124,15 @@ public class ReadingRpc {
         String newsId = call.string("newsId", "");
         JsonObject item = find(call, "news", newsId);
         JsonObject jo = item.deepCopy();
-        jo.addProperty("source", "bd");
-        jo.addProperty("article_type", 3);
+        jo.addProperty("source", "nbd");
+        FeedRpc.addImages(jo, item);
         jo.addProperty("share", setting(call, "shareReward"));
         jo.addProperty("readed", setting(call, "readReward"));
         jo.addProperty("newshtml", shareUrl("news", newsId));
         jo.addProperty("wxshareurl", shareUrl("wx/news", newsId));
         JsonObject result = new JsonObject();
         result.add("jo", jo);
-        result.add("ja", related(call, "news", item, "bd"));
+        result.add("ja", related(call, "news", item, "nbd"));
         return result;
     }
 
@@ -522,7 +522,7 @@ public class ReadingRpc {
         throw new RpcException(404, "内容不存在");
     }
 
-    /** Other items of the item's channel (shortName), without their bodies; source set when given. */
+    /** Other items of the item's channel (shortName), without their bodies; source (and the BD images) set when given. */
     private static JsonArray related(RpcCall call, String kind, JsonObject item, String source) {
         JsonArray result = new JsonArray();
         for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
@@ -533,6 +533,7 @@ public class ReadingRpc {
                 copy.remove("articleContent");
                 if (source != null) {
                     copy.addProperty("source", source);
+                    FeedRpc.addImages(copy, other);
                 }
                 result.add(copy);
             }

@@ -39,10 +39,11 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad.AdConfigManager;
 import toutiao.yiimuu.appone.ad3.AdItem;
 import toutiao.yiimuu.appone.adapter.EmptyCommentItem;
-import toutiao.yiimuu.appone.adapter.TextOnlyAdapter;
+import toutiao.yiimuu.appone.adapter.SingleImageAdapter;
 import toutiao.yiimuu.appone.main.home.details.Comment;
 import toutiao.yiimuu.appone.main.home.third.content.NewsListContract;
 import toutiao.yiimuu.appone.main.login2.Login2Activity;
+import toutiao.yiimuu.appone.main.personal.collection.MeCollectionActivity;
 import toutiao.yiimuu.appone.main.webview.TBwebActivity;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.web.JsBridge;
@@ -50,7 +51,7 @@ import toutiao.yiimuu.appone.web.JsBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: a BD article opened from its feed row (ArticleHelper.bindArticleClick), its comments and its reading reward. */
+/** J10: a BD article opened from its feed row (ArticleHelper.bindArticleClick), its comments, reading reward, share and collection (J35). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdArticleDetailActivityTest {
 
@@ -102,7 +103,7 @@ public class ThirdArticleDetailActivityTest {
 
         // the feed's row, in the screen that lists it
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        TextOnlyAdapter row = new TextOnlyAdapter();
+        SingleImageAdapter row = new SingleImageAdapter();
         RecyclerView.ViewHolder holder = row.onCreateViewHolder(LayoutInflater.from(feed), new FrameLayout(feed));
         row.onBindViewHolder(holder, page.get(0));
         holder.itemView.performClick();
@@ -149,6 +150,20 @@ public class ThirdArticleDetailActivityTest {
         assertEquals("阅读奖励+10头条币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_glod)).getText().toString());
         assertEquals(1, LocalServer.store().ledger(user.id, "read").size());
         assertEquals(10, user.gold);
+
+        // shared to WeChat from the share sheet, the article's first picture as the link's thumbnail: the share is rewarded
+        activity.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_twentyOne).performClick();
+        await(10000, () -> user.gold > 10);
+
+        // collected, it is listed among the collections as a BD article, whose row opens it here again
+        activity.findViewById(R.id.img_collect).performClick();
+        await(10000, () -> activity.findViewById(R.id.img_collect).isSelected());
+        MeCollectionActivity collections = Robolectric.buildActivity(MeCollectionActivity.class).setup().get();
+        RecyclerView collected = collections.findViewById(R.id.mRecyclerView);
+        await(10000, () -> collected.getAdapter() instanceof MultiTypeAdapter && collected.findViewHolderForAdapterPosition(0) != null);
+        collected.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ThirdArticleDetailActivity.class.getName(), Shadows.shadowOf(collections).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView reopened = openFromFeed().findViewById(R.id.mRecyclerView);
         await(10000, () -> first(reopened, Comment.class) != null);
