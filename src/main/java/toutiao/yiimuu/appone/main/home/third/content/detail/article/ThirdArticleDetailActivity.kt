@@ -363,10 +363,10 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
                     imageThumb = UMImage(this@ThirdArticleDetailActivity, shareDatabean.icon)
                 } else {
                     if (newsModel != null) {
-                        // The first parsed image url becomes the thumbnail. An empty url, a
+                        // The first parsed image url becomes the thumbnail. No url, an empty url, a
                         // non-HTTP url or one that throws falls back to the app logo.
                         val mImgsArray = ArticleHelper.INSTANCE.parseImageUrls(newsInfo!!.imageUrl)
-                        val imgUrl: String = mImgsArray[0]
+                        val imgUrl: String = mImgsArray.firstOrNull() ?: ""
                         if (TextUtils.isEmpty(imgUrl)) {
                             imageThumb = UMImage(this@ThirdArticleDetailActivity, R.mipmap.ic_logo_react)
                         } else {
