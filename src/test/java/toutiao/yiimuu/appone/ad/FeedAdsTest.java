@@ -1,10 +1,14 @@
 package toutiao.yiimuu.appone.ad;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,6 +17,7 @@ import com.google.gson.JsonArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,6 +33,7 @@ import toutiao.yiimuu.appone.ad3.AdItem;
 import toutiao.yiimuu.appone.ad3.DownloadAdInfo;
 import toutiao.yiimuu.appone.adapter.AdItemViewBinder;
 import toutiao.yiimuu.appone.base.TopNewApplication;
+import toutiao.yiimuu.appone.main.webview.TBwebActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J43: the server's ad plan (adConfigN) and ad sources (getAdConfigN) decide where a feed page gets ad rows
  * (AdConfigManager.insertAds, as the feed fragments call it); an ad row bound by AdItemViewBinder shows the ad
- * source's ad, and a click on it reaches the ad server's click tracker.
+ * source's ad, and a click on it reaches the ad server's click tracker and opens its landing page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdsTest {
@@ -89,10 +95,12 @@ public class FeedAdsTest {
         assertEquals(28, adItem.getType());
 
         final List<String> opened = new ArrayList<>();
+        final Activity feedHost = Robolectric.buildActivity(Activity.class).setup().get();
         AdItemViewBinder binder = new AdItemViewBinder(new AdConfigManager.AdListener() {
             @Override
             public void onResult(String adName, String adId) {
                 opened.add(adName);
+                TBwebActivity.openAdUrl(feedHost, adName, adId, true); // as the feed fragments do
             }
 
             @Override
@@ -111,6 +119,10 @@ public class FeedAdsTest {
         waitFor("click tracked", () -> AdsRpc.tracked(LocalServer.store()).contains("s.ad4.com.cn/track/click?pid=local-feed&x=-999&y=-999"));
         assertEquals(1, opened.size());
         assertTrue(opened.get(0), opened.get(0).endsWith("/ads/landing?slot=local-feed"));
+        Intent started = Shadows.shadowOf(feedHost).getNextStartedActivity();
+        TBwebActivity page = Robolectric.buildActivity(TBwebActivity.class, started).setup().get();
+        assertEquals(opened.get(0), Shadows.shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.webView)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.floataction).getVisibility()); // the ad's countdown
 
         // A plan whose first ad position lies past the page puts no ad on it.
         assertEquals(java.util.Collections.emptyList(), adPositions(loadPlanAndInsert(40)));

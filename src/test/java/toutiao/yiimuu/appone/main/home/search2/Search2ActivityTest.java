@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J8: the hot searches come from the search host (server stand-in); a tapped term and a typed search open the web
- * screen with the query, an empty search is refused.
+ * screen with the query (it loads the search page), an empty search is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Search2ActivityTest {
@@ -57,8 +59,10 @@ public class Search2ActivityTest {
     @Test
     public void listsHotSearchesAndOpensTheWebSearch() throws InterruptedException {
         Search2Activity screen = Robolectric.buildActivity(Search2Activity.class).setup().get();
+        // the loading skeleton stands in the list's place until the answer comes
+        waitFor(() -> screen.findViewById(R.id.hot_search_recycler) != null
+                && ((RecyclerView) screen.findViewById(R.id.hot_search_recycler)).getAdapter().getItemCount() == 6);
         RecyclerView list = screen.findViewById(R.id.hot_search_recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
@@ -66,7 +70,13 @@ public class Search2ActivityTest {
         assertEquals("番茄炒蛋", ((TextView) second.findViewById(R.id.hot_text)).getText().toString());
 
         second.performClick();
-        assertEquals("番茄炒蛋", query(shadowOf(screen).getNextStartedActivity()));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals("番茄炒蛋", query(started));
+        TBwebActivity page = Robolectric.buildActivity(TBwebActivity.class, started).setup().get();
+        assertEquals(started.getStringExtra("url"),
+                shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.webView)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.floataction).getVisibility()); // no countdown, no rule panel
+        assertEquals(View.GONE, page.findViewById(R.id.ad_rule_layout).getVisibility());
 
         ((EditText) screen.findViewById(R.id.edit_text)).setText("  ");
         screen.findViewById(R.id.search_btn).performClick();

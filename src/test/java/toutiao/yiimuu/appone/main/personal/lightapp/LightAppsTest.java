@@ -3,6 +3,9 @@ package toutiao.yiimuu.appone.main.personal.lightapp;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the light apps the Me page loads (getLightApp) are listed, and a tap opens the app's page. */
+/** J38: the light apps the Me page loads (getLightApp) are listed, and a tap opens the app's page in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppsTest {
 
@@ -66,5 +69,9 @@ public class LightAppsTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(TBwebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("pages/weather/index", started.getStringExtra("url"));
+        TBwebActivity page = Robolectric.buildActivity(TBwebActivity.class, started).setup().get();
+        assertEquals("pages/weather/index",
+                shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.webView)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.floataction).getVisibility());
     }
 }
