@@ -227,21 +227,23 @@ public class AccountRpc {
         return new JsonObject();
     }
 
-    /** One upload credential ({token, key}) for the form upload host; a logged-in user only. */
+    /** num (default 1) upload credentials ({token, key}) for the form upload host, one per file; a logged-in user only. */
     @Rpc("news.QiniuHandler.getUptoken")
     public JsonObject getUptoken(RpcCall call) {
         User user = call.user();
         if (user.type == 0) {
             throw new RpcException(403, "请先登录");
         }
-        String token = UUID.randomUUID().toString();
-        String key = "avatar/" + user.id + "/" + call.store.nextId("account.upload", 1) + ".jpg";
-        tokens(call.store).put(token, key);
-        JsonObject image = new JsonObject();
-        image.addProperty("token", token);
-        image.addProperty("key", key);
         JsonArray ja = new JsonArray();
-        ja.add(image);
+        for (int i = call.integer("num", 1); i > 0; i--) {
+            String token = UUID.randomUUID().toString();
+            String key = "avatar/" + user.id + "/" + call.store.nextId("account.upload", 1) + ".jpg";
+            tokens(call.store).put(token, key);
+            JsonObject image = new JsonObject();
+            image.addProperty("token", token);
+            image.addProperty("key", key);
+            ja.add(image);
+        }
         JsonObject result = new JsonObject();
         result.add("ja", ja);
         return result;

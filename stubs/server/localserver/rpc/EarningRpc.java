@@ -43,12 +43,23 @@ public class EarningRpc {
             {9004L, 1, "阅读生活资讯", 20, "资讯", 1, "浏览页面30秒即可获得奖励"},
     };
 
-    /** DuoDuoZhuan timed tasks: key, pcid, type, title, desc, ruleDesc, gold, maxNum, cool-down ms, trule s, url. */
+    /**
+     * DuoDuoZhuan tasks: key (the two timed tasks kggJo, krwJo; the tabs' lists dailyJa of ad pages, limitJa of hot
+     * articles), pcid, type, title, desc, ruleDesc, gold, maxNum, cool-down ms, trule (s on an ad page, articles), url.
+     */
     static final Object[][] DDK_TASKS = {
             {"kggJo", 7001, 1, "看广告赚金币", "每次观看广告30秒", "每天最多10次，每次间隔5分钟", 10, 10, 5 * 60 * 1000L, 30,
                     "http://ad.newsapp.example/ddk/watch"},
             {"krwJo", 7002, 2, "看热文赚金币", "每次阅读5篇热文", "每天最多5次，每次间隔10分钟", 20, 5, 10 * 60 * 1000L, 5,
                     "http://news.newsapp.example/ddk/hot"},
+            {"dailyJa", 7101, 1, "逛逛精选好物", "浏览页面20秒", "每个任务每天最多3次，每次间隔5分钟", 15, 3, 5 * 60 * 1000L, 20,
+                    "http://ad.newsapp.example/ddk/goods"},
+            {"dailyJa", 7102, 1, "看看今日特价", "浏览页面20秒", "每个任务每天最多3次，每次间隔5分钟", 15, 3, 5 * 60 * 1000L, 20,
+                    "http://ad.newsapp.example/ddk/sale"},
+            {"limitJa", 7201, 2, "读科技热文", "阅读3篇科技热文", "每个任务每天最多2次，每次间隔10分钟", 25, 2, 10 * 60 * 1000L, 3,
+                    "http://news.newsapp.example/ddk/tech"},
+            {"limitJa", 7202, 2, "读娱乐热文", "阅读3篇娱乐热文", "每个任务每天最多2次，每次间隔10分钟", 25, 2, 10 * 60 * 1000L, 3,
+                    "http://news.newsapp.example/ddk/fun"},
     };
 
     /**
@@ -327,7 +338,7 @@ public class EarningRpc {
         flags.put(shareFlag, victim.id);
         JsonObject result = new JsonObject();
         result.addProperty("points", points);
-        result.addProperty("redbag", user.area("earning.redbag", () -> new long[]{0})[0]);
+        result.addProperty("redbag", points);
         result.addProperty("shareFlag", shareFlag);
         result.addProperty("userid", user.id);
         result.addProperty("tips", 0);
@@ -413,16 +424,15 @@ public class EarningRpc {
 
     // ----- J27 DuoDuoZhuan, J28 tasks tab -----
 
-    /**
-     * The two timed tasks with today's progress and cool-down left, the tasks of the tasks tab (dailyJa, tiroJa,
-     * limitJa chest) and the invite code.
-     */
+    /** The two timed tasks and the tabs' daily (ad page) and timed (hot article) tasks, with today's progress and cool-down left. */
     @Rpc("news.DdkTaskHandler.getDdkConfig")
     public JsonObject getDdkConfig(RpcCall call) {
         User user = call.user();
         Map<String, Long> nextAt = user.area("earning.ddkNextAt", HashMap::new);
         long now = System.currentTimeMillis();
         JsonObject result = new JsonObject();
+        result.add("dailyJa", new JsonArray());
+        result.add("limitJa", new JsonArray());
         for (Object[] task : DDK_TASKS) {
             JsonObject jo = new JsonObject();
             jo.addProperty("title", (String) task[3]);
@@ -438,8 +448,20 @@ public class EarningRpc {
             jo.addProperty("type", (Integer) task[2]);
             jo.addProperty("icon", "");
             jo.addProperty("status", count(user, "ddk" + task[1]) >= (Integer) task[7] ? 1 : 0);
-            result.add((String) task[0], jo);
+            if (result.has((String) task[0])) {
+                result.getAsJsonArray((String) task[0]).add(jo);
+            } else {
+                result.add((String) task[0], jo);
+            }
         }
+        return result;
+    }
+
+    /** The tasks of the tasks tab (dailyJa, tiroJa, limitJa chest) and the invite code. */
+    @Rpc("news.DdkTaskHandler.getTaskConfig")
+    public JsonObject getTaskConfig(RpcCall call) {
+        User user = call.user();
+        JsonObject result = new JsonObject();
         JsonArray dailyJa = new JsonArray();
         JsonArray tiroJa = new JsonArray();
         int done = 0;

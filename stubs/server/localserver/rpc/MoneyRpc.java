@@ -59,7 +59,7 @@ public class MoneyRpc {
             record.addProperty("taskReward", cash ? signed(entry.money) + "元" : (income ? "+" : "") + entry.gold + "头条币");
             // 20-29 are incomes (drawn green), 10-19 expenses (drawn red).
             record.addProperty("type", income ? 20 : 10);
-            record.addProperty("title", entry.kind);
+            record.addProperty("title", entry.title);
             record.addProperty("date_time", entry.time);
             records.add(record);
         }
@@ -141,7 +141,7 @@ public class MoneyRpc {
         today.put("count", ((Integer) today.get("count")) + 1);
         JsonObject result = new JsonObject();
         result.addProperty("gold", user.gold);
-        result.addProperty("cmoney", BigDecimal.valueOf(cash).setScale(2, RoundingMode.DOWN).toPlainString());
+        result.addProperty("cmoney", BigDecimal.valueOf(cash).setScale(2, RoundingMode.DOWN));
         return result;
     }
 

@@ -5,6 +5,9 @@ package localserver.rpc;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,9 +17,12 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import localserver.Http;
 import localserver.HttpCall;
 import localserver.HttpReply;
+import localserver.LocalServer;
 import localserver.Rpc;
 import localserver.RpcCall;
 import localserver.RpcException;
@@ -130,7 +136,7 @@ public class StartRpc {
             JsonObject item = new JsonObject();
             item.addProperty("pcid", String.valueOf(day));
             item.addProperty("type", 0);
-            item.addProperty("title", "+" + SIGN_REWARDS[day - 1]);
+            item.addProperty("title", String.valueOf(SIGN_REWARDS[day - 1]));
             item.addProperty("reward", String.valueOf(SIGN_REWARDS[day - 1]));
             item.addProperty("days", day);
             item.addProperty("desc", "第" + day + "天");
@@ -147,16 +153,37 @@ public class StartRpc {
         return result;
     }
 
-    /** The home gift box: offered (status 1) to a user who has not bound a master yet, leading to the invite-code page. */
+    /** The home gift box: offered (status 1) to a user who has not bound a master yet, leading to the gift page. */
     @Rpc("news.LightAppHandler.getGiftBox")
     public JsonObject getGiftBox(RpcCall call) {
         User user = call.user();
+        String server = System.getProperty(LocalServer.SERVER_PROPERTY, "http://127.0.0.1");
         JsonObject result = new JsonObject();
         result.addProperty("status", user.masterId == null ? 1 : 0);
-        result.addProperty("icon", "");
-        result.addProperty("url", "");
+        result.addProperty("icon", server + "/giftbox/icon.png");
+        result.addProperty("url", server + "/giftbox");
         result.addProperty("title", "新手礼包");
         return result;
+    }
+
+    /** The gift page the box opens: the invitee's reward for filling in a friend's invite code. */
+    @Http(host = "", path = "/giftbox", method = "GET")
+    public HttpReply giftBoxPage(HttpCall call) {
+        return HttpReply.text(200, "text/html; charset=utf-8",
+                "<html><body><h1>新手礼包</h1><p>填写好友的邀请码，领取" + AccountRpc.INVITEE_GOLD + "金币</p></body></html>");
+    }
+
+    /** The gift box's icon: a plain red square. */
+    @Http(host = "", path = "/giftbox/icon.png", method = "GET")
+    public HttpReply giftBoxIcon(HttpCall call) throws IOException {
+        BufferedImage icon = new BufferedImage(112, 112, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = icon.createGraphics();
+        graphics.setColor(new Color(0xE8, 0x4A, 0x3C));
+        graphics.fillRect(0, 0, 112, 112);
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(icon, "png", bytes);
+        return new HttpReply(200, "image/png", bytes.toByteArray());
     }
 
     /** Stores the user's last reported location and installed-app list. */

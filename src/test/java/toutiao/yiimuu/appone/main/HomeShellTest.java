@@ -2,8 +2,10 @@ package toutiao.yiimuu.appone.main;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadario.common.utils.SPUtil;
@@ -32,7 +34,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the home shell against the server stand-in — the daily sign-in pop-up and the timed red packet.
+ * J3: the home shell against the server stand-in — the daily sign-in pop-up, the timed red packet and the gift box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
@@ -82,6 +84,21 @@ public class HomeShellTest {
         assertNotSame(first, second);
         assertEquals("已签到", text(second, R.id.sign_issucceed));
         assertEquals(10, user.gold);
+    }
+
+    @Test
+    public void giftBoxShowsItsIconAndOpensItsPage() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ImageView icon = home.findViewById(R.id.ll_serach_gift);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        home.findViewById(R.id.ll_gift_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks (a static flag) for later tests
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(LocalServer.startForApp() + "/giftbox", page.getDataString());
     }
 
     @Test

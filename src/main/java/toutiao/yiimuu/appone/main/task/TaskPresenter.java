@@ -16,7 +16,8 @@ import toutiao.yiimuu.appone.net.ApiClient;
 
 /**
  * Requests of the tasks tab. The server names are the ones the same actions use on the other screens: sign-in
- * news.UserHandler.signN, the task lists news.DdkTaskHandler.getDdkConfig (dailyJa/limitJa/tiroJa), a task's reward
+ * news.UserHandler.signN, the task lists news.DdkTaskHandler.getTaskConfig (dailyJa/limitJa/tiroJa; the family of
+ * DuoDuoZhuan's getDdkConfig, which names its lists alike but lists web-page tasks), a task's reward
  * news.UserBaseHandler.receiveReward, share copy news.UserBaseHandler.shareConfigNew and a finished share
  * news.LightAppHandler.share. Each request starts on networkIO; its answer reaches the view on the main thread
  * while the view is active.
@@ -54,7 +55,7 @@ public final class TaskPresenter extends BasePresenter<TaskPresenter.TaskModel, 
     public final void loadTasks(final Context context) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("systemType", 1);
-        request(context, "news.DdkTaskHandler.getDdkConfig", map, new Answer() {
+        request(context, "news.DdkTaskHandler.getTaskConfig", map, new Answer() {
             @Override
             public void onAnswer(JsonObject jsonElement) {
                 getView().onTaskLoaded(GsonUtil.GsonToBean(jsonElement.toString(), TaskFragmentBean.class));

@@ -74,6 +74,9 @@ public class TaskFragmentTest {
         EventMassage.sendEvent(new EventBusEvent(EventBusEvent.EVENT_PAGE_TAB_CHAANGE, HomeActivity.TAB_TASK));
         waitFor(() -> dailyRow(host, "看广告赚金币") != null);
         View row = dailyRow(host, "看广告赚金币");
+        TextView signMoney = host.findViewById(R.id.task_sign_money);
+        waitFor(() -> signMoney.getText().length() > 0);
+        assertEquals("+10", signMoney.getText().toString());
         assertEquals("领取", ((TextView) row.findViewById(R.id.task_bottom_affirm)).getText().toString());
 
         row.findViewById(R.id.task_bottom_affirm).performClick();

@@ -93,6 +93,8 @@ class MeGoldActivity : TopNewActivity<BasePresenter<*, *>>(), GoldView {
     @SuppressLint("WrongViewCast")
     override fun initView(savedInstanceState: Bundle?) {
 
+        titleorimge_right.text = "明细"
+        titleorimge_right.visibility = View.VISIBLE
         ll_title_right.setOnClickListener {
             val intent = Intent(this@MeGoldActivity,
                     MeMoneyDetailActivity::class.java)

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -72,6 +73,7 @@ public class InteractionRedTest {
         friendView.performClick();
         waitFor(() -> user.gold == 50 && firstSlot(screen) != friendView);
         assertEquals(450, friend.gold);
+        assertEquals("恭喜，获得了50个头条币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_interaction_text)).getText().toString());
         assertTrue(firstSlot(screen).findViewById(R.id.interaction_time).getVisibility() == View.VISIBLE);
 
         friendView.performClick();

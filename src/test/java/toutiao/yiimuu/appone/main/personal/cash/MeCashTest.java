@@ -68,6 +68,7 @@ public class MeCashTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("签到奖励", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("签到奖励", ((TextView) list.getChildAt(0).findViewById(R.id.tv_stitle)).getText().toString());
         assertEquals("+1.20元", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reward)).getText().toString());
         assertEquals("阅读奖励", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
     }

@@ -2,6 +2,9 @@ package toutiao.yiimuu.appone.main.personal.duoduozhuan;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -80,5 +83,16 @@ public class DuoduoZhuanTest {
         screen.onResume();
         waitFor(() -> "奖励1/10".equals(((TextView) screen.findViewById(R.id.progressText_kanguanggao)).getText().toString()));
         assertFalse(((Button) screen.findViewById(R.id.button_kanguanggao)).isEnabled());
+
+        Fragment dailyTab = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DuoduoZhuanGuanggaoFragment).findFirst().get();
+        RecyclerView daily = dailyTab.getView().findViewById(R.id.mRecyclerView);
+        daily.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        daily.layout(0, 0, 1080, 1920);
+        daily.getChildAt(0).findViewById(R.id.button_guanggao).performClick();
+        Intent adPage = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://ad.newsapp.example/ddk/goods", adPage.getStringExtra("url"));
+        stayOnAdPage(adPage);
+        waitFor(() -> user.gold == 25);
     }
 }

@@ -1,7 +1,9 @@
 package toutiao.yiimuu.appone.main.personal.gold;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.main.personal.detail.MeMoneyDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -69,11 +72,20 @@ public class MeGoldTest {
         waitFor(() -> user.gold == 4000);
         assertEquals(0.10, user.money, 1e-9);
         waitFor(() -> "4000".equals(balance.getText().toString()));
+        assertEquals("现金+0.10元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_glod)).getText().toString());
 
         LocalServer.store().credit(user, "mall", -1000, 0, "兑换商品");
         convert(screen, 100);
         waitFor(() -> "头条币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3000, user.gold);
         assertEquals(0.10, user.money, 1e-9);
+
+        TextView ledger = screen.findViewById(R.id.titleorimge_right);
+        assertEquals(View.VISIBLE, ledger.getVisibility());
+        assertEquals("明细", ledger.getText().toString());
+        screen.findViewById(R.id.ll_title_right).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MeMoneyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("detailType", -1));
     }
 }

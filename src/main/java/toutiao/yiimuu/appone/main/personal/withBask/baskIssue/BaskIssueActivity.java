@@ -94,7 +94,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
         findCachedView(R.id.titleorimge_right).setOnClickListener(v -> {
             if (imagePaths.size() > 0) {
                 setLoadingDialog(LoadingDialog.showLoading(this));
-                ((BaskIssuePresenter) mPresenter).loadUploadInfo(this);
+                ((BaskIssuePresenter) mPresenter).loadUploadInfo(this, imagePaths.size());
             } else ToastUtil.showShort(BaskIssueActivity.this, "请先上传截图！");
 
         });
@@ -234,7 +234,10 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
 
                     }
                 }))).start();
-            } else ToastUtil.showShort(this, "上传失败！请重试");
+            } else {
+                DialogExtKt.safeDismiss(loadingDialog);
+                ToastUtil.showShort(this, "上传失败！请重试");
+            }
 
         } else ((BaskIssuePresenter) mPresenter).publish(this, getIssueText((EditText) findCachedView(R.id.issue_text)), GsonUtil.GsonString(uploadedUrls));
     }

@@ -28,7 +28,8 @@ public class BaskIssuePresenter extends BasePresenter<BaskIssuePresenter.BaskIss
         return new BaskIssueModel();
     }
 
-    public final void loadUploadInfo(final Context context) {
+    /** num：要上传的图片张数，每张一个凭证 */
+    public final void loadUploadInfo(final Context context, final int num) {
         getAppExecutors().networkIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +37,7 @@ public class BaskIssuePresenter extends BasePresenter<BaskIssuePresenter.BaskIss
                 if (model == null) {
                     return;
                 }
-                model.fetchUploadInfo(context, addCallback(new NetCallBack<JsonObject>() {
+                model.fetchUploadInfo(context, num, addCallback(new NetCallBack<JsonObject>() {
                     @Override
                     public void success(JsonObject jsonObject) {
                         final List<UploadInfo> list = GsonUtil.jsonToList(jsonObject.getAsJsonArray("ja").toString(), UploadInfo.class);
@@ -110,8 +111,10 @@ public class BaskIssuePresenter extends BasePresenter<BaskIssuePresenter.BaskIss
 
     public static final class BaskIssueModel extends BaseModel {
 
-        void fetchUploadInfo(Context context, NetCallBack<JsonObject> callback) {
-            ApiClient.getInstance().requestData("news.QiniuHandler.getUptoken", requestMap(context, new HashMap<String, Object>()), callback);
+        void fetchUploadInfo(Context context, int num, NetCallBack<JsonObject> callback) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("num", num);
+            ApiClient.getInstance().requestData("news.QiniuHandler.getUptoken", requestMap(context, map), callback);
         }
 
         void publish(Context context, String text, String images, NetCallBack<JsonObject> callback) {

@@ -35,13 +35,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: a picked screenshot goes up with a getUptoken credential to the upload host and the post is published with its URL. */
+/** J40: two picked screenshots go up, each with its own getUptoken credential, to the upload host and the post is published with their URLs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaskIssueTest {
 
     @Test
-    public void uploadsThePickedImageAndPublishesThePost() throws Exception {
+    public void uploadsThePickedImagesAndPublishesThePost() throws Exception {
         LocalServer.startForApp();
         User user = LocalServer.store().createUser();
         user.type = 1;
@@ -53,9 +53,11 @@ public class BaskIssueTest {
 
         BaskIssueActivity screen = Robolectric.buildActivity(BaskIssueActivity.class).setup().get();
         LinearLayout slots = screen.findViewById(R.id.issue_image);
-        slots.getChildAt(0).findViewById(R.id.issue_sub_text).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        for (int slot = 0; slot < 2; slot++) {
+            slots.getChildAt(slot).findViewById(R.id.issue_sub_text).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        }
         ((EditText) screen.findViewById(R.id.issue_text)).setText("收到了，很好用");
 
         screen.findViewById(R.id.titleorimge_right).performClick();
@@ -69,9 +71,10 @@ public class BaskIssueTest {
         assertEquals(1, posts.size());
         assertEquals("收到了，很好用", posts.get(0).get("content").getAsString());
         String images = posts.get(0).get("images").getAsString();
+        assertEquals(2, new JsonParser().parse(images).getAsJsonArray().size());
         String url = new JsonParser().parse(images).getAsJsonArray().get(0).getAsString();
         assertTrue(url, url.contains("/image?key=avatar/" + user.id + "/"));
-        assertEquals(1, AccountRpc.images(LocalServer.store()).size());
+        assertEquals(2, AccountRpc.images(LocalServer.store()).size());
         assertArrayEquals(bytes, AccountRpc.images(LocalServer.store()).values().iterator().next());
         assertEquals("晒单已发布，等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(20, shadowOf(screen).getResultCode());
