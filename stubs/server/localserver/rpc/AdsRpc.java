@@ -14,6 +14,7 @@ import java.util.List;
 import localserver.Http;
 import localserver.HttpCall;
 import localserver.HttpReply;
+import localserver.LocalServer;
 import localserver.Rpc;
 import localserver.RpcCall;
 import localserver.Store;
@@ -185,8 +186,8 @@ public class AdsRpc {
     }
 
     /** An address on this server (its own address when it runs for the app). */
-    private static String local(String path) {
-        return System.getProperty("appone.server", "http://127.0.0.1") + path;
+    static String local(String path) {
+        return System.getProperty(LocalServer.SERVER_PROPERTY, "http://127.0.0.1") + path;
     }
 
     private static JsonArray strings(String... values) {

@@ -7,14 +7,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import localserver.Http;
 import localserver.HttpCall;
 import localserver.HttpReply;
-import localserver.LocalServer;
 import localserver.Rpc;
 import localserver.RpcCall;
 
@@ -76,17 +76,16 @@ public class FeedRpc {
         int images = new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size();
         JsonArray urls = new JsonArray();
         for (int i = 0; i < images; i++) {
-            urls.add(System.getProperty(LocalServer.SERVER_PROPERTY, "http://127.0.0.1") + NEWS_IMAGE_PATH);
+            urls.add(AdsRpc.local(NEWS_IMAGE_PATH));
         }
         info.addProperty("image_url", urls.toString());
         info.addProperty("article_type", images >= 3 ? 2 : images >= 1 ? 1 : 3);
     }
 
-    /** The news images' placeholder: a small grey PNG, fetched straight from this server. */
+    /** The news images' placeholder: a plain grey square, fetched straight from this server. */
     @Http(host = "", path = NEWS_IMAGE_PATH, method = "GET")
-    public HttpReply newsImage(HttpCall call) {
-        return new HttpReply(200, "image/png", Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAABAAAAAMCAIAAADkharWAAAAE0lEQVR42mM4QyJgGNUwqgE7AABDLcsQDyWAjgAAAABJRU5ErkJggg=="));
+    public HttpReply newsImage(HttpCall call) throws IOException {
+        return StartRpc.square(Color.GRAY);
     }
 
     /** Operator items (topped own news, istop 1) for the head of the 163 feed, with the gold rate. */

@@ -22,7 +22,6 @@ import javax.imageio.ImageIO;
 import localserver.Http;
 import localserver.HttpCall;
 import localserver.HttpReply;
-import localserver.LocalServer;
 import localserver.Rpc;
 import localserver.RpcCall;
 import localserver.RpcException;
@@ -157,11 +156,10 @@ public class StartRpc {
     @Rpc("news.LightAppHandler.getGiftBox")
     public JsonObject getGiftBox(RpcCall call) {
         User user = call.user();
-        String server = System.getProperty(LocalServer.SERVER_PROPERTY, "http://127.0.0.1");
         JsonObject result = new JsonObject();
         result.addProperty("status", user.masterId == null ? 1 : 0);
-        result.addProperty("icon", server + "/giftbox/icon.png");
-        result.addProperty("url", server + "/giftbox");
+        result.addProperty("icon", AdsRpc.local("/giftbox/icon.png"));
+        result.addProperty("url", AdsRpc.local("/giftbox"));
         result.addProperty("title", "新手礼包");
         return result;
     }
@@ -176,9 +174,14 @@ public class StartRpc {
     /** The gift box's icon: a plain red square. */
     @Http(host = "", path = "/giftbox/icon.png", method = "GET")
     public HttpReply giftBoxIcon(HttpCall call) throws IOException {
+        return square(new Color(0xE8, 0x4A, 0x3C));
+    }
+
+    /** A placeholder picture: a plain square of one colour, as PNG. */
+    static HttpReply square(Color color) throws IOException {
         BufferedImage icon = new BufferedImage(112, 112, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = icon.createGraphics();
-        graphics.setColor(new Color(0xE8, 0x4A, 0x3C));
+        graphics.setColor(color);
         graphics.fillRect(0, 0, 112, 112);
         graphics.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
