@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -24,9 +23,9 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.personal.withdrawals.MeWithDrawalsSuccessActivity;
 import toutiao.yiimuu.appone.main.withdraw.manage.ManageAccessActivity;
 import toutiao.yiimuu.appone.main.withdraw.withdrawalsLog.WithdrawalsLogActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,24 +40,13 @@ public class WithdrawTest {
         LocalServer.startForApp();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void withdrawalWithinBalanceSucceedsAndAboveItIsRefused() throws InterruptedException {
         User user = LocalServer.store().createUser();
         LocalServer.store().credit(user, "read", 0, 0.5, "阅读奖励");
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
         WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra("money", "0.50")).setup().get();
-        waitFor(() -> screen.findCachedView(R.id.withdraw_type).getVisibility() == 0);
+        Waits.await(() -> screen.findCachedView(R.id.withdraw_type).getVisibility() == 0);
 
         screen.findCachedView(R.id.withdraw_type).performClick();
         Intent manage = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -66,19 +54,19 @@ public class WithdrawTest {
         ((EditText) account.findViewById(R.id.manage_name)).setText("pay@example.com");
         ((EditText) account.findViewById(R.id.manage_acc)).setText("张三");
         account.findViewById(R.id.manage_but).performClick();
-        waitFor(account::isFinishing);
+        Waits.await(account::isFinishing);
         shadowOf(screen).receiveResult(manage, 101, shadowOf(account).getResultIntent());
-        waitFor(() -> ((android.widget.TextView) screen.findCachedView(R.id.withdraw_type_name)).getText().toString().startsWith("pay@example.com"));
+        Waits.await(() -> ((android.widget.TextView) screen.findCachedView(R.id.withdraw_type_name)).getText().toString().startsWith("pay@example.com"));
 
         // the first cash item (1 yuan) is selected; the balance is 0.50
         screen.findCachedView(R.id.tv_tx).performClick();
-        waitFor(() -> "余额不足，无法提现".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "余额不足，无法提现".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0.5, user.money, 1e-9);
 
         LocalServer.store().credit(user, "sign", 0, 10, "签到奖励");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         screen.findCachedView(R.id.tv_tx).performClick();
-        waitFor(screen::isFinishing);
+        Waits.await(screen::isFinishing);
         assertEquals(9.5, user.money, 1e-9);
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeWithDrawalsSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -86,7 +74,7 @@ public class WithdrawTest {
 
         ActivityController<WithdrawalsLogActivity> records = Robolectric.buildActivity(WithdrawalsLogActivity.class).setup();
         android.support.v7.widget.RecyclerView list = records.get().findViewById(R.id.mRecyclerView);
-        waitFor(() -> ((toutiao.yiimuu.appone.main.withdraw.withdrawalsLog.WithdrawalsAdapter) list.getAdapter()).getAdapterItemCount() >= 1);
+        Waits.await(() -> ((toutiao.yiimuu.appone.main.withdraw.withdrawalsLog.WithdrawalsAdapter) list.getAdapter()).getAdapterItemCount() >= 1);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), android.view.View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
         list.layout(0, 0, 1080, 1920);
         assertEquals("审核中", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.withdrawals_log_status)).getText().toString());

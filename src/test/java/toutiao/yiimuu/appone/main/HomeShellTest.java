@@ -19,18 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.money2.SignDialog;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,20 +42,9 @@ public class HomeShellTest {
         LocalServer.startForApp();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static SignDialog openHomeAndWaitForSignIn(Dialog previous) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog() != previous
+        Waits.await(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog() != previous
                 && home.getHomeInfo() != null);
         assertEquals(30 * 60 * 1000L, home.getHomeInfo().getMaxtime());
         long left = home.getHomeInfo().getSecondtime();
@@ -93,7 +80,7 @@ public class HomeShellTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ImageView icon = home.findViewById(R.id.ll_serach_gift);
-        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Waits.await(() -> icon.getDrawable() instanceof BitmapDrawable);
         home.findViewById(R.id.ll_gift_click).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks (a static flag) for later tests
         Intent page = shadowOf(home).getNextStartedActivity();
@@ -111,6 +98,6 @@ public class HomeShellTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .setData(Uri.parse("inapp://home?inviteCode=" + master.inviteCode));
         Robolectric.buildActivity(HomeActivity.class, launch).setup();
-        waitFor(() -> master.id.equals(user.masterId) && "+500金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Waits.await(() -> master.id.equals(user.masterId) && "+500金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.money2;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
@@ -27,7 +24,6 @@ import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static toutiao.yiimuu.appone.Waits.await;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
@@ -43,17 +39,6 @@ public class Money2Test {
         LocalServer.startForApp();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void redPacketOpensOncePerTimer() throws InterruptedException {
         User user = LocalServer.store().createUser();
@@ -62,14 +47,14 @@ public class Money2Test {
         Money2Activity activity = Robolectric.buildActivity(Money2Activity.class).setup().get();
         RecyclerView tasks = activity.findViewById(R.id.recyclerView);
         View redOpen = activity.findViewById(R.id.image_redOpen);
-        waitFor(() -> tasks.getAdapter().getItemCount() == 4 && redOpen.getVisibility() == View.VISIBLE);
+        Waits.await(() -> tasks.getAdapter().getItemCount() == 4 && redOpen.getVisibility() == View.VISIBLE);
 
         redOpen.performClick();
-        waitFor(() -> user.money > 0);
+        Waits.await(() -> user.money > 0);
         assertEquals(0.3, user.money, 1e-9);
 
         redOpen.performClick();
-        waitFor(() -> "红包还没到时间".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Waits.await(() -> "红包还没到时间".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0.3, user.money, 1e-9);
     }
 

@@ -17,15 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.HomeActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,17 +36,6 @@ public class TaskFragmentTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The row of the daily task with this name, or null while the list has none. */
@@ -70,20 +57,20 @@ public class TaskFragmentTest {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
 
         FragmentActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> user.gold == 20); // the home screen's sign-in of the day
+        Waits.await(() -> user.gold == 20); // the home screen's sign-in of the day
         EventMassage.sendEvent(new EventBusEvent(EventBusEvent.EVENT_PAGE_TAB_CHAANGE, HomeActivity.TAB_TASK));
-        waitFor(() -> dailyRow(host, "看广告赚金币") != null);
+        Waits.await(() -> dailyRow(host, "看广告赚金币") != null);
         View row = dailyRow(host, "看广告赚金币");
         TextView signMoney = host.findViewById(R.id.task_sign_money);
-        waitFor(() -> signMoney.getText().length() > 0);
+        Waits.await(() -> signMoney.getText().length() > 0);
         assertEquals("+10", signMoney.getText().toString());
         assertEquals("领取", ((TextView) row.findViewById(R.id.task_bottom_affirm)).getText().toString());
 
         row.findViewById(R.id.task_bottom_affirm).performClick();
-        waitFor(() -> user.gold == 40);
+        Waits.await(() -> user.gold == 40);
 
         row.findViewById(R.id.task_bottom_affirm).performClick();
-        waitFor(() -> dailyRow(host, "看广告赚金币") != row);
+        Waits.await(() -> dailyRow(host, "看广告赚金币") != row);
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.home.feed;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,16 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad3.NewsFeed;
 import toutiao.yiimuu.appone.main.HomeActivity;
 import toutiao.yiimuu.appone.main.home.details.news.NewDetailsActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,17 +37,6 @@ public class HomeContentFragmentTest {
         LocalServer.startForApp();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void firstPageOfTheChannelIsListedNewestFirstAndOpensTheDetail() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -60,7 +47,7 @@ public class HomeContentFragmentTest {
 
         RecyclerView list = fragment.getView().findViewById(R.id.mRecyclerView);
         HomeFeedAdapter adapter = (HomeFeedAdapter) list.getAdapter();
-        waitFor(() -> adapter.getItemCount() > 0);
+        Waits.await(() -> adapter.getItemCount() > 0);
         List<String> titles = new ArrayList<>();
         for (Object item : adapter.getData()) {
             if (item instanceof NewsFeed.NewsDetail) {

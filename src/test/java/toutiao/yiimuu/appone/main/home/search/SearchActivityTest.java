@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.home.search;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,14 +25,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.home.search.related.news.RelatedNewsActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,17 +44,6 @@ public class SearchActivityTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static void layout(RecyclerView list, int height) {
@@ -98,19 +85,19 @@ public class SearchActivityTest {
         RecyclerView results = screen.mRecyclerView;
 
         search(screen, "湖边");
-        waitFor(() -> results.getAdapter().getItemCount() == 4);
+        Waits.await(() -> results.getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, screen.searchResultLayout.getVisibility());
         assertEquals(Arrays.asList("周末短途游：城郊湖边徒步路线", "湖边日落延时摄影"), texts(results, R.id.title));
         SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals(Arrays.asList("旅行手册 0评论 " + date.format(new Date(1700021600000L)), "旅行手册 0评论 " + date.format(new Date(1700010800000L))), texts(results, R.id.sub_info));
 
         search(screen, "火星");
-        waitFor(() -> results.getAdapter().getItemCount() == 0);
+        Waits.await(() -> results.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, screen.searchResultLayout.getVisibility());
 
         int requests = LocalServer.seen().size();
         search(screen, "   ");
-        waitFor(() -> true);
+        Waits.await(() -> true);
         assertEquals(requests, LocalServer.seen().size());
 
         controller.pause().stop().destroy();
@@ -140,7 +127,7 @@ public class SearchActivityTest {
         try {
             SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
             search(screen, "秋游专题");
-            waitFor(() -> screen.mRecyclerView.getAdapter().getItemCount() == 5);
+            Waits.await(() -> screen.mRecyclerView.getAdapter().getItemCount() == 5);
             layout(screen.mRecyclerView, 4000);
             screen.mRecyclerView.getChildAt(0).findViewById(R.id.search_column_more).performClick();
             Intent more = shadowOf(screen).getNextStartedActivity();
@@ -148,13 +135,13 @@ public class SearchActivityTest {
 
             RelatedNewsActivity related = Robolectric.buildActivity(RelatedNewsActivity.class, more).setup().get();
             RecyclerView list = related.findViewById(R.id.mRecyclerView);
-            waitFor(() -> texts(list, R.id.title).size() == 5);
+            Waits.await(() -> texts(list, R.id.title).size() == 5);
             assertEquals("秋游专题 1", texts(list, R.id.title).get(0));
             layout(list, 300);
             list.scrollBy(0, 10_000);
             pullUp((View) list.getParent());
             SearchAdapter adapter = (SearchAdapter) list.getAdapter();
-            waitFor(() -> adapter.getAdapterItemCount() == 7);
+            Waits.await(() -> adapter.getAdapterItemCount() == 7);
             assertEquals("秋游专题 7", ((SearchResultBean.NewsItem) adapter.getItem(6)).getArticleTitle());
         } finally {
             added.forEach(news::remove);

@@ -2,7 +2,6 @@ package toutiao.yiimuu.appone.main.home.search2;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.webview.TBwebActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,17 +37,6 @@ public class Search2ActivityTest {
         LocalServer.startForApp();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static String query(Intent intent) {
         assertEquals(TBwebActivity.class.getName(), intent.getComponent().getClassName());
         return Uri.parse(intent.getStringExtra("url")).getQueryParameter("q");
@@ -60,7 +46,7 @@ public class Search2ActivityTest {
     public void listsHotSearchesAndOpensTheWebSearch() throws InterruptedException {
         Search2Activity screen = Robolectric.buildActivity(Search2Activity.class).setup().get();
         // the loading skeleton stands in the list's place until the answer comes
-        waitFor(() -> screen.findViewById(R.id.hot_search_recycler) != null
+        Waits.await(() -> screen.findViewById(R.id.hot_search_recycler) != null
                 && ((RecyclerView) screen.findViewById(R.id.hot_search_recycler)).getAdapter().getItemCount() == 6);
         RecyclerView list = screen.findViewById(R.id.hot_search_recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.home.video;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -17,17 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.ad3.NewsFeed;
 import toutiao.yiimuu.appone.main.home.details.video.VideoDetail2Activity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,17 +40,6 @@ public class HomeVideoFragmentTest {
         LocalServer.startForApp();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void channelsAreTabsAndTheFirstListsTheServersVideosWhichOpenTheirDetail() throws InterruptedException {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -60,12 +47,12 @@ public class HomeVideoFragmentTest {
                 .add(android.R.id.content, new HomeVideoFragment()).commitNow();
 
         TabLayout tabs = activity.findViewById(R.id.tablayout);
-        waitFor(() -> tabs.getTabCount() > 0);
+        Waits.await(() -> tabs.getTabCount() > 0);
         assertEquals(5, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
 
         RecyclerView list = ((ViewPager) activity.findViewById(R.id.viewPager)).findViewById(R.id.mRecyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Waits.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         List<String> titles = new ArrayList<>();
         for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
             if (item instanceof NewsFeed.NewsDetail) {

@@ -1,6 +1,5 @@
 package toutiao.yiimuu.appone.main.home.youliao;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -31,8 +29,6 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4(b): the 163 home tab (HomeGoldFragment of the youliao feed) shows the 163 server's channels as tabs; the first
@@ -45,17 +41,6 @@ public class YouliaoFeedTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static JsonObject addNews(JsonArray news, String id, String title, String key, String value) {
@@ -85,7 +70,7 @@ public class YouliaoFeedTest {
             }
 
             TabLayout tabs = channels.getView().findViewById(R.id.tablayout);
-            waitFor(() -> tabs.getTabCount() > 0);
+            Waits.await(() -> tabs.getTabCount() > 0);
             List<String> tabTitles = new ArrayList<>();
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 tabTitles.add(tabs.getTabAt(i).getText().toString());
@@ -93,9 +78,9 @@ public class YouliaoFeedTest {
             assertEquals(Arrays.asList("推荐", "科技", "体育", "美食", "旅游"), tabTitles);
 
             ViewPager pager = channels.getView().findViewById(R.id.viewPager);
-            waitFor(() -> ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView() != null);
+            Waits.await(() -> ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView() != null);
             RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.mRecyclerView);
-            waitFor(() -> !((MultiTypeAdapter) list.getAdapter()).getItems().isEmpty()
+            Waits.await(() -> !((MultiTypeAdapter) list.getAdapter()).getItems().isEmpty()
                     && ((MultiTypeAdapter) list.getAdapter()).getItems().get(0) instanceof NewsFeed.NewsDetail);
 
             List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();

@@ -1,6 +1,5 @@
 package toutiao.yiimuu.appone.main.money2.interaction;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,16 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 import static toutiao.yiimuu.appone.Waits.await;
 
 /**
@@ -38,17 +34,6 @@ public class InteractionRedTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The view in the first friend slot (the first two children of interaction_red are not slots). */
@@ -67,18 +52,18 @@ public class InteractionRedTest {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
 
         InteractionRedActivity screen = Robolectric.buildActivity(InteractionRedActivity.class).setup().get();
-        waitFor(() -> firstSlot(screen) != null);
+        Waits.await(() -> firstSlot(screen) != null);
         View friendView = firstSlot(screen);
         assertEquals("阿明", ((TextView) friendView.findViewById(R.id.interaction_name)).getText().toString());
 
         friendView.performClick();
-        waitFor(() -> user.gold == 50 && firstSlot(screen) != friendView);
+        Waits.await(() -> user.gold == 50 && firstSlot(screen) != friendView);
         assertEquals(450, friend.gold);
         assertEquals("恭喜，获得了50个头条币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_interaction_text)).getText().toString());
         assertTrue(firstSlot(screen).findViewById(R.id.interaction_time).getVisibility() == View.VISIBLE);
 
         friendView.performClick();
-        waitFor(() -> "还不能偷，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Waits.await(() -> "还不能偷，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(50, user.gold);
         assertEquals(450, friend.gold);
     }

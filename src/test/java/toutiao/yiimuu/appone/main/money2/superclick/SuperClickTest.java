@@ -28,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -36,9 +35,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.webview.TBwebActivity;
 import toutiao.yiimuu.appone.wieght.circularprogress.CircularMusicProgressBar;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,17 +67,6 @@ public class SuperClickTest {
         LocalServer.startForApp();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     static List<SuperClickContract.TaskItem> shownTasks(SuperClickActivity activity) {
         List<SuperClickContract.TaskItem> tasks = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -99,7 +87,7 @@ public class SuperClickTest {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
 
         SuperClickActivity activity = Robolectric.buildActivity(SuperClickActivity.class).setup().get();
-        waitFor(() -> !shownTasks(activity).isEmpty());
+        Waits.await(() -> !shownTasks(activity).isEmpty());
         SuperClickContract.TaskItem task = shownTasks(activity).get(0);
         assertEquals(9001L, task.getPcid()); // the binder retitles a row by its ad; pcid and gold are the server's
         assertEquals(30, task.getGold());
@@ -110,7 +98,7 @@ public class SuperClickTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        waitFor(() -> { // the slot's skeleton stands in its place until its ad is loaded
+        Waits.await(() -> { // the slot's skeleton stands in its place until its ad is loaded
             Button start = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.task1_reward_btn);
             return start != null && start.isEnabled() && "开始".contentEquals(start.getText());
         });
@@ -133,13 +121,13 @@ public class SuperClickTest {
         // scrolled to the page's bottom; Robolectric draws no frame, so the scroll is reported as a frame would
         inner.scrollTo(0, 2000 - web.getHeight());
         ReflectionHelpers.callInstanceMethod(web.getViewTreeObserver(), "dispatchOnScrollChanged");
-        waitFor(() -> user.gold == 30);
-        waitFor(() -> task.getStatus() == 1);
+        Waits.await(() -> user.gold == 30);
+        Waits.await(() -> task.getStatus() == 1);
         assertEquals("阅读奖励+30头条币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.des)).getText().toString());
 
         SuperClickContract.SuperClickPresenter presenter = (SuperClickContract.SuperClickPresenter) activity.createPresenter();
         presenter.submitTask(activity, task.getPcid(), 1);
-        waitFor(() -> "今天已经完成这个任务".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Waits.await(() -> "今天已经完成这个任务".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(30, user.gold);
     }
 }

@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.cash;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,15 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.personal.detail.MeMoneyDetailActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,17 +32,6 @@ public class MeCashTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -64,7 +50,7 @@ public class MeCashTest {
         assertEquals(MeMoneyDetailActivity.class.getName(), detail.getComponent().getClassName());
         MeMoneyDetailActivity ledger = Robolectric.buildActivity(MeMoneyDetailActivity.class, detail).setup().get();
         RecyclerView list = ledger.findViewById(R.id.mRecyclerView);
-        waitFor(() -> ledger.getAdapter().getAdapterItemCount() == 2);
+        Waits.await(() -> ledger.getAdapter().getAdapterItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("签到奖励", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());

@@ -19,16 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.personal.duoduozhuan.duoduoweb.DuoduoZhuanGunaggaoWebActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,17 +40,6 @@ public class DuoduoZhuanTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Stays on the web page the task button opens for the time it asks (trule seconds). */
@@ -67,21 +55,21 @@ public class DuoduoZhuanTest {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
 
         DuoduoZhuanActivity screen = Robolectric.buildActivity(DuoduoZhuanActivity.class).setup().get();
-        waitFor(() -> screen.findViewById(R.id.title_kanguanggao) != null
+        Waits.await(() -> screen.findViewById(R.id.title_kanguanggao) != null
                 && "看广告赚金币".equals(((TextView) screen.findViewById(R.id.title_kanguanggao)).getText().toString()));
         assertEquals("看热文赚金币", ((TextView) screen.findViewById(R.id.title_kanrewen)).getText().toString());
 
         screen.findViewById(R.id.button_kanguanggao).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         stayOnAdPage(page);
-        waitFor(() -> user.gold == 10);
+        Waits.await(() -> user.gold == 10);
 
         stayOnAdPage(page);
-        waitFor(() -> "冷却中，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Waits.await(() -> "冷却中，请稍后再来".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, user.gold);
 
         screen.onResume();
-        waitFor(() -> "奖励1/10".equals(((TextView) screen.findViewById(R.id.progressText_kanguanggao)).getText().toString()));
+        Waits.await(() -> "奖励1/10".equals(((TextView) screen.findViewById(R.id.progressText_kanguanggao)).getText().toString()));
         assertFalse(((Button) screen.findViewById(R.id.button_kanguanggao)).isEnabled());
 
         Fragment dailyTab = screen.getSupportFragmentManager().getFragments().stream()
@@ -93,6 +81,6 @@ public class DuoduoZhuanTest {
         Intent adPage = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://ad.newsapp.example/ddk/goods", adPage.getStringExtra("url"));
         stayOnAdPage(adPage);
-        waitFor(() -> user.gold == 25);
+        Waits.await(() -> user.gold == 25);
     }
 }

@@ -2,7 +2,6 @@ package toutiao.yiimuu.appone.main.personal.gold;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,15 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.personal.detail.MeMoneyDetailActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,17 +35,6 @@ public class MeGoldTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Opens the convert dialog, moves the seek bar to progress (percent of the gold shown) and confirms. */
@@ -66,17 +52,17 @@ public class MeGoldTest {
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
         MeGoldActivity screen = Robolectric.buildActivity(MeGoldActivity.class).setup().get();
         TextView balance = screen.findViewById(R.id.me_gold_balance);
-        waitFor(() -> "5000".equals(balance.getText().toString()));
+        Waits.await(() -> "5000".equals(balance.getText().toString()));
 
         convert(screen, 20);
-        waitFor(() -> user.gold == 4000);
+        Waits.await(() -> user.gold == 4000);
         assertEquals(0.10, user.money, 1e-9);
-        waitFor(() -> "4000".equals(balance.getText().toString()));
+        Waits.await(() -> "4000".equals(balance.getText().toString()));
         assertEquals("现金+0.10元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_glod)).getText().toString());
 
         LocalServer.store().credit(user, "mall", -1000, 0, "兑换商品");
         convert(screen, 100);
-        waitFor(() -> "头条币不足".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "头条币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3000, user.gold);
         assertEquals(0.10, user.money, 1e-9);
 

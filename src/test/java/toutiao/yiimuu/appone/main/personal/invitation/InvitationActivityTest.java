@@ -1,7 +1,6 @@
 package toutiao.yiimuu.appone.main.personal.invitation;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,16 +18,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older invitation screen, started by its intent: the server's earnings ranking in one list with its own
@@ -56,18 +53,18 @@ public class InvitationActivityTest {
         assertEquals("我的邀请码  " + master.inviteCode + "(点击可复制)", ((TextView) activity.findViewById(R.id.tv_invitation_code)).getText().toString());
 
         // tab 0: invite codes by gold, the master above his apprentice
-        waitFor(() -> texts(list).contains(String.valueOf(apprentice.inviteCode)));
+        Waits.await(() -> texts(list).contains(String.valueOf(apprentice.inviteCode)));
         List<String> ranking = texts(list);
         assertTrue(ranking.indexOf(String.valueOf(master.inviteCode)) < ranking.indexOf(String.valueOf(apprentice.inviteCode)));
         assertTrue(ranking.contains("800000"));
 
         // tab 1: the master's apprentices
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        waitFor(() -> texts(list).contains(apprentice.nick));
+        Waits.await(() -> texts(list).contains(apprentice.nick));
         assertTrue(texts(list).contains("700000"));
 
         // the rule button shows the server's invite rule (once its reply is in)
-        waitFor(() -> ReflectionHelpers.getField(activity, "awardInfo") != null);
+        Waits.await(() -> ReflectionHelpers.getField(activity, "awardInfo") != null);
         activity.findViewById(R.id.btn_invitation_rule).performClick();
         String rule = ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_tile)).getText().toString();
         assertTrue(rule, rule.contains("每位好友只能填写一次邀请码"));
@@ -83,16 +80,5 @@ public class InvitationActivityTest {
             }
         }
         return result;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

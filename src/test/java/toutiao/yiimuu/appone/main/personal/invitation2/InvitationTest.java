@@ -3,7 +3,6 @@ package toutiao.yiimuu.appone.main.personal.invitation2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -28,10 +26,10 @@ import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.personal.invitation2.master.MasterActivity;
 import toutiao.yiimuu.appone.main.personal.invitation2.share.ShareCodeDialog;
 import toutiao.yiimuu.appone.main.personal.withdrawals.getkit.GetKitActivity;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,7 +60,7 @@ public class InvitationTest {
         List<Fragment> pages = invitation.getSupportFragmentManager().getFragments();
 
         // tab 0 "收益总榜": invite codes ranked by gold; tab 1 "我的徒弟": A's apprentices
-        waitFor(() -> texts(pages.get(0).getView()).contains(String.valueOf(apprentice.inviteCode))
+        Waits.await(() -> texts(pages.get(0).getView()).contains(String.valueOf(apprentice.inviteCode))
                 && texts(pages.get(1).getView()).contains(apprentice.nick));
         List<String> ranking = texts(pages.get(0).getView());
         assertTrue(ranking.indexOf(String.valueOf(richer.inviteCode)) < ranking.indexOf(String.valueOf(master.inviteCode)));
@@ -89,7 +87,7 @@ public class InvitationTest {
         Intent masterScreen = shadowOf(invitation).getNextStartedActivity();
         loginAs(apprentice);
         MasterActivity masterActivity = Robolectric.buildActivity(MasterActivity.class, masterScreen).setup().get();
-        waitFor(() -> master.nick.equals(text(masterActivity, R.id.master_top_name)));
+        Waits.await(() -> master.nick.equals(text(masterActivity, R.id.master_top_name)));
         assertEquals("师父邀请码：" + master.inviteCode, text(masterActivity, R.id.master_top_invite));
         assertEquals("1", text(masterActivity, R.id.master_top_apprentice_num));
     }
@@ -121,17 +119,6 @@ public class InvitationTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 clickText(((ViewGroup) view).getChildAt(i), text);
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }

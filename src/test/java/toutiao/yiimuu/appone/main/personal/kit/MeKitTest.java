@@ -3,7 +3,6 @@ package toutiao.yiimuu.appone.main.personal.kit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -35,7 +33,6 @@ import toutiao.yiimuu.appone.main.record.adapter.RecordAdapter;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,17 +44,6 @@ public class MeKitTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -75,7 +61,7 @@ public class MeKitTest {
         Intent next = shadowOf(kit).getNextStartedActivity();
         KitRecordActivity records = Robolectric.buildActivity(KitRecordActivity.class, next).setup().get();
         android.support.v7.widget.RecyclerView list = records.findViewById(R.id.mRecyclerView);
-        waitFor(() -> ((RecordAdapter) list.getAdapter()).getItems().size() == 2);
+        Waits.await(() -> ((RecordAdapter) list.getAdapter()).getItems().size() == 2);
         RecordAdapter adapter = (RecordAdapter) list.getAdapter();
         assertEquals("兑换抽奖次数", adapter.getItems().get(0).getTitle());
         assertEquals("-1个", adapter.getItems().get(0).getTaskReward());

@@ -1,7 +1,5 @@
 package toutiao.yiimuu.appone.main.home.third.content;
 
-import android.os.Looper;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,16 +9,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import toutiao.yiimuu.appone.ad3.ChannelEntity;
 import toutiao.yiimuu.appone.main.home.third.HomeChannelContract;
 import toutiao.yiimuu.appone.news.NewsModels;
+import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4 (BD news feed) through the home tab's presenters — the screens (HomeSubFragment, ContentFragment) wait on the
@@ -33,17 +30,6 @@ public class NewsListPresenterTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.startForApp();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static class Tabs implements HomeChannelContract.ChannelView {
@@ -91,18 +77,18 @@ public class NewsListPresenterTest {
     public void channelsBecomeTabsAndPagesFollowTheCursor() throws InterruptedException {
         Tabs tabs = new Tabs();
         new HomeChannelContract.ChannelPresenter(tabs).loadChannels(RuntimeEnvironment.getApplication());
-        waitFor(() -> !tabs.titles.isEmpty());
+        Waits.await(() -> !tabs.titles.isEmpty());
         assertEquals(Arrays.asList("推荐", "科技", "体育", "美食", "旅游"), tabs.titles);
 
         Pages screen = new Pages();
         NewsListContract.NewsListPresenter presenter = new NewsListContract.NewsListPresenter(screen);
         presenter.loadNewsList(RuntimeEnvironment.getApplication(), "推荐", 0);
-        waitFor(() -> screen.pages.size() == 1);
+        Waits.await(() -> screen.pages.size() == 1);
         assertEquals(Arrays.asList("古镇一日游攻略", "周末短途游：城郊湖边徒步路线", "秋天适合煮的五种汤",
                 "家常番茄炒蛋的三个小技巧", "晨跑爱好者分享入门训练计划"), screen.pages.get(0));
 
         presenter.loadNewsList(RuntimeEnvironment.getApplication(), "推荐", 1);
-        waitFor(() -> screen.pages.size() == 2);
+        Waits.await(() -> screen.pages.size() == 2);
         assertEquals(3, screen.pages.get(1).size());
         assertEquals("城市业余足球联赛周末开赛", screen.pages.get(1).get(0));
     }
