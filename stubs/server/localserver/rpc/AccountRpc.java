@@ -181,13 +181,35 @@ public class AccountRpc {
         return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
-    /** Light apps / mini-programs advertised on the Me page (data.json "lightApps"). */
+    /** Light apps advertised on the Me page (data.json "lightApps"); a path on this server becomes its web address. */
     @Rpc("news.LightAppHandler.getLightApp")
     public JsonObject getLightApp(RpcCall call) {
         JsonElement apps = call.store.data().get("lightApps");
+        JsonArray ja = apps != null && apps.isJsonArray() ? apps.getAsJsonArray().deepCopy() : new JsonArray();
+        for (JsonElement app : ja) {
+            String path = app.getAsJsonObject().get("path").getAsString();
+            if (path.startsWith("/")) {
+                app.getAsJsonObject().addProperty("path", AdsRpc.local(path));
+            }
+        }
         JsonObject result = new JsonObject();
-        result.add("ja", apps != null && apps.isJsonArray() ? apps.deepCopy() : new JsonArray());
+        result.add("ja", ja);
         return result;
+    }
+
+    /** A light app's page: a plain page with the app's name and description from data.json. */
+    @Http(host = "", path = "/lightapp", method = "GET")
+    public HttpReply lightAppPage(HttpCall call) {
+        String appId = call.query.getOrDefault("appId", "");
+        JsonElement apps = call.store.data().get("lightApps");
+        for (JsonElement app : apps != null && apps.isJsonArray() ? apps.getAsJsonArray() : new JsonArray()) {
+            JsonObject jo = app.getAsJsonObject();
+            if (appId.equals(jo.get("appId").getAsString())) {
+                return HttpReply.text(200, "text/html; charset=utf-8", "<html><body><h1>" + jo.get("appName").getAsString()
+                        + "</h1><p>" + jo.get("content").getAsString() + "</p></body></html>");
+            }
+        }
+        return HttpReply.text(404, "text/html; charset=utf-8", "<html><body><h1>没有这个应用</h1></body></html>");
     }
 
     @Rpc("news.ExchangeHandler.getUserDetail")

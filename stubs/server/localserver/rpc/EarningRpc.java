@@ -376,10 +376,11 @@ public class EarningRpc {
 
     // ----- J26 super click -----
 
-    /** Today's super click tasks (status 1 = done today). */
+    /** Today's super click tasks (status 1 = done today); secondtime is 0 while one is open, else ms to tomorrow. */
     @Rpc("news.UserVipHandler.getChaoJiDian")
     public JsonObject getChaoJiDian(RpcCall call) {
         User user = call.user();
+        boolean open = false;
         JsonArray ja = new JsonArray();
         for (Object[] task : SUPER_CLICKS) {
             JsonObject item = new JsonObject();
@@ -390,12 +391,13 @@ public class EarningRpc {
             item.addProperty("shortName", (String) task[4]);
             item.addProperty("channelType", (Integer) task[5]);
             item.addProperty("status", count(user, "click" + task[0]) > 0 ? 1 : 0);
+            open |= count(user, "click" + task[0]) == 0;
             item.addProperty("desc", (String) task[6]);
             ja.add(item);
         }
         JsonObject result = new JsonObject();
         result.add("ja", ja);
-        result.addProperty("secondtime", Math.max(0, startOfToday() + 24 * 60 * 60 * 1000L - System.currentTimeMillis()));
+        result.addProperty("secondtime", open ? 0 : Math.max(0, startOfToday() + 24 * 60 * 60 * 1000L - System.currentTimeMillis()));
         return result;
     }
 

@@ -135,6 +135,9 @@ public class MoneyRpc {
             throw new RpcException(NO_CONVERSIONS, "今天的转换次数已用完");
         }
         double cash = rate(call.store).multiply(BigDecimal.valueOf(gold)).setScale(2, RoundingMode.DOWN).doubleValue();
+        if (cash < 0.01) {
+            throw new RpcException(NOT_ENOUGH, "转换的头条币太少，不足0.01元");
+        }
         call.store.credit(user, "convert", -gold, 0, "头条币转换现金");
         call.store.credit(user, "convert", 0, cash, "头条币转换现金");
         Map<String, Object> today = conversionsToday(user);

@@ -124,6 +124,12 @@ public class SuperClickTest {
         Waits.await(() -> user.gold == 30);
         Waits.await(() -> task.getStatus() == 1);
         assertEquals("阅读奖励+30头条币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.des)).getText().toString());
+        // the others still open, there is no countdown: the title image shows and the finished task reads "已完成"
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_image).getVisibility());
+        assertEquals("已完成", ((Button) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.task1_reward_btn)).getText().toString());
 
         SuperClickContract.SuperClickPresenter presenter = (SuperClickContract.SuperClickPresenter) activity.createPresenter();
         presenter.submitTask(activity, task.getPcid(), 1);

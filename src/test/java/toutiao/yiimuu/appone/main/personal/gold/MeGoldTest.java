@@ -27,7 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: my gold — converting gold to cash at the server's rate, and the server refusing more gold than the user has.
+ * J22: my gold — converting gold to cash at the server's rate, and the server refusing more gold than the user has
+ * or a conversion worth less than 0.01.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeGoldTest {
@@ -63,6 +64,10 @@ public class MeGoldTest {
         LocalServer.store().credit(user, "mall", -1000, 0, "兑换商品");
         convert(screen, 100);
         Waits.await(() -> "头条币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3000, user.gold);
+        assertEquals(0.10, user.money, 1e-9);
+        convert(screen, 2); // 80 gold, worth less than 0.01: refused, nothing moves
+        Waits.await(() -> "转换的头条币太少，不足0.01元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3000, user.gold);
         assertEquals(0.10, user.money, 1e-9);
 
