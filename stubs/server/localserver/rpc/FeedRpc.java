@@ -1,6 +1,6 @@
 // Server stand-in (test sources): feed RPCs — news and video channels, the BD/own news and video lists paged by
-// cPage and the mintime/maxtime cursor, topped items with the gold rate, the 163 (Youliao) channel and info lists, and
-// the news images' placeholder picture.
+// cPage and the mintime/maxtime cursor, topped items with the gold rate, the 163 (Youliao) channel and info lists
+// (publishTime as date text), and the news images' placeholder picture.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
@@ -9,8 +9,12 @@ import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import localserver.Http;
 import localserver.HttpCall;
@@ -137,7 +141,8 @@ public class FeedRpc {
 
     /**
      * 163 info list of channelTag (the first channel = all): num items, news as "article" (or their own "infoType",
-     * e.g. "picset") and videos as "video". group 1 (pull to refresh) and 2 (back to the top) start from the first
+     * e.g. "picset") and videos as "video"; topped news (istop 1) are left out, the feed shows them as its operator
+     * items (getNewsList). group 1 (pull to refresh) and 2 (back to the top) start from the first
      * item, group 0 (load more) goes on after the items this device was last given of the channel.
      */
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/list")
@@ -151,7 +156,8 @@ public class FeedRpc {
         for (String kind : new String[]{"news", "videos"}) {
             for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
                 JsonObject item = element.getAsJsonObject();
-                if (all || tag.equals(item.get("shortName").getAsString())) {
+                boolean topped = kind.equals("news") && item.get("istop").getAsInt() == 1;
+                if (!topped && (all || tag.equals(item.get("shortName").getAsString()))) {
                     infos.add(info163(item, kind.equals("videos"), tag));
                 }
             }
@@ -242,14 +248,24 @@ public class FeedRpc {
         info.addProperty("infoType", video ? "video" : item.has("infoType") ? item.get("infoType").getAsString() : "article");
         info.addProperty("title", item.get(video ? "videoTitle" : "articleTitle").getAsString());
         info.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
-        info.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
+        info.addProperty("publishTime", date163(item.get("publish_time").getAsLong()));
         info.addProperty("imgType", 0);
         info.add("thumbnails", new JsonArray());
         info.addProperty("channelTag", tag);
         if (video) {
             info.addProperty("duration", item.get("videoDuration").getAsInt());
         }
+        if ("picset".equals(info.get("infoType").getAsString())) {
+            info.addProperty("num", new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size());
+        }
         return info;
+    }
+
+    /** A 163 item's publishTime: the date text its rows show, from data.json's publish_time (seconds), China time. */
+    static String date163(long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(seconds * 1000));
     }
 
     private static JsonObject result163(JsonObject data) {

@@ -342,7 +342,7 @@ public class ReadingRpc {
         detail.addProperty("infoId", infoId);
         detail.addProperty("infoType", video ? "video" : "article");
         detail.addProperty("title", item.get(video ? "videoTitle" : "articleTitle").getAsString());
-        detail.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
+        detail.addProperty("publishTime", FeedRpc.date163(item.get("publish_time").getAsLong()));
         detail.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
         detail.addProperty("summary", "");
         detail.addProperty("content", video ? "" : item.get("articleContent").getAsString());
@@ -364,8 +364,9 @@ public class ReadingRpc {
     }
 
     /**
-     * 163 related items: the other items of the same kind (infoType) and channel as infoId, each given once to a
-     * device (deviceId) for that infoId; when all were given the list is empty and the next call starts over.
+     * 163 related items: the other items of the same kind (infoType) and channel as infoId, an article's followed by
+     * its channel's picture sets, each given once to a device (deviceId) for that infoId; when all were given the
+     * list is empty and the next call starts over.
      */
     @Http(host = HOST_163, path = "/api-server/api/v1/info/raw/related")
     @SuppressWarnings("unchecked")
@@ -390,6 +391,13 @@ public class ReadingRpc {
             if (!item.get("newsId").getAsString().equals(infoId) && item.get("shortName").getAsString().equals(channel)
                     && infos.size() < RELATED_SIZE && given.add(item.get("newsId").getAsString())) {
                 infos.add(info163(item, video));
+            }
+        }
+        for (JsonElement element : call.store.data().getAsJsonArray("picsets")) {
+            JsonObject item = element.getAsJsonObject();
+            if (!video && item.get("shortName").getAsString().equals(channel) && infos.size() < RELATED_SIZE
+                    && given.add(item.get("newsId").getAsString())) {
+                infos.add(picsetInfo(item));
             }
         }
         if (infos.size() == 0) {
@@ -565,7 +573,7 @@ public class ReadingRpc {
         info.addProperty("infoType", video ? "video" : "article");
         info.addProperty("title", item.get(video ? "videoTitle" : "articleTitle").getAsString());
         info.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
-        info.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
+        info.addProperty("publishTime", FeedRpc.date163(item.get("publish_time").getAsLong()));
         info.addProperty("imgType", 0);
         info.add("thumbnails", new JsonArray());
         info.addProperty("channelTag", item.get("shortName").getAsString());
@@ -590,7 +598,7 @@ public class ReadingRpc {
         detail.addProperty("infoId", picset.get("newsId").getAsString());
         detail.addProperty("infoType", "picset");
         detail.addProperty("title", picset.get("title").getAsString());
-        detail.addProperty("publishTime", String.valueOf(picset.get("publish_time").getAsLong() * 1000));
+        detail.addProperty("publishTime", FeedRpc.date163(picset.get("publish_time").getAsLong()));
         detail.addProperty("source", picset.get("author").getAsString());
         detail.addProperty("summary", "");
         detail.addProperty("content", "");
@@ -609,7 +617,7 @@ public class ReadingRpc {
         return detail;
     }
 
-    /** The other picture sets of infoId's channel, as 163 items with their first image as thumbnail. */
+    /** The other picture sets of infoId's channel. */
     private static JsonObject relatedPicsets(HttpCall call, String infoId) {
         JsonObject picset = picset(call, infoId);
         JsonArray infos = new JsonArray();
@@ -617,29 +625,35 @@ public class ReadingRpc {
             JsonObject item = element.getAsJsonObject();
             if (picset != null && !item.get("newsId").equals(picset.get("newsId"))
                     && item.get("shortName").equals(picset.get("shortName")) && infos.size() < RELATED_SIZE) {
-                JsonObject info = new JsonObject();
-                info.addProperty("producer", "stand-in");
-                info.addProperty("recId", item.get("newsId").getAsString());
-                info.addProperty("infoId", item.get("newsId").getAsString());
-                info.addProperty("infoType", "picset");
-                info.addProperty("title", item.get("title").getAsString());
-                info.addProperty("source", item.get("author").getAsString());
-                info.addProperty("publishTime", String.valueOf(item.get("publish_time").getAsLong() * 1000));
-                info.addProperty("imgType", 1);
-                JsonArray thumbnails = new JsonArray();
-                JsonObject thumbnail = new JsonObject();
-                thumbnail.addProperty("url", item.getAsJsonArray("imgs").get(0).getAsJsonObject().get("url").getAsString());
-                thumbnail.addProperty("height", 0);
-                thumbnail.addProperty("width", 0);
-                thumbnails.add(thumbnail);
-                info.add("thumbnails", thumbnails);
-                info.addProperty("channelTag", item.get("shortName").getAsString());
-                infos.add(info);
+                infos.add(picsetInfo(item));
             }
         }
         JsonObject data = new JsonObject();
         data.add("infos", infos);
         return data;
+    }
+
+    /** A picture set as a 163 item: its first image as thumbnail, num its image count. */
+    private static JsonObject picsetInfo(JsonObject item) {
+        JsonObject info = new JsonObject();
+        info.addProperty("producer", "stand-in");
+        info.addProperty("recId", item.get("newsId").getAsString());
+        info.addProperty("infoId", item.get("newsId").getAsString());
+        info.addProperty("infoType", "picset");
+        info.addProperty("title", item.get("title").getAsString());
+        info.addProperty("source", item.get("author").getAsString());
+        info.addProperty("publishTime", FeedRpc.date163(item.get("publish_time").getAsLong()));
+        info.addProperty("imgType", 1);
+        JsonArray thumbnails = new JsonArray();
+        JsonObject thumbnail = new JsonObject();
+        thumbnail.addProperty("url", item.getAsJsonArray("imgs").get(0).getAsJsonObject().get("url").getAsString());
+        thumbnail.addProperty("height", 0);
+        thumbnail.addProperty("width", 0);
+        thumbnails.add(thumbnail);
+        info.add("thumbnails", thumbnails);
+        info.addProperty("channelTag", item.get("shortName").getAsString());
+        info.addProperty("num", item.getAsJsonArray("imgs").size());
+        return info;
     }
 
     private static JsonObject result163(int code, JsonObject data) {

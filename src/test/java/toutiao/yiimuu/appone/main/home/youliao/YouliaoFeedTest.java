@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J4(b): the 163 home tab (HomeGoldFragment of the youliao feed) shows the 163 server's channels as tabs; the first
- * channel lists its infos without the picture sets, the operator items of getNewsList come first, and its gold rate
- * reaches the header.
+ * channel lists its infos without the picture sets, the operator items of getNewsList come first (and only there),
+ * video rows show their date, and its gold rate reaches the header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouliaoFeedTest {
@@ -91,9 +91,9 @@ public class YouliaoFeedTest {
                     infos.add(((NewsModels2.Info) item).getTitle());
                 }
             }
-            assertEquals(14, infos.size());
+            assertEquals(13, infos.size());
             assertEquals("本地社区图书馆开通自助借还服务", infos.get(0));
-            assertTrue(infos.contains("运营推荐：社区秋季运动会报名"));
+            assertTrue(!infos.contains("运营推荐：社区秋季运动会报名"));
             assertTrue(infos.contains("跑前五分钟热身"));
             assertTrue(!infos.contains("图集：湖边的秋天"));
             // each row shows its own item: the operator item was inserted before the infos the rows showed
@@ -101,6 +101,12 @@ public class YouliaoFeedTest {
             Waits.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && list.findViewHolderForAdapterPosition(1) != null);
             assertEquals("运营推荐：社区秋季运动会报名", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
             assertEquals(infos.get(0), ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
+            int video = items.indexOf(items.stream().filter(i -> i instanceof NewsModels2.Info
+                    && "跑前五分钟热身".equals(((NewsModels2.Info) i).getTitle())).findFirst().get());
+            list.scrollToPosition(video);
+            Waits.waitUntil(() -> list.findViewHolderForAdapterPosition(video) != null);
+            assertEquals("跑步日记 2023-11-15 11:43:20", ((TextView) list.findViewHolderForAdapterPosition(video).itemView
+                    .findViewById(R.id.tv_video_source)).getText().toString());
             assertEquals("1万金币≈1.00元", ((TextView) home.getView().findViewById(R.id.tv_current_price)).getText().toString());
         } finally {
             news.remove(topped);

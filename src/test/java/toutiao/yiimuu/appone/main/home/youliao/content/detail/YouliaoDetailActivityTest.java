@@ -69,7 +69,7 @@ public class YouliaoDetailActivityTest {
     }
 
     /** Clicks the feed row of a 163 article and builds the screen the click starts. */
-    private static YouliaoDetailActivity openFromFeed(String infoId) {
+    public static YouliaoDetailActivity openFromFeed(String infoId) {
         NewsModels2.Info info = new NewsModels2.Info("stand-in", infoId, null, infoId, "article", "", null, "", "0", 0,
                 Collections.emptyList(), null, null, "keji", null, null);
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
@@ -123,6 +123,8 @@ public class YouliaoDetailActivityTest {
         await(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
         WebView article = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.webview);
         assertTrue(Shadows.shadowOf(article).getLastLoadDataWithBaseURL().data.contains("自助借还"));
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().startsWith("2023-11-15 06:13:20\t"));
 
         readToTheComments(activity);
         await(() -> {

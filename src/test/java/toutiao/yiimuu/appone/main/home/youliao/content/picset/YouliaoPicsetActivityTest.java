@@ -22,15 +22,18 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.ref.WeakReference;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import localserver.LocalServer;
 import localserver.User;
+import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
-import toutiao.yiimuu.appone.adapter.ArticleHelper;
+import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivity;
+import toutiao.yiimuu.appone.main.home.youliao.content.detail.YouliaoDetailActivityTest;
+import toutiao.yiimuu.appone.main.personal.collection.MeCollectionActivity;
 import toutiao.yiimuu.appone.news.NewsModels2;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +41,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
-/** J14: a 163 picture set opened from its feed item's click shows its images with their notes, then related sets. */
+/**
+ * J14, J35: a 163 picture set opened from an article's related list shows its images with their notes, then related
+ * sets; collected, its collections row reads its image count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YouliaoPicsetActivityTest {
 
@@ -48,14 +54,25 @@ public class YouliaoPicsetActivityTest {
     }
 
     @Test
-    public void picsetItemClickShowsTheImagesAndTheRelatedSets() throws Exception {
-        NewsModels2.Info info = new NewsModels2.Info("stand-in", "30001", null, "30001", "picset", "一碗面的十道工序",
-                null, "厨房手记", "1700000000000", 1, new ArrayList<>(), null, null, "meishi", null, null);
-        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        View item = new View(feed);
-        ArticleHelper.Companion.bindItemView(new WeakReference<>(item), new WeakReference<>(info));
-        item.performClick();
-        Intent started = Shadows.shadowOf(feed).getNextStartedActivity();
+    public void picsetOpenedFromAnArticlesRelatedListShowsTheImagesAndTheRelatedSets() throws Exception {
+        // the set is among the related items of an article of its channel (10005, meishi)
+        YouliaoDetailActivity article = YouliaoDetailActivityTest.openFromFeed("10005");
+        RecyclerView articleList = article.findViewById(R.id.mRecyclerView);
+        Supplier<Integer> setRow = () -> {
+            List<?> items = ((MultiTypeAdapter) articleList.getAdapter()).getItems();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof NewsModels2.Info && "30001".equals(((NewsModels2.Info) items.get(i)).getInfoId())) {
+                    return i;
+                }
+            }
+            return -1;
+        };
+        await(() -> setRow.get() >= 0);
+        int row = setRow.get();
+        articleList.scrollToPosition(row);
+        await(() -> articleList.findViewHolderForAdapterPosition(row) != null);
+        articleList.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent started = Shadows.shadowOf(article).getNextStartedActivity();
         assertEquals(YouliaoPicsetActivity.class.getName(), started.getComponent().getClassName());
 
         YouliaoPicsetActivity activity = Robolectric.buildActivity(YouliaoPicsetActivity.class, started).setup().get();
@@ -93,5 +110,13 @@ public class YouliaoPicsetActivityTest {
         YouliaoPicsetActivity reopened = Robolectric.buildActivity(YouliaoPicsetActivity.class, started).setup().get();
         ViewGroup flag = (ViewGroup) reopened.findViewById(R.id.image_flag_top).getParent();
         await(() -> flag.getChildCount() == 2 && Integer.valueOf(1).equals(((BadgeView) flag.getChildAt(1)).getBadgeCount()));
+
+        // collected, it is listed in the collections with its image count
+        reopened.findViewById(R.id.img_collect).performClick();
+        await(() -> reopened.findViewById(R.id.img_collect).isSelected());
+        RecyclerView collections = Robolectric.buildActivity(MeCollectionActivity.class).setup().get().findViewById(R.id.mRecyclerView);
+        await(() -> collections.getAdapter() != null && collections.getAdapter().getItemCount() == 1
+                && collections.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("3图", ((TextView) collections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picset_title)).getText().toString());
     }
 }
