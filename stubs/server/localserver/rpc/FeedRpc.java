@@ -48,19 +48,25 @@ public class FeedRpc {
         return result;
     }
 
-    /** BD news of one category (cateName; "推荐" = all), newest first, with their images (addImages). */
+    /**
+     * BD news and videos (data.json "news", "bdVideos") of one category (cateName; "推荐" = all), newest first, with
+     * their images (addImages) and share pages.
+     */
     @Rpc("news.WyylNewsHandler.getNewsListBD")
     public JsonObject getNewsListBD(RpcCall call) {
         String cateName = call.string("cateName", ALL_CHANNEL);
         List<JsonObject> news = new ArrayList<>();
-        for (JsonElement element : call.store.data().getAsJsonArray("news")) {
-            JsonObject item = element.getAsJsonObject();
-            if (ALL_CHANNEL.equals(cateName) || cateName.equals(item.get("cateName").getAsString())) {
-                JsonObject info = item.deepCopy();
-                info.remove("articleContent");
-                addImages(info, item);
-                info.addProperty("source", "nbd");
-                news.add(info);
+        for (String kind : new String[]{"news", "bdVideos"}) {
+            for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
+                JsonObject item = element.getAsJsonObject();
+                if (ALL_CHANNEL.equals(cateName) || cateName.equals(item.get("cateName").getAsString())) {
+                    JsonObject info = item.deepCopy();
+                    info.remove("articleContent");
+                    addImages(info, item);
+                    info.addProperty("source", "nbd");
+                    ReadingRpc.addShareUrls(info);
+                    news.add(info);
+                }
             }
         }
         JsonObject result = feedPage(call, news, NEWS_PAGE_SIZE);

@@ -29,8 +29,14 @@ public class ReadingRpc {
     static final String HOST_163 = "youliao.163yun.com";
     /** Key in user.data of the collections: JsonArray of {type (0 article, 1 video), source, content (JSON text)}. */
     static final String COLLECTIONS = "collections";
-    /** Source under which the own server's articles are collected and commented. */
+    /** Source under which the own server's articles are commented. */
     static final String OWN_SOURCE = "own";
+    /**
+     * Source of the BD items as the BD lists and the collection list name it; "bd", which the BD video screen sends
+     * for its comments, names the same items. The own server's articles are collected under it too: the collection
+     * list reads their fields (NewsInfo's) under it.
+     */
+    static final String BD_SOURCE = "nbd";
     static final int COMMENT_PAGE_SIZE = 10;
     static final int RELATED_SIZE = 5;
     /** Guest (usertype 0) asking for the reading reward: the app then opens its login prompt. */
@@ -56,7 +62,7 @@ public class ReadingRpc {
         jo.addProperty("share", setting(call, "shareReward"));
         jo.addProperty("readed", setting(call, "readReward"));
         JsonObject result = new JsonObject();
-        result.addProperty("iscoll", user != null && collected(user, OWN_SOURCE, newsId) ? 1 : 0);
+        result.addProperty("iscoll", user != null && collected(user, BD_SOURCE, newsId) ? 1 : 0);
         result.addProperty("readreward", setting(call, "readReward"));
         result.addProperty("rewardStatus", user != null && rewarded(user).contains(rewardKey(newsId, 0)) ? 0 : 1);
         result.add("jo", jo);
@@ -96,13 +102,13 @@ public class ReadingRpc {
         return null;
     }
 
-    /** type 0 adds the article (a snapshot of the fields sent), 1 removes it. */
+    /** type 0 adds the article (a snapshot of the fields sent, with its source), 1 removes it. */
     @Rpc("news.NewsHandler.setCollection")
     public JsonObject setCollection(RpcCall call) {
         User user = call.user();
         String newsId = call.string("newsId", "");
         JsonArray collections = collections(user);
-        remove(collections, OWN_SOURCE, newsId);
+        remove(collections, BD_SOURCE, newsId);
         if (call.integer("type", 0) == 0) {
             JsonObject snapshot = new JsonObject();
             for (String key : new String[]{"newsId", "shortName", "articleAuthor", "cateName", "articleHot",
@@ -111,7 +117,8 @@ public class ReadingRpc {
                     snapshot.add(key, call.params.get(key));
                 }
             }
-            collections.add(collection(call.integer("hasvideo", 0) == 1 ? 1 : 0, OWN_SOURCE, snapshot.toString()));
+            snapshot.addProperty("source", BD_SOURCE);
+            collections.add(collection(call.integer("hasvideo", 0) == 1 ? 1 : 0, BD_SOURCE, snapshot.toString()));
         }
         return null;
     }
@@ -226,7 +233,8 @@ public class ReadingRpc {
 
     /**
      * Reading reward for one item (newsId + hasvideo): a guest gets -40; a member gets the gold of data.json
-     * "reading.readReward" and the lucky pouches of "reading.readTips" the first time and 0 afterwards.
+     * "reading.readReward" and the lucky pouches of "reading.readTips" the first time and 0 afterwards. redType 2:
+     * the reward is gold (1 would be cash, 3 pouches).
      */
     @Rpc("news.UserHandler.readRewardNew")
     public JsonObject readRewardNew(RpcCall call) {
@@ -247,7 +255,7 @@ public class ReadingRpc {
         JsonObject result = new JsonObject();
         result.addProperty("readreward", gold);
         result.addProperty("tips", tips);
-        result.addProperty("redType", 0);
+        result.addProperty("redType", 2);
         return result;
     }
 
@@ -402,13 +410,13 @@ public class ReadingRpc {
 
     // ---------------------------------------------------------------- state
 
-    /** All comments, by item (source/newsId) newest first and by id (ids are unique across items). */
+    /** All comments, by item (source/newsId, itemSource) newest first and by id (ids are unique across items). */
     static final class Comments {
         final Map<String, List<JsonObject>> byItem = new HashMap<>();
         final Map<Long, JsonObject> byId = new HashMap<>();
 
         List<JsonObject> of(String source, String newsId) {
-            return byItem.computeIfAbsent(source + "/" + newsId, k -> new ArrayList<>());
+            return byItem.computeIfAbsent(itemSource(source) + "/" + newsId, k -> new ArrayList<>());
         }
     }
 
@@ -492,9 +500,9 @@ public class ReadingRpc {
         return removed;
     }
 
-    /** The entry is the item when its source matches and its content names the newsId (newsId or infoId). */
+    /** The entry is the item when its source matches (itemSource) and its content names the newsId (newsId or infoId). */
     private static boolean matches(JsonObject entry, String source, String newsId) {
-        if (!entry.get("source").getAsString().equals(source)) {
+        if (!itemSource(entry.get("source").getAsString()).equals(itemSource(source))) {
             return false;
         }
         try {
@@ -508,6 +516,11 @@ public class ReadingRpc {
             return false;
         }
         return false;
+    }
+
+    /** The source that names an item: both BD sources ("bd", "nbd") name one BD item. */
+    private static String itemSource(String source) {
+        return "bd".equals(source) ? BD_SOURCE : source;
     }
 
     private static Set<String> rewarded(User user) {
@@ -529,7 +542,7 @@ public class ReadingRpc {
         throw new RpcException(404, "内容不存在");
     }
 
-    /** Other items of the item's channel (shortName), without their bodies; source (and the BD images) set when given. */
+    /** Other items of the item's channel (shortName), without their bodies; source (and the BD images and share pages) set when given. */
     private static JsonArray related(RpcCall call, String kind, JsonObject item, String source) {
         JsonArray result = new JsonArray();
         for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
@@ -541,6 +554,7 @@ public class ReadingRpc {
                 if (source != null) {
                     copy.addProperty("source", source);
                     FeedRpc.addImages(copy, other);
+                    addShareUrls(copy);
                 }
                 result.add(copy);
             }
@@ -555,6 +569,13 @@ public class ReadingRpc {
 
     private static String shareUrl(String kind, String newsId) {
         return "https://share.example/" + kind + "/" + newsId + ".html";
+    }
+
+    /** A BD list item's share pages (newshtml, wxshareurl), as its detail answer gives them. */
+    static void addShareUrls(JsonObject info) {
+        String kind = info.get("hasvideo").getAsInt() == 1 ? "video" : "news";
+        info.addProperty("newshtml", shareUrl(kind, info.get("newsId").getAsString()));
+        info.addProperty("wxshareurl", shareUrl("wx/" + kind, info.get("newsId").getAsString()));
     }
 
     private static JsonObject info163(JsonObject item, boolean video) {

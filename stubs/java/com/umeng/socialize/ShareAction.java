@@ -1,5 +1,6 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): no share platform app is reached. share() reports,
-// on the main looper, onStart then onResult for the platform set (onError when no platform or media is set).
+// on the main looper, onStart then onResult for the platform set (onError when no platform or media is set);
+// lastMedia() is what the last share() handed to the platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private static volatile Object lastMedia;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private SHARE_MEDIA platform;
@@ -46,7 +48,13 @@ public class ShareAction {
         return this;
     }
 
+    /** The media (UMWeb, UMImage or text) of the last share(), null before any. */
+    public static Object lastMedia() {
+        return lastMedia;
+    }
+
     public void share() {
+        lastMedia = media;
         final SHARE_MEDIA target = platform;
         final boolean hasMedia = media != null;
         final UMShareListener listener = callback;

@@ -11,6 +11,10 @@ public class UMWeb {
         this.url = url;
     }
 
+    public String toUrl() {
+        return url;
+    }
+
     public String getTitle() {
         return title;
     }

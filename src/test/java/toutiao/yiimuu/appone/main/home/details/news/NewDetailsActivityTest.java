@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quadario.common.utils.SPUtil;
 
@@ -21,8 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
 import localserver.User;
+import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.main.home.details.Comment;
+import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivity;
+import toutiao.yiimuu.appone.main.personal.collection.MeCollectionActivity;
+import toutiao.yiimuu.appone.news.NewsModels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,10 +104,19 @@ public class NewDetailsActivityTest {
         await(() -> comment.getLstatus() == 1);
         assertEquals(1, comment.getLcount());
 
-        // collect, then take it back
+        // collect: the collections list it as an article row that opens the article; then take it back
         ImageView collect = reopened.findViewById(R.id.img_collect);
         collect.performClick();
         await(collect::isSelected);
+        MeCollectionActivity collections = Robolectric.buildActivity(MeCollectionActivity.class).setup().get();
+        RecyclerView collected = collections.findViewById(R.id.mRecyclerView);
+        await(() -> collected.getAdapter() instanceof MultiTypeAdapter && collected.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder row = collected.findViewHolderForAdapterPosition(0);
+        assertEquals("本地社区图书馆开通自助借还服务", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
+        row.itemView.performClick();
+        Intent opened = Shadows.shadowOf(collections).getNextStartedActivity();
+        assertEquals(ThirdArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(NEWS_ID, ((NewsModels.NewsInfo) opened.getSerializableExtra("intent:news:info")).getNewsId());
         collect.performClick();
         await(() -> !collect.isSelected());
 

@@ -89,7 +89,7 @@ public class NewsListPresenterTest {
 
         presenter.loadNewsList(RuntimeEnvironment.getApplication(), "推荐", 1);
         Waits.await(() -> screen.pages.size() == 2);
-        assertEquals(3, screen.pages.get(1).size());
+        assertEquals(4, screen.pages.get(1).size());
         assertEquals("城市业余足球联赛周末开赛", screen.pages.get(1).get(0));
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quadario.common.utils.SPUtil;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -151,10 +153,12 @@ public class ThirdArticleDetailActivityTest {
         assertEquals(1, LocalServer.store().ledger(user.id, "read").size());
         assertEquals(10, user.gold);
 
-        // shared to WeChat from the share sheet, the article's first picture as the link's thumbnail: the share is rewarded
+        // shared to WeChat from the share sheet, the article's first picture as the link's thumbnail: the share carries
+        // the article's WeChat page and is rewarded
         activity.findViewById(R.id.img_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_twentyOne).performClick();
         await(10000, () -> user.gold > 10);
+        assertEquals("https://share.example/wx/news/10002.html", ((UMWeb) ShareAction.lastMedia()).toUrl());
 
         // collected, it is listed among the collections as a BD article, whose row opens it here again
         activity.findViewById(R.id.img_collect).performClick();
