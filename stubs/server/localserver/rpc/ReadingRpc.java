@@ -220,7 +220,7 @@ public class ReadingRpc {
                 info.addProperty("articleTitle", video.get("videoTitle").getAsString());
                 info.addProperty("articleAuthor", video.get("videoAuthor").getAsString());
                 info.addProperty("image_url", "[]");
-                info.addProperty("source", "bd");
+                info.addProperty("source", BD_SOURCE);
                 items.add(info);
             }
         }

@@ -2,6 +2,7 @@ package toutiao.yiimuu.appone.main.home.third.content.detail.article;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -83,8 +84,8 @@ public class ThirdArticleDetailActivityTest {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
-    /** The newest item of the 科技 channel as the BD feed loads it, opened by a click on its feed row. */
-    private ThirdArticleDetailActivity openFromFeed() throws InterruptedException {
+    /** The first page of a channel of the BD feed, as its list presenter loads it. */
+    public static List<NewsModels.NewsInfo> feedPage(Context context, String channel) throws InterruptedException {
         List<NewsModels.NewsInfo> page = new ArrayList<>();
         new NewsListContract.NewsListPresenter(new NewsListContract.NewsListView() {
             public boolean isActive() {
@@ -100,8 +101,14 @@ public class ThirdArticleDetailActivityTest {
 
             public void loadDataFail(String msg) {
             }
-        }).loadNewsList(app, "科技", 0);
+        }).loadNewsList(context, channel, 0);
         await(10000, () -> !page.isEmpty());
+        return page;
+    }
+
+    /** The newest item of the 科技 channel as the BD feed loads it, opened by a click on its feed row. */
+    private ThirdArticleDetailActivity openFromFeed() throws InterruptedException {
+        List<NewsModels.NewsInfo> page = feedPage(app, "科技");
 
         // the feed's row, in the screen that lists it
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();

@@ -32,7 +32,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import toutiao.yiimuu.appone.R;
 import toutiao.yiimuu.appone.adapter.VideoAdapter;
 import toutiao.yiimuu.appone.main.home.details.Comment;
-import toutiao.yiimuu.appone.main.home.third.content.NewsListContract;
+import toutiao.yiimuu.appone.main.home.third.content.detail.article.ThirdArticleDetailActivityTest;
 import toutiao.yiimuu.appone.news.NewsModels;
 import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 
@@ -67,23 +67,7 @@ public class ThirdVideoDetailActivityTest {
         SPUtil.getInstance(feed).putString("userid_newtop", user.id);
         SPUtil.getInstance(feed).putInt("userid_type", 1);
 
-        List<NewsModels.NewsInfo> page = new ArrayList<>();
-        new NewsListContract.NewsListPresenter(new NewsListContract.NewsListView() {
-            public boolean isActive() {
-                return true;
-            }
-
-            public void loadDataSuccess(NewsModels.NewsListResult result) {
-                page.addAll(result.getList());
-            }
-
-            public void showStatus(String crate, int status) {
-            }
-
-            public void loadDataFail(String msg) {
-            }
-        }).loadNewsList(feed, "体育", 0);
-        await(() -> !page.isEmpty());
+        List<NewsModels.NewsInfo> page = ThirdArticleDetailActivityTest.feedPage(feed, "体育");
         NewsModels.NewsInfo info = page.stream().filter(i -> i.getHasVideo() == 1).findFirst().get();
         VideoAdapter row = new VideoAdapter();
         RecyclerView.ViewHolder holder = row.onCreateViewHolder(LayoutInflater.from(feed), new FrameLayout(feed));
