@@ -390,8 +390,9 @@ public class EarningRpc {
             item.addProperty("gold", (Integer) task[3]);
             item.addProperty("shortName", (String) task[4]);
             item.addProperty("channelType", (Integer) task[5]);
-            item.addProperty("status", count(user, "click" + task[0]) > 0 ? 1 : 0);
-            open |= count(user, "click" + task[0]) == 0;
+            boolean done = count(user, "click" + task[0]) > 0;
+            item.addProperty("status", done ? 1 : 0);
+            open |= !done;
             item.addProperty("desc", (String) task[6]);
             ja.add(item);
         }

@@ -67,7 +67,7 @@ public class FeedRpc {
                     JsonObject info = item.deepCopy();
                     info.remove("articleContent");
                     addImages(info, item);
-                    info.addProperty("source", "nbd");
+                    info.addProperty("source", ReadingRpc.BD_SOURCE);
                     ReadingRpc.addShareUrls(info);
                     news.add(info);
                 }
@@ -246,7 +246,7 @@ public class FeedRpc {
         return data.getAsJsonArray("channels").get(0).getAsJsonObject().get("shortName").getAsString();
     }
 
-    private static JsonObject info163(JsonObject item, boolean video, String tag) {
+    static JsonObject info163(JsonObject item, boolean video, String tag) {
         JsonObject info = new JsonObject();
         info.addProperty("producer", "stand-in");
         info.addProperty("recId", item.get("newsId").getAsString());
@@ -260,9 +260,6 @@ public class FeedRpc {
         info.addProperty("channelTag", tag);
         if (video) {
             info.addProperty("duration", item.get("videoDuration").getAsInt());
-        }
-        if ("picset".equals(info.get("infoType").getAsString())) {
-            info.addProperty("num", new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size());
         }
         return info;
     }

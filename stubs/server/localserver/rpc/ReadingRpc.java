@@ -131,7 +131,7 @@ public class ReadingRpc {
         String newsId = call.string("newsId", "");
         JsonObject item = find(call, "news", newsId);
         JsonObject jo = item.deepCopy();
-        jo.addProperty("source", "nbd");
+        jo.addProperty("source", BD_SOURCE);
         FeedRpc.addImages(jo, item);
         jo.addProperty("share", setting(call, "shareReward"));
         jo.addProperty("readed", setting(call, "readReward"));
@@ -139,7 +139,7 @@ public class ReadingRpc {
         jo.addProperty("wxshareurl", shareUrl("wx/news", newsId));
         JsonObject result = new JsonObject();
         result.add("jo", jo);
-        result.add("ja", related(call, "news", item, "nbd"));
+        result.add("ja", related(call, "news", item, BD_SOURCE));
         return result;
     }
 
@@ -203,7 +203,7 @@ public class ReadingRpc {
         result.addProperty("readed", setting(call, "readReward"));
         result.addProperty("newshtml", shareUrl("video", newsId));
         result.addProperty("wxshareurl", shareUrl("wx/video", newsId));
-        result.addProperty("iscoll", user != null && collected(user, "bd", newsId) ? 1 : 0);
+        result.addProperty("iscoll", user != null && collected(user, BD_SOURCE, newsId) ? 1 : 0);
         result.addProperty("rewardStatus", user != null && rewarded(user).contains(rewardKey(newsId, 1)) ? 0 : 1);
         return result;
     }
@@ -398,7 +398,7 @@ public class ReadingRpc {
             JsonObject item = element.getAsJsonObject();
             if (!item.get("newsId").getAsString().equals(infoId) && item.get("shortName").getAsString().equals(channel)
                     && infos.size() < RELATED_SIZE && given.add(item.get("newsId").getAsString())) {
-                infos.add(info163(item, video));
+                infos.add(FeedRpc.info163(item, video, item.get("shortName").getAsString()));
             }
         }
         for (JsonElement element : call.store.data().getAsJsonArray("picsets")) {
@@ -584,24 +584,6 @@ public class ReadingRpc {
         String kind = info.get("hasvideo").getAsInt() == 1 ? "video" : "news";
         info.addProperty("newshtml", shareUrl(kind, info.get("newsId").getAsString()));
         info.addProperty("wxshareurl", shareUrl("wx/" + kind, info.get("newsId").getAsString()));
-    }
-
-    private static JsonObject info163(JsonObject item, boolean video) {
-        JsonObject info = new JsonObject();
-        info.addProperty("producer", "stand-in");
-        info.addProperty("recId", item.get("newsId").getAsString());
-        info.addProperty("infoId", item.get("newsId").getAsString());
-        info.addProperty("infoType", video ? "video" : "article");
-        info.addProperty("title", item.get(video ? "videoTitle" : "articleTitle").getAsString());
-        info.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
-        info.addProperty("publishTime", FeedRpc.date163(item.get("publish_time").getAsLong()));
-        info.addProperty("imgType", 0);
-        info.add("thumbnails", new JsonArray());
-        info.addProperty("channelTag", item.get("shortName").getAsString());
-        if (video) {
-            info.addProperty("duration", item.get("videoDuration").getAsInt());
-        }
-        return info;
     }
 
     private static JsonObject picset(HttpCall call, String infoId) {
