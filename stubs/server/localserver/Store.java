@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import localserver.rpc.FeedRpc;
+
 /**
  * Handlers run one at a time (the server serialises them on the store), so nothing here needs its own locking.
  */
@@ -103,12 +105,15 @@ public class Store {
         return result;
     }
 
-    /** The content of data.json (channels, news, videos ...), read once. Handlers must not modify it. */
+    /**
+     * The content of data.json (channels, news, videos ...), read once, its blank picture addresses at the placeholder
+     * picture. Handlers must not modify it.
+     */
     public JsonObject data() {
         if (data == null) {
             Path path = Paths.get(System.getProperty(DATA_PROPERTY, "stubs/server/data.json"));
             try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
-                data = new JsonParser().parse(reader).getAsJsonObject();
+                data = FeedRpc.withPictures(new JsonParser().parse(reader), false).getAsJsonObject();
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read " + path.toAbsolutePath(), e);
             }

@@ -158,7 +158,7 @@ public class EarningRpc {
         JsonObject item = new JsonObject();
         item.addProperty("buttonName", "[\"" + buttonName + "\",\"已完成\"]"); // the rows read a JSON array: status 0, else 1
         item.addProperty("content", content);
-        item.addProperty("icon", "");
+        item.addProperty("icon", AdsRpc.local(FeedRpc.NEWS_IMAGE_PATH));
         item.addProperty("keywords", "");
         item.addProperty("money", money);
         item.addProperty("pcid", pcid);
@@ -451,7 +451,7 @@ public class EarningRpc {
             jo.addProperty("pcid", (Integer) task[1]);
             jo.addProperty("trule", (Integer) task[9]);
             jo.addProperty("type", (Integer) task[2]);
-            jo.addProperty("icon", "");
+            jo.addProperty("icon", AdsRpc.local(FeedRpc.NEWS_IMAGE_PATH));
             jo.addProperty("status", count(user, "ddk" + task[1]) >= (Integer) task[7] ? 1 : 0);
             if (result.has((String) task[0])) {
                 result.getAsJsonArray((String) task[0]).add(jo);

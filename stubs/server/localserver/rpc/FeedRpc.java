@@ -1,19 +1,25 @@
 // Server stand-in (test sources): feed RPCs — news and video channels, the BD/own news and video lists paged by
 // cPage and the mintime/maxtime cursor, topped items with the gold rate, the 163 (Youliao) channel and info lists
-// (publishTime as date text), and the news images' placeholder picture.
+// (publishTime as date text), and the placeholder picture that data.json's blank picture addresses get.
 package localserver.rpc;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import localserver.Http;
@@ -29,6 +35,8 @@ public class FeedRpc {
     /** The channel that lists the items of every channel. */
     static final String ALL_CHANNEL = "推荐";
     static final String NEWS_IMAGE_PATH = "/img/news.png";
+    /** data.json keys whose texts are picture addresses (imgs: a picture set's pages). */
+    private static final Set<String> PICTURE_KEYS = new HashSet<>(Arrays.asList("icon", "image_url", "videoImage", "cover", "imgs"));
 
     /** Channels of data.json "channels": type 0 news tabs {pcid, cateName, remark}, type 1 video tabs (+ channel, shortName). */
     @Rpc("news.WyylNewsHandler.getChannel")
@@ -54,7 +62,7 @@ public class FeedRpc {
 
     /**
      * BD news and videos (data.json "news", "bdVideos") of one category (cateName; "推荐" = all), newest first, with
-     * their images (addImages) and share pages.
+     * their article_type (addArticleType) and share pages.
      */
     @Rpc("news.WyylNewsHandler.getNewsListBD")
     public JsonObject getNewsListBD(RpcCall call) {
@@ -66,7 +74,7 @@ public class FeedRpc {
                 if (ALL_CHANNEL.equals(cateName) || cateName.equals(item.get("cateName").getAsString())) {
                     JsonObject info = item.deepCopy();
                     info.remove("articleContent");
-                    addImages(info, item);
+                    addArticleType(info, item);
                     info.addProperty("source", ReadingRpc.BD_SOURCE);
                     ReadingRpc.addShareUrls(info);
                     news.add(info);
@@ -78,21 +86,50 @@ public class FeedRpc {
         return result;
     }
 
-    /**
-     * A BD article's images (data.json image_url, whose URLs are left empty), each at the placeholder picture, and
-     * its article_type from their number: 1 one image, 2 three, 3 text.
-     */
-    static void addImages(JsonObject info, JsonObject item) {
-        int images = new com.google.gson.JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size();
-        JsonArray urls = new JsonArray();
-        for (int i = 0; i < images; i++) {
-            urls.add(AdsRpc.local(NEWS_IMAGE_PATH));
-        }
-        info.addProperty("image_url", urls.toString());
+    /** A news item's article_type from its images (data.json image_url): 1 one image, 2 three, 3 text. */
+    static void addArticleType(JsonObject info, JsonObject item) {
+        int images = new JsonParser().parse(item.get("image_url").getAsString()).getAsJsonArray().size();
         info.addProperty("article_type", images >= 3 ? 2 : images >= 1 ? 1 : 3);
     }
 
-    /** The news images' placeholder: a plain grey square, fetched straight from this server. */
+    /**
+     * data.json leaves its picture addresses blank: each blank text under a picture key (also inside the JSON texts
+     * that image_url and cover hold) becomes the placeholder picture's address.
+     */
+    public static JsonElement withPictures(JsonElement element, boolean picture) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(withPictures(entry.getValue(), picture || PICTURE_KEYS.contains(entry.getKey())));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, withPictures(array.get(i), picture));
+            }
+        } else if (picture && element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            String text = element.getAsString();
+            if (text.isEmpty()) {
+                return new JsonPrimitive(AdsRpc.local(NEWS_IMAGE_PATH));
+            }
+            if (text.startsWith("[")) {
+                return new JsonPrimitive(withPictures(new JsonParser().parse(text), true).toString());
+            }
+        }
+        return element;
+    }
+
+    /** A 163 item's thumbnails: the one picture given. */
+    static JsonArray thumbnails(String url) {
+        JsonObject thumbnail = new JsonObject();
+        thumbnail.addProperty("url", url);
+        thumbnail.addProperty("height", 0);
+        thumbnail.addProperty("width", 0);
+        JsonArray thumbnails = new JsonArray();
+        thumbnails.add(thumbnail);
+        return thumbnails;
+    }
+
+    /** The placeholder picture: a plain grey square, fetched straight from this server. */
     @Http(host = "", path = NEWS_IMAGE_PATH, method = "GET")
     public HttpReply newsImage(HttpCall call) throws IOException {
         return StartRpc.square(Color.GRAY);
@@ -256,7 +293,7 @@ public class FeedRpc {
         info.addProperty("source", item.get(video ? "videoAuthor" : "articleAuthor").getAsString());
         info.addProperty("publishTime", date163(item.get("publish_time").getAsLong()));
         info.addProperty("imgType", 0);
-        info.add("thumbnails", new JsonArray());
+        info.add("thumbnails", video ? thumbnails(item.get("videoImage").getAsString()) : new JsonArray());
         info.addProperty("channelTag", tag);
         if (video) {
             info.addProperty("duration", item.get("videoDuration").getAsInt());

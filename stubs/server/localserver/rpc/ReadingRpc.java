@@ -102,7 +102,7 @@ public class ReadingRpc {
         return null;
     }
 
-    /** type 0 adds the article (a snapshot of the fields sent, with its source), 1 removes it. */
+    /** type 0 adds the article (a snapshot of the fields sent, with its source and article_type), 1 removes it. */
     @Rpc("news.NewsHandler.setCollection")
     public JsonObject setCollection(RpcCall call) {
         User user = call.user();
@@ -118,6 +118,7 @@ public class ReadingRpc {
                 }
             }
             snapshot.addProperty("source", BD_SOURCE);
+            FeedRpc.addArticleType(snapshot, snapshot);
             collections.add(collection(call.integer("hasvideo", 0) == 1 ? 1 : 0, BD_SOURCE, snapshot.toString()));
         }
         return null;
@@ -132,7 +133,7 @@ public class ReadingRpc {
         JsonObject item = find(call, "news", newsId);
         JsonObject jo = item.deepCopy();
         jo.addProperty("source", BD_SOURCE);
-        FeedRpc.addImages(jo, item);
+        FeedRpc.addArticleType(jo, item);
         jo.addProperty("share", setting(call, "shareReward"));
         jo.addProperty("readed", setting(call, "readReward"));
         jo.addProperty("newshtml", shareUrl("news", newsId));
@@ -550,7 +551,7 @@ public class ReadingRpc {
         throw new RpcException(404, "内容不存在");
     }
 
-    /** Other items of the item's channel (shortName), without their bodies; source (and the BD images and share pages) set when given. */
+    /** Other items of the item's channel (shortName), without their bodies; source (and the BD article_type and share pages) set when given. */
     private static JsonArray related(RpcCall call, String kind, JsonObject item, String source) {
         JsonArray result = new JsonArray();
         for (JsonElement element : call.store.data().getAsJsonArray(kind)) {
@@ -561,7 +562,7 @@ public class ReadingRpc {
                 copy.remove("articleContent");
                 if (source != null) {
                     copy.addProperty("source", source);
-                    FeedRpc.addImages(copy, other);
+                    FeedRpc.addArticleType(copy, other);
                     addShareUrls(copy);
                 }
                 result.add(copy);
@@ -647,13 +648,7 @@ public class ReadingRpc {
         info.addProperty("source", item.get("author").getAsString());
         info.addProperty("publishTime", FeedRpc.date163(item.get("publish_time").getAsLong()));
         info.addProperty("imgType", 1);
-        JsonArray thumbnails = new JsonArray();
-        JsonObject thumbnail = new JsonObject();
-        thumbnail.addProperty("url", item.getAsJsonArray("imgs").get(0).getAsJsonObject().get("url").getAsString());
-        thumbnail.addProperty("height", 0);
-        thumbnail.addProperty("width", 0);
-        thumbnails.add(thumbnail);
-        info.add("thumbnails", thumbnails);
+        info.add("thumbnails", FeedRpc.thumbnails(item.getAsJsonArray("imgs").get(0).getAsJsonObject().get("url").getAsString()));
         info.addProperty("channelTag", item.get("shortName").getAsString());
         info.addProperty("num", item.getAsJsonArray("imgs").size());
         return info;

@@ -4,7 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.quadario.common.ThreePkg.GlideMassage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +15,7 @@ import java.util.List;
 import toutiao.yiimuu.appone.R;
 
 /**
- * 商城商品格子：名称、兑换价、原价、已兑人数；余额不够兑换价的商品标出还差多少。
+ * 商城商品格子：首张图、名称、兑换价、原价、已兑人数；余额不够兑换价的商品标出还差多少。
  */
 public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductHolder> {
 
@@ -44,6 +47,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     @Override
     public void onBindViewHolder(ProductHolder holder, int position) {
         MallContract.Product product = products.get(position);
+        List<String> images = MallContract.Companion.extractHttpUrls(product.getImageUrls());
+        GlideMassage.loadImageView(holder.itemView.getContext(), images == null || images.isEmpty() ? null : images.get(0), holder.image);
         holder.title.setText(product.getTitle());
         double offerPrice = product.getOfferPrice() == null ? 0.0 : product.getOfferPrice();
         holder.price.setText(holder.itemView.getContext().getString(R.string.mall_price, offerPrice, product.getPrice() == null ? 0.0 : product.getPrice()));
@@ -58,6 +63,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     static final class ProductHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
         final TextView title;
         final TextView price;
         final TextView persons;
@@ -65,6 +71,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         ProductHolder(View itemView) {
             super(itemView);
+            image = itemView.findViewById(R.id.mall_product_image);
             title = itemView.findViewById(R.id.mall_product_title);
             price = itemView.findViewById(R.id.mall_product_price);
             persons = itemView.findViewById(R.id.mall_product_persons);

@@ -1,10 +1,12 @@
 package toutiao.yiimuu.appone.main.home.video;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J5: the home tab's video child as HomeGoldFragment adds it — the server's video channels become the tabs, the first
- * channel lists the server's videos newest first, and tapping a video opens VideoDetail2Activity.
+ * channel lists the server's videos newest first with their covers, and tapping a video opens VideoDetail2Activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideoFragmentTest {
@@ -65,6 +67,8 @@ public class HomeVideoFragmentTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("跑前五分钟热身", ((TextView) first.itemView.findViewById(R.id.video_title)).getText().toString());
+        ImageView cover = first.itemView.findViewById(R.id.video_thumb);
+        Waits.await(() -> cover.getDrawable() instanceof BitmapDrawable);
 
         first.itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -2,12 +2,14 @@ package toutiao.yiimuu.appone.main.home.youliao.content.picset;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadario.common.utils.SPUtil;
@@ -42,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
 /**
- * J14, J35: a 163 picture set opened from an article's related list shows its images with their notes, then related
+ * J14, J35: a 163 picture set opened from an article's related list shows its pictures with their notes, then related
  * sets; collected, its collections row reads its image count.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,7 @@ public class YouliaoPicsetActivityTest {
         assertEquals("1/3 和面", ((TextView) activity.findViewById(R.id.tips_text)).getText().toString());
 
         ViewPager pager = (ViewPager) banner.getChildAt(0);
+        await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         pager.setCurrentItem(1, false);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("2/3 醒面", ((TextView) activity.findViewById(R.id.tips_text)).getText().toString());
