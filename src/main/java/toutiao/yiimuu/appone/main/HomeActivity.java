@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.Glide;
+import com.quadario.common.ThreePkg.GlideMassage;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.utils.ToastUtil;
 import com.quadario.common.weight.TabLayoutView;
@@ -167,7 +167,7 @@ public class HomeActivity extends TopNewActivity<MainPresenter> implements MainV
         giftBox = giftBoxData;
         ll_gift_click.setVisibility(giftBoxData != null && giftBoxData.getStatus() == 1 ? View.VISIBLE : View.GONE);
         if (ll_gift_click.getVisibility() == View.VISIBLE) {
-            Glide.with(this).load(giftBoxData.getIcon()).into(ll_serach_gift);
+            GlideMassage.loadImageView(this, giftBoxData.getIcon(), ll_serach_gift);
         }
     }
 
