@@ -1,8 +1,10 @@
 package toutiao.yiimuu.appone.main.personal.duoduozhuan;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +30,7 @@ import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,9 +78,12 @@ public class DuoduoZhuanTest {
         Fragment dailyTab = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DuoduoZhuanGuanggaoFragment).findFirst().get();
         RecyclerView daily = dailyTab.getView().findViewById(R.id.mRecyclerView);
-        daily.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        daily.layout(0, 0, 1080, 1920);
-        daily.getChildAt(0).findViewById(R.id.button_guanggao).performClick();
+        Waits.await(() -> daily.getChildCount() > 0);
+        NestedScrollView scroll = screen.findViewById(R.id.ddz_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View button = daily.getChildAt(0).findViewById(R.id.button_guanggao);
+        assertTrue(button.getGlobalVisibleRect(new Rect()));
+        button.performClick();
         Intent adPage = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://ad.newsapp.example/ddk/goods", adPage.getStringExtra("url"));
         stayOnAdPage(adPage);
