@@ -59,7 +59,7 @@ internal class FlowAdLoader : AdProvider() {
         params["app_ver"] = version
         params["device_type"] = "1"
         params["os_type"] = "1"
-        params["vendor"] = Build.BOARD
+        params["vendor"] = Build.MANUFACTURER
         params["model"] = Build.MODEL
         params["imei"] = DeviceInfoUtil.getImei(context) ?: ""
         params["mac"] = DeviceInfoUtil.getMacAddress(context) ?: "00:00:00:00:00:00"
