@@ -89,7 +89,11 @@ object DeviceInfoUtil{
             if (hasPermission(context, "android.permission.READ_PHONE_STATE")){
                 // A null TelephonyManager leaves imsi null.
                 telephonyManager?.run {
-                    imsi = telephonyManager.subscriberId
+                    try {
+                        imsi = telephonyManager.subscriberId
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
