@@ -267,11 +267,11 @@ public class AppUtil
                     if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                             && appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
                     {
-                        return true;
+                        return false;
                     }
                     else
                     {
-                        return km.inKeyguardRestrictedInputMode();
+                        return !km.inKeyguardRestrictedInputMode();
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class AppUtil
     public static double moneyFormat(@Nullable Double money)
     {
         Double finalMoney = money == null ? 0D : money;
-        NumberFormat moneyformat = NumberFormat.getInstance();
+        NumberFormat moneyformat = NumberFormat.getInstance(Locale.US);
 
         moneyformat.setGroupingUsed(false);
         moneyformat.setMaximumFractionDigits(2);
