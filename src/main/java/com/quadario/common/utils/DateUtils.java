@@ -240,8 +240,10 @@ public class DateUtils
      */
     private static boolean isYestYesterday(Date time1)
     {
-        Date time2 = new Date();
-        return time1.getYear() == time2.getYear() && time1.getMonth() == time2.getMonth() && time1.getDate() + 1 == time2.getDate();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        Date time2 = calendar.getTime();
+        return time1.getYear() == time2.getYear() && time1.getMonth() == time2.getMonth() && time1.getDate() == time2.getDate();
     }
 
     /**
@@ -250,7 +252,7 @@ public class DateUtils
     private static boolean isThisWeek(Date time1)
     {
         Date time2 = new Date();
-        return time1.getYear() == time2.getYear() && time1.getMonth() == time2.getMonth() && time2.getDay() - time1.getDay() < time2.getDay() && time2.getDate() - time1.getDate() > 0 && time2.getDate() - time1.getDate() < 7;
+        return time1.getYear() == time2.getYear() && time1.getMonth() == time2.getMonth() && time2.getDate() - time1.getDate() > 0 && time2.getDate() - time1.getDate() < 7;
     }
 
     /**
