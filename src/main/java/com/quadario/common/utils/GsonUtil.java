@@ -16,6 +16,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +27,28 @@ public final class GsonUtil {
      * Adapters are registered for the primitive int, long, float and double only, so boxed
      * Integer, Long, Float or Double fields keep Gson's default handling.
      */
-    private static final Gson gson=new GsonBuilder().registerTypeAdapter(int.class, new EmptyStringToNumberTypeAdapter()).registerTypeAdapter(long.class, new EmptyStringToNumberTypeAdapter()).registerTypeAdapter(double.class, new EmptyStringToDoubleTypeAdapter()).registerTypeAdapter(float.class, new EmptyStringToNumberTypeAdapter()).create();
+    private static final Gson gson=new GsonBuilder().registerTypeAdapter(int.class, exactInt(new EmptyStringToNumberTypeAdapter())).registerTypeAdapter(long.class, new EmptyStringToNumberTypeAdapter()).registerTypeAdapter(double.class, new EmptyStringToDoubleTypeAdapter()).registerTypeAdapter(float.class, new EmptyStringToNumberTypeAdapter()).create();
     private GsonUtil()
     {
+    }
+
+    private static TypeAdapter<Number> exactInt(final TypeAdapter<Number> delegate) {
+        return new TypeAdapter<Number>() {
+            @Override
+            public void write(JsonWriter writer, Number value) throws IOException {
+                delegate.write(writer, value);
+            }
+
+            @Override
+            public Number read(JsonReader reader) throws IOException {
+                Number number = delegate.read(reader);
+                try {
+                    return number == null ? null : Integer.valueOf(new BigDecimal(number.toString()).intValueExact());
+                } catch (ArithmeticException | NumberFormatException e) {
+                    throw new JsonSyntaxException(e);
+                }
+            }
+        };
     }
 
 public static final String  GsonString (Object any)
