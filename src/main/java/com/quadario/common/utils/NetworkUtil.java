@@ -34,7 +34,7 @@ public class NetworkUtil {
      * Cached public IP; "" means not fetched yet. The background fetch fills it and getNetIp reads
      * it.
      */
-    private static String NETWORK_IP="";
+    private static volatile String NETWORK_IP="";
     public final static String DEFAULT_MAC = "00:00:00:00:00:00";
 
     public static void setNetworkIp(String networkIp)
@@ -238,7 +238,12 @@ public class NetworkUtil {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return OperatorType.UNKNOWN;
         }
-        String providersName = tm != null ? tm.getSubscriberId() : null;
+        String providersName = null;
+        try {
+            providersName = tm != null ? tm.getSubscriberId() : null;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         if (providersName == null) {
             return OperatorType.UNKNOWN;
         } else if (providersName.startsWith("46000") || providersName.startsWith("46002")) {
@@ -303,9 +308,9 @@ public class NetworkUtil {
     public static String getPhoneNumber(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String number = "";
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 number = tm.getLine1Number();
             } catch (Exception ex) {
@@ -313,6 +318,6 @@ public class NetworkUtil {
                 number = "";
             }
         }
-        return number;
+        return number == null ? "" : number;
     }
 }
