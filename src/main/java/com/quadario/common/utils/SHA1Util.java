@@ -2,6 +2,7 @@ package com.quadario.common.utils;
 
 import kotlin.text.Charsets;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public final class SHA1Util {
@@ -15,9 +16,9 @@ public final class SHA1Util {
             byte[] bytes = data.getBytes(Charsets.UTF_8);
             msgDigest.update(bytes);
             byte[] m = msgDigest.digest();
-            // The 20-byte digest is turned back into text with the input's charset, not hex. Any
+            // The 20-byte digest is returned as 40 lowercase hex characters. Any
             // failure, including null data, is rethrown unchecked.
-            return new String(m, Charsets.UTF_8);
+            return String.format("%040x", new BigInteger(1, m));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
