@@ -55,12 +55,15 @@ public final class ShoppingWithdrawAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is kept by reference, not copied, and the previously held list is emptied first. A
-     * selection at or past the new size is dropped: selected 3 with a new size of 3 becomes -1.
+     * The list is kept by reference, not copied, and a different previously held list is emptied
+     * first. A selection at or past the new size is dropped: selected 3 with a new size of 3
+     * becomes -1.
      */
     public final void setItems(ArrayList<WithdrawalsItem> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
-        this.items.clear();
+        if (this.items != list) {
+            this.items.clear();
+        }
         this.items = list;
         if (list.size() <= this.selectedPosition) {
             this.selectedPosition = -1;
@@ -140,6 +143,7 @@ public final class ShoppingWithdrawAdapter extends RecyclerView.Adapter {
     }
 
     public static final class ShoppingHolder extends RecyclerView.ViewHolder {
+        private SimpleTarget<Drawable> iconTarget;
         /**
          * The check mark is hidden first because holders are recycled. It is shown again only for
          * the item equal to selected.
@@ -155,7 +159,10 @@ public final class ShoppingWithdrawAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             // The icon becomes the view's background, not its image, and only once the load
             // completes. Until then the view keeps whatever it showed before.
-            GlideApp.with(view.getContext()).load(money.getIcon()).into(new SimpleTarget<Drawable>() {
+            if (this.iconTarget != null) {
+                GlideApp.with(view.getContext()).clear(this.iconTarget);
+            }
+            this.iconTarget = GlideApp.with(view.getContext()).load(money.getIcon()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     this.showResource(resource, transition);
@@ -171,9 +178,9 @@ public final class ShoppingWithdrawAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // Same "##.##" format as the other lists but without the 元 suffix: 10.5 shows "10.5"
+            // Same "#0.##" format as the other lists but without the 元 suffix: 10.5 shows "10.5"
             // and 20.0 shows "20".
-            String formatter = (new DecimalFormat("##.##")).format(money.getMoney());
+            String formatter = (new DecimalFormat("#0.##")).format(money.getMoney());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView moneyView = (TextView) view.findViewById(R.id.tv_money_shopping_money);
