@@ -58,7 +58,9 @@ public final class VipWithdrawAdapter extends RecyclerView.Adapter {
 
     public final void setItems(ArrayList<WithdrawalsItem> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
-        this.items.clear();
+        if (this.items != list) {
+            this.items.clear();
+        }
         this.items = list;
         // An out-of-range selection falls back to the first row, not to none: selected 3 with a
         // new size of 3 becomes 0. With an empty list the 0 is never read, because no row is
@@ -210,9 +212,9 @@ public final class VipWithdrawAdapter extends RecyclerView.Adapter {
                 moneyView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.color_00BB77));
             }
 
-            // "##.##" keeps at most two decimals and drops trailing zeros: 10.5 shows "10.5元" and
+            // "#0.##" keeps at most two decimals and drops trailing zeros: 10.5 shows "10.5元" and
             // 20.0 shows "20元". The decimal separator follows the default locale.
-            String formatter = (new DecimalFormat("##.##")).format(money.getMoney());
+            String formatter = (new DecimalFormat("#0.##")).format(money.getMoney());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             moneyView = (TextView) view.findViewById(R.id.tv_money);
