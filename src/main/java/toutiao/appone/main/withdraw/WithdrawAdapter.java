@@ -50,12 +50,15 @@ public final class WithdrawAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is kept by reference, not copied, and the previously held list is emptied first. A
-     * selection at or past the new size is dropped: selected 3 with a new size of 3 becomes -1.
+     * The list is kept by reference, not copied, and a different previously held list is emptied
+     * first. A selection at or past the new size is dropped: selected 3 with a new size of 3
+     * becomes -1.
      */
     public final void setItems(ArrayList<WithdrawalsItem> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
-        this.items.clear();
+        if (this.items != list) {
+            this.items.clear();
+        }
         this.items = list;
         if (list.size() <= this.selectedPosition) {
             this.selectedPosition = -1;
@@ -194,9 +197,9 @@ public final class WithdrawAdapter extends RecyclerView.Adapter {
                     moneyView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.color_00BB77));
                 }
 
-                // "##.##" keeps at most two decimals and drops trailing zeros: 10.5 shows "10.5元"
+                // "#0.##" keeps at most two decimals and drops trailing zeros: 10.5 shows "10.5元"
                 // and 20.0 shows "20元". The decimal separator follows the default locale.
-                String formatter = (new DecimalFormat("##.##")).format(money.getMoney());
+                String formatter = (new DecimalFormat("#0.##")).format(money.getMoney());
                 view = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 moneyView = (TextView) view.findViewById(R.id.tv_money);
