@@ -148,8 +148,8 @@ class AdRequestLoader(private val useAlternateChannel: Boolean = false) : AdProv
             )
             .setUdid(
                 YcAdProtos.UdId.newBuilder()
-                    .setDeviceId(com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(context) ?: "")
-                    .setAndroidId(com.umeng.commonsdk.statistics.common.DeviceConfig.getImei(context) ?: "")
+                    .setDeviceId(com.umeng.commonsdk.statistics.common.DeviceConfig.getImei(context) ?: "")
+                    .setAndroidId(com.umeng.commonsdk.statistics.common.DeviceConfig.getAndroidId(context) ?: "")
                     .setMac(com.umeng.commonsdk.statistics.common.DeviceConfig.getMac(context) ?: "00:00:00:00:00:00")
                     .build()
             )
