@@ -102,7 +102,7 @@ class AdModel {
         data class Data(
             @SerializedName("adspace")
             val adSpace: List<AdSpace>?
-        )
+        ) : Serializable
 
         data class AdSpace(
             val aid: Int,
