@@ -24,7 +24,7 @@ public class AdModels2{
             @SerializedName("android_id")
             val androidId: String = DeviceConfig.getAndroidId(TopNewApplication.getAppInstance()) ?: "",
             val mac: String = DeviceConfig.getMac(TopNewApplication.getAppInstance()) ?: "00:00:00:00:00:00",
-            val vendor: String = Build.BOARD,
+            val vendor: String = Build.MANUFACTURER,
             val model: String = Build.MODEL,
             val os: Int = 1,
             @SerializedName("os_version")
