@@ -85,6 +85,7 @@ public final class AdItemViewBinder extends ItemViewBinder<AdItem, RecyclerView.
         private int upX;
         private int upY;
         private ViewSkeletonScreen skeletonScreen;
+        private int bindGeneration;
 
         public AdViewHolder(View itemView, AdConfigManager.AdListener adListener, SparseArray<View> specialAdViews, AdTracker.AdPosition type) {
             super(itemView);
@@ -162,6 +163,7 @@ public final class AdItemViewBinder extends ItemViewBinder<AdItem, RecyclerView.
             // Captured before the request so the click tag identifies the load started by this
             // bind.
             final long startTime = System.currentTimeMillis();
+            final int generation = ++this.bindGeneration;
             Context context = this.itemView.getContext();
             ArrayList<Integer> recommendTypes = AdConfigManager.getAdNetRecommendTypes();
             // A null recommendation list is replaced by an empty one, so loadAd never receives
@@ -169,6 +171,9 @@ public final class AdItemViewBinder extends ItemViewBinder<AdItem, RecyclerView.
             AdTracker.loadAd(context, this.type, item.getType(), recommendTypes != null ? recommendTypes : new ArrayList<Integer>(), new AdTracker.AdLoadCallback() {
                 @Override
                 public void onLoadSuccess(final AdEntity apiAdEntity, final boolean needTrack, final int typeId) {
+                    if (generation != AdViewHolder.this.bindGeneration) {
+                        return;
+                    }
                     LogUtil.e("ApiAd load success >>> type : " + typeId);
                     Context viewContext = AdViewHolder.this.itemView.getContext();
                     // The request is recorded under the returned type id and under "detail" or
@@ -413,6 +418,9 @@ public final class AdItemViewBinder extends ItemViewBinder<AdItem, RecyclerView.
                 // Falls back to a built-in placeholder ad
                 @Override
                 public void onLoadFailed() {
+                    if (generation != AdViewHolder.this.bindGeneration) {
+                        return;
+                    }
                     Context viewContext = AdViewHolder.this.itemView.getContext();
                     // The failure path records "5" as the type and reuses it in the click tag
                     // below, so both stay in step.
