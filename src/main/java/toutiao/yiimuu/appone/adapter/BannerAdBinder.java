@@ -65,6 +65,10 @@ public final class BannerAdBinder extends ItemViewBinder<AdItem, BannerAdBinder.
                 // 50 dp is converted to pixels once. The same value sets the banner's layout
                 // height and is passed to adjustHeight, so both always agree.
                 final int height = DensityUtil.dp2px(this.itemView.getContext(), 50.0F);
+                if (this.bannerAd != null) {
+                    ((RelativeLayout) this.itemView.findViewById(R.id.banner_relative)).removeView((View) this.bannerAd);
+                    this.bannerAd.destroy();
+                }
                 this.bannerAd = new AdView(this.itemView.getContext(), "YOUR_BANNER_AD_PLACE_ID");
                 AdView banner = this.bannerAd;
                 if (banner != null) {
