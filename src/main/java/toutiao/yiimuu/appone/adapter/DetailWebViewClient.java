@@ -21,13 +21,13 @@ public final class DetailWebViewClient extends WebViewClient{
     }
 
     /**
-     * pauseTimers is process-wide: it pauses JavaScript timers in every WebView.
+     * resumeTimers is process-wide: it resumes JavaScript timers in every WebView.
      */
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (view != null) {
-            view.pauseTimers();
+            view.resumeTimers();
         }
     }
 }
