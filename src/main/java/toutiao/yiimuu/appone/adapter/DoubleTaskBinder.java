@@ -78,11 +78,27 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
         private ViewSkeletonScreen task1Skeleton;
         private ViewSkeletonScreen task2Skeleton;
 
+        private int task1BindId;
+        private int task2BindId;
+        private View.OnTouchListener task1TouchListener;
+        private View.OnTouchListener task2TouchListener;
+
         public DoubleTaskViewHolder(@NotNull View itemView, @NotNull SuperClickContract.ResultCallback onSuperClickListener) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             Intrinsics.checkParameterIsNotNull(onSuperClickListener, "onSuperClickListener");
             this.clickListener = onSuperClickListener;
+            itemView.setOnTouchListener(new View.OnTouchListener() {
+                public final boolean onTouch(View v, MotionEvent event) {
+                    if (task1TouchListener != null) {
+                        task1TouchListener.onTouch(v, event);
+                    }
+                    if (task2TouchListener != null) {
+                        task2TouchListener.onTouch(v, event);
+                    }
+                    return false;
+                }
+            });
         }
 
         public final SuperClickContract.ResultCallback getClickListener() {
@@ -123,6 +139,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
          * button text in that second case.
          */
         private void bindTask1(final SuperClickContract.TaskItem task, final boolean completed) {
+            final int bindId = ++task1BindId;
             // A reused holder may still show the skeleton from an earlier bind, so it is hidden
             // before this bind decides what to show.
             if (task1Skeleton != null) {
@@ -189,6 +206,9 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                                 public final void run() {
                                     MobClickAgentUtil.recordADRequest(itemView.getContext(), String.valueOf(adChannel), 
                                         "super");
+                                    if (bindId != task1BindId) {
+                                        return;
+                                    }
                                     if (task1Skeleton != null) {
                                         task1Skeleton.hide();
                                     }
@@ -230,14 +250,12 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                                     Intrinsics.checkExpressionValueIsNotNull(task1RewardBtnTwo, "itemView.task1_reward_btn");
                                     task1RewardBtnTwo.setText("开始");
                                     // Remember touch down/up coordinates; they are passed along with the tracking URLs.
-                                    itemView.setOnTouchListener(new View.OnTouchListener() {
+                                    task1TouchListener = new View.OnTouchListener() {
                                         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Moves,
                                         // cancels and null events leave the stored values alone.
                                         // Returning false leaves the event unconsumed, so normal
-                                        // touch and click handling still run. The item view holds
-                                        // one OnTouchListener, so a later load in slot 2 replaces
-                                        // this one. After that, only slot 2's coordinates keep
-                                        // updating.
+                                        // touch and click handling still run. The item view's
+                                        // listener forwards every event to both slots.
                                         public final boolean onTouch(View v, MotionEvent event) {
                                             Integer action = event != null ? Integer.valueOf(event.getAction()) : null;
                                             if (action == null || action.intValue() != 0) {
@@ -252,7 +270,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
 
                                             return false;
                                         }
-                                    });
+                                    };
                                     Button task1RewardBtnThree = itemView.findViewById(R.id.task1_reward_btn);
                                     // Each click first hands the result to the callback and then
                                     // reports the click tracking URLs. Repeated clicks report
@@ -325,6 +343,9 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                         public void onLoadFailed() {
                             MobClickAgentUtil.recordADRequest(itemView.getContext(), "5",
                                 "super");
+                            if (bindId != task1BindId) {
+                                return;
+                            }
                             if (task1Skeleton != null) {
                                 task1Skeleton.hide();
                             }
@@ -385,6 +406,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
          * one slot's flow needs the same change in the other.
          */
         private void bindTask2(final SuperClickContract.TaskItem task, final boolean completed) {
+            final int bindId = ++task2BindId;
             if (task2Skeleton != null) {
                 task2Skeleton.hide();
             }
@@ -438,6 +460,9 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                             UIHandler.get().post(new Runnable() {
                                 @Override
                                 public final void run() {
+                                    if (bindId != task2BindId) {
+                                        return;
+                                    }
                                     if (task2Skeleton != null) {
                                         task2Skeleton.hide();
                                     }
@@ -474,11 +499,11 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
                                     Intrinsics.checkExpressionValueIsNotNull(task2RewardBtnTwo, "itemView.task2_reward_btn");
                                     task2RewardBtnTwo.setText("开始");
                                     // Remember touch down/up coordinates; they are passed along with the tracking URLs.
-                                    itemView.setOnTouchListener(new View.OnTouchListener() {
-                                        // This replaces any touch listener slot 1 set on the same
-                                        // itemView. From then on, only this slot's Ref values
-                                        // update on down (0) and up (1) events. Returning false
-                                        // keeps the event unconsumed.
+                                    task2TouchListener = new View.OnTouchListener() {
+                                        // The item view's listener forwards every event to this
+                                        // slot as well as slot 1. This slot's Ref values update
+                                        // on down (0) and up (1) events. Returning false keeps
+                                        // the event unconsumed.
                                         public final boolean onTouch(View v, MotionEvent event) {
                                             Integer action = event != null ? Integer.valueOf(event.getAction()) : null;
                                             if (action == null || action != 0) {
@@ -493,7 +518,7 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
 
                                             return false;
                                         }
-                                    });
+                                    };
                                     Button task2RewardBtnThree = itemView.findViewById(R.id.task2_reward_btn);
                                     // Each click first calls the callback and then reports click
                                     // tracking. Repeated clicks report again each time.
@@ -557,6 +582,9 @@ public final class DoubleTaskBinder extends ItemViewBinder<SuperClickContract.Ta
 
                         @Override
                         public void onLoadFailed() {
+                            if (bindId != task2BindId) {
+                                return;
+                            }
                             if (task2Skeleton != null) {
                                 task2Skeleton.hide();
                             }
