@@ -48,6 +48,7 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
 
     public static final class DuoduozhuanTaskViewHolder extends RecyclerView.ViewHolder {
         private final Callbacks.Callback2 listener;
+        private final CharSequence buttonLabel;
 
         public final Callbacks.Callback2 getListener() {
             return this.listener;
@@ -84,6 +85,11 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
                 button = (Button) this.itemView.findViewById(R.id.button_guanggao);
                 Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button_guanggao");
                 button.setText((CharSequence) "完成");
+            } else {
+                Button button = (Button) this.itemView.findViewById(R.id.button_guanggao);
+                Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button_guanggao");
+                button.setEnabled(true);
+                button.setText(this.buttonLabel);
             }
         }
 
@@ -95,6 +101,7 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             Intrinsics.checkParameterIsNotNull(listener, "listener");
             this.listener = listener;
+            this.buttonLabel = ((Button) itemView.findViewById(R.id.button_guanggao)).getText();
         }
     }
 
