@@ -49,6 +49,8 @@ public final class DuoduozhuanTaskSecondBinder extends ItemViewBinder<DdkConfig.
     public static final class DuoduozhuanTaskSecondViewHolder extends RecyclerView.ViewHolder {
         private final Callbacks.Notifier listener;
 
+        private final CharSequence defaultButtonText;
+
         public final Callbacks.Notifier getListener() {
             return this.listener;
         }
@@ -80,6 +82,10 @@ public final class DuoduozhuanTaskSecondBinder extends ItemViewBinder<DdkConfig.
                 button = (Button) itemView.findViewById(R.id.button_guanggao);
                 Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button_guanggao");
                 button.setText((CharSequence) "完成");
+            } else {
+                Button button = (Button) itemView.findViewById(R.id.button_guanggao);
+                button.setEnabled(true);
+                button.setText(defaultButtonText);
             }
         }
 
@@ -91,6 +97,7 @@ public final class DuoduozhuanTaskSecondBinder extends ItemViewBinder<DdkConfig.
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             Intrinsics.checkParameterIsNotNull(listener, "listener");
             this.listener = listener;
+            this.defaultButtonText = ((Button) itemView.findViewById(R.id.button_guanggao)).getText();
         }
     }
 
