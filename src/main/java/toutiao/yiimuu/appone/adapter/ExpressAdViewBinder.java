@@ -110,7 +110,7 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.ItemViewBind
                 @Override
                 public void onADLoaded(List<NativeExpressADView> list) {
 
-                    if (list != null) {
+                    if (list != null && ExpressAdViewHolder.this.listener == this) {
                         NativeExpressADView toLoad = list.get(0);
                         // Stored before rendering, so adMap holds the view even when onRenderFail
                         // follows.
@@ -155,6 +155,9 @@ public final class ExpressAdViewBinder extends me.drakeet.multitype.ItemViewBind
 
                 @Override
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+                    if (ExpressAdViewHolder.this.listener != this) {
+                        return;
+                    }
                     // Switches to the ad view before swapping the container's child; the mark
                     // stays hidden in this binder.
                     showAdView();
