@@ -118,6 +118,9 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.ItemViewBinde
                 @Override
                 public void onADLoaded(List<NativeExpressADView> list) {
 
+                    if (RewardAdViewHolder.this.listener != this) {
+                        return;
+                    }
                     if (list != null) {
                         NativeExpressADView toLoad = list.get(0);
                         // Stored before rendering; onRenderFail does nothing here, so the entry
@@ -160,6 +163,9 @@ public final class RewardAdViewBinder extends me.drakeet.multitype.ItemViewBinde
 
                 @Override
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+                    if (RewardAdViewHolder.this.listener != this) {
+                        return;
+                    }
                     showAdView();
                     // Without sdkEnabled the mark stays hidden from loadAd.
                     if (AdConfigManager.sdkEnabled) {
