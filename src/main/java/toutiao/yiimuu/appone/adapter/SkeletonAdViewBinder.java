@@ -135,8 +135,8 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBin
                 @Override
                 public void onRenderFail(NativeExpressADView nativeExpressADView) {
                     LogUtil.e("onRenderFail " + nativeExpressADView);
-                    // Render failure and close both call b() on the skeleton and fall back to the
-                    // placeholder; onNoAD only shows the placeholder.
+                    // Render failure, close and onNoAD all call b() on the skeleton and fall back
+                    // to the placeholder.
                     if(SkeletonAdViewHolder.this.skeletonScreen != null) {
                         SkeletonAdViewHolder.this.skeletonScreen.hide();
                     }
@@ -165,6 +165,9 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBin
                 @Override
                 public void onNoAD(AdError error) {
                     LogUtil.e("onNoAD " + error);
+                    if(SkeletonAdViewHolder.this.skeletonScreen != null) {
+                        SkeletonAdViewHolder.this.skeletonScreen.hide();
+                    }
                     SkeletonAdViewHolder.this.showPlaceholder();
                 }
 
@@ -189,8 +192,10 @@ public final class SkeletonAdViewBinder extends me.drakeet.multitype.ItemViewBin
                             adRewardMark.setVisibility(View.VISIBLE);
                         }
                     }
-                    ((ConstraintLayout) itemView.findViewById(R.id.express_ad_container)).removeAllViews();
-                    ((ConstraintLayout) itemView.findViewById(R.id.express_ad_container)).addView(nativeExpressADView);
+                    if (SkeletonAdViewHolder.this.listener == this) {
+                        ((ConstraintLayout) itemView.findViewById(R.id.express_ad_container)).removeAllViews();
+                        ((ConstraintLayout) itemView.findViewById(R.id.express_ad_container)).addView(nativeExpressADView);
+                    }
                     // adMap is written only after a successful render, so a failed or empty load
                     // keeps any earlier entry for this position.
                     SkeletonAdViewHolder.this.getAdMap().put(Integer.valueOf(position), toLoad);
