@@ -65,6 +65,7 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
         private ImageView adImageView;
         private com.baidu.mobad.feeds.BaiduNative nativeAd;
         private ViewSkeletonScreen skeletonScreen;
+        private int requestId;
 
         private final ViewSkeletonScreen getSkeletonScreen() {
             return this.skeletonScreen;
@@ -97,10 +98,14 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
                 // The owner keeps the ad view and its loader per position to manage them later.
                 this.specialAdViews.put(position, this.itemView);
                 // The listener reads the holder's fields when it runs, not when the request is
-                // made. A later rebind changes which skeleton and loader it touches.
+                // made. A callback from an earlier request is ignored.
+                final int request = ++this.requestId;
                 this.nativeAd = new com.baidu.mobad.feeds.BaiduNative(this.itemView.getContext(), "YOUR_NATIVE_AD_PLACE_ID", (com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener) (new com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener() {
                     @Override
                     public void onNativeLoad(List<com.baidu.mobad.feeds.NativeResponse> ads) {
+                        if (request != TextImageAdBinder.TextImageAdViewHolder.this.requestId) {
+                            return;
+                        }
                         // Only the first element of the list is used. A null list leads to the
                         // fallback.
                         com.baidu.mobad.feeds.NativeResponse response;
@@ -193,6 +198,9 @@ public final class TextImageAdBinder extends ItemViewBinder<AdItem, TextImageAdB
 
                     @Override
                     public void onNativeFail(com.baidu.mobad.feeds.NativeErrorCode adError) {
+                        if (request != TextImageAdBinder.TextImageAdViewHolder.this.requestId) {
+                            return;
+                        }
                         // A failed request shows the fallback view.
                         TextImageAdBinder.TextImageAdViewHolder.this.showPlaceholder();
                         com.baidu.mobad.feeds.BaiduNative loader = TextImageAdBinder.TextImageAdViewHolder.this.getNativeAd();
