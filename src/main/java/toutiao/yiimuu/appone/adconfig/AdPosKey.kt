@@ -25,7 +25,7 @@ data class AdPosKey(
     /**
      * 插屏的广告id
      */
-    @SerializedName("interteristalposid ")
+    @SerializedName(value = "interteristalposid ", alternate = arrayOf("interteristalposid"))
     val interteristalPosId: String,
     /**
      * 开屏的广告id
