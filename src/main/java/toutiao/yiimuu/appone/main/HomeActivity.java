@@ -102,6 +102,12 @@ public class HomeActivity extends TopNewActivity<MainPresenter> implements MainV
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         createTabFragments();
+        for (int i = 0; i < tabFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabFragments.set(i, restored);
+            }
+        }
         tabLayoutView.setTabs(TabResources.TITLES, TabResources.icons(), this::showTab);
         tabLayoutView.setCurrentTab(TAB_HOME);
 
