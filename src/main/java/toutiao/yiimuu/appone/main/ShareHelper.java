@@ -2,6 +2,7 @@ package toutiao.yiimuu.appone.main;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -81,6 +82,7 @@ public final class ShareHelper {
 
             public void onError(Throwable e) {
                 kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "e");
+                Log.e("ShareHelper", "share failed", e);
             }
 
             public void onComplete() {
@@ -176,6 +178,7 @@ public final class ShareHelper {
 
             public void onError(Throwable e) {
                 kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "e");
+                Log.e("ShareHelper", "share with bitmap failed", e);
             }
 
             public void onComplete() {
