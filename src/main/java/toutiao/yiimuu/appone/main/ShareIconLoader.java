@@ -25,7 +25,7 @@ final class ShareIconLoader<T, R> implements Function {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         Bitmap result;
         String imagePath;
-        // A null path gives a null result, and an empty path gives the app logo. Any other path is
+        // A null or empty path gives the app logo. Any other path is
         // loaded through ShareUtils.loadBitmap.
         if ((imagePath = it[2]) != null) {
             if (TextUtils.isEmpty((CharSequence) imagePath)) {
@@ -34,7 +34,7 @@ final class ShareIconLoader<T, R> implements Function {
                 result = ShareUtils.loadBitmap(imagePath);
             }
         } else {
-            result = null;
+            result = BitmapFactory.decodeResource(this.activity.getResources(), toutiao.yiimuu.appone.R.mipmap.ic_logo);
         }
 
         return result;
