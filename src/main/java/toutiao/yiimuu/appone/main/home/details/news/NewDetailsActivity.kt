@@ -538,16 +538,18 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
      */
     private var countdownRunnable: Runnable? = object : Runnable{
         override fun run() {
-            countdown--
-            LogUtil.e( "新闻奖励倒计时： $countdown")
-            if (countdown <= 0) {
-                readyForReward = true
-                tryGrantReward()
+            UIHandler.get().post {
+                countdown--
+                LogUtil.e( "新闻奖励倒计时： $countdown")
+                if (countdown <= 0) {
+                    readyForReward = true
+                    tryGrantReward()
 
-                countdownTask?.cancel(true)
-                countdownTask = null
-            } else {
-                postCountdownProgress(countdown, 0)
+                    countdownTask?.cancel(true)
+                    countdownTask = null
+                } else {
+                    postCountdownProgress(countdown, 0)
+                }
             }
         }
     }
@@ -1244,6 +1246,7 @@ class NewDetailsActivity : TopNewActivity<NewsDetailPresenter>()
         countdownTask?.cancel(true)
         countdownTask = null
 
+        scheduler?.shutdownNow()
         scheduler = null
         handler = null
         countdownRunnable = null
