@@ -58,7 +58,7 @@ class NewsDetailModel extends BaseModel {
      */
     public List<Comment> parseComments(JsonObject json) {
         List<Comment> list = new ArrayList<>();
-        JsonArray ja = json.get("ja").getAsJsonArray();
+        JsonArray ja = json.has("ja") && json.get("ja").isJsonArray() ? json.get("ja").getAsJsonArray() : null;
         if (ja != null) {
             list.addAll(GsonUtil.jsonToList(ja.toString(), Comment.class));
         }
