@@ -207,6 +207,10 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 			notifyItemRangeInserted(lastIndex, list.size());
 			notifyItemRangeChanged(lastIndex, list.size());
+			int commentIndex = indexOfComment();
+			if (commentIndex >= 0) {
+				notifyItemChanged(commentIndex);
+			}
 		}
 	}
 
@@ -300,7 +304,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 		final LayoutInflater inflater = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext());
 		// The first matching test decides. TYPE_API_AD gives BaiduNativeAdViewHolder,
 		// TYPE_ZERO_HEIGHT gives BannerAdViewHolder, TYPE_DEFAULT_AD gives ApiAdViewHolder, and
-		// GROUP and IMAGE map to the Image and Text holders respectively.
+		// IMAGE and GROUP map to the Image and Text holders respectively.
 		return callbackType == TYPE_API_AD ? new BaiduNativeAdViewHolder(inflater == null ? null : inflater.inflate(R.layout.item_home_ad_text_with_image, viewGroup, false))
 		: callbackType == TYPE_VIDEO ? new VideoViewHolder(inflater.inflate(R.layout.layout_details_video, viewGroup, false))
 		: callbackType == TYPE_ZERO_HEIGHT ? new BannerAdViewHolder(inflater.inflate(R.layout.item_ad_banner, viewGroup, false))
@@ -308,8 +312,8 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 		: callbackType == TYPE_RECOMMEND ? new RecommendViewHolder(inflater.inflate(R.layout.item_detail_recommend, viewGroup, false))
 		: callbackType == TYPE_COMMENT ? new CommentViewHolder(inflater.inflate(R.layout.item_detail_comment, viewGroup, false))
 		: callbackType == TYPE_EXPRESS_TEXT_AD ? new ExpressAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, viewGroup, false))
-		: callbackType == TYPE_EXPRESS_GROUP_AD ? new ExpressImageAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, viewGroup, false))
-		: callbackType == TYPE_EXPRESS_IMAGE_AD ? new ExpressTextAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, viewGroup, false))
+		: callbackType == TYPE_EXPRESS_IMAGE_AD ? new ExpressImageAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, viewGroup, false))
+		: callbackType == TYPE_EXPRESS_GROUP_AD ? new ExpressTextAdViewHolder(inflater.inflate(R.layout.item_express_ad_text, viewGroup, false))
 		: callbackType == TYPE_API_AD ? new ZeroHeightViewHolder(inflater.inflate(R.layout.items_home_zero_height, viewGroup, false))
 		: callbackType == TYPE_TUIA_AD ? new TuiaAdViewHolder(inflater.inflate(R.layout.item_tuia_ad_view, viewGroup, false))
 		: callbackType == TYPE_DEFAULT_AD ? new ApiAdViewHolder(inflater.inflate(R.layout.item_home_ad_text_with_image, viewGroup, false))
@@ -377,8 +381,8 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 	@Override
 	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		super.onViewRecycled(holder);
-		// When itemView is detached its parent is null and the loop below runs zero times.
-		final ViewGroup parent = (ViewGroup) (holder == null || holder.itemView == null ? null : holder.itemView.getParent());
+		// Walks the row's own child views; a row that is not a ViewGroup has none to clear.
+		final ViewGroup parent = (ViewGroup) (holder == null || !(holder.itemView instanceof ViewGroup) ? null : holder.itemView);
 		final int childCount = parent == null ? 0 : parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View view = parent == null ? null : parent.getChildAt(i);
@@ -562,6 +566,10 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			itemView.setLayoutParams(layoutParams);
 
 			// A new BannerView is built on every bind.
+			if (bannerView != null) {
+				VideoDetailAdapter.this.adViews.remove(bannerView);
+				bannerView.destroy();
+			}
 			bannerView = new BannerView(VideoDetailAdapter.this.activity, ADSize.BANNER, AdConfig.Gdt.APP_ID, AdConfig.Gdt.BANNER_POS_ID);
 			bannerView.setRefresh(30);
 			// Each callback reassigns the captured params so the layout is requested again:
@@ -1408,6 +1416,8 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 	}
 
 	public final class BaiduBannerViewHolder extends RecyclerView.ViewHolder {
+		private AdView bannerAdView;
+
 		public BaiduBannerViewHolder(View itemView) {
 			super(itemView);
 		}
@@ -1423,7 +1433,11 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 			layoutParams.height = 0;
 			itemView.setLayoutParams(layoutParams);
+			if (bannerAdView != null) {
+				bannerAdView.destroy();
+			}
 			final AdView bAdView = new AdView(itemView.getContext(), "YOUR_BAIDU_BANNER_AD_ID");
+			bannerAdView = bAdView;
 			// onAdShow(JSONObject) expands the row to 50dp, while onAdFailed(String) and onAdClose(JSONObject) collapse it
 			// to 0.
 			bAdView.setListener(new com.baidu.mobads.AdViewListener() {
@@ -1465,6 +1479,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 			final int height = DensityUtil.dp2px(itemView.getContext(), 50f);
 			final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			((RelativeLayout) itemView.findViewById(R.id.banner_relative)).removeAllViews();
 			((RelativeLayout) itemView.findViewById(R.id.banner_relative)).addView(bAdView, params);
 
 		}
