@@ -187,7 +187,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
         view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview).setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(j1: RefreshLayout) {
                 if (activity != null && activity.actived()) {
-                    // page is advanced before the request and is not moved back by loadDataFail.
+                    // page is advanced before the request and is moved back by loadDataFail.
                     ++page
                     (mPresenter as ContentPresenter).loadPage(activity, page, channelType, shortName, minTime, maxTime)
                 }
@@ -356,7 +356,11 @@ class HomeContentFragment : BaseFragment(), ContentView {
         // hidden even when the result is null.
         if (!isActive()) return
         view!!.findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
-        if (result == null) return
+        if (result == null) {
+            if (page == 0) view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)
+            else view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
+            return
+        }
 
         val crate = result!!.crate
         // Only a non-empty crate updates HomeActivity's crate and status and sends event 9.
@@ -409,6 +413,9 @@ class HomeContentFragment : BaseFragment(), ContentView {
                 val nMinTime = result!!.minTime
                 if (nMinTime < minTime) minTime = nMinTime
             }
+        } else {
+            if (page == 0) view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)
+            else view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
         }
 
 
@@ -426,6 +433,7 @@ class HomeContentFragment : BaseFragment(), ContentView {
             view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)
         } else {
             view!!.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
+            --page
         }
     }
 
