@@ -1,6 +1,7 @@
 package toutiao.yiimuu.appone.main.home.moreChannel;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.v4.view.MotionEventCompat;
@@ -267,6 +268,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The tag is set only on the highlighted channel. A tag of "__all__" keeps that
                 // channel's edit icon hidden.
                 myHolder.editIcon.setTag(myChannels.get(position - 1).getCateName());
+            } else {
+                myHolder.title.setTextColor(myHolder.defaultTextColors);
+                myHolder.editIcon.setTag(null);
             }
             if (editMode && !"__all__".equals(myHolder.editIcon.getTag())) {
                 myHolder.editIcon.setVisibility(View.VISIBLE);
@@ -325,6 +329,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (pos <= myChannels.size() - 1) {
             ChannelEntity entity = myChannels.get(pos);
             myChannels.remove(pos);
+            if (pos < selectedIndex) {
+                selectedIndex--;
+            } else if (pos == selectedIndex) {
+                selectedIndex = -1;
+            }
             otherChannels.add(0, entity);
             notifyItemMoved(pos + 1, myChannels.size() + 2);
         }
@@ -340,18 +349,26 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void animateOtherToMy(OtherViewHolder holder) {
-        final int from = moveOtherToMyData(holder);
-        if (from != -1) {
-            // The data moves now, but the notification waits 360 ms, the length of the translate
-            // animation, so the item reorders after the copy lands. During that window the lists
-            // are already ahead of what the adapter has been notified of.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
+        int otherIndex = holder.getAdapterPosition() - myChannels.size() - 2;
+        if (otherIndex > otherChannels.size() - 1) {
+            return;
+        }
+        final ChannelEntity entity = otherChannels.get(otherIndex);
+        // The data move and the notification both wait 360 ms, the length of the translate
+        // animation, so the item reorders after the copy lands and the lists always match what
+        // the adapter has been notified of.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                int otherPos = otherChannels.indexOf(entity);
+                if (otherPos != -1) {
+                    int from = otherPos + myChannels.size() + 2;
+                    otherChannels.remove(otherPos);
+                    myChannels.add(entity);
                     notifyItemMoved(from, myChannels.size() - 1 + 1);
                 }
-            }, 360L);
-        }
+            }
+        }, 360L);
     }
 
     /**
@@ -415,11 +432,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     class MyViewHolder extends RecyclerView.ViewHolder implements ItemDragHolder {
         private TextView title;
         private ImageView editIcon;
+        private ColorStateList defaultTextColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.tv);
             editIcon = itemView.findViewById(R.id.img_edit);
+            defaultTextColors = title.getTextColors();
         }
 
         @Override
@@ -451,6 +470,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ChannelEntity channelEntity = myChannels.get(fromPosition - 1);
         myChannels.remove(fromPosition - 1);
         myChannels.add(toPosition - 1, channelEntity);
+        if (selectedIndex == fromPosition - 1) {
+            selectedIndex = toPosition - 1;
+        } else if (fromPosition - 1 < selectedIndex && selectedIndex <= toPosition - 1) {
+            selectedIndex--;
+        } else if (toPosition - 1 <= selectedIndex && selectedIndex < fromPosition - 1) {
+            selectedIndex++;
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 
