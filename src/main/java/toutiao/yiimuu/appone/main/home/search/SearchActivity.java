@@ -207,7 +207,9 @@ public class SearchActivity extends TopNewActivity implements SearchView {
                 // search.
                 ScreenUtils.closeKeybord(v, SearchActivity.this);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND) {
-                    loadingDialog = LoadingDialog.show(SearchActivity.this);
+                    if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
+                        loadingDialog = LoadingDialog.show(SearchActivity.this);
+                    }
                     search();
                     // Returning true consumes the search or send action; other actions fall
                     // through to default handling.
@@ -307,6 +309,7 @@ public class SearchActivity extends TopNewActivity implements SearchView {
         if (!TextUtils.isEmpty(keyword)) {
             if (!searchHistory.contains(keyword)) {
                 searchHistory.add(keyword);
+                mhRecyclerView.getAdapter().notifyDataSetChanged();
             }
             keywords = keyword;
             ((SearchPresenter) mPresenter).search(SearchActivity.this, keyword);
