@@ -108,7 +108,8 @@ class RelatedNewsActivity : BaseActivity<NewsSearchPresenter>(), NewsSearchView 
         if (page == 0) {
             xRefreshView.stopRefresh()
         } else {
-            xRefreshView.startRefresh()
+            page--
+            xRefreshView.stopLoadMore()
         }
         ToastUtil.showShort(this, failMsg)
     }
