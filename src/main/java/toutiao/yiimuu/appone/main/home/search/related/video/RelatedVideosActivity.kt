@@ -109,7 +109,8 @@ class RelatedVideosActivity : BaseActivity<VideoSearchPresenter>(), VideoSearchV
         if (page == 0) {
             xRefreshView.stopRefresh()
         } else {
-            xRefreshView.startRefresh()
+            page--
+            xRefreshView.stopLoadMore()
         }
         ToastUtil.showShort(this, failMsg)
     }
