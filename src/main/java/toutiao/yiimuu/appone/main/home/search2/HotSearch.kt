@@ -51,8 +51,13 @@ class HotSearch {
                         appExecutors.mainThread().execute {
                             if (view?.isActive == true) {
                                 // Retrofit gives a null body for a non-2xx response, so an HTTP
-                                // error reaches loadDataSuccess with null.
-                                view?.loadDataSuccess(response.body())
+                                // error is reported through loadDataFail.
+                                val body = response.body()
+                                if (body != null) {
+                                    view?.loadDataSuccess(body)
+                                } else {
+                                    view?.loadDataFail(response.message())
+                                }
                             }
                         }
                     }
