@@ -104,15 +104,22 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
         }
 
         if (indexFragment == null) {
-            indexFragment = HomeSubFragment()
+            indexFragment = childFragmentManager.findFragmentByTag("home_index") as? HomeSubFragment ?: HomeSubFragment()
         }
         if (videoFragment == null) {
-            videoFragment = HomeVideoFragment()
+            videoFragment = childFragmentManager.findFragmentByTag("home_video") as? HomeVideoFragment ?: HomeVideoFragment()
         }
         // Both children share one container with video hidden, so tab switches are hide/show,
         // keeping each child's state. commitAllowingStateLoss avoids the exception thrown after
         // state has been saved.
-        childFragmentManager.beginTransaction().add(R.id.fragment_container,indexFragment!!).add(R.id.fragment_container,videoFragment!!).hide(videoFragment!!).show(indexFragment!!).commitAllowingStateLoss()
+        val transaction = childFragmentManager.beginTransaction()
+        if (!indexFragment!!.isAdded) {
+            transaction.add(R.id.fragment_container, indexFragment!!, "home_index")
+        }
+        if (!videoFragment!!.isAdded) {
+            transaction.add(R.id.fragment_container, videoFragment!!, "home_video")
+        }
+        transaction.hide(videoFragment!!).show(indexFragment!!).commitAllowingStateLoss()
     }
 
 
@@ -277,6 +284,9 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
         if (state == 2 && b.maxtime > 0 && 0L == b.secondtime) {
             progressDialog?.let {
                 it.findViewById<TextView>(R.id.tv_confirm)?.let {
+                    it.setOnClickListener {
+                        progressDialog?.let { it.cancel() }
+                    }
                     it.visibility = View.VISIBLE
                 }
             }
@@ -377,6 +387,8 @@ class HomeGoldFragment : BaseFragment2<HomeChannelContract.ChannelPresenter>(), 
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 }
