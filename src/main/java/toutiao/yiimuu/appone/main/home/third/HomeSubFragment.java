@@ -176,6 +176,13 @@ public final class HomeSubFragment extends BaseMvpFragment implements TabLayout.
             TabLayout layout = (TabLayout)this.findCachedView(R.id.tablayout);
             if (layout != null) {
                 layout.setupWithViewPager((ViewPager)this.findCachedView(R.id.viewPager));
+                for (int j = 0; j < layout.getTabCount() && j < this.channels.size(); ++j) {
+                    TabLayout.Tab boundTab = layout.getTabAt(j);
+                    if (boundTab != null) {
+                        boundTab.setCustomView(this.createTabView(inflater, this.channels.get(j).getCateName()));
+                    }
+                }
+                this.updateTabStyles();
             }
             ViewPager pager = (ViewPager)this.findCachedView(R.id.viewPager);
             if (pager != null) {
@@ -225,7 +232,6 @@ public final class HomeSubFragment extends BaseMvpFragment implements TabLayout.
                     TextView tv = (TextView)customView.findViewById(R.id.tab_item_text);
                     if (tv != null) {
                         TextPaint paint = tv.getPaint();
-                        tab.select();
                         byte textSize;
                         if (i == this.selectedTab) {
                             textSize = 16;
