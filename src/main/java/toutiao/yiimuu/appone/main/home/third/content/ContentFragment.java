@@ -343,6 +343,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                         refreshHeader.setRefreshSuccessText("推荐引擎有" + data.getList().size() + "条更新");
                     }
                     if (!stream.isEmpty()) {
+                        releaseAds();
                         items.clear();
                         if (data.getAds() != null && !data.getAds().isEmpty())
                             items.addAll(data.getAds());
@@ -373,6 +374,8 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                     }
                 }
             } else {
+                if (page == 0 && xrefreshview != null)
+                    xrefreshview.finishRefresh();
                 if (xrefreshview != null)
                     xrefreshview.finishLoadmore();
                 if (xrefreshview != null)
@@ -401,8 +404,10 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
             @SuppressWarnings(value = "unchecked")
             ArrayList<Object> newsList = (ArrayList<Object>) savedInstanceState.get("news");
             if (newsList != null) {
+                items.clear();
+                items.addAll(newsList);
                 if (adapter != null) {
-                    adapter.setItems(newsList);
+                    adapter.setItems(items);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -476,10 +481,6 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         AdConfigManager.refreshAdConfig(getActivity());
         String cateName = channel != null ? channel.getCateName() : null;
         ((NewsListContract.NewsListPresenter) mPresenter).loadNewsList(getActivity(), cateName != null ? cateName : "", page);
-        /**
-         * 销毁广告
-         */
-        releaseAds();
     }
 
     private void loadNextPage() {
@@ -501,6 +502,8 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
         if (channel != null) {
             String cateName = channel.getCateName();
             if (cateName != null) {
+                page = 0;
+                loading = true;
                 presenter.loadNewsList(context, cateName, page);
             }
         }
@@ -519,6 +522,7 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
                 if (xrefreshview != null)
                     xrefreshview.finishRefresh(false);
             } else {
+                page--;
                 if (xrefreshview != null)
                     xrefreshview.finishLoadmore(false);
             }
@@ -568,6 +572,11 @@ public final class ContentFragment extends BaseFragment implements NewsListContr
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+        releaseAds();
+        if (downloadHelper != null) {
+            downloadHelper.release();
+            downloadHelper = null;
+        }
 
     }
 
