@@ -141,7 +141,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
             // At zero the task cancels and clears its own Future, so resetProgress and cancelTimer
             // see that no countdown is running.
             if (timeCount <= 0) {
-                contentDataOk()
+                UIHandler.get().post { contentDataOk() }
                 if (scheduller != null) {
                     scheduller?.cancel(true)
                     scheduller = null
@@ -1229,6 +1229,7 @@ class ThirdArticleDetailActivity : TopNewActivity<ArticleDetailPresenter>(), Art
         mInterstitialAD = null
         scheduller?.cancel(true)
         scheduller = null
+        scheduledExecutorService?.shutdownNow()
         scheduledExecutorService = null
         handler = null
         mRunnable = null
