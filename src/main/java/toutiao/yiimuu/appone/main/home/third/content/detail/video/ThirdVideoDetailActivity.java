@@ -1837,8 +1837,11 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         }
         this.timerFuture = null;
 
-        // The executor is dropped without being shut down. Later onPlaying calls see null and
+        // The executor is shut down and dropped. Later onPlaying calls see null and
         // schedule nothing.
+        if (this.scheduler != null) {
+            this.scheduler.shutdownNow();
+        }
         this.scheduler = null;
         this.layoutManager = null;
 
