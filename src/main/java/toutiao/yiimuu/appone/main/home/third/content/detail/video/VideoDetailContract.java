@@ -189,7 +189,7 @@ public final class VideoDetailContract {
         /**
          * Guards likeNews only. No other request reads or sets it.
          */
-        private boolean loading;
+        private volatile boolean loading;
         /**
          * Both share URLs start as "" and applyNewsInfo maps null to "". The getters therefore
          * return "" rather than null unless a setter is handed null directly.
@@ -756,12 +756,13 @@ public final class VideoDetailContract {
             // Ignore the request while a previous like request is still running
             if (this.loading)
                 return;
+            this.loading = true;
             executorsOf(this).networkIO().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    // The flag is set inside the networkIO task, not before it is queued, and it
-                    // is cleared on both success and failure. If either path missed the reset,
-                    // every later like tap would be ignored.
+                    // The flag is set before the task is queued, and it is cleared on both
+                    // success and failure. If either path missed the reset, every later like tap
+                    // would be ignored.
                     setLoading(VideoDetailPresenter.this, true);
                     VideoDetailModel model = modelOf(VideoDetailPresenter.this);
                     if (model != null)
