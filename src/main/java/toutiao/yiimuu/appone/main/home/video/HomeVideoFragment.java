@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.quadario.common.mvpBase.BaseModel;
@@ -54,6 +55,9 @@ public class HomeVideoFragment extends Fragment {
 
             @Override
             public void onfail(String message, int code, Throwable e) {
+                if (isAdded() && getView() != null) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         };
         new VideoChannelModel().fetchVideoChannels(getActivity(), callback);
