@@ -281,6 +281,10 @@ class VideoListFragment : BaseFragment(), VideoListView {
                     minTime = newsFeed.minTime
                 }
             }
+        } else if (page == 0) {
+            getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)
+        } else {
+            getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)
         }
     }
 
@@ -292,11 +296,14 @@ class VideoListFragment : BaseFragment(), VideoListView {
             getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishRefresh(false)//完成刷新,刷新失败
         } else {
             getView()?.findViewById<SmartRefreshLayout>(R.id.xrefreshview)?.finishLoadmore(false)//完成加载,加载失败
+            page--
         }
     }
 
     override fun onDestroyView() {
         recycleAds()
+        downloader?.release()
+        downloader = null
         getView()?.findViewById<EmptyRecyclerView>(R.id.mRecyclerView)?.adapter = null
         super.onDestroyView()
     }
