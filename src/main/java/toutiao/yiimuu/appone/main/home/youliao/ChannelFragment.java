@@ -162,6 +162,13 @@ public final class ChannelFragment extends BaseFragment2 implements TabLayout.On
             TabLayout tabLayout2 = (TabLayout)this.findCachedView(R.id.tablayout);
             if (tabLayout2 != null) {
                 tabLayout2.setupWithViewPager((ViewPager)this.findCachedView(R.id.viewPager));
+                for (int t = 0; t < tabLayout2.getTabCount() && t < channelTitles.size(); ++t) {
+                    TabLayout.Tab tab = tabLayout2.getTabAt(t);
+                    if (tab != null) {
+                        tab.setCustomView(this.createTabView(inflater, channelTitles.get(t).getChannelName()));
+                    }
+                }
+                this.updateTabStyles();
             }
 
             ViewPager viewPager2 = (ViewPager)this.findCachedView(R.id.viewPager);
@@ -197,7 +204,6 @@ public final class ChannelFragment extends BaseFragment2 implements TabLayout.On
                     TextView tv = (TextView)customView.findViewById(R.id.tab_item_text);
                     if (tv != null) {
                         TextPaint paint = tv.getPaint();
-                        tab.select();
                         Context context = this.getActivity();
                         int colorRes = i == this.selectedPosition ? R.color.tab_text_color_selected : R.color.tab_text_color;
                         tv.setTextColor(ContextCompat.getColor(context, colorRes));
