@@ -118,14 +118,23 @@ class HomeGoldFragment : BaseFragment2<ChannelContract.ChannelPresenter>(), Chan
         })
 
         // Both children are added once, and the video tab starts hidden.
-        if (detailFragment == null) detailFragment = ChannelFragment()
-        if (goldFragment == null) goldFragment = HomeVideoFragment()
-        childFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, detailFragment!!)
-                .add(R.id.fragment_container, goldFragment!!)
-                .hide(goldFragment!!)
-                .show(detailFragment!!)
-                .commitAllowingStateLoss()
+        if (detailFragment == null) detailFragment = childFragmentManager.findFragmentByTag("home_channel") as? ChannelFragment ?: ChannelFragment()
+        if (goldFragment == null) goldFragment = childFragmentManager.findFragmentByTag("home_video") as? HomeVideoFragment ?: HomeVideoFragment()
+        if (!detailFragment!!.isAdded && !goldFragment!!.isAdded) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, detailFragment!!, "home_channel")
+                    .add(R.id.fragment_container, goldFragment!!, "home_video")
+                    .hide(goldFragment!!)
+                    .show(detailFragment!!)
+                    .commitAllowingStateLoss()
+        }
+    }
+
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        goldDialog?.dismiss()
+        super.onDestroyView()
     }
 
     fun renderItems(items: List<NewsModels2.Channel>?) {
@@ -247,6 +256,12 @@ class HomeGoldFragment : BaseFragment2<ChannelContract.ChannelPresenter>(), Chan
             // Type 2 only updates a dialog that already exists. If none was opened, nothing is
             // shown.
             if (type == 2 && info!!.maxtime > 0 && 0L == info!!.secondtime) {
+                goldDialog?.findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener(object : View.OnClickListener {
+
+                    override fun onClick(v: View?) {
+                        goldDialog?.cancel()
+                    }
+                })
                 goldDialog?.findViewById<TextView>(R.id.tv_confirm)?.visibility = View.VISIBLE
                 goldDialog?.findViewById<TextView>(R.id.content_prog)?.visibility = View.VISIBLE
                 goldDialog?.findViewById<TextView>(R.id.time_prog)?.visibility = View.GONE
