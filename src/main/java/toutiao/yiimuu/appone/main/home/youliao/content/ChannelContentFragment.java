@@ -243,7 +243,6 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                     AdConfigManager.fetchAdConfig(getActivity());
                     AdConfigManager.refreshAdConfig(getActivity());
                     ((ContentContract.ContentPresenter) mPresenter).loadInfos(channel.getChannelTag(), 1);
-                    releaseAllAds();
                 }
             }
         });
@@ -590,7 +589,9 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
                 MultiTypeAdapter restoreAdapter = adapter;
                 if (restoreAdapter != null) {
 
-                    restoreAdapter.setItems((List)saved);
+                    items.clear();
+                    items.addAll(saved);
+                    restoreAdapter.setItems(items);
                 }
                 MultiTypeAdapter notifyAdapter = adapter;
                 if (notifyAdapter != null) {
@@ -635,6 +636,11 @@ public final class ChannelContentFragment extends BaseFragment implements Conten
     @Override
     public void onDestroyView() {
 
+        releaseAllAds();
+        if (downloadTask != null) {
+            downloadTask.release();
+            downloadTask = null;
+        }
         super.onDestroyView();
         this.clearViewCache();
     }
