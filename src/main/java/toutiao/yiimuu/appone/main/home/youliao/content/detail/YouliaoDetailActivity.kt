@@ -734,7 +734,7 @@ class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresen
                 adapter?.notifyItemRemoved(headerPos)
             }
 
-            // Only this path sets dataLoaded, which requestRewardIfReady requires.
+            // This path and showEmptyMessage set dataLoaded, which requestRewardIfReady requires.
             dataLoaded = true
             requestRewardIfReady()
         }
@@ -751,10 +751,13 @@ class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresen
             mItems.remove(loadingPlaceholder)
             adapter?.notifyItemRemoved(placeholderPos)
 
-            // Unlike showInfoList, this leaves dataLoaded as it is.
+            // Like showInfoList, this marks the related news as loaded.
             val headerPos = mItems.indexOf(relatedNewsSection)
             mItems.remove(relatedNewsSection)
             adapter?.notifyItemRemoved(headerPos)
+
+            dataLoaded = true
+            requestRewardIfReady()
         }
     }
 
@@ -915,7 +918,9 @@ class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresen
                     // before cancelling itself.
                     UIHandler.get().postDelayed(object : Runnable {
                         override fun run() {
-                            showRewardDialogWithTimer(3, coins)
+                            if (this@YouliaoDetailActivity.isActive()) {
+                                showRewardDialogWithTimer(3, coins)
+                            }
                         }
                     }, 1500)
                 }
@@ -1260,10 +1265,14 @@ class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresen
             mTimeCount -= 1
             LogUtil.e("新闻奖励倒计时： $mTimeCount")
             if (mTimeCount <= 0) {
-                // This runs on the scheduler thread. The reward is asked for only if every other
-                // condition in requestRewardIfReady already holds; otherwise a later scroll,
-                // related-news reply or dismiss has to trigger it.
-                requestRewardIfReady()
+                // This runs on the scheduler thread, so the check is posted to the UI thread. The
+                // reward is asked for only if every other condition in requestRewardIfReady already
+                // holds; otherwise a later scroll, related-news reply or dismiss has to trigger it.
+                UIHandler.get().post(object : Runnable {
+                    override fun run() {
+                        requestRewardIfReady()
+                    }
+                })
                 countdownTask?.cancel(true)
                 countdownTask = null
             } else {
@@ -1382,6 +1391,7 @@ class YouliaoDetailActivity : TopNewActivity<NewsDetailContract.NewsDetailPresen
         interstitialAd = null
         countdownTask?.cancel(true)
         countdownTask = null
+        scheduler?.shutdownNow()
         scheduler = null
         handler = null
         countdownRunnable = null
