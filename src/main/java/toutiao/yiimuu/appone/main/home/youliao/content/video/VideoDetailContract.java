@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,7 +92,7 @@ public final class VideoDetailContract {
         private final ArrayList<NewsModels2.Info> infoList = new ArrayList<>();
 
         // guards against overlapping like requests
-        private boolean loading;
+        private final AtomicBoolean loading = new AtomicBoolean();
 
         /**
          * Starts as an empty string. loadComments replaces it only with a non-empty newshtml
@@ -554,10 +555,9 @@ public final class VideoDetailContract {
                 @Override
                 public final void run() {
                     // Only one like request runs at a time. A call made while loading is true is
-                    // dropped, not queued. The flag is set on the network thread and cleared on
-                    // the main thread on both success and failure.
-                    if (!loading) {
-                        loading = true;
+                    // dropped, not queued. The flag is checked and set in one step on the network
+                    // thread and cleared on the main thread on both success and failure.
+                    if (loading.compareAndSet(false, true)) {
                         VideoDetailModel model = (VideoDetailModel) getModel();
                         if (model != null) {
                             model.setLike(context, id, like, new NetCallBack<JsonObject>() {
@@ -570,7 +570,7 @@ public final class VideoDetailContract {
                                     getAppExecutors().mainThread().execute(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            loading = false;
+                                            loading.set(false);
                                             VideoDetailPresenter presenter = VideoDetailPresenter.this;
                                             if (presenter.getView() != null && presenter.getView().isActive()) {
                                                 // A successful unlike (like false) is reported
@@ -597,10 +597,10 @@ public final class VideoDetailContract {
                                     getAppExecutors().mainThread().execute(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            // This path checks only for a null view, not isActive.
-                                            loading = false;
+                                            // This path checks for a null view and isActive.
+                                            loading.set(false);
                                             VideoDetailView view = (VideoDetailView) getView();
-                                            if (view != null) {
+                                            if (view != null && view.isActive()) {
                                                 view.loadDataFail(s);
                                             }
                                         }
