@@ -293,8 +293,10 @@ public class WelcomeActivity extends TopNewActivity {
             checkVersionOnResume = false;
             checkAppVersion();
         }
-        if (updateFailed) // 非强制更新已开始安装,返回应用时直接进入首页
+        if (updateFailed) { // 非强制更新已开始安装,返回应用时直接进入首页
+            updateFailed = false;
             goToHome();
+        }
     }
 
     @Override
@@ -417,7 +419,10 @@ public class WelcomeActivity extends TopNewActivity {
                 // 随机延迟后进入首页
                 int delayRate = AppUtil.getRandom(1000, 500);
                 UIHandler.get().postDelayed(() -> {
+                    if (!ActivityExtKt.actived(WelcomeActivity.this))
+                        return;
                     HomeActivity.start2(WelcomeActivity.this, SPUtil.getInstance(WelcomeActivity.this).getInt("userid_type", 0));
+                    finish();
                 }, delayRate);
             }
         }
