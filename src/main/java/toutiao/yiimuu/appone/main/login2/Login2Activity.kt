@@ -340,6 +340,17 @@ class Login2Activity : TopNewActivity<BasePresenter<*, *>>(), LoginView {
         }
     }
 
+    override fun onDestroy() {
+        // A destroy without finish (e.g. rotation) stores the countdown the same way finish()
+        // does, so the new instance can resume it.
+        if (!isFinishing) {
+            SPUtil.getInstance(this).putLong(spKeyStopTime, System.currentTimeMillis())
+            SPUtil.getInstance(this).putLong(spKeyVerifyMillis, countDownTimer?.getRemainingMillis() ?: 0L)
+        }
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Inner so it can reach tv_vCode. The safe calls keep a tick after the views are gone from
      * crashing.
