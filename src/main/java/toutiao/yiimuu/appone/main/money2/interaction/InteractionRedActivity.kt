@@ -72,6 +72,8 @@ class InteractionRedActivity : BaseActivity<InteractionPresenter>(), View.OnClic
     private val shareHelper = ShareHelper()
     // 1 = WeChat share started, 2 = came back from it (submitted in onResume), -1 = none
     private var shareState: Int = -1
+    private val countdownTimers = ArrayList<CountDownTimer>()
+    private var marqueeWasFlipping = false
     private val shareListener: UMShareListener = object : UMShareListener {
         override fun onStart(value: SHARE_MEDIA?) {
         }
@@ -108,12 +110,13 @@ class InteractionRedActivity : BaseActivity<InteractionPresenter>(), View.OnClic
 
 fun populateRedPackets(records: ArrayList<InteractionRedBean.Caidi>?) {
     if (records != null) {
+        cancelCountdowns()
         // Two blank placeholders are appended to the caller's list. An empty cuserid renders them
         // as share slots, so at least two share slots always appear. With 3 records the list grows
         // to 5.
         records.add(InteractionRedBean.Caidi("", "", "", 0L))
         records.add(InteractionRedBean.Caidi("", "", "", 0L))
-        // With 5 items this hides children 7..14. If from+2 is over 14, the range is empty and
+        // With 5 items this hides children 7..16. If from+2 is over 16, the range is empty and
         // nothing is hidden.
         hideUnusedSlots(records.size)
 
@@ -151,9 +154,14 @@ fun showMarquee(notices: ArrayList<InteractionRedBean.Gonggao>?) {
 }
 
 private fun hideUnusedSlots(from: Int) {
-    for (i in from + SlotOffset..MaxRedPackets - 1) {
+    for (i in from + SlotOffset..MaxRedPackets + SlotOffset - 1) {
         interaction_red.getChildAt(i).visibility = GONE
     }
+}
+
+private fun cancelCountdowns() {
+    countdownTimers.forEach { it.cancel() }
+    countdownTimers.clear()
 }
 
 private fun createNullRedView(awardText: String): View {
@@ -181,7 +189,7 @@ private fun createFriendRedView(caidiItem: InteractionRedBean.Caidi, index: Int)
         friendView.findViewById<TextView>(R.id.interaction_time).visibility = VISIBLE
         friendView.findViewById<View>(R.id.interaction_shade).visibility = VISIBLE
         val remainMillis = caidiItem.remain
-        object : CountDownTimer(remainMillis, 1000L) {
+        countdownTimers.add(object : CountDownTimer(remainMillis, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 val timeLabel = friendView.findViewById<TextView>(R.id.interaction_time)
                 timeLabel.text = SystemUtils.formatHms(millisUntilFinished)
@@ -193,7 +201,7 @@ private fun createFriendRedView(caidiItem: InteractionRedBean.Caidi, index: Int)
             override fun onFinish() {
                 presenter!!.loadInteractionData(this@InteractionRedActivity)
             }
-        }.start()
+        }.start())
     }
     GlideMassage.loadImageViewLoading(this, caidiItem.headimg, friendView.findViewById<CircleImageView>(R.id.interaction_head), R.drawable.head_original)
     friendView.findViewById<TextView>(R.id.interaction_name).text = caidiItem.nick
@@ -311,6 +319,8 @@ override fun onClick(view: View?) {
     }
 
     override fun onShareResultFail(message: String?) {
+        shareState = -1
+        ToastUtil.showShort(this, if (TextUtils.isEmpty(message)) "请求失败" else message)
     }
 
 /**
@@ -496,6 +506,9 @@ fun setScaleAnimation(v: View) {
         if (shareState == 2 && !TextUtils.isEmpty(shareFlag) && myType == 1) {
             presenter!!.submitShare(this, shareFlag, 11)
         }
+        if (marqueeWasFlipping) {
+            marqueeView?.startFlipping()
+        }
     }
 
     override fun onStop() {
@@ -504,6 +517,7 @@ fun setScaleAnimation(v: View) {
         if (shareState == 1) {
             shareState = 2
         }
+        marqueeWasFlipping = marqueeView?.isFlipping == true
         marqueeView?.stopFlipping()
     }
 
@@ -511,6 +525,7 @@ fun setScaleAnimation(v: View) {
         // The ad objects are released before the activity is torn down.
         interstitialAD?.destroy()
         baiduAd?.destroy()
+        cancelCountdowns()
         super.onDestroy()
     }
 
