@@ -122,6 +122,7 @@ public final class CollectionFragment extends BaseFragment2 implements Collectio
       ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishRefresh(false);
     } else {
       ((SmartRefreshLayout) findCachedView(R.id.xrefreshview)).finishLoadmore(false);
+      --pageNumber;
     }
     super.loadDataFail(msg);
   }
