@@ -101,6 +101,12 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
         loadAddressData();
     }
 
+    @Override
+    public void onDestroy() {
+        ImageUploader.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     private void setupClickListeners() {
         // 头像点击
         findViewById(R.id.compile_head_click).setOnClickListener(v -> {
@@ -434,8 +440,8 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
             } else if (requestCode == avatarDialog.getCameraRequestCode()) {
                 // The camera result carries no path, so it is rebuilt from the dialog's directory
                 // plus file name.
-                picturePath = (avatarDialog != null ? avatarDialog.getDirectory() : null) + (avatarDialog != null ? avatarDialog.getFileName() : null);
-                if (!TextUtils.isEmpty(picturePath)) {
+                if (resultCode == Activity.RESULT_OK) picturePath = (avatarDialog != null ? avatarDialog.getDirectory() : null) + (avatarDialog != null ? avatarDialog.getFileName() : null);
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(picturePath)) {
                     ((CompilePresenter) mPresenter).uploadPhotos((Activity) this);
                     ImageViewExtensionsKt.loadLogo((CircleImageView) findViewById(R.id.compile_head), picturePath);
                 }
@@ -454,9 +460,12 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
             picturePath = MediaFileUtil.getPath(getApplicationContext(), data.getData());
         } else {
             Cursor cursor = managedQuery(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            picturePath = cursor.getString(column_index);
+            if (cursor != null && cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                picturePath = cursor.getString(column_index);
+            } else {
+                picturePath = "";
+            }
         }
         // The upload and the preview happen only when a path was resolved.
         if (!TextUtils.isEmpty(picturePath)) {
