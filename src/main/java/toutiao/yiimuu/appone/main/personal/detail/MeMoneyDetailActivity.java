@@ -232,13 +232,14 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
 
          @Override
          public void onfail(String errorRes, int code, Throwable e) {
-            // Failures are also ignored once inactive; the page number is left as it was when the
-            // request was sent.
+            // Failures are also ignored once inactive; a failed load-more steps the page number
+            // back so the same page is requested again.
             if(MeMoneyDetailActivity.this.isActive()) {
                ToastUtil.showLong((Context)MeMoneyDetailActivity.this, (CharSequence)errorRes);
                if(MeMoneyDetailActivity.this.getPage() == 0) {
                   ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
                } else {
+                  MeMoneyDetailActivity.this.setPage(MeMoneyDetailActivity.this.getPage() - 1);
                   ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
                }
             }
