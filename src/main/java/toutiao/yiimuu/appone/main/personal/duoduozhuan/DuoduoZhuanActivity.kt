@@ -71,6 +71,12 @@ class DuoduoZhuanActivity : TopNewActivity<DuoDuoZhuanPresenter>(), DuoDuoZhuanV
         (mPresenter as DuoDuoZhuanPresenter).fetchConfig(this)
     }
 
+    override fun onDestroy() {
+        adTimer?.cancel()
+        taskTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun showError(error: String) {
 
     }
@@ -151,6 +157,7 @@ class DuoduoZhuanActivity : TopNewActivity<DuoDuoZhuanPresenter>(), DuoDuoZhuanV
         // remaining wait time. A wait of 1000 ms or less leaves the button enabled without a
         // countdown.
         if (config.krwJo.currNum == config.krwJo.maxNum) {
+            taskTimer?.cancel()
             findViewById<Button>(R.id.button_kanrewen).isEnabled = false
             findViewById<Button>(R.id.button_kanrewen).text = "已完成"
         } else if (config.krwJo.time > 1000) {
@@ -159,6 +166,7 @@ class DuoduoZhuanActivity : TopNewActivity<DuoDuoZhuanPresenter>(), DuoDuoZhuanV
         }
 
         if (config.kggJo.currNum == config.kggJo.maxNum) {
+            adTimer?.cancel()
             findViewById<Button>(R.id.button_kanguanggao).isEnabled = false
             findViewById<Button>(R.id.button_kanguanggao).text = "已完成"
         } else if (config.kggJo.time > 1000) {
