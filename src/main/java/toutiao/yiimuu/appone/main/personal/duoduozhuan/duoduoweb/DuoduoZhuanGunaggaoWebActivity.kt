@@ -220,10 +220,14 @@ class DuoduoZhuanGunaggaoWebActivity : TopNewActivity<DuoduoPresenter>(), Duoduo
                         val intent = Intent()
                         intent.action = "android.intent.action.VIEW"
                         intent.data = Uri.parse(url)
-                        startActivity(intent)
-                        // After handing a weixin or APK link to the system, this page closes
-                        // instead of staying behind it.
-                        finish()
+                        try {
+                            startActivity(intent)
+                            // After handing a weixin or APK link to the system, this page closes
+                            // instead of staying behind it.
+                            finish()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         flag = true
                     }
                     return flag
@@ -364,7 +368,7 @@ class DuoduoZhuanGunaggaoWebActivity : TopNewActivity<DuoduoPresenter>(), Duoduo
      */
     override fun onDestroy() {
         findViewById<WebView>(R.id.webView).removeAllViews()
-        findViewById<WebView>(R.id.webView).pauseTimers()
+        findViewById<WebView>(R.id.webView).onPause()
         findViewById<WebView>(R.id.webView).destroy()
         countDownTimer?.cancel()
         super.onDestroy()
