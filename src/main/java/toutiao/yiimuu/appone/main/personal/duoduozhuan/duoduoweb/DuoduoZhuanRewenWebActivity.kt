@@ -222,8 +222,12 @@ class DuoduoZhuanRewenWebActivity : TopNewActivity<DuoduoPresenter>(), DuoduoVie
                     val intent = Intent()
                     intent.action = "android.intent.action.VIEW"
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
-                    finish()
+                    try {
+                        startActivity(intent)
+                        finish()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     true
                 } else {
                     // Only link navigations the WebView handles itself restart the countdown. The
@@ -361,8 +365,7 @@ override fun loadDataSuccess(data: Any?) {
             SPUtil.getInstance(this).putInt(pcId.toString(), readCount)
         }
         findViewById<WebView>(R.id.webView).removeAllViews()
-        // pauseTimers applies to every WebView in the process, not only this one.
-        findViewById<WebView>(R.id.webView).pauseTimers()
+        findViewById<WebView>(R.id.webView).onPause()
         findViewById<WebView>(R.id.webView).destroy()
         if (timer != null) timer!!.cancel()
         super.onDestroy()
