@@ -38,6 +38,7 @@ import toutiao.yiimuu.appone.main.personal.detail.MeMoneyDetailActivity
 import toutiao.yiimuu.appone.wieght.brokenline.BrokenLineData
 import toutiao.yiimuu.appone.wieght.brokenline.BrokenLineSeries
 import toutiao.yiimuu.appone.wieght.brokenline.BrokenLineTrendView
+import java.util.Locale
 
 /**
  * 个人中心-金币
@@ -196,8 +197,8 @@ class MeGoldActivity : TopNewActivity<BasePresenter<*, *>>(), GoldView {
             }
         }
         //第一条和最后一条记录的金额
-        val maxValue: String = gRecords[0].money
-        val minValue: String = gRecords[gRecords.size - 1].money
+        val maxValue: String = tempList[0].money
+        val minValue: String = tempList[maxOf(gRecords.size - 1, 0)].money
         //x轴点的 坐标
         var index = 1
         //x,y轴数据
@@ -315,7 +316,7 @@ class MeGoldActivity : TopNewActivity<BasePresenter<*, *>>(), GoldView {
             // Recomputes cash as crate times gold, rounded to four places through the format
             // string. For example, crate "0.0012" and gold 500 give "0.6000", which is stored as
             // 0.6.
-            it.money = String.format("%.4f", it.crate.toDouble() * gold.toInt()).toDouble()
+            it.money = String.format(Locale.US, "%.4f", it.crate.toDouble() * gold.toInt()).toDouble()
             it.gold = gold.toInt()
             me_gold_cash_balance.setText("≈" + it.money)
             me_gold_balance.setText(gold)
