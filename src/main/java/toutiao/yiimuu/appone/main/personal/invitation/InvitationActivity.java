@@ -178,6 +178,9 @@ public class InvitationActivity extends TopNewActivity
      */
     private void showAwardDialog() {
         // awardInfo is set by showAwardInfo once the reward rule request returns.
+        if (awardInfo == null) {
+            return;
+        }
         String content = awardInfo.getContent();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate= LayoutInflater.from(this).inflate(R.layout.layout_dialog_award,null);
@@ -215,6 +218,15 @@ public class InvitationActivity extends TopNewActivity
         // cleared by unbind().
         if (marqueeView != null) {
             marqueeView.stopFlipping();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Resumes flipping when the screen becomes visible again.
+        if (marqueeView != null) {
+            marqueeView.startFlipping();
         }
     }
 
