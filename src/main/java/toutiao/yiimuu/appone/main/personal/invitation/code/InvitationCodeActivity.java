@@ -93,7 +93,11 @@ public class InvitationCodeActivity extends TopNewActivity implements Invitation
         launchUri = getIntent().getData();
         if (launchUri != null) {
             String ut = launchUri.getQueryParameter("userType");
-            userType = Integer.valueOf(ut);
+            try {
+                userType = Integer.valueOf(ut);
+            } catch (NumberFormatException e) {
+                userType = 0;
+            }
         }
         title.setText("邀请码");
         userType = getIntent().getIntExtra("userType", 0);
@@ -108,9 +112,9 @@ public class InvitationCodeActivity extends TopNewActivity implements Invitation
 
     private Dialog rewardDialog = null;
 
-    // The dialog is built only once; later calls just schedule its dismissal
+    // The dialog is built when none is showing; calls while one shows just schedule its dismissal
     private void showRewardDialog(final int type, String text) {
-        if (rewardDialog == null) {
+        if (rewardDialog == null || !rewardDialog.isShowing()) {
             rewardDialog = new Dialog(this, toutiao.yiimuu.appone.R.style.customDialog);
             rewardDialog.setCancelable(false);
             rewardDialog.setCanceledOnTouchOutside(false);
