@@ -113,8 +113,12 @@ class FriendsFragment : BaseFragment2<ProfitPresenter>(), ProfitView {
     }
 
     override fun loadDataFail(msg: String) {
-        if (isActive())
+        val loadingMore = page > 0
+        if (loadingMore) page--
+        if (isActive()) {
             super.loadDataFail(msg)
+            if (loadingMore) xRefreshView.stopLoadMore()
+        }
     }
 
 
