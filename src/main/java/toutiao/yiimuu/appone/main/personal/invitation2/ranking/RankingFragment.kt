@@ -121,8 +121,12 @@ class RankingFragment : BaseFragment2<ApprenticePresenter>(), ApprenticeView {
     }
 
     override fun loadDataFail(msg: String) {
-        if (isActive())
+        val loadingMore = page > 0
+        if (loadingMore) page--
+        if (isActive()) {
             super.loadDataFail(msg)
+            if (loadingMore) xRefreshView.stopLoadMore()
+        }
     }
 
 
