@@ -47,7 +47,7 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       @Override
       public void onLoadMore(boolean isSilence) {
          int currentPage = KitRecordActivity.this.getPage();
-         // Advanced before the reply arrives. showError leaves it at the new value.
+         // Advanced before the reply arrives. showError steps it back if the request fails.
          KitRecordActivity.this.setPage(currentPage + 1);
          KitRecordActivity.presenterOf(KitRecordActivity.this).loadRecords((Activity)KitRecordActivity.this, KitRecordActivity.this.getPage());
       }
@@ -104,7 +104,8 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
    @Override
    public void showRecords(KitRecordResponse response) {
       List<KitRecordResponse.RecordItem> records = response.getJa();
-      // A null list shows the empty view and hides the list on any page, including later pages.
+      // A null list shows the empty view and hides the list on the first page, and ends load-more
+      // on later pages.
       if (records != null) {
          if (this.page == 0) {
             ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
@@ -132,10 +133,12 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
          } else {
             ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setLoadComplete(true);
          }
-      } else {
+      } else if (this.page == 0) {
          ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
          this.findCachedView(R.id.emptyview).setVisibility(View.VISIBLE);
          ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setVisibility(View.GONE);
+      } else {
+         ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setLoadComplete(true);
       }
    }
 
@@ -147,6 +150,7 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
       if(this.page == 0) {
          ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
       } else {
+         this.page = this.page - 1;
          ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopLoadMore();
       }
 
