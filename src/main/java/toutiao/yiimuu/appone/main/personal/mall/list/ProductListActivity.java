@@ -191,7 +191,12 @@ public final class ProductListActivity extends TopNewActivity implements Product
             ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).finishRefresh(false);
         } else {
             ((SmartRefreshLayout)findCachedViewById(R.id.refreshview)).finishLoadmore(false);
+            page -= 1;
         }
+
+        com.ethanhua.skeleton.RecyclerViewSkeletonScreen currentSkeleton = skeleton;
+        if (currentSkeleton != null)
+            currentSkeleton.hide();
 
         super.loadDataFail(msg);
     }
