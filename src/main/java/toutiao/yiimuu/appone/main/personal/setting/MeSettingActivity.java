@@ -116,6 +116,10 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                     if(versionCode < latestInfo.getVcode()) {
                         // Kept in a field so onDestroy can reach it while a download may still be
                         // running.
+                        ThinDownloadManager previous = MeSettingActivity.this.getDownloader(MeSettingActivity.this);
+                        if(previous != null) {
+                            previous.release();
+                        }
                         setDownloader(MeSettingActivity.this,new ThinDownloadManager());
                         // The downloader gets only a weak reference, so it does not keep the
                         // activity alive by itself.
