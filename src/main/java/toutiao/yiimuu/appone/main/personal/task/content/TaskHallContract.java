@@ -172,12 +172,13 @@ public final class TaskHallContract {
          */
         public final void loadGold(final Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
+            final long requestPcid = this.pcid;
             this.getAppExecutors().networkIO().execute((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
                     TaskHallModel model = TaskHallPresenter.modelOf(TaskHallPresenter.this);
                     if (model != null) {
-                        model.loadTaskHall(context, TaskHallPresenter.this.getPcid(), TaskHallPresenter.this.addCallback((NetCallBack) (new NetCallBack() {
+                        model.loadTaskHall(context, requestPcid, TaskHallPresenter.this.addCallback((NetCallBack) (new NetCallBack() {
                             @Override
                             public void onfail(final String errorRes, final int code, Throwable e) {
                                 // errorRes and e must be non-null; otherwise these checks throw on
@@ -226,7 +227,7 @@ public final class TaskHallContract {
 
                                             // The pcid is passed back with the gold so the view
                                             // knows which pcid the amount belongs to.
-                                            view.showGold(gold, TaskHallPresenter.this.getPcid());
+                                            view.showGold(gold, requestPcid);
                                         }
 
                                     }
