@@ -143,6 +143,8 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
                     ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).setLoadComplete(true);
                 }
             }
+        } else if (page != 0) {
+            ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
         } else {
             ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
             _$_findCachedViewById(R.id.emptyview).setVisibility(View.VISIBLE);
@@ -154,11 +156,12 @@ public final class TurntableRecordActivity extends TopNewActivity implements Tur
     public void showError(String err) {
         Intrinsics.checkParameterIsNotNull(err, "err");
         ToastUtil.showShort(this, err);
-        // Existing rows are kept on failure. Only the refresh widget is reset, by the branch that
-        // matches the request type.
+        // Existing rows are kept on failure. The refresh widget is reset by the branch that
+        // matches the request type, and a failed load-more steps the page index back.
         if (page == 0) {
             ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
         } else {
+            page = page - 1;
             ((XRefreshView) _$_findCachedViewById(R.id.xrefreshview)).stopLoadMore();
         }
     }
