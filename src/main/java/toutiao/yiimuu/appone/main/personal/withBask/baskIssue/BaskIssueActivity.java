@@ -224,6 +224,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
             // Each image needs its own target from the list. A null list counts as size 0, so a
             // list shorter than the image list stops the upload and shows a toast.
             if (imagePaths.size() <= (list != null ? list.size() : 0)) {
+                uploadCount = 0;
                 (new Thread((Runnable) (new Runnable() {
                     public final void run() {
                         int i = 0;
@@ -318,7 +319,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
         ++uploadCount;
 
 
-        if (!TextUtils.isEmpty((CharSequence) msg) && !TextUtils.isEmpty((CharSequence) String.valueOf(map.get("url")))) {
+        if (!TextUtils.isEmpty((CharSequence) msg) && map.get("url") != null && !TextUtils.isEmpty((CharSequence) String.valueOf(map.get("url")))) {
             // URLs are appended in the order callbacks arrive, which need not be the order of
             // imagePaths.
             uploadedUrls.add(String.valueOf(map.get("url")));
