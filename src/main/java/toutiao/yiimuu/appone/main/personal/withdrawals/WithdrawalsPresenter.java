@@ -73,8 +73,9 @@ class WithdrawalsPresenter extends BasePresenter {
 
                     public void handleSuccess(@NonNull JsonObject jo) {
                         getAppExecutors().mainThread().execute(() -> {
-                            if (getView() != null && ((WithdrawalsView) getView()).isActive()) {
-                                ((WithdrawalsView) getView()).showBalance(type, jo.get("money").toString());
+                            if (getView() != null && ((WithdrawalsView) getView()).isActive()
+                                    && jo.has("money") && jo.get("money").isJsonPrimitive()) {
+                                ((WithdrawalsView) getView()).showBalance(type, jo.get("money").getAsString());
                             }
                         });
                     }
