@@ -219,8 +219,8 @@ class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
             val dailyJa = data.dailyJa
             if (dailyJa!!.isNotEmpty()) {
                 task_item_day_layout.visibility = View.VISIBLE
-                // task_bottom_list_linear is shared by both lists, and this daily block runs last.
-                // Its setting overrides the one made in the newbie block.
+                // task_bottom_list_linear is shared by both lists, so it is hidden only when both
+                // are empty.
                 task_bottom_list_linear.visibility = View.VISIBLE
                 task_bottom_day_list.visibility = View.VISIBLE
                 dailyJa.forEach { item ->
@@ -228,7 +228,9 @@ class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
                 }
             } else {
                 task_item_day_layout.visibility = View.GONE
-                task_bottom_list_linear.visibility = View.GONE
+                if (tiroJa.isEmpty()) {
+                    task_bottom_list_linear.visibility = View.GONE
+                }
                 task_bottom_day_list.visibility = View.GONE
             }
 
@@ -625,6 +627,7 @@ class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
         super.onDestroyView()
 
     }
