@@ -181,7 +181,7 @@ class RewardTBWebActivity : TopNewActivity<RewardPresenter>(), RewardView {
             receiverUnregistered = true
             unregisterReceiver(countTimeReceiver)
         }
-        if (!timerStarted) {
+        if (!timerStarted && countTimeIntent != null) {
             stopService(countTimeIntent)
         }
     }
@@ -362,9 +362,6 @@ class RewardTBWebActivity : TopNewActivity<RewardPresenter>(), RewardView {
         UIHandler.get().post { findViewById<CircularMusicProgressBar>(R.id.myProgressBar_news)?.setValueWithNoAnimation(0f);findViewById<CircularMusicProgressBar>(R.id.myProgressBar_news)?.release() }
         findViewById<WebView>(R.id.webView)?.let {
             it.removeAllViews()
-        }
-        findViewById<WebView>(R.id.webView)?.let {
-            it.pauseTimers()
         }
         findViewById<WebView>(R.id.webView)?.let {
             it.destroy()
