@@ -163,6 +163,10 @@ public class WebView extends FrameLayout {
         webView.goBack();
     }
 
+    public void reload() {
+        webView.reload();
+    }
+
     public void pauseTimers() {
         webView.pauseTimers();
     }

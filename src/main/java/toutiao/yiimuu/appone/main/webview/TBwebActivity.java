@@ -80,6 +80,9 @@ public class TBwebActivity extends TopNewActivity implements RewardView {
                 case R.id.iv_back:
                     finish();
                     break;
+                case R.id.iv_refresh:
+                    webView.reload();
+                    break;
             }
         }
     };
@@ -528,7 +531,6 @@ public class TBwebActivity extends TopNewActivity implements RewardView {
     @Override
     public void onDestroy() {
         webView.removeAllViews();
-        webView.pauseTimers();
         webView.destroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
