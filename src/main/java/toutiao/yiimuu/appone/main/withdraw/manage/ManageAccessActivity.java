@@ -208,7 +208,7 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 message = this.originalAccount;
                 input = (EditText) this._$_findCachedViewById(R.id.manage_name);
                 Intrinsics.checkExpressionValueIsNotNull(input, "manage_name");
-                if (!Intrinsics.areEqual((Object) message, (Object) input.getText().toString())) {
+                if (!Intrinsics.areEqual((Object) message, (Object) input.getText().toString().trim())) {
                     unchanged = false;
                 }
 
@@ -216,7 +216,7 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                     message = this.originalName;
                     input = (EditText) this._$_findCachedViewById(R.id.manage_acc);
                     Intrinsics.checkExpressionValueIsNotNull(input, "manage_acc");
-                    if (Intrinsics.areEqual((Object) message, (Object) input.getText().toString())) {
+                    if (Intrinsics.areEqual((Object) message, (Object) input.getText().toString().trim())) {
                         String tip;
                         if (this.type == 1) {
                             tip = "请更改支付宝账号或姓名";
