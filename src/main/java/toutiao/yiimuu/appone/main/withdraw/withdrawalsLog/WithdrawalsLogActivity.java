@@ -151,9 +151,15 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
    */
   public void showRecords(WithdrawalsLogBean withdrawalsLogBean) {
     boolean notEmpty = false;
-    // A null bean or a null ja list marks loading complete and leaves the adapter untouched.
+    // A null bean or a null ja list marks loading complete and leaves the adapter untouched; on
+    // page 0 it shows the empty view.
     if ((withdrawalsLogBean != null ? withdrawalsLogBean.getJa() : null) == null) {
       ((XRefreshView)this.findCachedView(R.id.xrefreshview)).setLoadComplete(true);
+      if (this.page == 0) {
+        ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
+        this.findCachedView(R.id.emptyview).setVisibility(0);
+        this.findCachedView(R.id.xrefreshview).setVisibility(8);
+      }
     } else {
       // The records come from ja with DateComparator, which ranks larger date_time first.
       List records = CollectionsKt.sortedWith((Iterable)withdrawalsLogBean.getJa(), (Comparator)DateComparator.INSTANCE);
@@ -199,6 +205,17 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
       }
     }
 
+  }
+
+  @Override
+  public void loadDataFail(String msg) {
+    if (this.page == 0) {
+      ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopRefresh();
+    } else {
+      this.page = this.page - 1;
+      ((XRefreshView)this.findCachedView(R.id.xrefreshview)).stopLoadMore();
+    }
+    super.loadDataFail(msg);
   }
 
   /**
