@@ -58,7 +58,7 @@ public final class HtmlUtil {
         String str;
         try {
             // Only the tags are removed; the link text between them stays in the result.
-            String regEx_a_begin_html = "<a[^>]*>";
+            String regEx_a_begin_html = "<a\\b[^>]*>";
             String regEx_a_end_html = "</a>";
             Pattern p_a_begin_html = Pattern.compile(regEx_a_begin_html, 2);
             Intrinsics.checkExpressionValueIsNotNull(p_a_begin_html, "Pattern.compile(regEx_AB\u2026Pattern.CASE_INSENSITIVE)");
