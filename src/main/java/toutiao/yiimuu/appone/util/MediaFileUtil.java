@@ -115,9 +115,12 @@ public final class MediaFileUtil {
                     String id = DocumentsContract.getDocumentId(uri);
                     String uri1 = "content://downloads/public_downloads";
 
-                    // The document id must parse as a long, or Long.valueOf throws
-                    // NumberFormatException.
-                    uri = ContentUris.withAppendedId(Uri.parse(uri1), Long.valueOf(id).longValue());
+                    // A document id that does not parse as a long gives null.
+                    try {
+                        uri = ContentUris.withAppendedId(Uri.parse(uri1), Long.valueOf(id).longValue());
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
 
 
                     uriString = getDataColumn(context, uri, null, null);
@@ -126,7 +129,7 @@ public final class MediaFileUtil {
                     String[] split = DocumentsContract.getDocumentId(uri).split(":");
                     String type = split[0];
 
-                    // An unknown type leaves contentUri null.
+                    // An unknown type leaves contentUri null and gives null.
                     switch (type) {
                         case "image":
                             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -141,7 +144,9 @@ public final class MediaFileUtil {
                     }
 
                     // Queries by the part after the colon, e.g. "image:42" looks up _id 42.
-                    uriString = MediaFileUtil.getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    if (contentUri != null) {
+                        uriString = MediaFileUtil.getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    }
                 }
             }
         } else {
