@@ -135,6 +135,9 @@ public class ImageUploader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.isSuccessful() && response.body() != null ? response.body().string() : "";
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 UIHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
