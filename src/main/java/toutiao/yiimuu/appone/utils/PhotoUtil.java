@@ -39,7 +39,13 @@ public class PhotoUtil {
                         MediaStore.Images.Media._ID + "=?", new String[]{parts[parts.length - 1]});
             }
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                long id;
+                try {
+                    id = Long.parseLong(documentId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
                 return queryData(context, contentUri, null, null);
             }
             return null;
