@@ -57,6 +57,7 @@ class EmptyRecyclerView : RecyclerView {
     }
 
     fun setEmptyView(view: View) {
+        (emptyView?.parent as? ViewGroup)?.removeView(emptyView)
         emptyView = view
         // Starts hidden; only updateEmptyState shows it, once an adapter reports zero items.
         emptyView!!.visibility = View.GONE
