@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import localserver.LocalServer;
 import localserver.User;
 import toutiao.yiimuu.appone.R;
@@ -78,5 +80,25 @@ public class MeGoldTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeMoneyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("detailType", -1));
+    }
+
+    @Test
+    public void convertsWhereTheLocaleWritesADecimalComma() throws InterruptedException {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            User user = LocalServer.store().createUser();
+            LocalServer.store().credit(user, "read", 5000, 0, "阅读奖励");
+            SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+            MeGoldActivity screen = Robolectric.buildActivity(MeGoldActivity.class).setup().get();
+            TextView balance = screen.findViewById(R.id.me_gold_balance);
+            Waits.await(() -> "5000".equals(balance.getText().toString()));
+
+            convert(screen, 20);
+            Waits.await(() -> "4000".equals(balance.getText().toString()));
+            assertEquals(0.10, user.money, 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
