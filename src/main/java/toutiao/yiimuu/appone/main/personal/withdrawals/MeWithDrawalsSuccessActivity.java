@@ -37,7 +37,7 @@ public final class MeWithDrawalsSuccessActivity extends BaseActivity {
                 finish();
             }
         });
-        String money = new DecimalFormat("##.##").format(getIntent().getDoubleExtra("money", 0.0D));
+        String money = new DecimalFormat("#0.##").format(getIntent().getDoubleExtra("money", 0.0D));
         ((TextView) findViewById(R.id.withdrawals_success_money)).setText(getString(R.string.money_withdrawals_success_money, money));
         ((TextView) findViewById(R.id.withdrawals_success_balance)).setText(getString(R.string.money_withdrawals_success_balance, getIntent().getStringExtra("myMoney")));
         findViewById(R.id.withdrawals_success_but).setOnClickListener(new View.OnClickListener() {
