@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,18 @@ public class Search2ActivityTest {
         ((EditText) screen.findViewById(R.id.edit_text)).setText("湖边 日落");
         screen.findViewById(R.id.search_btn).performClick();
         assertEquals("湖边 日落", query(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aServerErrorOfTheSearchHostIsReportedAndLeavesTheListEmpty() throws InterruptedException {
+        JsonElement hot = LocalServer.store().data().remove("hotSearch"); // the host's handler then answers 500
+        try {
+            ShadowToast.reset();
+            Search2Activity screen = Robolectric.buildActivity(Search2Activity.class).setup().get();
+            Waits.await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(0, ((RecyclerView) screen.findViewById(R.id.hot_search_recycler)).getAdapter().getItemCount());
+        } finally {
+            LocalServer.store().data().add("hotSearch", hot);
+        }
     }
 }
