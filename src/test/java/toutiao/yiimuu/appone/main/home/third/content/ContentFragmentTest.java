@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +98,25 @@ public class ContentFragmentTest {
         pullDown(page.findViewById(R.id.xrefreshview));
         waitFor(() -> items(page).get(0) != shown);
         assertEquals(shown, items(page).get(0));
+    }
+
+    @Test
+    public void aPageRestoredAfterARotationAppendsTheNextPage() throws InterruptedException {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                ContentFragment.factory.newInstance(new ChannelEntity(1L, "推荐", "推荐", true, 1))).commitNow();
+        View first = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        waitFor(() -> items(first).size() > 0);
+
+        controller.recreate();
+        View page = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        int shown = items(page).size();
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, 10_000);
+        waitFor(() -> items(page).size() > shown);
+        assertEquals(items(page).size(), list.getAdapter().getItemCount());
     }
 
     private static List<Integer> adPositionsWithPlan(int planValue) throws InterruptedException {
