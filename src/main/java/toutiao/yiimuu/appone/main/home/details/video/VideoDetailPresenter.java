@@ -12,6 +12,8 @@ import com.quadario.common.net.NetCallBack;
 import com.quadario.common.utils.AppExecutors;
 import com.quadario.common.utils.GsonUtil;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import toutiao.yiimuu.appone.ad3.NewsFeed;
 import toutiao.yiimuu.appone.ad3.ShareBean;
 
@@ -24,7 +26,7 @@ public final class VideoDetailPresenter extends BasePresenter {
     /**
      * Guards only setLike. It is set on the network executor and cleared on the main thread.
      */
-    private boolean loading;
+    private final AtomicBoolean loading = new AtomicBoolean();
 
     public VideoDetailPresenter(VideoDetailsView view) {
         super(view);
@@ -538,9 +540,7 @@ public final class VideoDetailPresenter extends BasePresenter {
         this.getAppExecutors().networkIO().execute((Runnable) (new Runnable() {
             public final void run() {
                 // Skip the request while a previous one is still pending.
-                if (!VideoDetailPresenter.isLoading(VideoDetailPresenter.this)) {
-                    // Set before the request so that a second tap on the network executor sees it.
-                    VideoDetailPresenter.setLoading(VideoDetailPresenter.this, true);
+                if (VideoDetailPresenter.this.loading.compareAndSet(false, true)) {
                     VideoDetailModel model = VideoDetailPresenter.modelOf(VideoDetailPresenter.this);
                     if (model != null) {
                         model.setLike(activity, newsId, pcId, isCount, likeStatus, VideoDetailPresenter.this.addCallback((NetCallBack) (new NetCallBack() {
@@ -617,7 +617,7 @@ public final class VideoDetailPresenter extends BasePresenter {
      * Write access to the private loading flag for the setLike callbacks.
      */
     public static final void setLoading(VideoDetailPresenter $this, boolean value) {
-        $this.loading = value;
+        $this.loading.set(value);
     }
 
     public static final VideoDetailModel modelOf(VideoDetailPresenter $this) {
@@ -629,7 +629,7 @@ public final class VideoDetailPresenter extends BasePresenter {
     }
 
     public static final boolean isLoading(VideoDetailPresenter $this) {
-        return $this.loading;
+        return $this.loading.get();
     }
 
 
