@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quadario.common.utils.SPUtil;
 
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ import toutiao.yiimuu.appone.main.personal.detail.MeMoneyDetailActivity;
 import toutiao.yiimuu.appone.Waits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,6 +102,26 @@ public class MeGoldTest {
             assertEquals(0.10, user.money, 1e-9);
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    /** Without a rate history the server's trend has no records: the screen still opens and stays. */
+    @Test
+    public void opensWithAnEmptyRateTrend() throws InterruptedException {
+        JsonObject money = LocalServer.store().data().getAsJsonObject("money");
+        JsonArray rates = money.getAsJsonArray("dailyRates");
+        money.add("dailyRates", new JsonArray());
+        try {
+            User user = LocalServer.store().createUser();
+            LocalServer.store().credit(user, "read", 300, 0, "阅读奖励");
+            SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+            MeGoldActivity screen = Robolectric.buildActivity(MeGoldActivity.class).setup().get();
+            Waits.await(() -> "300".equals(((TextView) screen.findViewById(R.id.me_gold_balance)).getText().toString()));
+            long settled = System.currentTimeMillis() + 1000;
+            Waits.await(() -> System.currentTimeMillis() > settled);
+            assertFalse(screen.isFinishing());
+        } finally {
+            money.add("dailyRates", rates);
         }
     }
 }
