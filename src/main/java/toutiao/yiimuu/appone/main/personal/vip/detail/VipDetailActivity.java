@@ -215,5 +215,12 @@ public final class VipDetailActivity extends TopNewActivity<VipDetailPresenter> 
     @Override
     public void showToast(String errorMsg) {
         ToastUtil.showShort(this, errorMsg);
+        XRefreshView refreshView = (XRefreshView) findViewById(R.id.vip_detail_xrefreshview);
+        if (page == 0) {
+            refreshView.stopRefresh();
+        } else {
+            page--;
+            refreshView.stopLoadMore();
+        }
     }
 }
