@@ -64,4 +64,13 @@ public class RewardWebTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("阅读奖励+50头条币", ((TextView) dialog.findViewById(R.id.tv_glod)).getText().toString());
     }
+
+    @Test
+    public void aDoneTaskPageClosesWithoutTimer() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RewardTBWebActivity.class)
+                .putExtra("url", "http://content.newsapp.example/a/tc1")
+                .putExtra("pcId", 6002L)
+                .putExtra("shownReward", false);
+        Robolectric.buildActivity(RewardTBWebActivity.class, open).setup().pause().stop().destroy();
+    }
 }
