@@ -113,7 +113,7 @@ public class EarningRpc {
         daily(user).merge(key, 1L, Long::sum);
     }
 
-    // ----- J24 make-money centre -----
+    // ----- make-money centre -----
 
     /** The make-money page: balance, the red packet (open when secondtime is 0), banners and the task links. */
     @Rpc("news.UserVipHandler.getMakeMoneyN")
@@ -244,7 +244,7 @@ public class EarningRpc {
         return result;
     }
 
-    // ----- J25 rob friends' coins -----
+    // ----- rob friends' coins -----
 
     /** The user's friends: the master and the apprentices. */
     static List<User> friends(Store store, User user) {
@@ -374,7 +374,7 @@ public class EarningRpc {
         return result;
     }
 
-    // ----- J26 super click -----
+    // ----- super click -----
 
     /** Today's super click tasks (status 1 = done today); secondtime is 0 while one is open, else ms to tomorrow. */
     @Rpc("news.UserVipHandler.getChaoJiDian")
@@ -427,7 +427,7 @@ public class EarningRpc {
         return result;
     }
 
-    // ----- J27 DuoDuoZhuan, J28 tasks tab -----
+    // ----- DuoDuoZhuan, tasks tab -----
 
     /** The two timed tasks and the tabs' daily (ad page) and timed (hot article) tasks, with today's progress and cool-down left. */
     @Rpc("news.DdkTaskHandler.getDdkConfig")

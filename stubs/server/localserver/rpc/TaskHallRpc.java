@@ -51,7 +51,7 @@ public class TaskHallRpc {
         return result;
     }
 
-    // ----- J29 task hall -----
+    // ----- task hall -----
 
     /** Day (start millis) on which the user last finished each task-hall task. */
     static Map<Long, Long> taskHallDone(User user) {
@@ -110,7 +110,7 @@ public class TaskHallRpc {
         return HttpReply.json(withArray("data", data));
     }
 
-    // ----- J32 turntable -----
+    // ----- turntable -----
 
     static JsonObject turntable(Store store) {
         return store.data().getAsJsonObject("turntable");
@@ -240,7 +240,7 @@ public class TaskHallRpc {
         return withArray("ja", RpcCall.page(mine, call.integer("cPage", 0) + 1, RECORD_PAGE_SIZE));
     }
 
-    // ----- J33 VIP tribute -----
+    // ----- VIP tribute -----
 
     /**
      * Tribute: rate % (data.json vipTribute) of every gold credit of the user's apprentices, from the ledger;
@@ -293,7 +293,7 @@ public class TaskHallRpc {
         return result;
     }
 
-    // ----- J34 mall and addresses -----
+    // ----- mall and addresses -----
 
     static JsonObject mall(Store store) {
         return store.data().getAsJsonObject("mall");
@@ -377,7 +377,7 @@ public class TaskHallRpc {
         return result;
     }
 
-    // ----- J40 order screenshots -----
+    // ----- order screenshots -----
 
     /** Publishes a screenshot post (text, images: JSON array of uploaded image URLs); it waits for review. */
     @Rpc("news.MallHandler.baskIssue")

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: withdraw — bind an Alipay account, a withdrawal above the cash balance comes back with the server's refusal,
+ * Withdraw — bind an Alipay account, a withdrawal above the cash balance comes back with the server's refusal,
  * one within it succeeds (success screen, balance lowered, order in review in the records).
  */
 @RunWith(RobolectricTestRunner.class)

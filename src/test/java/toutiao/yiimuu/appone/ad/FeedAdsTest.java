@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43: the server's ad plan (adConfigN) and ad sources (getAdConfigN) decide where a feed page gets ad rows
+ * The server's ad plan (adConfigN) and ad sources (getAdConfigN) decide where a feed page gets ad rows
  * (AdConfigManager.insertAds, as the feed fragments call it); an ad row bound by AdItemViewBinder shows the ad
  * source's ad, and a click on it reaches the ad server's click tracker and opens its landing page.
  */

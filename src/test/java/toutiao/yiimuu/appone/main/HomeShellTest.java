@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the home shell against the server stand-in — the daily sign-in pop-up, the timed red packet and the gift box.
+ * The home shell against the server stand-in — the daily sign-in pop-up, the timed red packet and the gift box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {

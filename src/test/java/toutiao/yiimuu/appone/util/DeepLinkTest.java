@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: a clicked push with a custom action opens the deep link's page over the home screen. */
+/** A clicked push with a custom action opens the deep link's page over the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the first-run guide's last page opens the home screen as a guest. */
+/** The first-run guide's last page opens the home screen as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher screen — permissions, guest registration on the first launch, splash and version check on
+ * The launcher screen — permissions, guest registration on the first launch, splash and version check on
  * later launches — against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
 
-/** J17 log in / register (phone + SMS code, WeChat) and J39 agreement page, against the server stand-in. */
+/** Log in / register (phone + SMS code, WeChat) and the agreement page, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Login2ActivityTest {
 

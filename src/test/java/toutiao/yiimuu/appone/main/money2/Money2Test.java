@@ -29,7 +29,7 @@ import static toutiao.yiimuu.appone.Waits.await;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
 
 /**
- * J24: the make-money page lists the server's tasks; its red packet opens once when the timer is over.
+ * The make-money page lists the server's tasks; its red packet opens once when the timer is over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Money2Test {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
 
-/** J19: the Me page shows the server's nick and gold and goes back to the guest state on logout. J39: FAQ and service entries. */
+/** The Me page shows the server's nick and gold and goes back to the guest state on logout. FAQ and service entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
 

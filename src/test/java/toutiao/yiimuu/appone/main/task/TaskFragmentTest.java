@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: opened from the home screen, the tasks tab shows the server's daily tasks; a done task's reward raises the gold once, and claiming it again
+ * Opened from the home screen, the tasks tab shows the server's daily tasks; a done task's reward raises the gold once, and claiming it again
  * the same day is refused.
  */
 @RunWith(RobolectricTestRunner.class)

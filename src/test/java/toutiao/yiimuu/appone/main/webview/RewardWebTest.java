@@ -26,7 +26,7 @@ import toutiao.yiimuu.appone.service.CountTimeService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a content-ad page read for its dwell time asks for the task-hall reward and shows the gold credited. */
+/** A content-ad page read for its dwell time asks for the task-hall reward and shows the gold credited. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardWebTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4(c): an own-server channel (HomeContentFragment; no screen of the app hosts it, so the test refreshes it as a host
+ * An own-server channel (HomeContentFragment; no screen of the app hosts it, so the test refreshes it as a host
  * would) lists the first page of the server's news newest first, takes the gold rate, and a news row opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

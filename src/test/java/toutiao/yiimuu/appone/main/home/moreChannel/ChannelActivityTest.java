@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the home tab's "+" opens the channel editor; a channel removed and two swapped there show in the home tab's
+ * The home tab's "+" opens the channel editor; a channel removed and two swapped there show in the home tab's
  * channel tabs once the editor closes, and again in a restarted HomeActivity (greenDAO).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: searching news and videos against the server stand-in — results grouped by type, the empty state, a blank
+ * Searching news and videos against the server stand-in — results grouped by type, the empty state, a blank
  * query refused, the history kept across a restart and cleared, and "more" opening the related list with its pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the hot searches come from the search host (server stand-in); a tapped term and a typed search open the web
+ * The hot searches come from the search host (server stand-in); a tapped term and a typed search open the web
  * screen with the query (it loads the search page), an empty search is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4(a): the home tab of HomeActivity shows the server's news channels as tabs and the first channel's BD news,
+ * The home tab of HomeActivity shows the server's news channels as tabs and the first channel's BD news,
  * newest first; scrolling to the end of the list loads the next page.
  */
 @RunWith(RobolectricTestRunner.class)

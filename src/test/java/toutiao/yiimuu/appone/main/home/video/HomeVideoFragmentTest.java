@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the home tab's video child as HomeGoldFragment adds it — the server's video channels become the tabs, the first
+ * The home tab's video child as HomeGoldFragment adds it — the server's video channels become the tabs, the first
  * channel lists the server's videos newest first with their covers, and tapping a video opens VideoDetail2Activity.
  */
 @RunWith(RobolectricTestRunner.class)

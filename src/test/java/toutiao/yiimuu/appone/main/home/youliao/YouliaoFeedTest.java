@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4(b): the 163 home tab (HomeGoldFragment of the youliao feed) shows the 163 server's channels as tabs; the first
+ * The 163 home tab (HomeGoldFragment of the youliao feed) shows the 163 server's channels as tabs; the first
  * channel lists its infos without the picture sets, the operator items of getNewsList come first (and only there),
  * video rows show their date, and its gold rate reaches the header.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
 /**
- * J25: rob a friend — the screen shows the user's friends from the server; tapping a friend whose timer is over moves
+ * Rob a friend — the screen shows the user's friends from the server; tapping a friend whose timer is over moves
  * part of the friend's gold to the user once; the same friend tapped again inside the cool-down is refused.
  */
 @RunWith(RobolectricTestRunner.class)

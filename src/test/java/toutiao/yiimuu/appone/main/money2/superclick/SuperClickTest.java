@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the super click screen lists the server's tasks; a task's page, read to its bottom for 30 s, pays its gold once a
+ * The super click screen lists the server's tasks; a task's page, read to its bottom for 30 s, pays its gold once a
  * day.
  */
 @RunWith(RobolectricTestRunner.class)

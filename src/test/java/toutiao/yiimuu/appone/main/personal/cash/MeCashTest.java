@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: my cash — the balance the server holds, and the cash ledger listing earlier rewards newest first.
+ * My cash — the balance the server holds, and the cash ledger listing earlier rewards newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeCashTest {

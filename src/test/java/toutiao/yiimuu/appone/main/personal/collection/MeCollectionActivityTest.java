@@ -22,7 +22,7 @@ import toutiao.yiimuu.appone.news.NewsModels;
 import static org.junit.Assert.assertEquals;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
 
-/** J35: the collections screen lists what the user collected (kept by the server under user.data "collections"). */
+/** The collections screen lists what the user collected (kept by the server under user.data "collections"). */
 @RunWith(RobolectricTestRunner.class)
 public class MeCollectionActivityTest {
 

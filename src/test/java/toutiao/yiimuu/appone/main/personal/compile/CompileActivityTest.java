@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.R;
 import static org.junit.Assert.assertEquals;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
 
-/** J20: profile edits are kept by the server and shown again when the screen is reopened. */
+/** Profile edits are kept by the server and shown again when the screen is reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class CompileActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: DuoDuoZhuan — the screen shows the server's timed tasks; staying on the ad page for its time pays the task's
+ * DuoDuoZhuan — the screen shows the server's timed tasks; staying on the ad page for its time pays the task's
  * gold once, and a second stay inside the cool-down is refused.
  */
 @RunWith(RobolectricTestRunner.class)

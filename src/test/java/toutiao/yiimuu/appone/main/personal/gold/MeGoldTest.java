@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: my gold — converting gold to cash at the server's rate, and the server refusing more gold than the user has
+ * My gold — converting gold to cash at the server's rate, and the server refusing more gold than the user has
  * or a conversion worth less than 0.01.
  */
 @RunWith(RobolectricTestRunner.class)

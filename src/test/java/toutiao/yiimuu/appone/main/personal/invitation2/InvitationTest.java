@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: invite friends — after B entered A's invite code, A's invitation screen lists B among the apprentices,
+ * Invite friends — after B entered A's invite code, A's invitation screen lists B among the apprentices,
  * the earnings ranking orders users by gold, B's master screen shows A, and the poster carries A's code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: lucky pouches — the pouch screen shows the count, and its records list the server's pouch movements.
+ * Lucky pouches — the pouch screen shows the count, and its records list the server's pouch movements.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeKitTest {

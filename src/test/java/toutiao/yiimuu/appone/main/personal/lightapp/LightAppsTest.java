@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the light apps the Me page loads (getLightApp) are listed, and a tap opens the app's page (on the server) in the web screen. */
+/** The light apps the Me page loads (getLightApp) are listed, and a tap opens the app's page (on the server) in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppsTest {
 

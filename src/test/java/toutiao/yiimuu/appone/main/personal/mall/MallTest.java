@@ -22,7 +22,7 @@ import toutiao.yiimuu.appone.main.personal.mall.list.ProductListActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the mall shows the server's banners and hot goods; "more" lists every good of the category. */
+/** The mall shows the server's banners and hot goods; "more" lists every good of the category. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

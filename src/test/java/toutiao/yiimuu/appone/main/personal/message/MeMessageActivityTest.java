@@ -12,7 +12,7 @@ import toutiao.yiimuu.appone.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37: the messages screen opens (no message source exists) and its back button closes it. */
+/** The messages screen opens (no message source exists) and its back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeMessageActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the settings show the version the server reports as current; logging out clears the account from the device. */
+/** The settings show the version the server reports as current; logging out clears the account from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the task hall lists the server's reading tasks; a finished 3-minute read of partner content credits gold once. */
+/** The task hall lists the server's reading tasks; a finished 3-minute read of partner content credits gold once. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHallTest {
 

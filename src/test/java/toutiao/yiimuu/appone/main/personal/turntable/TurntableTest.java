@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a spin with spins left credits the drawn prize and lists it in the records; with none left it is refused. */
+/** A spin with spins left credits the drawn prize and lists it in the records; with none left it is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TurntableTest {
 

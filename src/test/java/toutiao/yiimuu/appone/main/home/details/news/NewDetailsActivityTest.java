@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
-/** J9: an own article opened as the feed opens it (groupid_flag, otherid_flag = [commentCount, shortName, cateName]). */
+/** An own article opened as the feed opens it (groupid_flag, otherid_flag = [commentCount, shortName, cateName]). */
 @RunWith(RobolectricTestRunner.class)
 public class NewDetailsActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
 /**
- * J9 rules behind NewDetailsActivity, through NewsDetailPresenter and the request path against the server stand-in:
+ * The rules behind NewDetailsActivity, through NewsDetailPresenter and the request path against the server stand-in:
  * the reading reward (its 20-second countdown runs on a real-time scheduler in the screen), an empty comment, a share.
  * Opening, commenting, liking and collecting go through the screen in NewDetailsActivityTest.
  */

@@ -21,7 +21,7 @@ import toutiao.yiimuu.appone.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the earnings screen lists the user's reading and share rewards with their total. */
+/** The earnings screen lists the user's reading and share rewards with their total. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadEarningsActivityTest {
 

@@ -22,7 +22,7 @@ import toutiao.yiimuu.appone.main.home.details.Comment;
 import static org.junit.Assert.assertEquals;
 import static toutiao.yiimuu.appone.Waits.await;
 
-/** J12: an own video opened as the video list opens it (intent:newDetail:json = the feed item's JSON). */
+/** An own video opened as the video list opens it (intent:newDetail:json = the feed item's JSON). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetail2ActivityTest {
 

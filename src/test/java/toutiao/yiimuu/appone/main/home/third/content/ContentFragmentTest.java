@@ -39,8 +39,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One channel's BD news page: a pull on its refresh layout fetches the page again (issue #5), and the server's
- * ad plan decides where ad rows sit among the news (issue #18).
+ * One channel's BD news page: a pull on its refresh layout fetches the page again, and the server's
+ * ad plan decides where ad rows sit among the news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentFragmentTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * J4 (BD news feed) through the home tab's presenters — the screens (HomeSubFragment, ContentFragment) wait on the
+ * The BD news feed through the home tab's presenters — the screens (HomeSubFragment, ContentFragment) wait on the
  * detail screens their item binders open: the server's channels become the tabs, a channel's first page comes
  * newest first, and the next page continues from the page's cursor.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.waitUntil;
 
-/** J18: a new user enters a friend's invitation code. */
+/** A new user enters a friend's invitation code. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeActivityTest {
 

@@ -25,7 +25,7 @@ import toutiao.yiimuu.appone.main.personal.mall.address.edit.AddressEditActivity
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: an address added shows in the list, edited changes, deleted goes. */
+/** An address added shows in the list, edited changes, deleted goes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -18,7 +18,7 @@ import toutiao.yiimuu.appone.R;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the tribute screen shows the server's totals and one record per apprentice credit. */
+/** The tribute screen shows the server's totals and one record per apprentice credit. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDetailTest {
 

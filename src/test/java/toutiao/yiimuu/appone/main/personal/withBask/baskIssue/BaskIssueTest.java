@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: two picked screenshots go up, each with its own getUptoken credential, to the upload host and the post is published with their URLs. */
+/** Two picked screenshots go up, each with its own getUptoken credential, to the upload host and the post is published with their URLs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaskIssueTest {

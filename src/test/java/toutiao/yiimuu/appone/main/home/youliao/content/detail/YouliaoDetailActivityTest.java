@@ -41,7 +41,7 @@ import toutiao.yiimuu.appone.news.NewsModels2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: a 163 article opened from its feed row (ArticleHelper), read to the comments for the reading reward. */
+/** A 163 article opened from its feed row (ArticleHelper), read to the comments for the reading reward. */
 @RunWith(RobolectricTestRunner.class)
 public class YouliaoDetailActivityTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static toutiao.yiimuu.appone.Waits.await;
 
 /**
- * J14, J35: a 163 picture set opened from an article's related list shows its pictures with their notes, then related
+ * A 163 picture set opened from an article's related list shows its pictures with their notes, then related
  * sets; collected, its collections row reads its image count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 import static org.junit.Assert.assertEquals;
 import static toutiao.yiimuu.appone.Waits.await;
 
-/** J15: a 163 video opened from its feed item's click shows its related videos; watching it through earns the reward once. */
+/** A 163 video opened from its feed item's click shows its related videos; watching it through earns the reward once. */
 @RunWith(RobolectricTestRunner.class)
 public class YouliaoVideoActivityTest {
 

@@ -54,7 +54,7 @@ import toutiao.yiimuu.appone.web.JsBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: a BD article opened from its feed row (ArticleHelper.bindArticleClick), its comments, reading reward, share and collection (J35). */
+/** A BD article opened from its feed row (ArticleHelper.bindArticleClick), its comments, reading reward, share and collection. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdArticleDetailActivityTest {
 
@@ -201,7 +201,7 @@ public class ThirdArticleDetailActivityTest {
         assertTrue(LocalServer.store().ledger(user.id, "read").isEmpty());
     }
 
-    /** J43: with the server's plan [28], an API ad (AdItemViewBinder) follows every second related item; a click opens its page and is tracked. */
+    /** With the server's plan [28], an API ad (AdItemViewBinder) follows every second related item; a click opens its page and is tracked. */
     @Test
     public void theRelatedListsApiAdOpensItsPageAndReachesTheTracker() throws Exception {
         JsonArray plan = new JsonArray();

@@ -39,7 +39,7 @@ import toutiao.yiimuu.appone.wieght.MyJZVideoPlayerStandard;
 import static org.junit.Assert.assertEquals;
 import static toutiao.yiimuu.appone.Waits.await;
 
-/** J11: a BD video opened from its row in the BD feed (VideoAdapter, hasvideo 1). */
+/** A BD video opened from its row in the BD feed (VideoAdapter, hasvideo 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdVideoDetailActivityTest {
 
