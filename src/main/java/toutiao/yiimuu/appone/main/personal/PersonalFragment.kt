@@ -133,15 +133,15 @@ class PersonalFragment : BaseFragment2<PersonalPresenter>(), PersonalView {
     private fun bindClickListeners() {
         // Arguments 1–4 on these share buttons follow the same numbering as shareType in
         // showShareInfo.
-        fp_linear_sharetoWeixin.setOnClickListener { mPresenter.hidePanel(activity, 2) }
+        fp_linear_sharetoWeixin.setOnClickListener { mPresenter.shareNews(activity, 2) }
         fp_linear_sharetoquan.setOnClickListener {
             // The poster bitmap is captured from share_img_layout at click time, so it reflects
             // what is currently on screen.
             val deliverBitmap = ImageTools.loadBitmapFromView(share_img_layout)
             mPresenter.sharePoster(activity, 1, deliverBitmap)
         }
-        fp_linear_sharetoQQ.setOnClickListener { mPresenter.showPanel(activity, 3) }
-        fp_linear_sharetoQzone.setOnClickListener { mPresenter.showPanel(activity, 4) }
+        fp_linear_sharetoQQ.setOnClickListener { mPresenter.loadShareConfig(activity, 3) }
+        fp_linear_sharetoQzone.setOnClickListener { mPresenter.loadShareConfig(activity, 4) }
         ll_me_Income.setOnClickListener {
             // These entries ignore clicks until user data has loaded.
             if (personalBean != null) {

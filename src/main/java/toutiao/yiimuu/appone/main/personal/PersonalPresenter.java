@@ -162,39 +162,39 @@ public class PersonalPresenter extends BasePresenter {
 	 * These static accessors let the anonymous callbacks reach the presenter's model, view and
 	 * executors.
 	 */
-	public static final PersonalModel modelOf(PersonalPresenter $receiver) {
-		return (PersonalModel) $receiver.getModel();
+	public static final PersonalModel modelOf(PersonalPresenter presenter) {
+		return (PersonalModel) presenter.getModel();
 	}
 
-	public static final AppExecutors executorsOf(PersonalPresenter $receiver) {
-		return $receiver.getAppExecutors();
+	public static final AppExecutors executorsOf(PersonalPresenter presenter) {
+		return presenter.getAppExecutors();
 	}
 
-	public static final PersonalView viewOf(PersonalPresenter $receiver) {
-		return (PersonalView) $receiver.getView();
+	public static final PersonalView viewOf(PersonalPresenter presenter) {
+		return (PersonalView) presenter.getView();
 	}
 
 	/**
-	 * Each call builds a new MainPresenter with a null view, and only the activity and adId are
+	 * Each call builds a new MainPresenter with a null view, and only the activity and shareType are
 	 * passed on.
 	 */
-	public final void showPanel(FragmentActivity activity, int adId) {
+	public final void loadShareConfig(FragmentActivity activity, int shareType) {
 		Intrinsics.checkParameterIsNotNull(activity,"activity");
 		MainPresenter mainPresenter=new MainPresenter(null);
-		mainPresenter.loadShareConfig(activity,adId);
+		mainPresenter.loadShareConfig(activity,shareType);
 	}
 
-	public final void hidePanel(FragmentActivity activity,int adId) {
+	public final void shareNews(FragmentActivity activity,int shareType) {
 		Intrinsics.checkParameterIsNotNull(activity,"activity");
 		MainPresenter mainPresenter=new MainPresenter(null);
-		mainPresenter.shareNews(activity,adId);
+		mainPresenter.shareNews(activity,shareType);
 	}
 
-	public final void sharePoster(FragmentActivity activity, int adId, Bitmap bitmap) {
+	public final void sharePoster(FragmentActivity activity, int shareType, Bitmap bitmap) {
 		Intrinsics.checkParameterIsNotNull(activity,"activity");
 		Intrinsics.checkParameterIsNotNull(bitmap,"bitmap");
 		MainPresenter mainPresenter=new MainPresenter(null);
-		mainPresenter.shareWithImage(activity,adId,bitmap);
+		mainPresenter.shareWithImage(activity,shareType,bitmap);
 
 	}
 

@@ -88,17 +88,17 @@ public final class NoticePresenter extends BasePresenter {
 	}
 	
 
-	public static final NoticeView viewOf(NoticePresenter $receiver) {
-		return (NoticeView) $receiver.getView();
+	public static final NoticeView viewOf(NoticePresenter presenter) {
+		return (NoticeView) presenter.getView();
 	}
 	
-	public static final NoticeModel modelOf(NoticePresenter $receiver) {
-		return (NoticeModel) $receiver.getModel();
+	public static final NoticeModel modelOf(NoticePresenter presenter) {
+		return (NoticeModel) presenter.getModel();
 	}
 
 
-	public static final AppExecutors executorsOf(NoticePresenter $receiver) {
-		return $receiver.getAppExecutors();
+	public static final AppExecutors executorsOf(NoticePresenter presenter) {
+		return presenter.getAppExecutors();
 	}
 
 	public BaseModel createModel() {
