@@ -23,15 +23,15 @@ public final class DuoDuoZhuanPresenter extends BasePresenter {
    /**
     * Static accessors let the nested callbacks reach the presenter's view, model and executors.
     */
-   public static final DuoDuoZhuanView access$getView$p(DuoDuoZhuanPresenter presenter) {
+   public static final DuoDuoZhuanView viewOf(DuoDuoZhuanPresenter presenter) {
       return (DuoDuoZhuanView)presenter.getView();
    }
 
-   public static final DuoDuoZhuanModel access$getModel$p(DuoDuoZhuanPresenter presenter) {
+   public static final DuoDuoZhuanModel modelOf(DuoDuoZhuanPresenter presenter) {
       return (DuoDuoZhuanModel)presenter.getModel();
    }
 
-   public static final AppExecutors access$getAppExecutors$p(DuoDuoZhuanPresenter presenter) {
+   public static final AppExecutors executorsOf(DuoDuoZhuanPresenter presenter) {
       return presenter.getAppExecutors();
    }
 
@@ -43,7 +43,7 @@ public final class DuoDuoZhuanPresenter extends BasePresenter {
       this.getAppExecutors().networkIO().execute((Runnable)(new Runnable() {
          @Override
          public final void run() {
-            DuoDuoZhuanModel model = DuoDuoZhuanPresenter.access$getModel$p(DuoDuoZhuanPresenter.this);
+            DuoDuoZhuanModel model = DuoDuoZhuanPresenter.modelOf(DuoDuoZhuanPresenter.this);
             // Without a model nothing is sent, and the view receives neither a config nor an
             // error.
             if(model != null) {
@@ -59,14 +59,14 @@ public final class DuoDuoZhuanPresenter extends BasePresenter {
                      // JSON is parsed on the callback's thread, so only the finished config is
                      // passed to the main thread.
                      final DdkConfig config = (DdkConfig)GsonUtil.GsonToBean(json, DdkConfig.class);
-                     DuoDuoZhuanPresenter.access$getAppExecutors$p(DuoDuoZhuanPresenter.this).mainThread().execute((Runnable)(new Runnable() {
+                     DuoDuoZhuanPresenter.executorsOf(DuoDuoZhuanPresenter.this).mainThread().execute((Runnable)(new Runnable() {
                         @Override
                         public final void run() {
-                           DuoDuoZhuanView view = DuoDuoZhuanPresenter.access$getView$p(DuoDuoZhuanPresenter.this);
+                           DuoDuoZhuanView view = DuoDuoZhuanPresenter.viewOf(DuoDuoZhuanPresenter.this);
                            // The view is read again on the main thread and skipped when it is null
                            // or inactive, so results arriving after the screen closes are dropped.
                            if(view != null && view.isActive()) {
-                              view = DuoDuoZhuanPresenter.access$getView$p(DuoDuoZhuanPresenter.this);
+                              view = DuoDuoZhuanPresenter.viewOf(DuoDuoZhuanPresenter.this);
                               if(view != null) {
                                  view.showConfig(config);
                               }
@@ -80,12 +80,12 @@ public final class DuoDuoZhuanPresenter extends BasePresenter {
                   public void onfail(final String errorRes, int code, Throwable e) {
                      // Errors go through the same main-thread hop and the same active-view check
                      // as results.
-                     DuoDuoZhuanPresenter.access$getAppExecutors$p(DuoDuoZhuanPresenter.this).mainThread().execute((Runnable)(new Runnable() {
+                     DuoDuoZhuanPresenter.executorsOf(DuoDuoZhuanPresenter.this).mainThread().execute((Runnable)(new Runnable() {
                         @Override
                         public final void run() {
-                           DuoDuoZhuanView view = DuoDuoZhuanPresenter.access$getView$p(DuoDuoZhuanPresenter.this);
+                           DuoDuoZhuanView view = DuoDuoZhuanPresenter.viewOf(DuoDuoZhuanPresenter.this);
                            if(view != null && view.isActive()) {
-                              view = DuoDuoZhuanPresenter.access$getView$p(DuoDuoZhuanPresenter.this);
+                              view = DuoDuoZhuanPresenter.viewOf(DuoDuoZhuanPresenter.this);
                               if(view != null) {
                                  view.showError(errorRes);
                               }
