@@ -6,12 +6,12 @@ import com.qq.e.comm.util.AdError;
 /**
  * 广点通插屏广告监听，各回调均不处理
  */
-public final class ThirdVideoDetailActivity$s implements InterstitialADListener {
+public final class VideoInterstitialListener implements InterstitialADListener {
 
     /**
      * Every callback is empty, so no-ad errors, exposure, clicks and close events are ignored.
      */
-    ThirdVideoDetailActivity$s() {
+    VideoInterstitialListener() {
     }
 
     @Override

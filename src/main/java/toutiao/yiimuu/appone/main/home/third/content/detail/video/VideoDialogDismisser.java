@@ -7,7 +7,7 @@ import toutiao.yiimuu.appone.extension.DialogExt;
 /**
  * 关闭弹窗
  */
-final class ThirdVideoDetailActivity$t
+final class VideoDialogDismisser
         implements Runnable {
     
     /**
@@ -18,7 +18,7 @@ final class ThirdVideoDetailActivity$t
         DialogExt.dismissSafely(dialog);
     }
     
-    ThirdVideoDetailActivity$t(Dialog dialog) {
+    VideoDialogDismisser(Dialog dialog) {
         this.dialog = dialog;
     }
     

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 /**
  * 拦截弹窗的所有按键事件
  */
-final class ThirdVideoDetailActivity$y implements DialogInterface.OnKeyListener {
-    public final static ThirdVideoDetailActivity$y INSTANCE = new ThirdVideoDetailActivity$y();
+final class VideoKeyBlocker implements DialogInterface.OnKeyListener {
+    public final static VideoKeyBlocker INSTANCE = new VideoKeyBlocker();
 
     /**
      * Returning true consumes every key, including Back, so keys never dismiss the dialog.

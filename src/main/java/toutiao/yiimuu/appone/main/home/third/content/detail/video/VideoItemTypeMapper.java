@@ -15,9 +15,9 @@ import toutiao.yiimuu.appone.adapter.SkeletonAdViewBinder;
 /**
  * 按条目类型选择对应的绑定器
  */
-final class ThirdVideoDetailActivity$h<T>
+final class VideoItemTypeMapper<T>
         implements ClassLinker<AdItem> {
-    public static final ThirdVideoDetailActivity$h INSTANCE = new ThirdVideoDetailActivity$h<>();
+    public static final VideoItemTypeMapper INSTANCE = new VideoItemTypeMapper<>();
     
     /**
      * Picks the binder from the item's type code. Codes 1, 3, 8, 15, 17 and 18 have their own
