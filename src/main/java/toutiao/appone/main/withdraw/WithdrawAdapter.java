@@ -174,7 +174,7 @@ public final class WithdrawAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 moneyView = (TextView) view.findViewById(R.id.tv_money);
                 Intrinsics.checkExpressionValueIsNotNull(moneyView, "itemView.tv_money");
-                moneyView.setText((CharSequence) "暂无特权");
+                moneyView.setText("暂无特权");
             } else {
                 view = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");

@@ -460,12 +460,12 @@ public final class AdItemViewBinder extends ItemViewBinder<AdItem, RecyclerView.
                     if (title != null) {
                         // The placeholder title is fixed text and the description is blanked, so
                         // nothing from a previous ad remains.
-                        title.setText((CharSequence) "美女在家竟花1元钱拼了99双袜子，太惊人了！");
+                        title.setText("美女在家竟花1元钱拼了99双袜子，太惊人了！");
                     }
 
                     TextView desc = (TextView) AdViewHolder.this.itemView.findViewById(R.id.ad_desc);
                     if (desc != null) {
-                        desc.setText((CharSequence) "");
+                        desc.setText("");
                     }
 
                     ImageView image = (ImageView) AdViewHolder.this.itemView.findViewById(R.id.ad_image);

@@ -84,7 +84,7 @@ public final class DuoduozhuanTaskBinder extends ItemViewBinder<DdkConfig.Duoduo
                 button.setEnabled(false);
                 button = (Button) this.itemView.findViewById(R.id.button_guanggao);
                 Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button_guanggao");
-                button.setText((CharSequence) "完成");
+                button.setText("完成");
             } else {
                 Button button = (Button) this.itemView.findViewById(R.id.button_guanggao);
                 Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button_guanggao");

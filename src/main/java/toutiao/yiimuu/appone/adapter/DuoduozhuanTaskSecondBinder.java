@@ -81,7 +81,7 @@ public final class DuoduozhuanTaskSecondBinder extends ItemViewBinder<DdkConfig.
                 button.setEnabled(false);
                 button = (Button) itemView.findViewById(R.id.button_guanggao);
                 Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button_guanggao");
-                button.setText((CharSequence) "完成");
+                button.setText("完成");
             } else {
                 Button button = (Button) itemView.findViewById(R.id.button_guanggao);
                 button.setEnabled(true);

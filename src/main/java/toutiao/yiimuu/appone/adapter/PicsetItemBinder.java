@@ -71,7 +71,7 @@ public final class PicsetItemBinder extends ItemViewBinder<NewsModels2.Info, Rec
                     if (textView != null) {
                         // The count comes before the character, so getNum() of 12 gives "12图".
                         StringBuilder countText = (new StringBuilder()).append(item.getNum());
-                        textView.setText (countText.append((CharSequence) "图").toString());
+                        textView.setText (countText.append("图").toString());
                     }
                     ArticleHelper.Companion.bindItemView(new WeakReference<View>(root), new WeakReference<NewsModels2.Info>(item));
                 }

@@ -332,7 +332,7 @@ public final class SignDialog extends AppCompatDialog {
                     context = this.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     view3.setTextColor(context.getResources().getColor(R.color.color_aaaaaa));
-                    view3.setText((CharSequence) "已领");
+                    view3.setText("已领");
                     break;
                 }
                 case 2: {
@@ -350,7 +350,7 @@ public final class SignDialog extends AppCompatDialog {
                     context = this.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     view3.setTextColor(context.getResources().getColor(R.color.color_DF554B));
-                    view3.setText((CharSequence) "今天");
+                    view3.setText("今天");
                     break;
                 }
                 case 3: {

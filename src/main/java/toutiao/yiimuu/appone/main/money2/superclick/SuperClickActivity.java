@@ -83,7 +83,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
          // shows a toast and starts nothing.
          if (downloadTask != null) {
             ToastUtil.showShort((Context) SuperClickActivity.this,
-                  (CharSequence) "\u4efb\u52a1\u6b63\u5728\u8fdb\u884c\u4e2d\u8bf7\u7a0d\u540e\uff01");
+                  "\u4efb\u52a1\u6b63\u5728\u8fdb\u884c\u4e2d\u8bf7\u7a0d\u540e\uff01");
          } else {
             downloadTask = new ThinDownloadManager();
             if (SuperClickActivity.this.isActive()) {
@@ -100,7 +100,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                      LogUtil.e("onStart");
                      if (SuperClickActivity.this.isActive()) {
                         ToastUtil.showShort((Context) SuperClickActivity.this,
-                              (CharSequence) "\u5f00\u59cb\u4e0b\u8f7d...");
+                              "\u5f00\u59cb\u4e0b\u8f7d...");
                      }
                      AdTracker.track(adInfo.getDownloadStartCallbackUrl());
                   }
@@ -135,7 +135,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                   @Override
                   public void onFail(int code, String message) {
                      ToastUtil.showShort((Context) SuperClickActivity.this,
-                           (CharSequence) "\u4efb\u52a1\u6267\u884c\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5\uff01");
+                           "\u4efb\u52a1\u6267\u884c\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5\uff01");
                      // Cleared on error too, otherwise every later click would be refused as still
                      // in progress.
                      ThinDownloadManager failedTask = downloadTask;
@@ -284,7 +284,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
       Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
       TextView titleView = (TextView) decorView.findViewById(R.id.title);
       Intrinsics.checkExpressionValueIsNotNull(titleView, "window.decorView.title");
-      titleView.setText((CharSequence) "超级点");
+      titleView.setText("超级点");
       this.taskAdapter = new MultiTypeAdapter();
       MultiTypeAdapter adapter = this.taskAdapter;
       if (adapter != null) {

@@ -54,12 +54,12 @@ public final class MeCashActivity extends TopNewActivity implements NoticeView {
 		Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
 		TextView titleTv = (TextView) decorView.findViewById(R.id.title);
 		Intrinsics.checkExpressionValueIsNotNull(titleTv, "window.decorView.title");
-		titleTv.setText((CharSequence) "我的现金");
+		titleTv.setText("我的现金");
 
 		// getCachedView memoises findViewById, so repeated lookups of the same id are cheap.
 		TextView titleorimge_right = (TextView) this.getCachedView(R.id.titleorimge_right);
 		Intrinsics.checkExpressionValueIsNotNull(titleorimge_right, "titleorimge_right");
-		titleorimge_right.setText((CharSequence) "收支明细");
+		titleorimge_right.setText("收支明细");
 
 		titleorimge_right = (TextView) this.getCachedView(R.id.titleorimge_right);
 		Intrinsics.checkExpressionValueIsNotNull(titleorimge_right, "titleorimge_right");

@@ -141,17 +141,17 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
       if(this.detailType == 1) {
          window = this.getWindow();
          TextView title = (TextView)window.getDecorView().findViewById(R.id.title);
-         title.setText((CharSequence)"明细");
+         title.setText("明细");
          ((ImageView)this._$_findCachedViewById(R.id.image_null)).setBackgroundResource(R.drawable.me_gold_not);
          TextView emptyText = (TextView)this._$_findCachedViewById(R.id.tv_txt_null);
-         emptyText.setText((CharSequence)"还没有头条币");
+         emptyText.setText("还没有头条币");
       } else {
          window = this.getWindow();
          TextView title = (TextView)window.getDecorView().findViewById(R.id.title);
-         title.setText((CharSequence)"收支明细");
+         title.setText("收支明细");
          ((ImageView)this._$_findCachedViewById(R.id.image_null)).setBackgroundResource(R.drawable.me_money_not);
          TextView emptyText = (TextView)this._$_findCachedViewById(R.id.tv_txt_null);
-         emptyText.setText((CharSequence)"还没有零钱");
+         emptyText.setText("还没有零钱");
       }
 
       this.adapter = new TaskListAdapter();

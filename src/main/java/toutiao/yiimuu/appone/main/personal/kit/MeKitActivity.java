@@ -65,10 +65,10 @@ public final class MeKitActivity extends TopNewActivity implements MeKitView {
         // The title is read from the decor view directly, so it does not go through
         // findCachedView.
         TextView titleView = (TextView) this.getWindow().getDecorView().findViewById(R.id.title);
-        titleView.setText((CharSequence)"幸运锦囊");
+        titleView.setText("幸运锦囊");
 
         TextView rightTitleView = (TextView)this.findCachedView(R.id.titleorimge_right);
-        rightTitleView.setText((CharSequence) "明细");
+        rightTitleView.setText("明细");
         rightTitleView = (TextView)this.findCachedView(R.id.titleorimge_right);
         rightTitleView.setVisibility(View.VISIBLE);
 

@@ -70,7 +70,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
         if(tvTitle != null)
 
         {
-            tvTitle.setText((CharSequence) "设置");
+            tvTitle.setText("设置");
         }
 
         this.getPresenter(this).checkVersion((Activity) this);
@@ -87,12 +87,12 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                 // Clears Glide's memory cache, shows a dialog, and after 1000 ms re-reads the
                 // size, shows a toast and closes the dialog.
                 GlideMassage.GuideClearMemory((Context) MeSettingActivity.this);
-                final ProgressDialog b = ProgressDialog.show((Context) MeSettingActivity.this, (CharSequence) "", (CharSequence) "正在清理");
+                final ProgressDialog b = ProgressDialog.show((Context) MeSettingActivity.this, "", "正在清理");
                 UIHandler.get().postDelayed((Runnable) (new Runnable() {
                     @Override
                     public final void run() {
                         MeSettingActivity.this.getPresenter(MeSettingActivity.this).loadCacheSize((Context) MeSettingActivity.this);
-                        ToastUtil.showShort((Context) MeSettingActivity.this, (CharSequence) "清理完成");
+                        ToastUtil.showShort((Context) MeSettingActivity.this, "清理完成");
                         b.dismiss();
                     }
                 }), 1000L);
@@ -149,7 +149,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                                setProgressDialog(MeSettingActivity.this,new ProgressDialog((Context) MeSettingActivity.this));
                                         ProgressDialog dialog = MeSettingActivity.this.getProgressDialog(MeSettingActivity.this);
                                         if(dialog != null) {
-                                            dialog.setTitle((CharSequence) "下载更新");
+                                            dialog.setTitle("下载更新");
                                         }
 
                                         dialog = MeSettingActivity.this.getProgressDialog(MeSettingActivity.this);
@@ -214,7 +214,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                         });
                         ApkDownloader.download((WeakReference)activityWrf, downloadUrl, packageName,task, (ApkDownloader.DownloadListener)listener);
                     } else {
-                        ToastUtil.showShort((Context) MeSettingActivity.this, (CharSequence) "已经是最新版本");
+                        ToastUtil.showShort((Context) MeSettingActivity.this, "已经是最新版本");
                     }
                 }
             }

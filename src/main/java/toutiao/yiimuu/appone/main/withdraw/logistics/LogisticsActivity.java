@@ -79,7 +79,7 @@ public final class LogisticsActivity extends TopNewActivity implements Logistics
       // findViewCached.
       TextView title = (TextView) decorView.findViewById(R.id.title);
       Intrinsics.checkExpressionValueIsNotNull(title, "window.decorView.title");
-      title.setText((CharSequence) "物流信息");
+      title.setText("物流信息");
       window = this.getWindow();
       Intrinsics.checkExpressionValueIsNotNull(window, "window");
       decorView = window.getDecorView();
@@ -92,7 +92,7 @@ public final class LogisticsActivity extends TopNewActivity implements Logistics
       }));
       TextView emptyText = (TextView) this.findViewCached(R.id.tv_txt_null);
       Intrinsics.checkExpressionValueIsNotNull(emptyText, "tv_txt_null");
-      emptyText.setText((CharSequence) "还没有物流信息哦");
+      emptyText.setText("还没有物流信息哦");
       ((ImageView) this.findViewCached(R.id.image_null)).setBackgroundResource(R.drawable.me_logistics_not);
       this.adapter = new LogisticsAdapter();
       RecyclerView recycler = (RecyclerView) this.findViewCached(R.id.logistics_recycler);
@@ -146,7 +146,7 @@ public final class LogisticsActivity extends TopNewActivity implements Logistics
             listAdapter.setItems(data);
          }
       } else {
-         ToastUtil.showShort((Context) this, (CharSequence) "暂无物流信息");
+         ToastUtil.showShort((Context) this, "暂无物流信息");
          ConstraintLayout content = (ConstraintLayout) this.findViewCached(R.id.logistics_content);
          Intrinsics.checkExpressionValueIsNotNull(content, "logistics_content");
          content.setVisibility(8);

@@ -105,7 +105,7 @@ public final class LogisticsAdapter extends RecyclerView.Adapter {
          // Only row 0 gets a special icon. It uses me_logistics3 when its text contains "已签收"
          // (case-sensitive match), and me_logistics2 otherwise. Every other row uses
          // me_logistics1.
-         if (position == 0 && StringsKt.contains((CharSequence) logistics.getContext(), (CharSequence) "已签收", false)) {
+         if (position == 0 && StringsKt.contains((CharSequence) logistics.getContext(), "已签收", false)) {
             stateImage = (ImageView) view.findViewById(R.id.logistics_img_state);
             stateImage.setImageResource(R.drawable.me_logistics3);
          } else if (position == 0) {

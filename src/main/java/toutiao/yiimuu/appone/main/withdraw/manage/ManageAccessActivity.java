@@ -103,26 +103,26 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
         if (this.type == 1) {
             TextView txsmTv = (TextView) getWindow().getDecorView().findViewById(R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(txsmTv, "window.decorView.title");
-            txsmTv.setText((CharSequence) "管理支付宝");
+            txsmTv.setText("管理支付宝");
             EditText manageName = (EditText) this._$_findCachedViewById(R.id.manage_name);
             Intrinsics.checkExpressionValueIsNotNull(manageName, "manage_name");
-            manageName.setHint((CharSequence) "请输入支付宝账户");
+            manageName.setHint("请输入支付宝账户");
             EditText manageAcc = (EditText) this._$_findCachedViewById(R.id.manage_acc);
             Intrinsics.checkExpressionValueIsNotNull(manageAcc, "manage_acc");
-            manageAcc.setHint((CharSequence) "请输入绑定支付宝的姓名");
+            manageAcc.setHint("请输入绑定支付宝的姓名");
             TextView manageTips = (TextView) this._$_findCachedViewById(R.id.manage_access_txsm);
             Intrinsics.checkExpressionValueIsNotNull(manageTips, "manage_access_txsm");
             manageTips.setText((CharSequence) Html.fromHtml("1、请确保支付宝已实名认证，并填写<font color='#EE4444'>真实姓名(请不要写昵称)</font><br/>2、为了保证顺利提现，<font color='#EE4444'>30天内</font>不要更换其他账号，否则会导致提现不通过<br/>3、我们承诺不会向任何人透漏您的个人信息"));
         } else {
             TextView txsmTv = (TextView) getWindow().getDecorView().findViewById(R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(txsmTv, "window.decorView.title");
-            txsmTv.setText((CharSequence) "管理手机号");
+            txsmTv.setText("管理手机号");
             EditText manageName = (EditText) this._$_findCachedViewById(R.id.manage_name);
             Intrinsics.checkExpressionValueIsNotNull(manageName, "manage_name");
-            manageName.setHint((CharSequence) "请输入手机号码");
+            manageName.setHint("请输入手机号码");
             EditText manageAcc = (EditText) this._$_findCachedViewById(R.id.manage_acc);
             Intrinsics.checkExpressionValueIsNotNull(manageAcc, "manage_acc");
-            manageAcc.setHint((CharSequence) "请输入手机号绑定姓名");
+            manageAcc.setHint("请输入手机号绑定姓名");
             TextView manageTips = (TextView) this._$_findCachedViewById(R.id.manage_access_txsm);
             Intrinsics.checkExpressionValueIsNotNull(manageTips, "manage_access_txsm");
             manageTips.setText((CharSequence) Html.fromHtml("1、请确保手机号已实名认证，并填写<font color='#EE4444'>真实姓名(请不要写昵称)</font><br/>2、为了保证顺利提现，<font color='#EE4444'>30天内</font>不要更换其他手机号，否则会导致提现不通过<br/>3、我们承诺不会向任何人透漏您的个人信息"));
@@ -239,14 +239,14 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 // 8. "13812345678" passes. "16612345678" (second digit 6) and "1381234567" (10
                 // digits) fail.
                 if (!(new Regex("[1][34578]\\d{9}")).matches(phone)) {
-                    ToastUtil.showShort((Context) this, (CharSequence) "请输入正确的手机号码");
+                    ToastUtil.showShort((Context) this, "请输入正确的手机号码");
                     return false;
                 } else {
                     input = (EditText) this._$_findCachedViewById(R.id.manage_acc);
                     Intrinsics.checkExpressionValueIsNotNull(input, "manage_acc");
                     String boundName = input.getText().toString().trim();
                     if (TextUtils.isEmpty((CharSequence) boundName)) {
-                        ToastUtil.showShort((Context) this, (CharSequence) "请输入绑定者姓名");
+                        ToastUtil.showShort((Context) this, "请输入绑定者姓名");
                         valid = false;
                     }
                 }
@@ -255,14 +255,14 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 Intrinsics.checkExpressionValueIsNotNull(input, "manage_name");
                 String alipayAccount = input.getText().toString().trim();
                 if (TextUtils.isEmpty((CharSequence) alipayAccount)) {
-                    ToastUtil.showShort((Context) this, (CharSequence) "请输入支付宝账号");
+                    ToastUtil.showShort((Context) this, "请输入支付宝账号");
                     return false;
                 } else {
                     input = (EditText) this._$_findCachedViewById(R.id.manage_acc);
                     Intrinsics.checkExpressionValueIsNotNull(input, "manage_acc");
                     String boundName = input.getText().toString().trim();
                     if (TextUtils.isEmpty((CharSequence) boundName)) {
-                        ToastUtil.showShort((Context) this, (CharSequence) "请输入绑定者姓名");
+                        ToastUtil.showShort((Context) this, "请输入绑定者姓名");
                         valid = false;
                     }
                 }

@@ -53,10 +53,10 @@ public final class FailedDialog extends AppCompatDialog {
       // same test to choose between opening a page and copying.
       if(StringsKt.indexOf((CharSequence)invite, "http", 0, false) == 0) {
          textView = (TextView)this.findViewById(R.id.dialog_failed_copy);
-         textView.setText((CharSequence)"点击跳转");
+         textView.setText("点击跳转");
       } else {
          textView = (TextView)this.findViewById(R.id.dialog_failed_copy);
-         textView.setText((CharSequence)"点击复制");
+         textView.setText("点击复制");
       }
 
       TextView view;
@@ -66,41 +66,41 @@ public final class FailedDialog extends AppCompatDialog {
       switch(type) {
       case 1:
          view = (TextView)this.findViewById(R.id.dialog_failed_title);
-         view.setText((CharSequence)"提现失败");
+         view.setText("提现失败");
          view = (TextView)this.findViewById(R.id.dialog_failed_affirm);
-         view.setText((CharSequence)"关闭");
+         view.setText("关闭");
          view = (TextView)this.findViewById(R.id.dialog_failed_copy);
          view.setVisibility(8);
          break;
       case 2:
          view = (TextView)this.findViewById(R.id.dialog_failed_title);
-         view.setText((CharSequence)"兑换失败");
+         view.setText("兑换失败");
          view = (TextView)this.findViewById(R.id.dialog_failed_affirm);
-         view.setText((CharSequence)"关闭");
+         view.setText("关闭");
          view = (TextView)this.findViewById(R.id.dialog_failed_copy);
          view.setVisibility(8);
          break;
       case 3:
          view = (TextView)this.findViewById(R.id.dialog_failed_title);
-         view.setText((CharSequence)"提取卡密");
+         view.setText("提取卡密");
          view = (TextView)this.findViewById(R.id.dialog_failed_affirm);
-         view.setText((CharSequence)"确认");
+         view.setText("确认");
          view = (TextView)this.findViewById(R.id.dialog_failed_copy);
          view.setVisibility(0);
          break;
       case 4:
          view = (TextView)this.findViewById(R.id.dialog_failed_title);
-         view.setText((CharSequence)"提取优惠券");
+         view.setText("提取优惠券");
          view = (TextView)this.findViewById(R.id.dialog_failed_affirm);
-         view.setText((CharSequence)"确认");
+         view.setText("确认");
          view = (TextView)this.findViewById(R.id.dialog_failed_copy);
          view.setVisibility(0);
          break;
       case 5:
          view = (TextView)this.findViewById(R.id.dialog_failed_title);
-         view.setText((CharSequence)"提取卡密");
+         view.setText("提取卡密");
          view = (TextView)this.findViewById(R.id.dialog_failed_affirm);
-         view.setText((CharSequence)"确认");
+         view.setText("确认");
          view = (TextView)this.findViewById(R.id.dialog_failed_copy);
          view.setVisibility(0);
          view = (TextView)this.findViewById(R.id.dialog_failed_content);
@@ -117,7 +117,7 @@ public final class FailedDialog extends AppCompatDialog {
                   TBwebActivity.openUrl((Context)FailedDialog.this.getHostActivity(), invite);
                } else {
                   SystemUtils.copyToClipboard(FailedDialog.this.getContext(), invite);
-                  ToastUtil.showShort(FailedDialog.this.getContext(), (CharSequence)"已复制到粘贴板！");
+                  ToastUtil.showShort(FailedDialog.this.getContext(), "已复制到粘贴板！");
                }
             } else {
                DialogExt.dismissSafely((AppCompatDialog)FailedDialog.this);

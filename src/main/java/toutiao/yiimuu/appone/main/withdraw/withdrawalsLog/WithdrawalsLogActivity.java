@@ -47,7 +47,7 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
   protected void initView(Bundle savedInstanceState) {
     View decorView = this.getWindow().getDecorView();
     TextView textView = (TextView)decorView.findViewById(R.id.title);
-    textView.setText((CharSequence)"兑换记录");
+    textView.setText("兑换记录");
     decorView = this.getWindow().getDecorView();
     ((LinearLayout)decorView.findViewById(R.id.back)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public final class WithdrawalsLogActivity extends TopNewActivity implements With
     }));
     // Empty-state text and image. They become visible only when page 0 returns an empty list.
     textView = (TextView)this.findCachedView(R.id.tv_txt_null);
-    textView.setText((CharSequence)"还没有兑换提现哦");
+    textView.setText("还没有兑换提现哦");
     ((ImageView)this.findCachedView(R.id.image_null)).setBackgroundResource(R.drawable.me_withdraw_not);
     // The dialog is created once here and reused for every item click.
     this.failedDialog = new FailedDialog(this);

@@ -80,7 +80,7 @@ public final class NickDialog extends AppCompatDialog {
                     // is still showing.
                     DialogExt.dismissSafely((AppCompatDialog)NickDialog.this);
                 } else {
-                    ToastUtil.showShort(getContext(), (CharSequence)"昵称必须在2~12个字符之间");
+                    ToastUtil.showShort(getContext(), "昵称必须在2~12个字符之间");
                 }
 
             }

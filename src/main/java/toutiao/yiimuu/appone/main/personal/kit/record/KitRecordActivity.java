@@ -61,10 +61,10 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
    @Override
    protected void initView(Bundle savedInstanceState) {
       TextView titleView = (TextView)this.getWindow().getDecorView().findViewById(R.id.title);
-      titleView.setText((CharSequence)"幸运锦囊");
+      titleView.setText("幸运锦囊");
       ((ImageView)this.findCachedView(R.id.image_null)).setBackgroundResource(R.drawable.me_pack_not);
       TextView emptyText = (TextView)this.findCachedView(R.id.tv_txt_null);
-      emptyText.setText((CharSequence) "还没有幸运锦囊");
+      emptyText.setText("还没有幸运锦囊");
       this.adapter = new RecordAdapter();
       com.andview.refreshview.recyclerview.BaseRecyclerAdapter refreshAdapter = (com.andview.refreshview.recyclerview.BaseRecyclerAdapter)this.adapter;
       PullRefreshHelper.setupRefresh((Context) this, (XRefreshView)this.findCachedView(R.id.xrefreshview), (XRefreshView.XRefreshViewListener)this.refreshListener, refreshAdapter);

@@ -358,7 +358,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
 
         @Override
         public final void showRationale(Context context, List<String> permissions, final RequestExecutor callback) {
-            AlertDialog.Builder builder = (new AlertDialog.Builder((Context) BaskIssueActivity.this)).setTitle((CharSequence) "授权提醒").setMessage((CharSequence) "请我们读取相册权限,获取更好的体验").setPositiveButton((CharSequence) "好，给你", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = (new AlertDialog.Builder((Context) BaskIssueActivity.this)).setTitle("授权提醒").setMessage("请我们读取相册权限,获取更好的体验").setPositiveButton("好，给你", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     RequestExecutor executor = callback;
@@ -367,7 +367,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
                     }
 
                 }
-            })).setNegativeButton((CharSequence) "我拒绝", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            })).setNegativeButton("我拒绝", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     RequestExecutor executor = callback;

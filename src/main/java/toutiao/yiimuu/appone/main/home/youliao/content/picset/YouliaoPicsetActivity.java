@@ -117,7 +117,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
         // onDestroy allows for.
         if (this.info == null) {
 
-            ToastUtil.showShort((Context) this, (CharSequence) "新闻出现问题了！");
+            ToastUtil.showShort((Context) this, "新闻出现问题了！");
             this.finish();
         } else {
 
@@ -414,7 +414,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                 ((BGABanner) this.findView(R.id.banner_picset)).setData((List) viewList, (List) imgUrls, (List) tips);
                 TextView currentPoint = (TextView) this.findView(R.id.current_point);
                 if (currentPoint != null) {
-                    currentPoint.setText((CharSequence) "1");
+                    currentPoint.setText("1");
                 }
 
                 TextView totalPoint = (TextView) this.findView(R.id.total_point);
@@ -524,7 +524,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                     collectView = (ImageView) this.findView(R.id.img_collect);
                     Intrinsics.checkExpressionValueIsNotNull(collectView, "img_collect");
                     collectView.setSelected(false);
-                    ToastUtil.showShort((Context) this, (CharSequence) "已取消收藏");
+                    ToastUtil.showShort((Context) this, "已取消收藏");
                 }
             } else {
                 ImageView collectView = (ImageView) this.findView(R.id.img_collect);
@@ -533,7 +533,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                     collectView = (ImageView) this.findView(R.id.img_collect);
                     Intrinsics.checkExpressionValueIsNotNull(collectView, "img_collect");
                     collectView.setSelected(true);
-                    ToastUtil.showShort((Context) this, (CharSequence) "收藏成功");
+                    ToastUtil.showShort((Context) this, "收藏成功");
                 }
             }
         }

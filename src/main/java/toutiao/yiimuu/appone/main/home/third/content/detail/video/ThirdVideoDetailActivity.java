@@ -370,7 +370,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, (CharSequence) "分享成功");
+            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "分享成功");
             int shareType;
             // The platform is mapped back onto the same 1 to 4 ids used in shareContent. Shares
             // sent as 11 or 12 therefore report as 2 or 3.
@@ -404,12 +404,12 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, (CharSequence) "分享失败");
+            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "分享失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, (CharSequence) "分享取消");
+            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "分享取消");
         }
     };
 
@@ -446,7 +446,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     public void onStart() {
                         LogUtil.e("onStart");
                         if (ThirdVideoDetailActivity.this.isActive()) {
-                            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, (CharSequence) "开始下载...");
+                            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "开始下载...");
                         }
                         // Download start and success are tracked whether or not the activity is
                         // still active. The install step and its tracking run only while it is
@@ -799,7 +799,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         // finishes right away. The listeners check newsInfo themselves.
         this.bindClickListeners();
         if (this.newsInfo == null) {
-            ToastUtil.showShort((Context) this, (CharSequence) "新闻出现问题了！");
+            ToastUtil.showShort((Context) this, "新闻出现问题了！");
             this.finish();
 
 
@@ -808,7 +808,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             Window w = this.getWindow();
             View view = w.getDecorView();
             TextView titlename = (TextView) view.findViewById(R.id.title);
-            titlename.setText((CharSequence) "详情");
+            titlename.setText("详情");
 
             this.initRecyclerView();
             VideoDetailContract.VideoDetailPresenter presenter = (VideoDetailContract.VideoDetailPresenter) mPresenter;
@@ -990,7 +990,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     @Override
     public void onCommentPosted() {
         if (this.isActive()) {
-            ((EditText) this.findCachedView(R.id.ed_details_comment)).setText((CharSequence) "");
+            ((EditText) this.findCachedView(R.id.ed_details_comment)).setText("");
             FrameLayout commentLayout = (FrameLayout) this.findCachedView(R.id.fl_details_comment);
             commentLayout.setVisibility(8);
             LinearLayout editLayout = (LinearLayout) this.findCachedView(R.id.ll_ediText);
@@ -1195,14 +1195,14 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 if (collectView.isSelected()) {
                     ImageView selectedView = (ImageView) this.findCachedView(R.id.image_collect);
                     selectedView.setSelected(false);
-                    ToastUtil.showShort((Context) this, (CharSequence) "已取消收藏");
+                    ToastUtil.showShort((Context) this, "已取消收藏");
                 }
             } else {
                 ImageView collectView = (ImageView) this.findCachedView(R.id.image_collect);
                 if (!collectView.isSelected()) {
                     ImageView selectedView = (ImageView) this.findCachedView(R.id.image_collect);
                     selectedView.setSelected(true);
-                    ToastUtil.showShort((Context) this, (CharSequence) "收藏成功");
+                    ToastUtil.showShort((Context) this, "收藏成功");
                 }
             }
 
@@ -1458,12 +1458,12 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 textView = (TextView) view.findViewById(R.id.tv_interaction_text);
                 textView.setText((CharSequence) ("恭喜，获得了" + shareCount + "个幸运锦囊"));
                 textView = (TextView) view.findViewById(R.id.tv_text_content);
-                textView.setText((CharSequence) "可用于幸运转盘抽奖\n熟人好友越多，偷到的幸运锦囊越多");
+                textView.setText("可用于幸运转盘抽奖\n熟人好友越多，偷到的幸运锦囊越多");
             } else {
                 textView = (TextView) view.findViewById(R.id.tv_interaction_text);
                 textView.setText((CharSequence) ("恭喜，获得了" + shareText + "个头条币"));
                 textView = (TextView) view.findViewById(R.id.tv_text_content);
-                textView.setText((CharSequence) "将存入余额用于提现\n熟人好友越多，偷到的头条币越多");
+                textView.setText("将存入余额用于提现\n熟人好友越多，偷到的头条币越多");
             }
 
             ((ImageView) this.dialog.findViewById(R.id.interaction_close)).setOnClickListener(new View.OnClickListener() {
@@ -1483,14 +1483,14 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 closeView.setVisibility(View.GONE);
                 if (shareCount != 0) {
                     textView = (TextView) view.findViewById(R.id.tv_text_content);
-                    textView.setText((CharSequence) "分享成功 获得幸运锦囊");
+                    textView.setText("分享成功 获得幸运锦囊");
                 } else {
                     textView = (TextView) view.findViewById(R.id.tv_text_content);
-                    textView.setText((CharSequence) "分享成功 获得头条币");
+                    textView.setText("分享成功 获得头条币");
                 }
 
                 textView = (TextView) view.findViewById(R.id.tv_interaction_share);
-                textView.setText((CharSequence) "好的");
+                textView.setText("好的");
                 ((TextView) view.findViewById(R.id.tv_interaction_share)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -1510,7 +1510,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 // Type 1 is the read-reward offer. It cannot be closed by touching outside or by
                 // Back, so it leaves only through its own buttons.
                 textView = (TextView) view.findViewById(R.id.tv_text_content);
-                textView.setText((CharSequence) "好友越多，阅读的红包金额越大");
+                textView.setText("好友越多，阅读的红包金额越大");
                 this.dialog.setCanceledOnTouchOutside(false);
 
                 // 屏蔽返回键关闭
