@@ -124,7 +124,7 @@ public final class Search2Activity extends TopNewActivity implements HotSearch.H
         // Input that is only whitespace counts as empty because it is trimmed first. In that case
         // only a toast is shown.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.showShort((Context) this, "请输入要搜索的关键词");
+            ToastUtil.showShort(this, "请输入要搜索的关键词");
         } else {
             // Uri.encode keeps spaces and non-ASCII keywords intact inside the query parameter.
             TBwebActivity.openUrl(this, "https://yz.m.sm.cn/s?from=YOUR_PARTNER_ID&q=" + Uri.encode(keyword));

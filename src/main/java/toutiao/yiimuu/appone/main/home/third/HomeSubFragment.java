@@ -142,7 +142,7 @@ public final class HomeSubFragment extends BaseMvpFragment implements TabLayout.
             this.fragments.clear();
             this.channels.clear();
             this.channels.addAll(t);
-            LayoutInflater inflater = LayoutInflater.from((Context)this.getActivity());
+            LayoutInflater inflater = LayoutInflater.from(this.getActivity());
             TabLayout tabLayout = (TabLayout)this.findCachedView(R.id.tablayout);
             if (tabLayout != null) {
                 // Old tabs are removed so a repeated load does not append a second set.

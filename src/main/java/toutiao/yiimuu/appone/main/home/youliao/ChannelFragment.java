@@ -126,7 +126,7 @@ public final class ChannelFragment extends BaseFragment2 implements TabLayout.On
             channelTitles.clear();
             ArrayList targetCollection = channelTitles;
             targetCollection.addAll((Collection)data);
-            LayoutInflater inflater = LayoutInflater.from((Context)getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             TabLayout tabLayout = (TabLayout)this.findCachedView(R.id.tablayout);
             if (tabLayout != null) {
                 tabLayout.removeAllTabs();

@@ -82,7 +82,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
          // A non-null downloadTask means a download is already running, so a second click only
          // shows a toast and starts nothing.
          if (downloadTask != null) {
-            ToastUtil.showShort((Context) SuperClickActivity.this,
+            ToastUtil.showShort(SuperClickActivity.this,
                   "\u4efb\u52a1\u6b63\u5728\u8fdb\u884c\u4e2d\u8bf7\u7a0d\u540e\uff01");
          } else {
             downloadTask = new ThinDownloadManager();
@@ -99,7 +99,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
                   public void onStart() {
                      LogUtil.e("onStart");
                      if (SuperClickActivity.this.isActive()) {
-                        ToastUtil.showShort((Context) SuperClickActivity.this,
+                        ToastUtil.showShort(SuperClickActivity.this,
                               "\u5f00\u59cb\u4e0b\u8f7d...");
                      }
                      AdTracker.track(adInfo.getDownloadStartCallbackUrl());
@@ -134,7 +134,7 @@ public final class SuperClickActivity extends TopNewActivity implements SuperCli
 
                   @Override
                   public void onFail(int code, String message) {
-                     ToastUtil.showShort((Context) SuperClickActivity.this,
+                     ToastUtil.showShort(SuperClickActivity.this,
                            "\u4efb\u52a1\u6267\u884c\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5\uff01");
                      // Cleared on error too, otherwise every later click would be refused as still
                      // in progress.

@@ -263,12 +263,12 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showShort((Context) this, (CharSequence) msg);
+        ToastUtil.showShort(this, (CharSequence) msg);
     }
 
     @Override
     public void showError(String error) {
-        ToastUtil.showShort((Context) this, (CharSequence) error);
+        ToastUtil.showShort(this, (CharSequence) error);
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
     public void onSuccess(String message, int action) {
         // An empty response body counts as a failed upload.
         if (TextUtils.isEmpty(message)) {
-            ToastUtil.showShort((Context) this, "上传失败！请重新上传");
+            ToastUtil.showShort(this, "上传失败！请重新上传");
         } else {
             UploadResult result = GsonUtil.GsonToBean(message, UploadResult.class);
             if (!TextUtils.isEmpty(result.getUrl())) {
@@ -299,14 +299,14 @@ public final class CompileActivity extends TopNewActivity implements ImageUpload
 
     @Override
     public void onFailure(String message, int code) {
-        ToastUtil.showShort((Context) this, "头像更改失败！");
+        ToastUtil.showShort(this, "头像更改失败！");
     }
 
     @Override
     public void showUpdateSuccess(int eventType) {
         // The screen is refreshed before the toast, from the locally changed userInfo.
         refreshView(eventType);
-        ToastUtil.showShort((Context) this, "修改成功！");
+        ToastUtil.showShort(this, "修改成功！");
     }
 
     /**

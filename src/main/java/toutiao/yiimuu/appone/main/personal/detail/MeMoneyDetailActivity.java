@@ -235,7 +235,7 @@ public final class MeMoneyDetailActivity extends TopNewActivity implements touti
             // Failures are also ignored once inactive; a failed load-more steps the page number
             // back so the same page is requested again.
             if(MeMoneyDetailActivity.this.isActive()) {
-               ToastUtil.showLong((Context)MeMoneyDetailActivity.this, (CharSequence)errorRes);
+               ToastUtil.showLong(MeMoneyDetailActivity.this, (CharSequence)errorRes);
                if(MeMoneyDetailActivity.this.getPage() == 0) {
                   ((XRefreshView)MeMoneyDetailActivity.this._$_findCachedViewById(R.id.xrefreshview)).stopRefresh();
                } else {

@@ -92,7 +92,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                     @Override
                     public final void run() {
                         MeSettingActivity.this.getPresenter(MeSettingActivity.this).loadCacheSize((Context) MeSettingActivity.this);
-                        ToastUtil.showShort((Context) MeSettingActivity.this, "清理完成");
+                        ToastUtil.showShort(MeSettingActivity.this, "清理完成");
                         b.dismiss();
                     }
                 }), 1000L);
@@ -214,7 +214,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
                         });
                         ApkDownloader.download((WeakReference)activityWrf, downloadUrl, packageName,task, (ApkDownloader.DownloadListener)listener);
                     } else {
-                        ToastUtil.showShort((Context) MeSettingActivity.this, "已经是最新版本");
+                        ToastUtil.showShort(MeSettingActivity.this, "已经是最新版本");
                     }
                 }
             }
@@ -249,7 +249,7 @@ public final class MeSettingActivity extends TopNewActivity implements SettingVi
 
     private final void showAffirmDialog(String title) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)this);
-        final View view = LayoutInflater.from((Context)this).inflate(R.layout.dialog_affirm, (ViewGroup)null);
+        final View view = LayoutInflater.from(this).inflate(R.layout.dialog_affirm, (ViewGroup)null);
         TextView title1 = (TextView)view.findViewById(R.id.affirm_title);
         Intrinsics.checkExpressionValueIsNotNull(title1, "title");
         title1.setText((CharSequence)title);

@@ -146,7 +146,7 @@ public final class LogisticsActivity extends TopNewActivity implements Logistics
             listAdapter.setItems(data);
          }
       } else {
-         ToastUtil.showShort((Context) this, "暂无物流信息");
+         ToastUtil.showShort(this, "暂无物流信息");
          ConstraintLayout content = (ConstraintLayout) this.findViewCached(R.id.logistics_content);
          Intrinsics.checkExpressionValueIsNotNull(content, "logistics_content");
          content.setVisibility(8);
@@ -163,7 +163,7 @@ public final class LogisticsActivity extends TopNewActivity implements Logistics
       // non-empty.
       DialogExt.dismissSafely((Dialog) this.loadingDialog);
       if (!TextUtils.isEmpty((CharSequence) errorMsg)) {
-         ToastUtil.showShort((Context) this, (CharSequence) errorMsg);
+         ToastUtil.showShort(this, (CharSequence) errorMsg);
       }
 
    }

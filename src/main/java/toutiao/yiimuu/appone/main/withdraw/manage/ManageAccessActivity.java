@@ -224,7 +224,7 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                             tip = "请输入手机号码或姓名";
                         }
 
-                        ToastUtil.showShort((Context) this, (CharSequence) tip);
+                        ToastUtil.showShort(this, (CharSequence) tip);
                         return false;
                     }
                 }
@@ -239,14 +239,14 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 // 8. "13812345678" passes. "16612345678" (second digit 6) and "1381234567" (10
                 // digits) fail.
                 if (!(new Regex("[1][34578]\\d{9}")).matches(phone)) {
-                    ToastUtil.showShort((Context) this, "请输入正确的手机号码");
+                    ToastUtil.showShort(this, "请输入正确的手机号码");
                     return false;
                 } else {
                     input = (EditText) this._$_findCachedViewById(R.id.manage_acc);
                     Intrinsics.checkExpressionValueIsNotNull(input, "manage_acc");
                     String boundName = input.getText().toString().trim();
                     if (TextUtils.isEmpty((CharSequence) boundName)) {
-                        ToastUtil.showShort((Context) this, "请输入绑定者姓名");
+                        ToastUtil.showShort(this, "请输入绑定者姓名");
                         valid = false;
                     }
                 }
@@ -255,14 +255,14 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 Intrinsics.checkExpressionValueIsNotNull(input, "manage_name");
                 String alipayAccount = input.getText().toString().trim();
                 if (TextUtils.isEmpty((CharSequence) alipayAccount)) {
-                    ToastUtil.showShort((Context) this, "请输入支付宝账号");
+                    ToastUtil.showShort(this, "请输入支付宝账号");
                     return false;
                 } else {
                     input = (EditText) this._$_findCachedViewById(R.id.manage_acc);
                     Intrinsics.checkExpressionValueIsNotNull(input, "manage_acc");
                     String boundName = input.getText().toString().trim();
                     if (TextUtils.isEmpty((CharSequence) boundName)) {
-                        ToastUtil.showShort((Context) this, "请输入绑定者姓名");
+                        ToastUtil.showShort(this, "请输入绑定者姓名");
                         valid = false;
                     }
                 }
@@ -274,7 +274,7 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 message = "请输入手机号码";
             }
 
-            ToastUtil.showShort((Context) this, (CharSequence) message);
+            ToastUtil.showShort(this, (CharSequence) message);
             valid = false;
         }
 
@@ -288,7 +288,7 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
      */
     private final void showDialog(String content) {
         final AlertDialog dialog = (new AlertDialog.Builder((Context) this)).create();
-        View view = LayoutInflater.from((Context) this).inflate(R.layout.dialog_manage_acount, (ViewGroup) null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_manage_acount, (ViewGroup) null);
         if (!TextUtils.isEmpty((CharSequence) content)) {
             TextView manageTxsm = (TextView) view.findViewById(R.id.dialog_manage_content);
             Intrinsics.checkExpressionValueIsNotNull(manageTxsm, "v.dialog_manage_content");

@@ -144,7 +144,7 @@ public final class KitRecordActivity extends TopNewActivity implements KitRecord
 
    @Override
    public void showError(String err) {
-      ToastUtil.showShort((Context)this, (CharSequence)err);
+      ToastUtil.showShort(this, (CharSequence)err);
       // Uses the same page split as showRecords, so the call made depends on which kind of load
       // failed.
       if(this.page == 0) {

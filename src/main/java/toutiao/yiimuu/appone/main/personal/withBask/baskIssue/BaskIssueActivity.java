@@ -116,7 +116,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
     }
 
     public final View createImageItemView(final int position) {
-        View view = LayoutInflater.from((Context) this).inflate(R.layout.sub_issue_item, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.sub_issue_item, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px((Context) this, 80.0F), DensityUtil.dp2px((Context) this, 80.0F));
 
         TextView textView = (TextView) view.findViewById(R.id.issue_sub_text);
@@ -267,7 +267,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
             DialogExtKt.safeDismiss(loadingdialog);
         }
 
-        ToastUtil.showShort((Context) this, "晒单已发布，等待审核");
+        ToastUtil.showShort(this, "晒单已发布，等待审核");
         // On success, the caller receives result code 20 before this screen closes.
         setResult(20);
         onBackPressed();
@@ -281,7 +281,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
             DialogExtKt.safeDismiss(loadingdialog);
         }
 
-        ToastUtil.showShort((Context) this, msg);
+        ToastUtil.showShort(this, msg);
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
             // imagePaths.
             uploadedUrls.add(String.valueOf(map.get("url")));
         } else {
-            ToastUtil.showShort((Context) this, (CharSequence) ("第" + (index + 1) + "张上传失败！请重新上传"));
+            ToastUtil.showShort(this, (CharSequence) ("第" + (index + 1) + "张上传失败！请重新上传"));
         }
 
         // Partial success still publishes. For example, with 3 images and 2 good responses, the 2
@@ -340,7 +340,7 @@ public final class BaskIssueActivity extends TopNewActivity implements BaskIssue
                 loadingdialog.dismiss();
             }
 
-            ToastUtil.showShort((Context) this, "图像上传失败！请重新发布");
+            ToastUtil.showShort(this, "图像上传失败！请重新发布");
         }
     }
 

@@ -117,7 +117,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
         // onDestroy allows for.
         if (this.info == null) {
 
-            ToastUtil.showShort((Context) this, "新闻出现问题了！");
+            ToastUtil.showShort(this, "新闻出现问题了！");
             this.finish();
         } else {
 
@@ -524,7 +524,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                     collectView = (ImageView) this.findView(R.id.img_collect);
                     Intrinsics.checkExpressionValueIsNotNull(collectView, "img_collect");
                     collectView.setSelected(false);
-                    ToastUtil.showShort((Context) this, "已取消收藏");
+                    ToastUtil.showShort(this, "已取消收藏");
                 }
             } else {
                 ImageView collectView = (ImageView) this.findView(R.id.img_collect);
@@ -533,7 +533,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
                     collectView = (ImageView) this.findView(R.id.img_collect);
                     Intrinsics.checkExpressionValueIsNotNull(collectView, "img_collect");
                     collectView.setSelected(true);
-                    ToastUtil.showShort((Context) this, "收藏成功");
+                    ToastUtil.showShort(this, "收藏成功");
                 }
             }
         }
@@ -543,7 +543,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
     @Override
     public void showCollectError(String msg) {
         if (this.isActive()) {
-            ToastUtil.showShort((Context) this, (CharSequence) msg);
+            ToastUtil.showShort(this, (CharSequence) msg);
         }
 
     }
@@ -552,7 +552,7 @@ public final class YouliaoPicsetActivity extends TopNewActivity implements Picse
     public void onCommentPosted() {
         if (this.isActive()) {
 
-            ToastUtil.showShort((Context) this, (CharSequence) this.getString(R.string.comment_success));
+            ToastUtil.showShort(this, (CharSequence) this.getString(R.string.comment_success));
         }
 
     }

@@ -370,7 +370,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "分享成功");
+            ToastUtil.showShort(ThirdVideoDetailActivity.this, "分享成功");
             int shareType;
             // The platform is mapped back onto the same 1 to 4 ids used in shareContent. Shares
             // sent as 11 or 12 therefore report as 2 or 3.
@@ -404,12 +404,12 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "分享失败");
+            ToastUtil.showShort(ThirdVideoDetailActivity.this, "分享失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "分享取消");
+            ToastUtil.showShort(ThirdVideoDetailActivity.this, "分享取消");
         }
     };
 
@@ -446,7 +446,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                     public void onStart() {
                         LogUtil.e("onStart");
                         if (ThirdVideoDetailActivity.this.isActive()) {
-                            ToastUtil.showShort((Context) ThirdVideoDetailActivity.this, "开始下载...");
+                            ToastUtil.showShort(ThirdVideoDetailActivity.this, "开始下载...");
                         }
                         // Download start and success are tracked whether or not the activity is
                         // still active. The install step and its tracking run only while it is
@@ -799,7 +799,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         // finishes right away. The listeners check newsInfo themselves.
         this.bindClickListeners();
         if (this.newsInfo == null) {
-            ToastUtil.showShort((Context) this, "新闻出现问题了！");
+            ToastUtil.showShort(this, "新闻出现问题了！");
             this.finish();
 
 
@@ -995,7 +995,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             commentLayout.setVisibility(8);
             LinearLayout editLayout = (LinearLayout) this.findCachedView(R.id.ll_ediText);
             editLayout.setVisibility(0);
-            ToastUtil.showShort((Context) this, (CharSequence) this.getString(R.string.comment_success));
+            ToastUtil.showShort(this, (CharSequence) this.getString(R.string.comment_success));
         }
     }
 
@@ -1181,7 +1181,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     @Override
     public void onLikeFailed(String msg) {
         if (this.isActive()) {
-            ToastUtil.showShort((Context) this, (CharSequence) msg);
+            ToastUtil.showShort(this, (CharSequence) msg);
         }
     }
 
@@ -1195,14 +1195,14 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
                 if (collectView.isSelected()) {
                     ImageView selectedView = (ImageView) this.findCachedView(R.id.image_collect);
                     selectedView.setSelected(false);
-                    ToastUtil.showShort((Context) this, "已取消收藏");
+                    ToastUtil.showShort(this, "已取消收藏");
                 }
             } else {
                 ImageView collectView = (ImageView) this.findCachedView(R.id.image_collect);
                 if (!collectView.isSelected()) {
                     ImageView selectedView = (ImageView) this.findCachedView(R.id.image_collect);
                     selectedView.setSelected(true);
-                    ToastUtil.showShort((Context) this, "收藏成功");
+                    ToastUtil.showShort(this, "收藏成功");
                 }
             }
 
@@ -1212,7 +1212,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
     @Override
     public void onCollectFailed(String msg) {
         if (this.isActive()) {
-            ToastUtil.showShort((Context) this, (CharSequence) msg);
+            ToastUtil.showShort(this, (CharSequence) msg);
         }
 
     }
@@ -1382,7 +1382,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        final View view = LayoutInflater.from((Context) this).inflate(R.layout.dialog_reward, null, false);
+        final View view = LayoutInflater.from(this).inflate(R.layout.dialog_reward, null, false);
         dialog.setContentView(view);
         if (2 == type) {
             TextView tv_glod = (TextView) view.findViewById(R.id.tv_glod);
@@ -1451,7 +1451,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
             }
 
             this.dialog = new Dialog((Context) this, R.style.customDialog);
-            View view = LayoutInflater.from((Context) this).inflate(R.layout.dialog_share_interaction, null, false);
+            View view = LayoutInflater.from(this).inflate(R.layout.dialog_share_interaction, null, false);
             this.dialog.setContentView(view);
             TextView textView;
             if (shareCount != 0) {
@@ -1669,7 +1669,7 @@ public final class ThirdVideoDetailActivity extends TopNewActivity implements Vi
         final Dialog dialog = new Dialog((Context) activity, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        View view = LayoutInflater.from((Context) activity).inflate(R.layout.dialog_reward, null, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null, false);
         dialog.setContentView(view);
         if (1 == type) {
             ((ImageView) view.findViewById(R.id.share_image)).setImageResource(R.drawable.details_money);
