@@ -45,7 +45,9 @@ public final class TurntableAdapter extends com.andview.refreshview.recyclerview
      * @param list List<RecordBean>
      */
     public final void setRecords(List<TurntableBean.RecordBean> list) {
-        // Both lists are cleared so each call replaces the records instead of appending to them.
+        // Both lists are cleared so each call replaces the records instead of appending to them,
+        // and a pending rotation of the old records is dropped.
+        UIHandler.get().removeCallbacks(this);
         visibleItems.clear();
         allItems.clear();
         // 如果数量大于8条，则每3秒转动一次
@@ -71,7 +73,7 @@ public final class TurntableAdapter extends com.andview.refreshview.recyclerview
         notifyItemInserted(0);
         LogUtil.i("长度："+getItemCount());
         visibleItems.remove(visibleItems.size()-1);
-        notifyItemChanged(getItemCount());
+        notifyItemRemoved(getItemCount());
         currentIndex++;
         // With 10 records the index runs 8, 9, 0, 1 and so on, so records cycle forever.
         if(currentIndex >= allItems.size()){

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quadario.common.utils.SPUtil;
 
 import org.junit.Before;
@@ -14,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LedgerEntry;
 import localserver.LocalServer;
@@ -74,5 +79,34 @@ public class TurntableTest {
         assertEquals(1, adapter.getItems().size());
         String shown = ((TextView) turntable.findViewById(R.id.turntable_result)).getText().toString();
         assertTrue(shown, shown.endsWith(adapter.getItems().get(0).getTitle()));
+    }
+
+    /** Over eight winners, the list brings one more to the top every three seconds, also after a spin reloads it. */
+    @Test
+    public void winnersRotateOneEveryThreeSeconds() throws Exception {
+        @SuppressWarnings("unchecked")
+        List<JsonObject> records = (List<JsonObject>) LocalServer.store().shared.computeIfAbsent("taskHall.lotteryRecords", key -> new ArrayList<JsonObject>());
+        for (int i = 0; i < 10; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userid", user.id);
+            record.addProperty("title", "奖品" + i);
+            record.addProperty("gold", 10);
+            records.add(record);
+        }
+        TurntableActivity turntable = Robolectric.buildActivity(TurntableActivity.class).setup().get();
+        settle();
+        turntable.findViewById(R.id.turntable_start).performClick();
+        settle();
+        RecyclerView winners = turntable.findViewById(R.id.turntable_winners);
+        assertEquals(8, winners.getAdapter().getItemCount());
+        String top = shownTitle(winners, 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(8, winners.getAdapter().getItemCount());
+        assertEquals(top, shownTitle(winners, 1));
+    }
+
+    private static String shownTitle(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_turn_info)).getText().toString();
     }
 }
