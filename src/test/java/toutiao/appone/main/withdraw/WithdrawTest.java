@@ -80,4 +80,22 @@ public class WithdrawTest {
         assertEquals("审核中", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.withdrawals_log_status)).getText().toString());
         assertEquals("1.00", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.withdrawals_log_money)).getText().toString());
     }
+
+    /** The phone top-up binds a mobile number of a newer prefix (166) like any other. */
+    @Test
+    public void topUpBindsAMobileNumberOfANewerPrefix() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+        Intent topUp = new Intent().putExtra("money", "0.50").putExtra("intent:type", 2);
+        WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class, topUp).setup().get();
+        Waits.await(() -> screen.findCachedView(R.id.withdraw_type).getVisibility() == 0);
+
+        screen.findCachedView(R.id.withdraw_type).performClick();
+        Intent manage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ManageAccessActivity account = Robolectric.buildActivity(ManageAccessActivity.class, manage).setup().get();
+        ((EditText) account.findViewById(R.id.manage_name)).setText("16612345678");
+        ((EditText) account.findViewById(R.id.manage_acc)).setText("张三");
+        account.findViewById(R.id.manage_but).performClick();
+        Waits.await(account::isFinishing);
+    }
 }

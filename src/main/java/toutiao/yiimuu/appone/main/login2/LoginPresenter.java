@@ -237,7 +237,7 @@ public final class LoginPresenter extends BasePresenter {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(context, "请输入手机号码");
             return false;
-        } else if (!new Regex("[1][34578]\\d{9}").matches(phone)) {
+        } else if (!new Regex("[1][3-9]\\d{9}").matches(phone)) {
             ToastUtil.showShort(context, "请输入正确的手机号码");
             return false;
         }

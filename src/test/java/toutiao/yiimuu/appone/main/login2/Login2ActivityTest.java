@@ -65,7 +65,7 @@ public class Login2ActivityTest {
 
     @Test
     public void phoneWithTheIssuedCodeLogsIn() throws Exception {
-        String phone = "13800138001";
+        String phone = "16600138001";
         Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
         String code = requestCode(login, phone);
 

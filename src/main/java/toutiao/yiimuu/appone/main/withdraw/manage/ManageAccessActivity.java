@@ -235,10 +235,9 @@ public final class ManageAccessActivity extends TopNewActivity implements Manage
                 Intrinsics.checkExpressionValueIsNotNull(input, "manage_name");
                 String phone = input.getText().toString().trim();
 
-                // Whole-string match: 11 digits, starting with 1, second digit one of 3, 4, 5, 7,
-                // 8. "13812345678" passes. "16612345678" (second digit 6) and "1381234567" (10
-                // digits) fail.
-                if (!(new Regex("[1][34578]\\d{9}")).matches(phone)) {
+                // Whole-string match: 11 digits, starting with 1, second digit 3 to 9.
+                // "13812345678" and "16612345678" pass. "1381234567" (10 digits) fails.
+                if (!(new Regex("[1][3-9]\\d{9}")).matches(phone)) {
                     ToastUtil.showShort(this, "请输入正确的手机号码");
                     return false;
                 } else {
