@@ -59,9 +59,9 @@ class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
     var signBean: SignBean? = null
         private set
     /**
-     * Share progress for the system-share path: 0 idle, 1 launched, 2 paused after launch, 3
-     * resumed once. Only shareTask sets 1, so the other share paths never pass through here. The
-     * onPause/onResume pair below drives the rest.
+     * Share progress for the system-share path: 0 idle, 1 launched, 2 paused after launch. Only
+     * shareTask sets 1, so the other share paths never pass through here. The onPause/onResume
+     * pair below drives the rest.
      */
     private var shareState = 0
     var shareBean: ShareBean? = null
@@ -536,12 +536,11 @@ class TaskFragment : BaseFragment2<TaskPresenter>(), TaskView {
 
     override fun onResume() {
         super.onResume()
-        // The report fires on the second resume after the pause that followed a launch: pause
-        // gives 2, the next resume gives 3, and the resume after that reports and resets to 0.
-        // With shareBean null, state 3 stays put.
+        // The report fires on the first resume after the pause that followed a launch: pause
+        // gives 2, and the next resume reports and resets to 0. With shareBean null, state 2
+        // stays put.
         when (shareState) {
-            2 -> shareState = 3
-            3 -> if (shareBean != null) {
+            2 -> if (shareBean != null) {
                 shareState = 0
                 (mPresenter as TaskPresenter).reportShare(context, shareBean?.shareType!!)
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quadario.common.ThreePkg.event.EventBusEvent;
 import com.quadario.common.ThreePkg.event.EventMassage;
 import com.quadario.common.utils.SPUtil;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServer;
 import localserver.User;
@@ -76,5 +78,24 @@ public class TaskFragmentTest {
             Thread.sleep(20);
         }
         assertEquals(40, user.gold);
+    }
+
+    /** The WeChat share task's share goes out through the system-share path; back from it once, the share is paid. */
+    @Test
+    public void weChatShareTaskPaysOnTheFirstReturn() throws InterruptedException {
+        User user = LocalServer.store().createUser();
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("userid_newtop", user.id);
+
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        FragmentActivity host = controller.get();
+        Waits.await(() -> user.gold == 10); // the home screen's sign-in of the day
+        EventMassage.sendEvent(new EventBusEvent(EventBusEvent.EVENT_PAGE_TAB_CHAANGE, HomeActivity.TAB_TASK));
+        Waits.await(() -> dailyRow(host, "分享到微信") != null);
+        Object before = ShareAction.lastMedia();
+        dailyRow(host, "分享到微信").findViewById(R.id.task_bottom_affirm).performClick();
+        Waits.await(() -> ShareAction.lastMedia() != before);
+
+        controller.pause().stop().restart().resume();
+        Waits.await(() -> user.gold == 30);
     }
 }
