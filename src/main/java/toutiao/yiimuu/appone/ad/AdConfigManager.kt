@@ -198,7 +198,7 @@ object AdConfigManager {
                 pageCount = try { jsonElement.get("pCount").asInt } catch (e: Exception) { 30 }
                 val arr = jsonElement.getAsJsonArray("")
                 val list = ArrayList<Int>()
-                val n = arr.size()
+                val n = arr?.size() ?: 0
                 for (i in 0 until n) list.add(arr.get(i).asInt)
                 adNetRecommendTypes = list
                 firstAdPosition = try { jsonElement.get("").asInt } catch (e: Exception) { 2 }
