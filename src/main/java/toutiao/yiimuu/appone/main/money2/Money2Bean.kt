@@ -50,7 +50,7 @@ data class Money2Bean (
         val money: Int,
         @SerializedName(value = "pcid")
         val pcId: Long,
-        val secondtime: Long,
+        var secondtime: Long,
         var status: Int,
         val title: String,
         val url: String?

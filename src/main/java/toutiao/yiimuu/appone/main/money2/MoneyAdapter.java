@@ -320,8 +320,10 @@ public final class MoneyAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             super.onTick(millisUntilFinished);
-                            // Keeps the remaining time from the latest tick in the holder.
+                            // Keeps the remaining time from the latest tick in the holder and in
+                            // the item, so a rebind counts on from it.
                             ItemViewHolder.this.setSecondTime(millisUntilFinished);
+                            itemInfo.setSecondtime(millisUntilFinished);
                             View flagParent = ItemViewHolder.this.itemView;
                             Intrinsics.checkExpressionValueIsNotNull(flagParent, "itemView");
                             TextView countdownView = (TextView) flagParent.findViewById(R.id.tv_flag);
